@@ -1,0 +1,14 @@
+package com.jalberix.wialon.data.model
+
+/**
+ * Address with its coordinates.
+ *
+ * @property latitude Latitude coordinate
+ * @property longitude Longitude coordinate
+ * @property name Address text.
+ */
+internal data class AddressData(
+    val latitude: Double,
+    val longitude: Double,
+    val name: String,
+)

@@ -1,0 +1,8 @@
+package com.jalberix.wialon.data.model
+
+data class DriverData(
+    val id: Long,
+    val name: String,
+    val boundUnitId: Long,
+    val resourceId: Long,
+)

@@ -1,0 +1,9 @@
+package com.jalberix.wialon.domain.entities
+
+/**
+ * Data class, so two segments with the same start and end times compare equal.
+ */
+data class TimelineSegmentDomain(
+        val startTime: Long,
+        val endTime: Long
+)

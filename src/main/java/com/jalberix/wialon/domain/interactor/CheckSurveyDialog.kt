@@ -1,0 +1,38 @@
+package com.jalberix.wialon.domain.interactor
+
+import com.jalberix.wialon.domain.repository.AppSettingsRepository
+
+import javax.inject.Inject
+
+/**
+ * Shows the survey only after the user declined or postponed the rate prompt.
+ */
+class CheckSurveyDialog @Inject constructor(private val appSettings: AppSettingsRepository) {
+
+    fun shouldShowSurveyDialog(): Boolean {
+        if (appSettings.neverShowSurveyDialog || appSettings.isAppWhiteLabeled) {
+            return false
+        }
+
+        val rateLaterDate: Long = appSettings.rateLaterDate
+        val surveyLaterDate: Long = appSettings.surveyLaterDate
+        val nowMillis = System.currentTimeMillis()
+
+        // With surveyLaterDate still 0, the elapsed time is the whole epoch value, so the survey
+        // is due at once.
+        if ((appSettings.neverShowRateDialog || rateLaterDate != 0L) &&
+            nowMillis - surveyLaterDate > MILLIS_SINCE_UPDATE
+        ) {
+            return true
+        }
+
+        return false
+    }
+
+    companion object {
+        /**
+         * 2 days: 172,800,000 ms.
+         */
+        const val MILLIS_SINCE_UPDATE = 24 * 2 * 60 * 60 * 1000
+    }
+}

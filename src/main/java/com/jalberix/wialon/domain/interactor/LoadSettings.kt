@@ -1,0 +1,19 @@
+package com.jalberix.wialon.domain.interactor
+
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.SessionRepository
+import javax.inject.Inject
+
+/**
+ * Interactor that loads settings
+ */
+class LoadSettings @Inject constructor(
+    private val sessionRepository: SessionRepository
+) : UseCase() {
+
+    /**
+     * Returns the settings of the current session user; never yields a failure.
+     */
+    override suspend fun run() = sessionRepository.user.settings.right()
+}

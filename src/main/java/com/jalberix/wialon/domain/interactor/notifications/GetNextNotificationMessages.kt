@@ -1,0 +1,32 @@
+package com.jalberix.wialon.domain.interactor.notifications
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.NotificationRepository
+import javax.inject.Inject
+
+class GetNextNotificationMessages @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+
+    private var notificationName: String? = null
+    private var loadCount: Int? = null
+
+    /**
+     * If loadCount is omitted, 100 messages are requested per call.
+     */
+    fun params(notificationName: String,
+               loadCount: Int = 100): GetNextNotificationMessages {
+        notificationName.let { this.notificationName = it }
+        loadCount.let { this.loadCount = it }
+        return this
+    }
+
+    /**
+     * If params was not called first, this throws a NullPointerException. The result is typed as
+     * Any, so callers must cast it.
+     */
+    override suspend fun run(): Either<Failure, Any> {
+        return right(repository.getNextNotificationMessages(notificationName!!, loadCount!!))
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalberix.wialon.domain.interactor.notifications
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.NotificationRepository
+import javax.inject.Inject
+
+class GetUnreadNotificationNames @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+
+    /**
+     * The result is typed as Any, so callers must cast it to whatever getUnreadNotificationNames
+     * returns.
+     */
+    override suspend fun run(): Either<Failure, Any> {
+        return right(repository.getUnreadNotificationNames())
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalberix.wialon.domain.interactor.notifications
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.NotificationRepository
+import javax.inject.Inject
+
+class GetUnreadNotifications @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+
+    private var loadCount: Int? = null
+
+    fun params(loadCount: Int): GetUnreadNotifications {
+        loadCount.let { this.loadCount = it }
+        return this
+    }
+
+    /**
+     * If params was never called, loadCount is still null and null is passed to the repository.
+     * The result is typed as Any.
+     */
+    override suspend fun run(): Either<Failure, Any> {
+        return right(repository.getUnreadNotifications(loadCount))
+    }
+}

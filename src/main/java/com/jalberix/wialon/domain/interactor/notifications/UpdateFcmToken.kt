@@ -1,0 +1,12 @@
+package com.jalberix.wialon.domain.interactor.notifications
+
+import com.jalberix.wialon.domain.repository.AppSettingsRepository
+import javax.inject.Inject
+
+class UpdateFcmToken @Inject constructor(private val appSettings: AppSettingsRepository) {
+
+    fun setToken(token: String?) {
+        // A null token is stored as an empty string, so the stored value is never null.
+        appSettings.setFcmToken(token.orEmpty())
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalberix.wialon.domain.interactor.promo
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.SessionRepository
+import javax.inject.Inject
+
+/**
+ * Records that the icons promo should no longer be shown, through the session repository.
+ */
+internal class HidePromoForIcons @Inject constructor(
+    private val sessionRepository: SessionRepository
+) : UseCase() {
+
+    /**
+     * Always returns success once the repository call returns.
+     */
+    override suspend fun run(): Either<Failure, Unit> {
+        sessionRepository.hidePromoForIcons()
+        return right(Unit)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalberix.wialon.local.item
+
+/**
+ * unitId is the only var here, so it can be set after construction, while every other field stays
+ * fixed.
+ */
+data class PositionEntity(
+        var unitId: Long,
+        val latitude: Double,
+        val longitude: Double,
+        val altitude: Double,
+        val speed: Int,
+        val course: Int,
+        val satellitesCount: Int,
+        val time: Long,
+        val flag: Long?
+)

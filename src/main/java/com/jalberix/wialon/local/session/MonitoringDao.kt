@@ -1,0 +1,72 @@
+package com.jalberix.wialon.local.session
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+abstract class MonitoringDao {
+    @Insert
+    abstract fun insert(ids: List<MonitoringEntity>)
+
+    @Query("DELETE FROM session_units_ids")
+    abstract fun clear()
+
+    /**
+     * Units tab rows have a null groupId; update and non-update rows of the same tab are cleared
+     * separately.
+     */
+    @Query("DELETE FROM session_units_ids WHERE isHosting=:isHosting and groupId is null and isUnitUpdate=:isUpdate")
+    abstract fun clearUnitsTabIds(isHosting: Boolean, isUpdate: Boolean)
+
+    @Query("DELETE FROM session_units_ids WHERE isHosting=:isHosting and groupId is not null")
+    abstract fun clearGroupsTabIds(isHosting: Boolean)
+
+    @Query("SELECT distinct unitId from session_units_ids where groupId is null and unitId > 0 and isHosting=:isHosting")
+    abstract fun getUnitsTabIds(isHosting: Boolean): List<Long>
+
+    @Query("SELECT distinct unitId from session_units_ids where groupId is null and unitId > 0 and isUnitUpdate=0")
+    abstract fun getUnitsTabIdsWithoutUpdates(): List<Long>
+
+    @Query("SELECT distinct unitId from session_units_ids where unitId > 0 and groupId is not null and isHosting=:isHosting")
+    abstract fun getGroupsTabIds(isHosting: Boolean): List<Long>
+
+    /**
+     * Only placeholder rows (unitId -1) are read here, so groups that have units are not returned.
+     */
+    @Query("SELECT distinct groupId from session_units_ids where groupId is not null and isHosting=:isHosting and unitId = -1")
+    abstract fun getGroupsIds(isHosting: Boolean): List<Long>
+
+    @Query("SELECT * from session_units_ids where isUnitUpdate=1 and isHosting=0 order by id")
+    abstract fun getMobileUpdatedUnitsIds(): List<MonitoringEntity>
+
+    @Query("SELECT * from session_units_ids where isUnitUpdate=1 and isHosting=1 order by id")
+    abstract fun getHostingUpdatedUnitsIds(): List<MonitoringEntity>
+
+    @Query("SELECT * from session_units_ids")
+    abstract fun get(): List<MonitoringEntity>
+
+    /**
+     * Clears every row before inserting, so the table holds only the given ids afterwards.
+     */
+    open fun initSession(ids: List<MonitoringEntity>) {
+        clear()
+        insert(ids)
+    }
+
+    open fun updateIds(
+        unitIds: List<MonitoringEntity>,
+        isHosting: Boolean,
+        isUnitsTab: Boolean,
+        isUpdate: Boolean = false
+    ) {
+        // Only rows of the chosen tab and hosting flag are deleted before inserting, leaving the
+        // other tab's rows in place.
+        if (isUnitsTab) {
+            clearUnitsTabIds(isHosting, isUpdate)
+        } else {
+            clearGroupsTabIds(isHosting)
+        }
+        insert(unitIds)
+    }
+}

@@ -1,0 +1,265 @@
+package com.jalberix.wialon.presentation.login.account
+
+import android.accounts.Account
+import com.jalberix.wialon.data.UrlSource
+import com.jalberix.wialon.data.mapper.toDomain
+import com.jalberix.wialon.di.ActivityContext
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.entities.AnalyticsEvent
+import com.jalberix.wialon.domain.entities.AppAccount
+import com.jalberix.wialon.domain.interactor.AnalyticsPostEvent
+import com.jalberix.wialon.domain.interactor.IsFirstStart
+import com.jalberix.wialon.domain.interactor.PostInitialization
+import com.jalberix.wialon.domain.interactor.auth.AddAccount
+import com.jalberix.wialon.domain.interactor.auth.GetAccountToken
+import com.jalberix.wialon.domain.interactor.auth.GetAccounts
+import com.jalberix.wialon.domain.interactor.auth.GetActiveAccount
+import com.jalberix.wialon.domain.interactor.auth.Login
+import com.jalberix.wialon.domain.interactor.auth.Logout
+import com.jalberix.wialon.domain.interactor.auth.RemoveAccount
+import com.jalberix.wialon.domain.interactor.auth.SetActiveAccount
+import com.jalberix.wialon.domain.interactor.localexpiration.GetLocalExpirationInfo
+import com.jalberix.wialon.e
+import com.jalberix.wialon.presentation.AppNavigator
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import javax.inject.Inject
+
+@ActivityContext
+class AccountsListPresenter @Inject constructor(
+        private val postInitialization: PostInitialization,
+        private val getAccounts: GetAccounts,
+        private val addAccount: AddAccount,
+        private val login: Login,
+        private val getActiveAccount: GetActiveAccount,
+        private val removeAccount: RemoveAccount,
+        private val getAccountToken: GetAccountToken,
+        private val setActiveAccount: SetActiveAccount,
+        private var logout: Logout,
+        private var isFirstStart: IsFirstStart,
+        private var navigator: AppNavigator,
+        private var getLocalExpirationInfo: GetLocalExpirationInfo,
+        private var analyticsPostEvent: AnalyticsPostEvent)
+    : MvpBasePresenter<AccountsListContract.ContractView>(), AccountsListContract.Presenter {
+
+    override fun getAccounts(showCurrentUser: Boolean) {
+        getAccounts.param(showCurrentUser).execute({
+            // A non-empty list continues with the active account's stored token; an empty list
+            // opens the add-account flow with no preset name.
+            it.either({ ifViewAttached { it.stopProgress() } }) { accounts ->
+                if (accounts.isNotEmpty()) {
+                    loginByActiveAccountName()
+                } else {
+                    ifViewAttached { it.stopProgress() }
+
+                    e("Accounts list is empty")
+                    addAccount(null)
+                }
+            }
+        })
+    }
+
+    override fun goToRoot() {
+        isFirstStart.execute({
+            it.either({ ifViewAttached { it.stopProgress() } }) {
+
+                // Post-initialization starts before navigation and is not awaited, so the accounts
+                // list may open while it is still running.
+                doPostInitialization()
+
+                navigator.goToAccountsList()
+            }
+        })
+    }
+
+    override fun logout(isSilent: Boolean) {
+        // The logout flag is the inverse of isSilent; only a non-silent logout opens the
+        // add-account flow afterwards.
+        logout.params(!isSilent).execute({
+            it.either({ failure ->
+                e(failure.toString())
+            }) {
+                if (!isSilent) {
+                    addAccount(null)
+                }
+            }
+        })
+    }
+
+    override fun loginByActiveAccountName() {
+        getActiveAccount.execute({
+            it.either({ failure -> e(failure.toString()) }, { appAccount ->
+                getAccountToken.params(appAccount.name).execute({
+                    it.either({ failure ->
+                        onLoginWithTokenFail(failure, appAccount.name)
+                    }) { token ->
+                        login(token, appAccount)
+                    }
+                })
+            })
+        })
+    }
+
+    override fun login(account: Account, showCurrentUser: Boolean) {
+        // Progress is shown only for accounts with a non-empty name.
+        ifViewAttached { if (!account.name.isNullOrEmpty()) it.showProgress(account.name) }
+
+        // The token is looked up by the domain account name, while failure handling receives the
+        // platform account name.
+        getAccountToken.params(account.toDomain().name).execute({
+            it.either({ failure ->
+                onLoginWithTokenFail(failure, account.name)
+            }) { token ->
+                login(token, account.toDomain(), showCurrentUser)
+            }
+        })
+    }
+
+    private fun login(token: String, account: AppAccount, showCurrentUser: Boolean = true) {
+        ifViewAttached { if (!account.name.isNullOrEmpty()) it.showProgress(account.name) }
+
+        // An empty token means no stored credentials for this account, so the login screen is
+        // opened for it instead of calling the server.
+        when (token.isEmpty()) {
+            true -> addAccount(account.name, showCurrentUser)
+            false ->
+                login.params(token, true).execute({
+                    it.either({ failure ->
+                        onLoginWithTokenFail(failure, account.name)
+                    }) {
+                        // The account is marked active only after the token login succeeds, and
+                        // navigation happens only once that is stored.
+                        updateActiveAccount(account)
+                    }
+                })
+        }
+    }
+
+    override fun addAccount(accountName: String?, showCurrentUser: Boolean) {
+        if (showCurrentUser) {
+            addAccount.params(accountName).execute({
+                it.either({ ifViewAttached { it.stopProgress() } }) { account ->
+                    navigator.goToLogin(account.name, showCurrentUser)
+                }
+            })
+        } else {
+            // When showCurrentUser is false, the active account decides the path: with none, the
+            // account is added and login opens directly; with one, the account list is refreshed
+            // before navigating.
+            getActiveAccount.execute({
+                it.either({
+                    addAccount.params(accountName).execute({
+                        it.either({ ifViewAttached { it.stopProgress() } }) { account ->
+                            navigator.goToLogin(account.name, showCurrentUser)
+                        }
+                    })
+                }, { account ->
+                    addAccount.params(accountName).execute({
+                        it.either({ ifViewAttached { it.stopProgress() } }) { appAccount ->
+                            getAccounts.param(true).execute({
+                                it.either({ ifViewAttached { it.stopProgress() } }) {
+                                    // The login screen's showCurrentUser flag is true only when
+                                    // the re-added account is the one that was active before.
+                                    navigator.goToLogin(appAccount.name, account.name == appAccount.name)
+                                }
+                            })
+                        }
+                    })
+                })
+            })
+        }
+    }
+
+    override fun remove(item: Account) {
+        getActiveAccount.execute({
+            // With no active account to compare against, a successful removal always triggers a
+            // silent logout.
+            it.either({
+                removeAccount.params(item.toDomain()).execute({
+                    it.either({
+                        ifViewAttached { it.stopProgress() }
+                    }, {
+                        logout(true)
+                    })
+                })
+            }, { account ->
+                ifViewAttached { it.showProgress(item.name) }
+
+                removeAccount.params(item.toDomain()).execute({
+                    it.either({
+                        ifViewAttached { it.stopProgress() }
+                    }, {
+                        // Removing the active account ends the session silently; removing any
+                        // other account only stops the progress indicator.
+                        val isActive = account.name == item.name
+
+                        if (isActive) {
+                            logout(true)
+                        } else {
+                            ifViewAttached { it.stopProgress() }
+                        }
+                    })
+                })
+            })
+        })
+    }
+
+    private fun updateActiveAccount(account: AppAccount) {
+        setActiveAccount.params(account).execute({
+            it.either({ failure ->
+                e(failure.toString())
+                // If the active account cannot be stored, the user stays on the current screen
+                // with progress stopped.
+                ifViewAttached { it.stopProgress() }
+            }) {
+                navigator.goToAccountsList()
+            }
+        })
+    }
+
+    private fun onLoginWithTokenFail(failure: Failure?, accountName: String?) {
+        e("Error occurred with login by token")
+        // An invalid token sends the user to re-add the account, access denied is reported to the
+        // view, and any other failure only stops the progress indicator.
+        when (failure) {
+            is Failure.InvalidTokenFailure -> {
+                // addAccount runs only while a view is attached, so a detached view skips
+                // re-authentication.
+                ifViewAttached { addAccount(accountName) }
+            }
+            is Failure.AccessDeniedFailure -> {
+                ifViewAttached { it.accessDenied() }
+            }
+            else -> {
+                ifViewAttached { it.stopProgress() }
+            }
+        }
+    }
+
+    private fun localExpired() {
+        getLocalExpirationInfo.execute({
+            it.either(failure = {
+                ifViewAttached { it.stopProgress() }
+            }, success = {
+                navigator.goToLocalExpiration()
+            })
+        })
+    }
+
+
+    private fun doPostInitialization() {
+        postInitialization.execute({
+            it.either({ failure ->
+                if (failure is Failure.LocalExpirationFailure) {
+                    localExpired()
+                    analyticsPostEvent.params(
+                        AnalyticsEvent("Local_block", "server_name", UrlSource.mainApiUrl))
+                        .execute(onResult = { })
+                } else {
+                    ifViewAttached { it.stopProgress() }
+                }
+            }, {
+                ifViewAttached { it.stopProgress() }
+            })
+        })
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalberix.wialon.presentation.notifications.flow
+
+import androidx.navigation.NavHostController
+
+/**
+ * Navigation action used by the parameter screen to open unit selection.
+ */
+internal class ParamInMessageNavigateToUnitSelection(
+    private val navController: NavHostController
+) : Function0<Unit> {
+    override fun invoke() { navController.navigate("unit_selection") }
+}

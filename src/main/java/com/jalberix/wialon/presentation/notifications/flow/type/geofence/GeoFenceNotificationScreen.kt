@@ -1,0 +1,124 @@
+package com.jalberix.wialon.presentation.notifications.flow.type.geofence
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.compose.component.button.AppRadioButtonGroup
+import com.jalberix.wialon.presentation.compose.component.progressindicator.AppCircularProgressIndicator
+import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
+import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraLarge
+import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
+import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
+import com.jalberix.wialon.presentation.model.ItemModel
+import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProcessingStatus
+import com.jalberix.wialon.presentation.notifications.flow.type.component.EventRegistrationSwitch
+import com.jalberix.wialon.presentation.notifications.flow.type.component.ItemSelectionButton
+import com.jalberix.wialon.presentation.notifications.flow.type.component.NotificationNameTextField
+import com.jalberix.wialon.presentation.notifications.flow.type.component.NotificationTypeTopBar
+
+/**
+ * Form for creating a geofence notification. All field state comes from viewModel.uiState, and
+ * edits go back through viewModel callbacks. Navigation to the unit and geofence pickers is left
+ * to the caller.
+ */
+@Composable
+fun GeoFenceNotificationScreen(
+    viewModel: GeoFenceNotificationViewModel,
+    onSelectUnits: () -> Unit,
+    onSelectGeoFences: () -> Unit,
+    onNavigateBack: () -> Unit,
+    onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit,
+) {
+    val state = rememberScaffoldState()
+    val uiState = viewModel.uiState.collectAsState()
+    // Only non-null processing statuses are reported to the caller
+    LaunchedEffect(uiState.value.notificationProcessingStatus) {
+        // The effect restarts only when the status value changes, so the same status arriving
+        // twice in a row is reported once.
+        uiState.value.notificationProcessingStatus?.let { onNotificationProcessingStatus(it) }
+    }
+    Scaffold(
+        scaffoldState = state,
+        topBar = {
+            NotificationTypeTopBar(
+                isNotificationCreating = uiState.value.notificationCreating,
+                notificationTypeName = stringResource(R.string.geofences),
+                onCreateNotification = viewModel::createNotification,
+                onNavigateBack = onNavigateBack
+            )
+        },
+        backgroundColor = colorBackgroundApp
+    ) {
+        // The Scaffold content padding is applied before scrolling so the form does not slide
+        // under the top bar.
+        Column(
+            modifier = Modifier
+                .padding(it)
+                .verticalScroll(rememberScrollState())
+        ) {
+            AppSpacerVertical(height = dimenSpaceExtraLarge)
+            NotificationNameTextField(
+                name = uiState.value.notificationName,
+                isIncorrect = uiState.value.notificationNameIncorrect,
+                onValueChange = viewModel::onNameEntered
+            )
+
+            AppSpacerVertical(height = dimenSpaceNormal)
+            ItemSelectionButton(
+                title = stringResource(R.string.navigation_objects),
+                items = uiState.value.units.map(ItemModel::name),
+                isIncorrect = uiState.value.unitListIncorrect,
+                onClick = { onSelectUnits() }
+            )
+
+            AppSpacerVertical(height = dimenSpaceNormal)
+            // Geofences with a null name are dropped from the button text, so the shown list can
+            // be shorter than the selection.
+            ItemSelectionButton(
+                title = stringResource(R.string.geofences),
+                items = uiState.value.selectedGeoFences.mapNotNull(GeoFenceControlParameters.GeoFence::name),
+                isIncorrect = uiState.value.geoFenceListIncorrect,
+                onClick = { onSelectGeoFences() }
+            )
+
+            AppSpacerVertical(height = dimenSpaceNormal)
+            // Index 0 is the inside trigger and index 1 the outside trigger. This order must match
+            // the list of elements, and onTriggerSelect receives the same index.
+            AppRadioButtonGroup(
+                header = stringResource(R.string.trigger),
+                elements = listOf(
+                    stringResource(R.string.inside_geofences),
+                    stringResource(R.string.outside_geofences)
+                ),
+                selectedIndex = if (uiState.value.triggerInsideGeoFences) 0 else 1,
+                onClickItem = viewModel::onTriggerSelect
+            )
+
+            AppSpacerVertical(height = dimenPaddingExtraLarge)
+            // The switch is shown even when registration is not allowed, and isAvailable controls
+            // whether it can be used.
+            EventRegistrationSwitch(
+                isAvailable = uiState.value.eventRegistrationAllowed,
+                isChecked = uiState.value.eventRegistrationEnabled,
+                onCheckedChanged = viewModel::onEventRegistrationEnabled
+            )
+        }
+
+        // The progress indicator is drawn after the Column in the same content slot, so it is
+        // placed over the form while processing runs.
+        if (uiState.value.notificationProcessing) {
+            AppCircularProgressIndicator()
+        }
+    }
+}

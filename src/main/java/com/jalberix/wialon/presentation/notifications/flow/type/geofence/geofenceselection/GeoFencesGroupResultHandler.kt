@@ -1,0 +1,25 @@
+package com.jalberix.wialon.presentation.notifications.flow.type.geofence.geofenceselection
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
+import com.jalberix.wialon.presentation.notifications.flow.type.geofence.geofenceselection.GeoFenceSelectionUiState.GeoFenceUiItem
+
+/**
+ * Passes the geofences already loaded on to the group success handler, together with the view
+ * model it updates.
+ */
+internal class GeoFencesGroupResultHandler(
+    private val loadedGeoFences: List<GeoFenceUiItem>,
+    private val model: GeoFenceSelectionViewModel
+) : (Either<Failure, List<GeoFencesGroup>>) -> Unit {
+    /**
+     * A failure goes to the shared failure handler; the loaded list is not used on that path.
+     */
+    override fun invoke(resource: Either<Failure, List<GeoFencesGroup>>) {
+        resource.either(
+            fnL = GeoFencesGroupFailureHandler,
+            fnR = GeoFencesGroupSuccessHandler(loadedGeoFences, model)
+        )
+    }
+}

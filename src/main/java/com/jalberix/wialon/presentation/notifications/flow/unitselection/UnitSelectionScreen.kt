@@ -1,0 +1,176 @@
+package com.jalberix.wialon.presentation.notifications.flow.unitselection
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.Text
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.compose.component.Item
+import com.jalberix.wialon.presentation.compose.component.ItemGroup
+import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
+import com.jalberix.wialon.presentation.compose.component.image.GlideImageView
+import com.jalberix.wialon.presentation.compose.ui.WialonTheme
+import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.dimenTextSmall
+import com.jalberix.wialon.presentation.model.ItemModel
+import com.jalberix.wialon.presentation.support.toStringWithLocale
+import kotlinx.coroutines.launch
+
+/**
+ * Hosts two tabs, units and unit groups, in a pager; each tab keeps its own selection state and
+ * event handler, and both selections are merged only when the app bar action fires.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun UnitSelectionScreen(
+  unitListUiState: ItemListUiState,
+  handleUnitListUiEvent: (ItemListUiEvent) -> Unit,
+  unitGroupListUiState: ItemListUiState,
+  handleUnitGroupListUiState: (ItemListUiEvent) -> Unit,
+  onUnitsSelected: (List<ItemModel>) -> Unit
+) {
+  val scaffoldState = rememberScaffoldState()
+  val coroutineScope = rememberCoroutineScope()
+  val pagerState = rememberPagerState()
+  // Tab order here sets both the TabRow order and the pager page order, since page index and tab
+  // index are the same list index.
+  val unitSelectionTabs = listOf(
+    UnitSelectionTab(
+      text = stringResource(id = R.string.tab_units),
+      screen = {
+        ItemListScreen(
+          uiState = unitListUiState,
+          handleUiEvent = handleUnitListUiEvent
+        ) { unitItem ->
+          Item(
+            leading = {
+              unitItem.iconUrl?.let {
+                // alwaysRefresh is set so a unit icon is reloaded each time rather than shown from
+                // a cached copy.
+                GlideImageView(
+                  imageUrl = it,
+                  alwaysRefresh = true
+                )
+              }
+            },
+            title = unitItem.name,
+            isSelected = unitListUiState.selectedItems.contains(unitItem),
+            onClick = {
+              if (unitListUiState.selectedItems.contains(unitItem)) {
+                // A click toggles membership: an item already in selectedItems is deselected, any
+                // other is selected.
+                handleUnitListUiEvent(ItemListUiEvent.DeselectItem(unitItem))
+              } else {
+                handleUnitListUiEvent(ItemListUiEvent.SelectItem(unitItem))
+              }
+            }
+          )
+        }
+      }
+    ),
+    UnitSelectionTab(
+      text = stringResource(id = R.string.tab_groups),
+      screen = {
+        ItemListScreen(
+          uiState = unitGroupListUiState,
+          handleUiEvent = handleUnitGroupListUiState
+        ) { unitItem ->
+          ItemGroup(
+            groupName = unitItem.name,
+            groupContent = String.format(
+              stringResource(id = R.string.units_in_group),
+              unitItem.unitsIds.size.toStringWithLocale()
+            ),
+            isSelected = unitGroupListUiState.selectedItems.contains(unitItem),
+            onClick = {
+              if (unitGroupListUiState.selectedItems.contains(unitItem)) {
+                // Group selection is toggled against the group state only, so a group and its
+                // member units can both end up selected.
+                handleUnitGroupListUiState(ItemListUiEvent.DeselectItem(unitItem))
+              } else {
+                handleUnitGroupListUiState(ItemListUiEvent.SelectItem(unitItem))
+              }
+            }
+          )
+        }
+      })
+  )
+
+  // The action emits units first, then groups; duplicates across the two lists are not removed
+  // here.
+  Scaffold(
+    scaffoldState = scaffoldState,
+    topBar = {
+      AppBar(
+        title = stringResource(id = R.string.select_units),
+        actionButtonAction = {
+          onUnitsSelected(
+            unitListUiState.selectedItems.toList() + unitGroupListUiState.selectedItems
+          )
+        }
+      ) {
+        // The selected tab follows pagerState.currentPage, so swiping the pager also moves the tab
+        // highlight.
+        TabRow(
+          selectedTabIndex = pagerState.currentPage
+        ) {
+          unitSelectionTabs.forEachIndexed { index, unitSelectionTab ->
+            Tab(
+              selected = pagerState.currentPage == index,
+              onClick = {
+                coroutineScope.launch { pagerState.animateScrollToPage(index) }
+              },
+              text = {
+                Text(
+                  text = unitSelectionTab.text.uppercase(),
+                  fontSize = dimenTextSmall,
+                  fontWeight = FontWeight.W500
+                )
+              }
+            )
+          }
+        }
+      }
+    },
+    backgroundColor = colorBackgroundApp
+  ) { innerPadding ->
+    Column(
+      Modifier.padding(innerPadding)
+    ) {
+      // pageCount comes from the tab list, so adding a tab adds a page without other changes.
+      HorizontalPager(
+        pageCount = unitSelectionTabs.size,
+        state = pagerState
+      ) { page ->
+        unitSelectionTabs[page].screen()
+      }
+    }
+  }
+}
+
+@Composable
+@Preview
+fun UnitSelectionScreenPreview() {
+  // Preview with empty states, so both tabs render with no items and nothing selected.
+  WialonTheme {
+    UnitSelectionScreen(
+      unitListUiState = ItemListUiState(),
+      handleUnitListUiEvent = {},
+      unitGroupListUiState = ItemListUiState(),
+      handleUnitGroupListUiState = {},
+      onUnitsSelected = {}
+    )
+  }
+}
