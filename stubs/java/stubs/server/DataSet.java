@@ -25,9 +25,17 @@ import java.util.TreeMap;
 public final class DataSet {
     /** Item classes ("cls") used in item objects. */
     public static final int CLS_USER = 1, CLS_UNIT = 2, CLS_RESOURCE = 3, CLS_GROUP = 4;
-    /** Access bits (an item's "uacl" for a user); -1 grants everything. */
-    public static final long ACL_VIEW = 0x1, ACL_EDIT = 0x2, ACL_EXEC_COMMANDS = 0x4, ACL_EDIT_ZONES = 0x8,
-            ACL_EDIT_NOTIFICATIONS = 0x10, ACL_REPORTS = 0x20, ACL_VIDEO = 0x40;
+    /**
+     * Access bits (an item's "uacl" for a user); -1 grants everything. The values are the app's
+     * (data.wialon.AccessFlag / UnitAccessFlag): view 0x1, view properties 0x2, rename 0x10, edit
+     * other properties 0x80, change icon 0x100, query reports 0x200, notifications 0x200000 (resource),
+     * execute commands 0x1000000, geofences 0x2000000 (resource), view connectivity settings 0x4000000,
+     * view commands 0x400000000, edit commands 0x800000000. Video needs what the app asks of a unit to
+     * list it for video.
+     */
+    public static final long ACL_VIEW = 0x1, ACL_EDIT = 0x10 | 0x80 | 0x100, ACL_EXEC_COMMANDS = 0x1000000,
+            ACL_EDIT_ZONES = 0x2000000, ACL_EDIT_NOTIFICATIONS = 0x200000, ACL_REPORTS = 0x200,
+            ACL_VIDEO = 0x2 | 0x4000000 | ACL_EXEC_COMMANDS | 0x400000000L | 0x800000000L;
     /** Message type bits ("f"): data messages carry 0x1 (position valid), registered events 0x600. */
     static final int MSG_DATA = 0x1, MSG_EVENT = 0x600;
     static final String CITY = "Stubville";

@@ -85,7 +85,7 @@ final class VideoApi {
         Unit u = server.data().units.get(unitId);
         long acl = user.acl(unitId);
         if (u == null || acl == 0) throw new ApiError(6, "No such unit " + id);
-        if ((acl & DataSet.ACL_VIDEO) == 0) throw new ApiError(7, "No video access to unit " + id);
+        if ((acl & DataSet.ACL_VIDEO) != DataSet.ACL_VIDEO) throw new ApiError(7, "No video access to unit " + id);
         if (!u.video) throw new ApiError(6, "Unit has no video");
         return u;
     }

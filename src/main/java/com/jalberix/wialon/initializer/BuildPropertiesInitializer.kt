@@ -7,10 +7,10 @@ import javax.inject.Inject
 
 class BuildPropertiesInitializer @Inject constructor() : Initializer {
     override fun initialize() {
-        BuildConfigProperties.local = false
-        BuildConfigProperties.whitelabel = true
+        BuildConfigProperties.isLocal = false
+        BuildConfigProperties.isWhitelabel = true
         BuildConfigProperties.canChangeUrl = false
-        BuildConfigProperties.webViewJavaScriptEnable = true
+        BuildConfigProperties.isWebViewJavaScriptEnable = true
         UrlSource.oAuthUrl = "http://tracking.example"
         UrlSource.cssUrl = ""
 

@@ -9,16 +9,16 @@ import javax.inject.Inject
  */
 class FeaturesInitializer @Inject constructor() : Initializer {
     override fun initialize() {
-        Features.showGeoFencesEditorLocal = true
-        Features.showDashboardLocal = true
-        Features.showYandexMap = true
-        Features.googleServicesAvailable = true
-        Features.ownGoogleServicesAvailable = true
-        Features.showReportsLocal = true
-        Features.notificationsTabEnabledLocal = true
-        Features.sensorsAvailableLocal = true
-        Features.locatorAvailable = true
-        Features.showVideoLocal = true
-        Features.videoBillingAvailableLocal = true
+        Features.isShowGeoFencesEditorLocal = true
+        Features.isShowDashboardLocal = true
+        Features.isShowYandexMap = true
+        Features.isGoogleServicesAvailable = true
+        Features.isOwnGoogleServicesAvailable = true
+        Features.isShowReportsLocal = true
+        Features.isNotificationsTabEnabledLocal = true
+        Features.isSensorsAvailableLocal = true
+        Features.isLocatorAvailable = true
+        Features.isShowVideoLocal = true
+        Features.isVideoBillingAvailableLocal = true
     }
 }

@@ -24,7 +24,12 @@ open class BaseMvpPresenter<V : MvpView>(private val subscriber: EventSubscriber
      * event are ignored.
      */
     private var subscribers: MutableMap<Event, String> = mutableMapOf()
-    var onSessionRestored: () -> Unit = {}
+    private var onSessionRestored: () -> Unit = {}
+
+    /** Sets what to do when the session is restored after a re-login (the SESSION_RESTORED event). */
+    fun setOnSessionRestored(action: () -> Unit) {
+        onSessionRestored = action
+    }
 
     override fun detachView() {
         super.detachView()

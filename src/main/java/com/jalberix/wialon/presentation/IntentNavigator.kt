@@ -121,7 +121,7 @@ class IntentNavigator(private val context: Context) {
         try {
             // Falls back to a fixed label when the package lookup fails, so the subject always has
             // some version text.
-            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "unknown version"
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             versionName = "unknown version"
@@ -242,7 +242,7 @@ class IntentNavigator(private val context: Context) {
                 
                 ${if (userName != null) "${context.getString(R.string.user_name)} - $userName" else ""}
                
-                ${if (isWhitelabel) "" else "${context.getString(R.string.server)} - ${UrlSource.getMainApiUrl()}(${BuildConfigProperties.getAjaxVersion()})"}
+                ${if (isWhitelabel) "" else "${context.getString(R.string.server)} - ${UrlSource.mainApiUrl}(${BuildConfigProperties.ajaxVersion})"}
             """
         )
     }

@@ -36,7 +36,7 @@ fun Position.toDomain(): PositionData = PositionData(
     course = this.course,
     satellitesCount = this.satellitesCount,
     time = this.time,
-    sensorFlags = this.flag
+    flag = this.flag
 )
 
 fun Collection<Position>.toDomain(): List<PositionData> {

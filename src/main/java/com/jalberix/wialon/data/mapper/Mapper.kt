@@ -8,7 +8,7 @@ import com.jalberix.wialon.data.model.item.Point as ItemPoint
 import com.jalberix.wialon.data.model.item.UnitState as ItemUnitState
 import com.jalberix.wialon.data.repository.command.CommandTemplateData
 import com.jalberix.wialon.data.repository.command.FieldData
-import com.jalberix.wialon.data.utils.ServerTime
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.domain.entities.Location
 import com.jalberix.wialon.domain.entities.Point
 import com.jalberix.wialon.domain.entities.Position
@@ -112,27 +112,27 @@ fun Event.toDomain(
     this.type ?: 1,
     ((this.to?.timeMs ?: 0) - (this.from?.timeMs ?: 0)).let { if (it > 0) it / 1000 else 0L },
     tripTime, parkingTime,
-    summaryTrack = summaryTrack ?: parseTrack(this.track),
+    track = summaryTrack ?: parseTrack(this.track),
     timeDiff = this.timeDiff ?: 0,
     latDiff = this.latDiff,
     lonDiff = this.lonDiff,
     startedThisDay = this.startedThisDay,
     finishedThisDay = this.finishedThisDay,
     childEvents = this.childEvents?.childEventsToDomain(isLocalVersionLowerThan2304) ?: emptyList(),
-    measure = userMeasure,
+    userMeasure = userMeasure,
     ignitionDuration = this.ignitionDuration,
     sensorId = this.sensorId,
     noTripsFurther = this.noTripsFurther,
     firstAfterNothing = this.firstAfterNothing,
-    ignitionsTotalMileage = this.ignitionTotals,
+    ignitionTotals = this.ignitionTotals,
     text = this.text,
     triggerType = this.triggerType?.value,
-    absFuelConsumptionBasedOnLevel = absoluteFuelConsumptionByDay,
-    avgFuelConsumptionBasedOnLevel = averageFuelConsumptionByDay
+    absoluteFuelConsumptionByDay = absoluteFuelConsumptionByDay,
+    averageFuelConsumptionByDay = averageFuelConsumptionByDay
 )
 
 fun Collection<Event?>.childEventsToDomain(isLocalVersionLowerThan2304: Boolean) =
-    this.map { it?.childEventToDomain(isLocalVersionLowerThan2304) }
+    this.mapNotNull { it?.childEventToDomain(isLocalVersionLowerThan2304) }
 
 fun Event.childEventToDomain(
     isLocalVersionLowerThan2304: Boolean,
@@ -144,14 +144,14 @@ fun Event.childEventToDomain(
     this.distance,
     this.type ?: 1,
     ((this.to?.timeMs ?: 0) - (this.from?.timeMs ?: 0)).let { if (it > 0) it / 1000 else 0L },
-    summaryTrack = summaryTrack ?: parseTrack(this.track),
+    track = summaryTrack ?: parseTrack(this.track),
     timeDiff = this.timeDiff ?: 0, latDiff = this.latDiff,
     lonDiff = this.lonDiff, limit = this.limit,
-    excess = this.maxSpeed ?.let { addMetricsToSpeed(it - (this.limit!!), this.maxSpeedWithMetrics).toString() }.orEmpty(),
+    speedingValueWithMetrics = this.maxSpeed ?.let { addMetricsToSpeed(it - (this.limit!!), this.maxSpeedWithMetrics).toString() }.orEmpty(),
     startedThisDay = this.startedThisDay, finishedThisDay = this.finishedThisDay,
-    limitWithMetrics = this.limitWithMetrics, fuelInitialValue = this.fuelInitialValue,
-    fuelFinalValue = this.fuelFinalValue,
-    fuelConsumption = if (isLocalVersionLowerThan2304)
+    limitWithMetrics = this.limitWithMetrics, initialValue = this.fuelInitialValue,
+    finalValue = this.fuelFinalValue,
+    totalConsumption = if (isLocalVersionLowerThan2304)
         this.fuelConsumption?.minus(this.sumFillings ?: 0.0)
     else this.fuelConsumption
 )
@@ -168,7 +168,7 @@ fun UnitEventModel.toDomain(
     this.formattedValue,
     this.customValue,
     areTextParams = areTextParams,
-    sensorIntervals = sensorIntervalDescriptions
+    sensorIntervalDescriptions = sensorIntervalDescriptions
 )
 
 // Decodes an encoded polyline track, skipping points with a zero coordinate

@@ -7,7 +7,7 @@ package com.jalberix.wialon.data.model
  * @property longitude Longitude coordinate
  * @property name Address text.
  */
-internal data class AddressData(
+data class AddressData(
     val latitude: Double,
     val longitude: Double,
     val name: String,

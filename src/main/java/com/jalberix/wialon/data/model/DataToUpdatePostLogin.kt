@@ -14,7 +14,7 @@ import com.jalberix.wialon.data.repository.reports.ReportTemplateData
  * @property drivers available drivers
  * @property mapProviders map providers
  */
-internal data class DataToUpdatePostLogin(
+data class DataToUpdatePostLogin(
     var locale: Pair<String, Int>,
     var dst: List<Pair<Long, Long>>,
     var userNotifications: List<UserNotificationModel>,

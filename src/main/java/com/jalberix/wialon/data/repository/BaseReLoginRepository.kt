@@ -55,7 +55,7 @@ open class BaseReLoginRepository(
             when (e) {
                 // rethrown as is
                 is KotlinNullPointerException -> throw e
-                is EnterpriseException -> throw toDomain(e)
+                is EnterpriseException -> throw e.toDomain()
                 else -> throw e
             }
         }
@@ -95,17 +95,17 @@ open class BaseReLoginRepository(
                             // failure here, or anywhere up to the retried block, goes to the inner
                             // catch below.
                             val sessionData = sessionRemote.loginToken(
-                                appSettingsLocal.appId,
+                                appSettingsLocal.getAppId(),
                                 appSettingsLocal.getAppVersionCode(),
                                 token
                             )
 
                             // save version of ajax API and domain local version
-                            BuildConfigProperties.setAjaxVersion(sessionData.ajaxVersion)
+                            BuildConfigProperties.ajaxVersion = sessionData.ajaxVersion
                             // These versions are stored before any further request, so later calls
                             // in this sequence, such as the version check passed to
                             // updateSessionItems, see the new session's values.
-                            BuildConfigProperties.setLocalVersion(sessionData.localVersion)
+                            BuildConfigProperties.localVersion = sessionData.localVersion
 
                             // clear geofences cache on re-login
                             geoFenceLocal.clearAllGeoFencesCache()
@@ -118,7 +118,7 @@ open class BaseReLoginRepository(
 
                             // The monitoring mode and monitoring unit ids are read after
                             // initSession so that they reflect the freshly initialised session.
-                            val isUnitsMonitoringMode = appSettingsLocal.isUnitsMonitoringMode
+                            val isUnitsMonitoringMode = appSettingsLocal.isUnitsMonitoringMode()
                             val monitoringUnits = sessionLocal.getMonitoringUnitIds(
                                 sessionLocal.isHostingMonitoringMode,
                                 isUnitsMonitoringMode
@@ -159,9 +159,9 @@ open class BaseReLoginRepository(
                                 // notify user that relogin failed
                                 eventObservable.notify(Event.SESSION_EXPIRED)
                             }
-                            throw toDomain(e)
+                            throw e.toDomain()
                         }
-                    } else throw toDomain(e)
+                    } else throw e.toDomain()
                 }
                 else ->
                     // case when exception thrown from block() and we do not need re-login
@@ -230,7 +230,7 @@ open class BaseReLoginRepository(
             // clear previous user rawdata
             sessionLocal!!.logout()
             itemLocal.clear()
-            throw toDomain(LocalExpiredException())
+            throw LocalExpiredException().toDomain()
         }
         val data = batchRemote.doPostLoginInitialization(
             sessionLocal!!.userId,

@@ -21,7 +21,7 @@ open class BaseRepository {
             when (e) {
                 // rethrown as is
                 is KotlinNullPointerException -> throw e
-                is EnterpriseException -> throw toDomain(e)
+                is EnterpriseException -> throw e.toDomain()
                 else -> throw e
             }
         }
@@ -40,7 +40,7 @@ open class BaseRepository {
             when (e) {
                 // rethrown as is
                 is KotlinNullPointerException -> throw e
-                is EnterpriseException -> throw toDomain(e)
+                is EnterpriseException -> throw e.toDomain()
                 else -> throw e
             }
         }

@@ -94,9 +94,9 @@ class SettingsDataRepository @Inject constructor(
         appSettingsLocal.getBlockScreenMode(),
         appSettingsLocal.isShowNotificationEventsInHistory(
             sessionLocal.getUserId(),
-            UrlSource.getMainApiUrl()
+            UrlSource.mainApiUrl
         ),
-        UrlSource.getMainApiUrl(),
+        UrlSource.mainApiUrl,
         sessionLocal.isUseDriverName(),
         sessionLocal.isUseUnitTrace(),
     )
@@ -108,12 +108,12 @@ class SettingsDataRepository @Inject constructor(
     override fun saveIsShowNotificationEventsInHistory(value: Boolean) {
         if (appSettingsLocal.isShowNotificationEventsInHistory(
                 sessionLocal.getUserId(),
-                UrlSource.getMainApiUrl()
+                UrlSource.mainApiUrl
             ) != value
         ) {
             appSettingsLocal.setShowNotificationEventsInHistory(
                 sessionLocal.getUserId(),
-                UrlSource.getMainApiUrl(),
+                UrlSource.mainApiUrl,
                 value
             )
             eventObservable.notify(Event.SETTINGS_UPDATE)
@@ -272,7 +272,7 @@ class SettingsDataRepository @Inject constructor(
      * Stored only in app settings, so it is never queued for the server.
      */
     override fun saveShowZoomButton(showZoomButton: Boolean) {
-        if (appSettingsLocal.getShowZoomButton() != showZoomButton) {
+        if (appSettingsLocal.showZoomButton != showZoomButton) {
             appSettingsLocal.setShowZoomButton(showZoomButton)
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }

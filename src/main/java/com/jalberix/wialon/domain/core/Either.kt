@@ -21,3 +21,6 @@ sealed class Either<out L, out R> {
             is Right -> fnRight(r)
         }
 }
+
+fun <R> right(r: R) = Either.Right(r)
+fun <L> left(l: L) = Either.Left(l)

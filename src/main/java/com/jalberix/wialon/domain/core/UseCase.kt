@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import java.io.IOException
 
-abstract class UseCase<out R : Any>(
+abstract class UseCase<out R>(
     private val analyticsRepository: AnalyticsRepository? = null
 ) {
     private var job: Job? = null

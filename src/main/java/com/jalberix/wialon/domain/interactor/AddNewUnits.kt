@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 class AddNewUnits @Inject constructor(
 	private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
 	override suspend fun run(): Either<Failure, Unit> {
 		sessionRepository.addNewUnits()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class AnalyticsPostEvent @Inject constructor(
 	val analyticsRepository: AnalyticsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
 	/**
 	 * Must be set through params before run executes; reading it unset throws

@@ -12,7 +12,7 @@ import javax.inject.Inject
  */
 class AnalyticsTrackScreen @Inject constructor(
 	private val analyticsRepository: AnalyticsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
 	/**
 	 * Must be set through params before run, or reading it throws

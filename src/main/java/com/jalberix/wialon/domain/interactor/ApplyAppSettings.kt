@@ -15,7 +15,7 @@ import javax.inject.Inject
 class ApplyAppSettings @Inject constructor(
 	private val repository: SettingsRepository,
 	private val analyticsRepository: AnalyticsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
 	/**
 	 * Every field stays as set by the last params call, so a reused instance repeats earlier

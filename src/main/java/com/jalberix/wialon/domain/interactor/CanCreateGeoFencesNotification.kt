@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 class CanCreateGeoFencesNotification @Inject constructor(
 	private val appSettingsRepository: SettingsRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
 	override suspend fun run(): Either<Failure, Boolean> {
 		return right(appSettingsRepository.canCreateGeoFencesNotification())

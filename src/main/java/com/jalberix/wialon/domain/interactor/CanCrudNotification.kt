@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 class CanCrudNotification @Inject constructor(
 	private val appSettingsRepository: SettingsRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
 	override suspend fun run(): Either<Failure, Boolean> {
 		return right(appSettingsRepository.canCrudNotification())

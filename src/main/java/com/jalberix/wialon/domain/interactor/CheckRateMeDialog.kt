@@ -10,21 +10,21 @@ import javax.inject.Inject
  */
 class CheckRateMeDialog @Inject constructor(private val appSettings: AppSettingsRepository) {
     fun shouldShowRateMeDialog(): Boolean {
-        if (appSettings.neverShowRateDialog || appSettings.isAppWhiteLabeled) {
+        if (appSettings.getNeverShowRateDialog() || appSettings.isAppWhiteLabeled()) {
             return false
         }
 
-        val isFirstStart = appSettings.isFirstStart
-        val firstInstallDate: Long = appSettings.firstInstallDate
-        val lastUpdateDate: Long = appSettings.lastUpdateDate
-        val rateLaterDate: Long = appSettings.rateLaterDate
+        val isFirstStart = appSettings.isFirstStart()
+        val firstInstallDate: Long = appSettings.getFirstInstallDate()
+        val lastUpdateDate: Long = appSettings.getLastUpdateDate()
+        val rateLaterDate: Long = appSettings.getRateLaterDate()
 
         val nowMillis = System.currentTimeMillis()
         // Branch order matters: the first start only records the install date and never prompts,
         // and a pending "rate later" wins over the install-age check.
         when {
             isFirstStart -> {
-                appSettings.firstInstallDate = System.currentTimeMillis()
+                appSettings.setFirstInstallDate(System.currentTimeMillis())
             }
             rateLaterDate != 0L && nowMillis - rateLaterDate > MILLIS_SINCE_UPDATE -> {
                 return true
@@ -36,7 +36,7 @@ class CheckRateMeDialog @Inject constructor(private val appSettings: AppSettings
             // update date seen stands in as the reference.
             firstInstallDate == 0L -> {
                 if (lastUpdateDate == 0L) {
-                    appSettings.lastUpdateDate = System.currentTimeMillis()
+                    appSettings.setLastUpdateDate(System.currentTimeMillis())
                 } else if (nowMillis - lastUpdateDate > MILLIS_SINCE_UPDATE && rateLaterDate == 0L) {
                     return true
                 }

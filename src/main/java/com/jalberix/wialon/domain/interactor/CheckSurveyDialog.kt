@@ -10,17 +10,17 @@ import javax.inject.Inject
 class CheckSurveyDialog @Inject constructor(private val appSettings: AppSettingsRepository) {
 
     fun shouldShowSurveyDialog(): Boolean {
-        if (appSettings.neverShowSurveyDialog || appSettings.isAppWhiteLabeled) {
+        if (appSettings.getNeverShowSurveyDialog() || appSettings.isAppWhiteLabeled()) {
             return false
         }
 
-        val rateLaterDate: Long = appSettings.rateLaterDate
-        val surveyLaterDate: Long = appSettings.surveyLaterDate
+        val rateLaterDate: Long = appSettings.getRateLaterDate()
+        val surveyLaterDate: Long = appSettings.getSurveyLaterDate()
         val nowMillis = System.currentTimeMillis()
 
         // With surveyLaterDate still 0, the elapsed time is the whole epoch value, so the survey
         // is due at once.
-        if ((appSettings.neverShowRateDialog || rateLaterDate != 0L) &&
+        if ((appSettings.getNeverShowRateDialog() || rateLaterDate != 0L) &&
             nowMillis - surveyLaterDate > MILLIS_SINCE_UPDATE
         ) {
             return true

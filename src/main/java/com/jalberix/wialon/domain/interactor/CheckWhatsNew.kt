@@ -14,17 +14,17 @@ class CheckWhatsNew @Inject constructor(
      * first call after an update can return true.
      */
     fun shouldShowWhatsNew(): Boolean {
-        val isFirstStart: Boolean = appSettings.isFirstStart
-        val lastUsedVersion: Long? = appSettings.lastVersionCode
+        val isFirstStart: Boolean = appSettings.isFirstStart()
+        val lastUsedVersion: Long? = appSettings.getLastVersionCode()
         // A missing current version becomes Int.MIN_VALUE, which never equals a real version code.
-        val currentVersion: Long = appSettings.currentVersionCode ?: Int.MIN_VALUE.toLong()
+        val currentVersion: Long = appSettings.getCurrentVersionCode() ?: Int.MIN_VALUE.toLong()
         val whatsNewItems = whatNewRepo.getWhatsNewItems()
 
         // Throws if no last version code is stored.
         val versionHasBeenUpdated = lastUsedVersion!! != currentVersion
         val lastVersionIsTooOld = lastUsedVersion >= 2767
 
-        appSettings.lastVersionCode = currentVersion
+        appSettings.setLastVersionCode(currentVersion)
         return !isFirstStart && versionHasBeenUpdated && !lastVersionIsTooOld &&
             whatsNewItems != null && whatsNewItems.isNotEmpty()
     }

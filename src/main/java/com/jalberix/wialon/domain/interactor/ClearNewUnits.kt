@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Clears the session's new-unit marks and always succeeds.
  */
-class ClearNewUnits @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
+class ClearNewUnits @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Unit>() {
     override suspend fun run(): Either<Failure, Unit> {
         sessionRepository.clearNewUnits()
         return right(Unit)

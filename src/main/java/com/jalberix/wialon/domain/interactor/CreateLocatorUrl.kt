@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Call params before run; run throws if time or unitsIds were never set.
  */
-class CreateLocatorUrl @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
+class CreateLocatorUrl @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<String>() {
 
     private var time: Long? = null
     private var unitsIds: LongArray? = null

@@ -22,7 +22,7 @@ class GetAddress @Inject constructor(
     private val geoFenceRepository: GeoFenceRepository,
     private val itemRepository: ItemRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<List<Address>>() {
 
     private var position: Position? = null
     private var isNeedToResolveAddressOnly: Boolean = false

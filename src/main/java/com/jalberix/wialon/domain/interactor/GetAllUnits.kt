@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Returns every unit from the item repository, with no filtering, and always succeeds.
  */
-class GetAllUnits @Inject constructor(private val itemRepository: ItemRepository) : UseCase() {
+class GetAllUnits @Inject constructor(private val itemRepository: ItemRepository) : UseCase<List<AppUnit>>() {
     override suspend fun run(): Either<Failure, List<AppUnit>> {
         return right(itemRepository.getAllUnits())
     }

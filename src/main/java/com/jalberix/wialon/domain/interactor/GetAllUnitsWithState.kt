@@ -19,7 +19,7 @@ class GetAllUnitsWithState @Inject constructor(
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Map<AppUnit, UnitState?>>() {
 
     /**
      * Pairs each unit with its state, or null when no states are loaded or the unit has none.

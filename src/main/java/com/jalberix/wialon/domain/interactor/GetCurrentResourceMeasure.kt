@@ -11,8 +11,8 @@ import javax.inject.Inject
 /**
  * Returns the current resource's measurement system code as the session reports it.
  */
-class GetCurrentResourceMeasure @Inject constructor(private val session: SessionRepository) : UseCase() {
+class GetCurrentResourceMeasure @Inject constructor(private val session: SessionRepository) : UseCase<Int>() {
     override suspend fun run(): Either<Failure, Int> {
-        return right(session.getCurrentResourceMeasureSystem())
+        return right(session.currentResourceMeasureSystem)
     }
 }

@@ -28,7 +28,7 @@ class GetGroupedUnitsWithState @Inject constructor(
         val isHostingMonitoringMode = session.isHostingMonitoringMode
 
         // May be null. Then every unit maps to a null state instead of failing.
-        val unitsStates = itemRepository.unitStates
+        val unitsStates = itemRepository.getUnitStates()
 
         itemRepository.getGroupedUnits(isHostingMonitoringMode).forEach { (group, units) ->
             val unitsStateMap = linkedMapOf<AppUnit, UnitState?>()
@@ -65,7 +65,7 @@ class GetGroupedUnitsWithState @Inject constructor(
      * each one becomes true when any template of the matching item type is cached.
      */
     private fun checkReportTemplates(groupedUnits: Map<Group, Map<AppUnit, UnitState?>>) {
-        val reportTemplates = reportsRepository.cachedTemplates
+        val reportTemplates = reportsRepository.getCachedTemplates()
 
         groupedUnits.forEach { (group, units) ->
             units.keys.forEach { unit ->

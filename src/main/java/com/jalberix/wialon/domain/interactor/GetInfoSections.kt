@@ -12,5 +12,5 @@ class GetInfoSections @Inject constructor(
     private val sessionRepository: SessionRepository
 ) : UseCase<Any>() {
 
-    override suspend fun run() = right(sessionRepository.infoSectionItems)
+    override suspend fun run() = right(sessionRepository.getInfoSectionItems())
 }

@@ -17,7 +17,7 @@ class GetLaterCount @Inject constructor(
 
     override suspend fun run(): Either<Nothing, Int> {
         // The count is kept per user id, so separate users on one device keep separate counts.
-        val count = appSettingsRepository.getIncrementedLaterCount(sessionRepository.userId)
+        val count = appSettingsRepository.getIncrementedLaterCount(sessionRepository.getUserId())
         return right(count)
     }
 }

@@ -12,5 +12,5 @@ class GetMonitoringUnitsCount @Inject constructor(
     private val itemRepository: ItemRepository
 ) : UseCase<Any>() {
 
-    override suspend fun run() = right(itemRepository.monitoringUnitsCount)
+    override suspend fun run() = right(itemRepository.getMonitoringUnitsCount())
 }

@@ -29,11 +29,11 @@ class GetParametersMessages @Inject constructor(
     override suspend fun run(): Either<Nothing, Any> {
         val allParameters = mutableMapOf<String, Any>()
 
-        val serverTimeWithZone = session.serverTimeWithZone
+        val serverTimeWithZone = session.getServerTimeWithZone()
         val time = serverTimeWithZone.time
         // The first call with true turns the parameter-message data flag on for these units. The
         // later call with false turns it off again.
-        val messages = itemRepository.updateDataFlagsParametersMessage(unitIds, true)
+        val messages = itemRepository.updateDataFlagsParametersMessage(unitIds!!, true)
         messages.forEach {
             it?.forEach { parameterMessage ->
                 if (time - parameterMessage.time  < 604800) {
@@ -41,7 +41,7 @@ class GetParametersMessages @Inject constructor(
                 }
             }
         }
-        itemRepository.updateDataFlagsParametersMessage(unitIds, false)
+        itemRepository.updateDataFlagsParametersMessage(unitIds!!, false)
         return right(allParameters)
     }
 }

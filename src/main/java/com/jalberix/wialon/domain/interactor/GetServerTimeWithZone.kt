@@ -12,5 +12,5 @@ class GetServerTimeWithZone @Inject constructor(
     /**
      * Returns the session's server time together with its zone, as the session reports it.
      */
-    override suspend fun run() = right(session.serverTimeWithZone)
+    override suspend fun run() = right(session.getServerTimeWithZone())
 }

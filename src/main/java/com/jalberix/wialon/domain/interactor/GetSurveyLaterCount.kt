@@ -17,7 +17,7 @@ class GetSurveyLaterCount @Inject constructor(
 ) : UseCase<Any>() {
 
     override suspend fun run(): Either<Nothing, Int> {
-        val count = appSettingsRepository.getIncrementedSurveyLaterCount(sessionRepository.userId)
+        val count = appSettingsRepository.getIncrementedSurveyLaterCount(sessionRepository.getUserId())
         return right(count)
     }
 }

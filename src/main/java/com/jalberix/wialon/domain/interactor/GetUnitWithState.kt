@@ -31,7 +31,7 @@ class GetUnitWithState @Inject constructor(
         val unitState = itemRepository.getUnitState(unitId!!)
         val unit = itemRepository.getUnit(unitId!!)
 
-        val reportTemplates = reportsRepository.cachedTemplates
+        val reportTemplates = reportsRepository.getCachedTemplates()
 
         val availableReportTemplatesForUnit =
             reportTemplates?.firstOrNull { it.itemType == ItemType.UNITS } != null

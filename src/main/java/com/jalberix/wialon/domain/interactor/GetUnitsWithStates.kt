@@ -25,7 +25,7 @@ class GetUnitsWithStates @Inject constructor(
 ) : UseCase<Map<AppUnit, UnitState?>>() {
 
     public override suspend fun run(): Either<Failure, Map<AppUnit, UnitState?>> {
-        val isHostingMode = sessionRepository.isHostingMonitoringMode()
+        val isHostingMode = sessionRepository.isHostingMonitoringMode
         val unitStates = itemRepository.getUnitStates()
         // States are fetched before units, and a null state map leaves every unit's state null.
         val units = itemRepository.getUnits(isHostingMode)
@@ -39,7 +39,7 @@ class GetUnitsWithStates @Inject constructor(
     }
 
     private fun checkReportTemplatesAndCommands(units: Map<AppUnit, UnitState?>) {
-        val templates = reportsRepository.cachedTemplates
+        val templates = reportsRepository.getCachedTemplates()
         val it = units.entries.iterator()
         while (it.hasNext()) {
             val entry = it.next()

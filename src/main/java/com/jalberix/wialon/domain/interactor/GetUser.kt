@@ -16,12 +16,12 @@ class GetUser @Inject constructor(
 ) : UseCase<AppUser>() {
 
     public override suspend fun run(): Either<Failure, AppUser> {
-        return right(sessionRepository.user)
+        return right(sessionRepository.getUser())
     }
 
     /**
      * Flow form of the same call; run returns the user directly.
      */
     operator fun invoke(): Flow<Either<Failure, AppUser>> =
-        executeUseCase { sessionRepository.user }
+        executeUseCase { sessionRepository.getUser() }
 }

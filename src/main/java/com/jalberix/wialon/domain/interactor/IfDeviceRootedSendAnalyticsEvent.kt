@@ -31,26 +31,26 @@ class IfDeviceRootedSendAnalyticsEvent @Inject constructor(
             if (appSettingsRepository.isDeviceRooted()) {
                 analyticsRepository.postEvent(
                     AnalyticsEvent(
-                        name = "rooted_device",
-                        paramKey = "device_model",
-                        paramValue = deviceModel
+                        event = "rooted_device",
+                        parameter = "device_model",
+                        value = deviceModel
                     )
                 )
                 // The part event goes out with 1 for rooted and 0 otherwise, so both groups are
                 // counted.
                 analyticsRepository.postEvent(
                     AnalyticsEvent(
-                        name = "rooted_device_part",
-                        paramKey = "rooted_device_part",
-                        paramValue = "1"
+                        event = "rooted_device_part",
+                        parameter = "rooted_device_part",
+                        value = "1"
                     )
                 )
             } else {
                 analyticsRepository.postEvent(
                     AnalyticsEvent(
-                        name = "rooted_device_part",
-                        paramKey = "rooted_device_part",
-                        paramValue = "0"
+                        event = "rooted_device_part",
+                        parameter = "rooted_device_part",
+                        value = "0"
                     )
                 )
             }

@@ -15,7 +15,7 @@ class IsNeedToShowIconTooltip @Inject constructor(
         // Full mode is tab value 1.
         val isFullMode = sessionRepository.unitInfoTab.first == 1
         val result =
-            if (sessionRepository.serverTimeWithZone.time > OCT_01_23_IN_SEC || isFullMode) {
+            if (sessionRepository.getServerTimeWithZone().time > OCT_01_23_IN_SEC || isFullMode) {
                 false
             } else sessionRepository.isNeedToShowIconTooltip()
         return right(result)

@@ -15,7 +15,7 @@ class IsNeedToShowInfoTooltip @Inject constructor(
         // Full mode is tab value 1.
         val isFullMode = sessionRepository.unitInfoTab.first == 1
         val result =
-            if (sessionRepository.serverTimeWithZone.time > JUN_01_23_IN_SEC || isFullMode) {
+            if (sessionRepository.getServerTimeWithZone().time > JUN_01_23_IN_SEC || isFullMode) {
                 false
             } else sessionRepository.isNeedToShowInfoTooltip()
         return right(

@@ -16,11 +16,11 @@ class IsNewUnitsAvailable @Inject constructor(
     public override suspend fun run(): Either<Failure, Boolean> {
 
         // Hosting monitoring mode always reports no new units, whatever is stored.
-        if (sessionRepository.isHostingMonitoringMode()) {
+        if (sessionRepository.isHostingMonitoringMode) {
             return right(false)
         }
 
-        val isNewUnitsAvailable = sessionRepository.isNewUnitsAvailable()
+        val isNewUnitsAvailable = sessionRepository.isNewUnitsAvailable
 
         return right(isNewUnitsAvailable)
     }

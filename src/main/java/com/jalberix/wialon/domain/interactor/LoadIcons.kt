@@ -17,5 +17,5 @@ class LoadIcons @Inject constructor(
 ) : UseCase<UnitIconsModel>() {
 
     operator fun invoke(): Flow<Either<Failure, UnitIconsModel>> =
-        executeUseCase { appSettingsRepository.loadUnitIcons(sessionRepository.sid) }
+        executeUseCase { appSettingsRepository.loadUnitIcons(sessionRepository.getSid()) }
 }

@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.Settings
 import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 
@@ -10,10 +11,10 @@ import javax.inject.Inject
  */
 class LoadSettings @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Settings>() {
 
     /**
      * Returns the settings of the current session user; never yields a failure.
      */
-    override suspend fun run() = sessionRepository.user.settings.right()
+    override suspend fun run() = sessionRepository.getUser().settings.right()
 }

@@ -2,13 +2,14 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.repository.EventsRepository
 import javax.inject.Inject
 
 // loads track for selected unit
 class LoadTrack @Inject constructor(
     private val eventsRepository: EventsRepository
-) : UseCase() {
+) : UseCase<List<Position>>() {
 
     private var unitId: Long? = null
     private var timeInSecFrom: Long? = null

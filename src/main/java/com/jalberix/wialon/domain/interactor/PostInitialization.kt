@@ -14,7 +14,7 @@ class PostInitialization @Inject constructor(
     private val session: SessionRepository,
     private val batchRepository: BatchRepository,
     analyticsRepository: AnalyticsRepository
-) : UseCase(analyticsRepository) {
+) : UseCase<Unit>(analyticsRepository) {
 
     /**
      * The sid and user id are read from the session before the batch call; any exception from

@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.SimpleUnit
 import com.jalberix.wialon.domain.repository.ItemRepository
 import javax.inject.Inject
 
@@ -10,7 +11,7 @@ import javax.inject.Inject
  */
 class SearchUnits @Inject constructor(
     private val repository: ItemRepository
-) : UseCase() {
+) : UseCase<List<SimpleUnit>>() {
 
     override suspend fun run() = repository.searchUnits().right()
 }

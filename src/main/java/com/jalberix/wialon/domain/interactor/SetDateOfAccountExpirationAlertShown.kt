@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class SetDateOfAccountExpirationAlertShown @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Records the device clock time in milliseconds, not the server time.

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class SetDateOfLocalExpirationAlertShown @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Stamps the alert with the server time in milliseconds, unlike the account alert, which uses

@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * Interactor that sets dont show tooltip on icon
  */
-class SetDoNotShowIconTooltip @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
+class SetDoNotShowIconTooltip @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Unit>() {
 
     /**
      * Always stores false; nothing here sets the flag back to true.

@@ -7,7 +7,7 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 
-class SetDoNotShowInfoTooltip @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
+class SetDoNotShowInfoTooltip @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Unit>() {
     /**
      * Always stores false; there is no parameter to re-enable the tooltip.
      */

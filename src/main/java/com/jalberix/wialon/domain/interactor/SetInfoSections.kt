@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 class SetInfoSections @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var infoSection: InfoSectionItem? = null
     private var type: String? = null
@@ -45,7 +45,7 @@ class SetInfoSections @Inject constructor(
             val item = infoSectionItems.find { it.type == type }
             val position = infoSectionItems.indexOf(item)
             // If no stored item has this type, the !! throws; isOpen must also be set.
-            item?.open = isOpen!!
+            item?.isOpen = isOpen!!
 
             infoSectionItems[position] = item!!
             sessionRepository.setInfoSectionItems(infoSectionItems)

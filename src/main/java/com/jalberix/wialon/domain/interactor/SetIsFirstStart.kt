@@ -12,7 +12,7 @@ import javax.inject.Inject
  */
 class SetIsFirstStart @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Nothing here changes this value, so run() always stores false.

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class SetIsNotificationEnabledByUser @Inject constructor(
     private val sessionRepository: NotificationRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var isEnabled: Boolean? = null
 

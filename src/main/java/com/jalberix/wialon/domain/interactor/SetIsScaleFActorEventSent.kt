@@ -12,7 +12,7 @@ import javax.inject.Inject
  */
 class SetIsScaleFActorEventSent @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run(): Either<Failure, Unit> {
         // Always stores true, so the font scale event is treated as already sent.

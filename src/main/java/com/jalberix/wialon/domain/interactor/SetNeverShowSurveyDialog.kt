@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class SetNeverShowSurveyDialog @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run(): Either<Failure, Unit> {
         // Always stores true; nothing here resets the flag.

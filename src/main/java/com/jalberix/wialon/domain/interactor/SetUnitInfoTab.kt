@@ -16,5 +16,5 @@ class SetUnitInfoTab @Inject constructor(
      */
     fun params(index: Pair<Int, Int>) = apply { this.index = index }
 
-    public override suspend fun run() = sessionRepository.setUnitInfoTab(index!!).right()
+    public override suspend fun run() = sessionRepository.run { unitInfoTab = index!! }.right()
 }

@@ -12,6 +12,6 @@ class ShouldShowAppUpdateDialog @Inject constructor(
      * for white-labeled apps.
      */
     fun shouldShowAppUpdateDialog(availableVersion: Int): Boolean {
-        return appSettingsRepository.versionCodeToSkip!! < availableVersion && !appSettingsRepository.isAppWhiteLabeled
+        return appSettingsRepository.getVersionCodeToSkip()!! < availableVersion && !appSettingsRepository.isAppWhiteLabeled()
     }
 }

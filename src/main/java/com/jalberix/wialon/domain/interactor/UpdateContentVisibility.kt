@@ -64,7 +64,7 @@ class UpdateContentVisibility @Inject constructor(
         // The full requested list is sent along with the diff, and the session is updated only
         // after the batch call returns without throwing.
         batchRepository.updateMonitoringUnits(
-            session.userId,
+            session.getUserId(),
             addUnits,
             removeUnits,
             itemsIds,
@@ -72,7 +72,7 @@ class UpdateContentVisibility @Inject constructor(
             session.getSid()
         )
 
-        session.monitoringMode = mode
+        session.setMonitoringMode(mode)
         session.updateMonitoringIds(itemsIds, isHosting)
     }
 
@@ -97,7 +97,7 @@ class UpdateContentVisibility @Inject constructor(
             allGroups.firstOrNull { g -> g.id == it.id }?.let { g -> groups[g] = unit != null }
         }
 
-        session.monitoringMode = mode
+        session.setMonitoringMode(mode)
         itemStateRepository.updateMonitoringGroups(mode, groups)
     }
 }

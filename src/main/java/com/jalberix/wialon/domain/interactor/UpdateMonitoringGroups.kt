@@ -28,7 +28,7 @@ class UpdateMonitoringGroups @Inject constructor(
      * The mode comes from the session, and the isHosting passed to params is not used here.
      */
     public override suspend fun run(): Either<Failure, Unit> {
-        val monitoringMode = sessionRepository.monitoringMode
+        val monitoringMode = sessionRepository.getMonitoringMode()
 
         // states must be set through params first, or reading the lateinit field throws.
         itemStateRepository.updateMonitoringGroups(monitoringMode, states)

@@ -38,7 +38,7 @@ class UpdateMonitoringUnits @Inject constructor(
     }
 
     public override suspend fun run(): Either<Failure, Unit> {
-        val units = itemRepository.allUnits
+        val units = itemRepository.getAllUnits()
         group(units)
 
         // Only the monitored ids reach the session. The add and remove lists are filled but not

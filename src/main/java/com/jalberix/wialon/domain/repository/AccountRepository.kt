@@ -10,7 +10,7 @@ interface AccountRepository {
      */
     fun getAppAccounts(showCurrentUser: Boolean = true): List<AppAccount>
 
-    fun getActiveAccount(): AppAccount?
+    fun getActiveAccount(): AppAccount
 
     suspend fun setActiveAccount(account: AppAccount)
 

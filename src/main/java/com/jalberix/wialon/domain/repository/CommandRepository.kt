@@ -14,7 +14,7 @@ interface CommandRepository {
     fun getCommands(unitId: Long, accessLevel: Long): List<Command>
     fun getCommandTemplates(unitId: Long): Set<CommandTemplate>
     fun getCommandTemplate(unitId: Long, name: String): CommandTemplate?
-    fun getCommand(unitId: Long, name: String): Command?
+    fun getCommand(unitId: Long, name: String): Command
     /**
      * @return Map<Long, List<String>> where Long = unitId, List<String> - list of available video commands
      */

@@ -7,6 +7,6 @@ import com.jalberix.wialon.domain.entities.UnitEvent
 interface EventsRepository {
     @Throws(EnterpriseException::class)
     fun updateUnitDataFlagsEvents(unitId: Long, afterSessionRestore: Boolean = false)
-    fun getUnitEvents(unitId: Long) : List<UnitEvent>?
-    fun getUnitMessages(unitId: Long, timeFrom: Long, timeTo: Long): List<Position>?
+    fun getUnitEvents(unitId: Long) : List<UnitEvent>
+    fun getUnitMessages(unitId: Long, timeFrom: Long, timeTo: Long): List<Position>
 }

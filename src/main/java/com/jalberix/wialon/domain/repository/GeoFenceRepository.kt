@@ -13,15 +13,15 @@ interface GeoFenceRepository {
     /**
      * A null resourceId is the default and requests no single resource.
      */
-    fun getGeoFences(resourceId: Long? = null): List<GeoFenceDomainEntity>?
-    fun getGeoFencesGroups(resourceId: Long? = null): List<GeoFencesGroup>?
-    fun getGeoFenceNameByPoint(point: Position): List<Address>?
+    fun getGeoFences(resourceId: Long? = null): List<GeoFenceDomainEntity>
+    fun getGeoFencesGroups(resourceId: Long? = null): List<GeoFencesGroup>
+    fun getGeoFenceNameByPoint(point: Position): List<Address>
     fun getGeoFencesGroup(resId: Long, geoFencesGroupId: Long): GeoFencesGroup?
-    fun updateGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup?
-    fun createGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup?
+    fun updateGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup
+    fun createGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup
     fun getGeoFenceDetails(resourceId: Long, geoFenceId: Long, loadPoints: Boolean = false): GeoFenceDetails?
-    fun updateGeoFence(geofenceDetails: GeoFenceDetails): GeoFenceDomainEntity?
-    fun createGeoFence(geofenceDetails: GeoFenceDetails): GeoFenceDomainEntity?
+    fun updateGeoFence(geofenceDetails: GeoFenceDetails): GeoFenceDomainEntity
+    fun createGeoFence(geofenceDetails: GeoFenceDetails): GeoFenceDomainEntity
     fun deleteGeoFence(resourceId: Long, geoFenceId: Long)
     fun deleteGeoFencesGroup(resourceId: Long, geoFencesGroupId: Long)
     fun getGeoFencesByPoint(point: Position, monitoredResourceIds: List<String>)
@@ -29,6 +29,6 @@ interface GeoFenceRepository {
      * Groups each unit with its state under the geofence it resolves to; the JvmSuppressWildcards
      * annotation keeps the plain List type for Java callers.
      */
-    fun resolveZonesForDashboard(@JvmSuppressWildcards units : List<Pair<AppUnit, UnitState?>>, @JvmSuppressWildcards monitoredResources: List<String>) : Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState?>>>
+    fun resolveZonesForDashboard(units : @JvmSuppressWildcards List<Pair<AppUnit, UnitState?>>, monitoredResources: @JvmSuppressWildcards List<String>) : Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState?>>>
 
 }

@@ -16,26 +16,26 @@ interface ItemRepository {
     fun getAllUnits():List<AppUnit>
     fun getGroupedUnits(isRefreshRequired: Boolean): Map<Group, List<AppUnit>>
     fun getMonitoringUnitsCount(): Long
-    fun getUnit(itemId: Long): AppUnit?
+    fun getUnit(unitId: Long): AppUnit
     fun getUnitState(unitId: Long): UnitState?
     fun areNewMonitoringItemsAvailable(isResource: Boolean): Boolean
     fun updateSessionItems(silent: Boolean)
     fun loadMessages(sid: String, unitId: Long, from: Long, to: Long): List<Position>?
-    fun getPositionForPlaybackTime(playTime: Long): Position
+    fun getPositionForPlaybackTime(time: Long): Position?
     fun loadUnitImageDefaultLibrary(): List<String>
     fun updateUnitIcon(unitId: Long, iconUrl: String)
     fun updateUnitName(unitId: Long, name: String)
-    fun updateUnitProperties(unitId: Long, unitName: String, unitIconUrl: String, isIconRotated: Boolean?)
+    fun updateUnitProperties(unitId: Long, unitName: String?, unitIcon: String?, isIconRotated: Boolean?)
     fun updateIconRotation(unitId: Long, isIconRotated: Boolean)
     fun getHardware(hardwareId: Long, sid: String): String?
-    fun updateDataFlagsPositionData(itemIds: List<Long>, saveMsg: Boolean): List<List<Parameter>>?
-    fun updateDataFlagsParametersMessage(itemIds: List<Long>, saveMsg: Boolean): List<List<Parameter>>?
-    fun getVideoSettings(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>>
+    fun updateDataFlagsPositionData(unitIds: List<Long>?, isEnable: Boolean): List<List<Parameter>?>
+    fun updateDataFlagsParametersMessage(unitIds: List<Long>, isEnable: Boolean): List<List<Parameter>?>
+    fun getVideoSettings(unitIds: LongArray): Map<Long, List<Triple<Int?, Int, String>>>
     fun saveVideoMapUnitID(unitId: Long?)
-    fun getUnitStates(): Map<Long, UnitState?>
+    fun getUnitStates(): Map<Long, UnitState?>?
     /**
      * Uses the same triple shape returned by getVideoSettings.
      */
-    fun updateVideoSettings(unitId: Long, settings: List<Triple<Int, Int, String>>)
+    fun updateVideoSettings(unitId: Long, settings: List<Triple<Int?, Int, String>>)
     fun searchVideoUnits(): List<AppUnit>
 }

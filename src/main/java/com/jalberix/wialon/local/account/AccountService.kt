@@ -115,7 +115,7 @@ internal class AccountService(
             AppAccount(
                 name = it.name,
                 type = it.type,
-                baseUrl = accountServerUrl,
+                sdkUrl = accountServerUrl,
                 token = mAuthToken
             )
         }

@@ -9,13 +9,11 @@ import com.jalberix.wialon.local.command.CommandEntity
 import com.jalberix.wialon.local.database.geofences.GeoFenceDao
 import com.jalberix.wialon.local.database.geofences.GeoFenceDetailsEntity
 import com.jalberix.wialon.local.database.geofences.GeoFenceEntity
-import com.jalberix.wialon.local.database.geofences.GeoFenceGroupDetailsEntity
-import com.jalberix.wialon.local.database.geofences.GeoFenceGroupEntity
-import com.jalberix.wialon.local.item.CustomFieldEntity
+import com.jalberix.wialon.local.database.geofences.GeoFencesGroupEntity
+import com.jalberix.wialon.local.item.GroupEntity
 import com.jalberix.wialon.local.item.ItemDao
 import com.jalberix.wialon.local.item.PositionEntity
-import com.jalberix.wialon.local.item.ProfileFieldEntity
-import com.jalberix.wialon.local.item.TopEntity
+import com.jalberix.wialon.local.sensor.ProfileFieldEntity
 import com.jalberix.wialon.local.item.UnitEntity
 import com.jalberix.wialon.local.notifications.NotificationMessageDao
 import com.jalberix.wialon.local.notifications.NotificationMessageEntity
@@ -24,7 +22,8 @@ import com.jalberix.wialon.local.sensor.SensorsDao
 import com.jalberix.wialon.local.session.MonitoringDao
 import com.jalberix.wialon.local.session.MonitoringEntity
 import com.jalberix.wialon.local.unitstate.UnitStateDao
-import com.jalberix.wialon.local.usermessages.UserMessageEntity
+import com.jalberix.wialon.local.unitstate.UnitStateEntity
+import com.jalberix.wialon.local.usermessages.UserMessagesEntity
 import com.jalberix.wialon.local.usermessages.UserMessagesDao
 
 /**
@@ -34,13 +33,13 @@ import com.jalberix.wialon.local.usermessages.UserMessagesDao
  * , [SensorsDao][com.jalberix.wialon.local.sensor.SensorsDao]
  */
 @Database(
-    entities = [UnitEntity::class, TopEntity::class,
-        CustomFieldEntity::class, ProfileFieldEntity::class,
+    entities = [UnitEntity::class, GroupEntity::class,
+        ProfileFieldEntity::class, UnitStateEntity::class,
         PositionEntity::class, SensorEntity::class,
         CommandEntity::class, MonitoringEntity::class,
-        NotificationMessageEntity::class, UserMessageEntity::class,
-        GeoFenceEntity::class, GeoFenceGroupEntity::class,
-        GeoFenceDetailsEntity::class, GeoFenceGroupDetailsEntity::class],
+        NotificationMessageEntity::class, UserMessagesEntity::class,
+        GeoFenceEntity::class, GeoFencesGroupEntity::class,
+        GeoFenceDetailsEntity::class],
     version = 32,
     exportSchema = false
 )

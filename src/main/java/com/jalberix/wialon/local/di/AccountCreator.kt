@@ -3,7 +3,7 @@ package com.jalberix.wialon.local.di
 import android.app.Activity
 
 import com.jalberix.wialon.data.repository.account.AccountLocal
-import com.jalberix.wialon.local.R
+import com.jalberix.wialon.R
 import com.jalberix.wialon.local.account.AccountService
 
 class AccountCreator(val activity: Activity) {

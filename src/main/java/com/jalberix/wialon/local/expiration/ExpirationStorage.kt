@@ -11,10 +11,10 @@ import com.jalberix.wialon.local.preferences.SessionPreferences
 class ExpirationStorage(private val prefs: SessionPreferences) : ExpirationLocal {
 
     override fun insertExpirationData(expirationData: ExpirationData) {
-        prefs.expirationData = expirationData
+        prefs.setExpirationData(expirationData)
     }
 
     override fun getCachedExpirationData(): ExpirationData? {
-        return prefs.expirationData
+        return prefs.getExpirationData()
     }
 }

@@ -12,7 +12,14 @@ import com.jalberix.wialon.local.database.geofences.toEntity
 class GeoFenceStorage(
     private val geoFenceDao: GeoFenceDao
 ) : GeoFenceLocal {
-    override var subscribedSid: String = ""
+    private var subscribedSid: String? = ""
+
+    override fun getSubscribedSid(): String? = subscribedSid
+
+    override fun setSubscribedSid(sid: String?) {
+        subscribedSid = sid
+    }
+
     /**
      * In-memory cache of zones per exact coordinate pair, keyed by (latitude, longitude); holds at
      * most 1024 points and drops the least recently used ones.
@@ -45,7 +52,7 @@ class GeoFenceStorage(
      * given resource.
      */
     override fun getGeoFence(resId: Long, zoneId: Long): GeoFenceData {
-        return geoFenceDao.getGeoFence(resId, zoneId).toData()
+        return geoFenceDao.getGeoFence(resId, zoneId)!!.toData()
     }
 
     override fun getGeoFencesGroups(): List<GeoFencesGroupData> {

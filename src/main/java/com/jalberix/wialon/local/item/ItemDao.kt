@@ -20,13 +20,13 @@ private const val SQL_PAGE_SIZE = 900
 @Dao
 abstract class ItemDao {
 
-    @Query("DELETE FROM states")
+    @Query("DELETE FROM trips")
     abstract fun clearStates()
 
     @Query("DELETE FROM sensors")
     abstract fun clearSensors()
 
-    @Query("DELETE FROM sensors WHERE unit_id = :unitId")
+    @Query("DELETE FROM sensors WHERE unitId = :unitId")
     abstract fun clearSensors(unitId: Long)
 
     @Query("DELETE FROM units")
@@ -35,7 +35,7 @@ abstract class ItemDao {
     @Query("DELETE FROM groups")
     abstract fun clearGroups()
 
-    @Query("DELETE FROM profile_fields")
+    @Query("DELETE FROM profileFields")
     abstract fun clearProfileFields()
 
     /**
@@ -201,7 +201,7 @@ abstract class ItemDao {
         }
     }
 
-    @Query("SELECT units.*, positions.* FROM units LEFT JOIN positions ON units.id = positions.unit_id")
+    @Query("SELECT units.*, positions.* FROM units LEFT JOIN positions ON units.id = positions.unitId")
     abstract fun getAllUnits(): List<UnitWithPosition>
 
     @RawQuery
@@ -211,13 +211,12 @@ abstract class ItemDao {
     abstract fun updateUnits(unit: UnitEntity)
 
     /**
-     * Joins each unit with the row whose unique_id equals its property and returns that joined
-     * row, filtered by the hosting flag.
+     * The units of the monitoring list of the given mode, with their positions.
      */
-    @Query("SELECT properties.* FROM units LEFT JOIN units as properties ON units.property = properties.unique_id WHERE (units.is_hosting = :isHosting AND properties.is_hosting = :isHosting) OR (units.is_hosting = :isHosting AND ((properties.is_hosting = :isHosting) OR(properties.is_hosting != :isHosting AND :isHosting = 1)))")
+    @Query("SELECT units.*, positions.* FROM units LEFT JOIN positions ON units.id = positions.unitId WHERE units.id IN (SELECT unitId FROM monitoring WHERE isHosting = :isHosting AND groupId IS NULL)")
     abstract fun getUnits(isHosting: Boolean): List<UnitWithPosition>
 
-    @Query("SELECT * FROM groups WHERE (groups.user_id IS NULL AND :isHosting = 0) OR groups.user_id IS NOT NULL AND :isHosting = 1")
+    @Query("SELECT * FROM groups WHERE id IN (SELECT groupId FROM monitoring WHERE isHosting = :isHosting AND groupId IS NOT NULL)")
     @Transaction
     abstract fun getGroupedUnits(isHosting: Boolean): List<FullUnitWithGroup>
 
@@ -257,13 +256,13 @@ abstract class ItemDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     abstract fun updatePositions(position: List<PositionEntity>)
 
-    @Query("SELECT * FROM sensors WHERE unit_id = :unitId")
+    @Query("SELECT * FROM sensors WHERE unitId = :unitId")
     abstract fun getSensors(unitId: Long): List<SensorEntity>
 
     @Query("SELECT * FROM sensors WHERE type IN ('calc_fuel', 'fuel_flow2', 'fuel_level', 'fuel_lls')")
     abstract fun getAllFuelSensors(): List<SensorEntity>
 
-    @Query("SELECT * FROM profile_fields WHERE unit_id = :unitId")
+    @Query("SELECT * FROM profileFields WHERE unitId = :unitId")
     abstract fun getProfileFields(unitId: Long): List<ProfileFieldEntity>
 
     @Query("SELECT * FROM groups ORDER BY groups.name")
@@ -272,13 +271,13 @@ abstract class ItemDao {
     @Query("DELETE FROM units WHERE id IN (:unitIds)")
     abstract fun deleteUnits(unitIds: List<Long>)
 
-    @Query("DELETE FROM positions WHERE unit_id IN (:unitIds)")
+    @Query("DELETE FROM positions WHERE unitId IN (:unitIds)")
     abstract fun deletePositions(unitIds: List<Long>)
 
-    @Query("DELETE FROM sensors WHERE unit_id = :unitId AND sensor_id IN (:sensorId)")
+    @Query("DELETE FROM sensors WHERE unitId = :unitId AND sensorId IN (:sensorId)")
     abstract fun deleteSensors(unitId: Long, sensorId: List<Long>)
 
-    @Query("DELETE FROM profile_fields WHERE unit_id = :unitId AND field_id IN (:fieldIds)")
+    @Query("DELETE FROM profileFields WHERE unitId = :unitId AND fieldId IN (:fieldIds)")
     abstract fun deleteProfileFields(unitId: Long, fieldIds: List<Long>)
 
     @Query("DELETE FROM groups WHERE id IN (:groupIds)")
@@ -288,22 +287,22 @@ abstract class ItemDao {
     abstract fun getUnit(id: Long): UnitEntity?
 
     @Transaction
-    @Query("SELECT units.*, positions.* FROM units LEFT JOIN positions on units.id = positions.unit_id WHERE units.id = :id")
+    @Query("SELECT units.*, positions.* FROM units LEFT JOIN positions on units.id = positions.unitId WHERE units.id = :id")
     abstract fun getUnitWithPosition(id: Long): UnitWithPosition?
 
-    @Query("SELECT * FROM units WHERE (is_hosting = :isHosting AND property = unique_id) OR (is_hosting = :isHosting AND (property NOT IN (SELECT unique_id FROM units WHERE is_hosting = :isHosting) AND :isHosting = 0)) ORDER BY custom_name, name")
+    @Query("SELECT units.*, positions.* FROM units LEFT JOIN positions ON units.id = positions.unitId WHERE units.id IN (SELECT unitId FROM monitoring WHERE isHosting = :isHosting AND groupId IS NULL AND is_unit_update = 0) ORDER BY units.name")
     abstract fun getUnitsWithoutUpdated(isHosting: Boolean): List<UnitWithPosition>
 
-    @Query("UPDATE units SET icon_url = :iconUrl WHERE id = :unitId")
+    @Query("UPDATE units SET iconUrl = :iconUrl WHERE id = :unitId")
     abstract fun updateUnitIcon(unitId: Long, iconUrl: String)
 
     @Query("UPDATE units SET name = :name WHERE id = :unitId")
     abstract fun updateUnitName(unitId: Long, name: String)
 
     @Query("UPDATE units SET property = :property WHERE id = :unitId")
-    abstract fun updateUnitProperty(unitId: Long, property: String)
+    abstract fun updateUnitProperty(unitId: Long, property: String?)
 
-    @Query("DELETE FROM positions WHERE unit_id = :unitId")
+    @Query("DELETE FROM positions WHERE unitId = :unitId")
     abstract fun clearPosition(unitId: Long)
 
     @Query("DELETE FROM positions")

@@ -131,7 +131,7 @@ class ItemStorage(
      * and trailer passed in are the last cached values from updateUnitsFields, not necessarily
      * this unit's.
      */
-    override fun getUnit(id: Long): UnitData? {
+    override fun getUnit(id: Long): UnitData {
         val sensors = itemDao.getSensors(id)
         val profileFields = itemDao.getProfileFields(id)
         val unitWithPosition = itemDao.getUnitWithPosition(id)
@@ -163,7 +163,7 @@ class ItemStorage(
         return groups.map { it.id }
     }
 
-    override fun updateUnitsStates(unitsState: MutableList<UnitState>) {
+    override fun updateUnitsStates(unitsState: List<UnitState>) {
         // Entries with a "from" value are written as full state rows; entries without one only
         // update ignition, and only when ignition is present. An entry with neither is dropped.
         val withoutFrom = unitsState.filter { edata -> edata.ignition != null && edata.from == null }
@@ -184,7 +184,7 @@ class ItemStorage(
     }
 
 
-    override fun updateUnitsFields(unitsData: MutableList<UnitData>) {
+    override fun updateUnitsFields(unitsData: List<UnitData>) {
         val updateSensorId = mutableSetOf<Long>()
         val commands = mutableListOf<CommandEntity>()
         val position = mutableListOf<PositionEntity>()
@@ -254,7 +254,7 @@ class ItemStorage(
     private fun createUnitUpdateQuery(unit: UnitData): String {
         val unitId = unit.id
         var updateValues = ""
-        unit.notNullFields.forEach {
+        unit.getNotNullFields().forEach {
             var field = it.value!!
             if (field is String) {
                 field = DatabaseUtils.sqlEscapeString(field)

@@ -1,10 +1,15 @@
 package com.jalberix.wialon.local.item
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * unitId is the only var here, so it can be set after construction, while every other field stays
  * fixed.
  */
+@Entity(tableName = "positions")
 data class PositionEntity(
+        @PrimaryKey
         var unitId: Long,
         val latitude: Double,
         val longitude: Double,

@@ -16,50 +16,50 @@ abstract class NotificationMessageDao {
     /**
      * SQLite reads "LIMIT a, b" as offset a and count b, so paging passes the offset first.
      */
-    @Query("SELECT * from messages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC LIMIT :offset, :limit")
+    @Query("SELECT * from notificationMessages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC LIMIT :offset, :limit")
     abstract fun getMessages(userId: Long, serverHash: Int, offset: Int, limit: Int): List<NotificationMessageEntity>
 
-    @Query("SELECT * from messages WHERE userId = :userId and notificationName = :notificationName and serverHash = :serverHash ORDER BY time DESC LIMIT :offset, :limit")
+    @Query("SELECT * from notificationMessages WHERE userId = :userId and notificationName = :notificationName and serverHash = :serverHash ORDER BY time DESC LIMIT :offset, :limit")
     abstract fun getMessages(userId: Long, notificationName: String, serverHash: Int, offset: Int, limit: Int): List<NotificationMessageEntity>
 
-    @Query("SELECT * from messages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC")
+    @Query("SELECT * from notificationMessages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC")
     abstract fun getAllMessages(userId: Long, serverHash: Int): List<NotificationMessageEntity>
 
     /**
      * Deletes the rowsCount newest rows of this user and server, not the older ones. Matching is
      * by time only, so rows of other users or servers with the same time are deleted too.
      */
-    @Query("DELETE FROM messages where time in (SELECT time FROM (SELECT time FROM messages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC LIMIT :rowsCount) sp)")
+    @Query("DELETE FROM notificationMessages where time in (SELECT time FROM (SELECT time FROM notificationMessages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC LIMIT :rowsCount) sp)")
     abstract fun limitNotificationsRows(userId: Long, serverHash: Int, rowsCount: Int)
 
-    @Query("SELECT * from messages WHERE isRead = 0 and userId = :userId and serverHash = :serverHash ORDER BY time ASC")
+    @Query("SELECT * from notificationMessages WHERE isRead = 0 and userId = :userId and serverHash = :serverHash ORDER BY time ASC")
     abstract fun getUnreadMessages(userId: Long, serverHash: Int): List<NotificationMessageEntity>
 
-    @Query("SELECT * from messages WHERE isRead = 0 and userId = :userId and serverHash = :serverHash ORDER BY time ASC LIMIT :limit")
+    @Query("SELECT * from notificationMessages WHERE isRead = 0 and userId = :userId and serverHash = :serverHash ORDER BY time ASC LIMIT :limit")
     abstract fun getUnreadMessages(userId: Long, serverHash: Int, limit: Int): List<NotificationMessageEntity>
 
-    @Query("SELECT DISTINCT notificationName FROM messages WHERE isRead = 0 and userId = :userId and serverHash = :serverHash")
+    @Query("SELECT DISTINCT notificationName FROM notificationMessages WHERE isRead = 0 and userId = :userId and serverHash = :serverHash")
     abstract fun getUnreadMessageNames(userId: Long, serverHash: Int): List<String>
 
-    @Query("UPDATE messages SET isRead = 1 where userId = :userId and notificationName = :notificationName and serverHash = :serverHash ")
+    @Query("UPDATE notificationMessages SET isRead = 1 where userId = :userId and notificationName = :notificationName and serverHash = :serverHash ")
     abstract fun markSelectedMessagesAsRead(userId: Long, notificationName: String, serverHash: Int)
 
-    @Query("UPDATE messages SET isRead = 1 where userId = :userId and serverHash = :serverHash ")
+    @Query("UPDATE notificationMessages SET isRead = 1 where userId = :userId and serverHash = :serverHash ")
     abstract fun markAllMessagesAsRead(userId: Long, serverHash: Int)
 
     /**
      * A message is identified by its time and unitId within one user and server.
      */
-    @Query("UPDATE messages SET isRemoved = 1 where userId = :userId and time = :time  and unitId = :unitId and serverHash = :serverHash")
+    @Query("UPDATE notificationMessages SET isRemoved = 1 where userId = :userId and time = :time  and unitId = :unitId and serverHash = :serverHash")
     abstract fun markNotificationAsRemoved(time: Long, unitId: Long, userId: Long, serverHash: Int)
 
-    @Query("UPDATE messages SET isRemoved = 1 where userId = :userId and notificationName = :notificationName and serverHash = :serverHash")
+    @Query("UPDATE notificationMessages SET isRemoved = 1 where userId = :userId and notificationName = :notificationName and serverHash = :serverHash")
     abstract fun markNotificationAsRemovedByName(notificationName: String, userId: Long, serverHash: Int)
 
-    @Query("UPDATE messages SET isRemoved = 1 where userId = :userId and serverHash = :serverHash")
+    @Query("UPDATE notificationMessages SET isRemoved = 1 where userId = :userId and serverHash = :serverHash")
     abstract fun markAllNotificationAsRemoved(userId: Long, serverHash: Int)
 
-    @Query("SELECT DISTINCT notificationName FROM messages WHERE isRemoved = 0 AND userId = :userId AND serverHash = :serverHash")
+    @Query("SELECT DISTINCT notificationName FROM notificationMessages WHERE isRemoved = 0 AND userId = :userId AND serverHash = :serverHash")
     abstract fun getNotificationsName(userId: Long, serverHash: Int): List<String>
 
     /**

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * The table has no unique constraint on (time, unitId), so inserting the same message again adds a
  * duplicate row.
  */
-@Entity(tableName = "messages")
+@Entity(tableName = "notificationMessages")
 data class NotificationMessageEntity(
     @ColumnInfo(name = "userId") var userId: Long,
     @ColumnInfo(name = "unitId") var unitId: Long,

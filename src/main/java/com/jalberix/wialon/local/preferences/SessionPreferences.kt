@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.data.disableUnitTrace
 import com.jalberix.wialon.data.enableUnitTrace
-import com.jalberix.wialon.data.getDefaultMapProperties
+import com.jalberix.wialon.data.defaultMapProperties
 import com.jalberix.wialon.data.unitTraceEnabled
 import com.jalberix.wialon.data.UrlSource
 import com.jalberix.wialon.data.constants.Layers
@@ -18,7 +18,7 @@ import com.jalberix.wialon.data.model.item.MobileAppData
 import com.jalberix.wialon.data.repository.UnitStreamsSettingsData
 import com.jalberix.wialon.data.repository.expiration.ExpirationData
 import com.jalberix.wialon.data.repository.map.MapProviderData
-import com.jalberix.wialon.local.R
+import com.jalberix.wialon.R
 import java.util.TimeZone
 
 class SessionPreferences(val context: Context) {
@@ -311,7 +311,7 @@ class SessionPreferences(val context: Context) {
     }
 
     fun getMapProperties(): Int =
-        preferences.getInt(KEY_SETTINGS_MAP_PROPERTIES, getDefaultMapProperties())
+        preferences.getInt(KEY_SETTINGS_MAP_PROPERTIES, defaultMapProperties)
 
     fun setMapProperties(mapProperties: Int) {
         preferences.edit {
@@ -322,7 +322,7 @@ class SessionPreferences(val context: Context) {
     /**
      * The trace flag is not a separate key. It is a bit inside the map properties value.
      */
-    fun isUseUnitTrace(): Boolean = unitTraceEnabled(getMapProperties())
+    fun isUseUnitTrace(): Boolean = getMapProperties().unitTraceEnabled()
 
     /**
      * Returns the updated properties so the caller can use them without reading them back.

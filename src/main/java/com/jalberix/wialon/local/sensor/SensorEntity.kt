@@ -3,7 +3,7 @@ package com.jalberix.wialon.local.sensor
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "table_sensors")
+@Entity(tableName = "sensors")
 data class SensorEntity(var unitId: Long,
                         var sensorId: Long,
                         var name: String?,

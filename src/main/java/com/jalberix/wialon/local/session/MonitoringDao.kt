@@ -9,41 +9,41 @@ abstract class MonitoringDao {
     @Insert
     abstract fun insert(ids: List<MonitoringEntity>)
 
-    @Query("DELETE FROM session_units_ids")
+    @Query("DELETE FROM monitoring")
     abstract fun clear()
 
     /**
      * Units tab rows have a null groupId; update and non-update rows of the same tab are cleared
      * separately.
      */
-    @Query("DELETE FROM session_units_ids WHERE isHosting=:isHosting and groupId is null and isUnitUpdate=:isUpdate")
+    @Query("DELETE FROM monitoring WHERE isHosting=:isHosting and groupId is null and is_unit_update=:isUpdate")
     abstract fun clearUnitsTabIds(isHosting: Boolean, isUpdate: Boolean)
 
-    @Query("DELETE FROM session_units_ids WHERE isHosting=:isHosting and groupId is not null")
+    @Query("DELETE FROM monitoring WHERE isHosting=:isHosting and groupId is not null")
     abstract fun clearGroupsTabIds(isHosting: Boolean)
 
-    @Query("SELECT distinct unitId from session_units_ids where groupId is null and unitId > 0 and isHosting=:isHosting")
+    @Query("SELECT distinct unitId from monitoring where groupId is null and unitId > 0 and isHosting=:isHosting")
     abstract fun getUnitsTabIds(isHosting: Boolean): List<Long>
 
-    @Query("SELECT distinct unitId from session_units_ids where groupId is null and unitId > 0 and isUnitUpdate=0")
+    @Query("SELECT distinct unitId from monitoring where groupId is null and unitId > 0 and is_unit_update=0")
     abstract fun getUnitsTabIdsWithoutUpdates(): List<Long>
 
-    @Query("SELECT distinct unitId from session_units_ids where unitId > 0 and groupId is not null and isHosting=:isHosting")
+    @Query("SELECT distinct unitId from monitoring where unitId > 0 and groupId is not null and isHosting=:isHosting")
     abstract fun getGroupsTabIds(isHosting: Boolean): List<Long>
 
     /**
      * Only placeholder rows (unitId -1) are read here, so groups that have units are not returned.
      */
-    @Query("SELECT distinct groupId from session_units_ids where groupId is not null and isHosting=:isHosting and unitId = -1")
+    @Query("SELECT distinct groupId from monitoring where groupId is not null and isHosting=:isHosting and unitId = -1")
     abstract fun getGroupsIds(isHosting: Boolean): List<Long>
 
-    @Query("SELECT * from session_units_ids where isUnitUpdate=1 and isHosting=0 order by id")
+    @Query("SELECT * from monitoring where is_unit_update=1 and isHosting=0 order by id")
     abstract fun getMobileUpdatedUnitsIds(): List<MonitoringEntity>
 
-    @Query("SELECT * from session_units_ids where isUnitUpdate=1 and isHosting=1 order by id")
+    @Query("SELECT * from monitoring where is_unit_update=1 and isHosting=1 order by id")
     abstract fun getHostingUpdatedUnitsIds(): List<MonitoringEntity>
 
-    @Query("SELECT * from session_units_ids")
+    @Query("SELECT * from monitoring")
     abstract fun get(): List<MonitoringEntity>
 
     /**
@@ -57,12 +57,12 @@ abstract class MonitoringDao {
     open fun updateIds(
         unitIds: List<MonitoringEntity>,
         isHosting: Boolean,
-        isUnitsTab: Boolean,
+        isUnits: Boolean,
         isUpdate: Boolean = false
     ) {
         // Only rows of the chosen tab and hosting flag are deleted before inserting, leaving the
         // other tab's rows in place.
-        if (isUnitsTab) {
+        if (isUnits) {
             clearUnitsTabIds(isHosting, isUpdate)
         } else {
             clearGroupsTabIds(isHosting)

@@ -1,13 +1,15 @@
 package com.jalberix.wialon.local.session
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "session_units_ids")
+@Entity(tableName = "monitoring")
 data class MonitoringEntity(
     val unitId: Long,
     val isHosting: Boolean,
     val groupId: Long? = null,
+    @ColumnInfo(name = "is_unit_update", defaultValue = "0")
     val isUnitUpdate: Boolean = false
 ) {
     /**

@@ -19,7 +19,7 @@ import com.jalberix.wialon.data.repository.map.MapProviderData
 import com.jalberix.wialon.data.repository.notification.NotificationData
 import com.jalberix.wialon.data.repository.reports.ReportTemplateData
 import com.jalberix.wialon.data.repository.session.SessionLocal
-import com.jalberix.wialon.data.utils.ServerTime
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.data.wialon.ItemType
 import com.jalberix.wialon.local.item.ItemDao
 import com.jalberix.wialon.local.notifications.NotificationMessageDao
@@ -57,14 +57,14 @@ internal class SessionStorage(
 
     override fun getUnitStreamsSettings(unitId: Long): UnitStreamsSettingsData? = prefs.getUnitStreamsSettings(unitId)
 
-    override fun getServerUrl() = prefs.getAccountUrl()
+    override fun getServerUrl() = prefs.accountUrl
 
     override fun getAjaxVersion() = prefs.getAjaxVersion()
 
-    override fun getTypeLibrary(): List<ProfileTypeLibraryItemData> = prefs.getProfileTypeLibraryItems()
+    override fun getTypeLibrary(): List<ProfileTypeLibraryItemData>? = prefs.profileTypeLibraryItems
 
     override fun setTypeLibrary(typeLibraryItems: List<ProfileTypeLibraryItemData>) {
-        prefs.setProfileTypeLibraryItems(typeLibraryItems)
+        prefs.profileTypeLibraryItems = typeLibraryItems
     }
 
     override fun getNotificationTemplates() = notificationTemplates
@@ -98,25 +98,25 @@ internal class SessionStorage(
     }
 
     override fun setMapProviderKeys(keys: List<MapProviderData>) {
-        prefs.setMapProviderKeys(keys)
+        prefs.mapProviderKeys = keys
     }
 
     override fun getMapProviderKeys(): List<MapProviderData> {
-        return prefs.getMapProviderKeys()
+        return prefs.mapProviderKeys
     }
 
     override fun initSession(s: SessionData, groups: List<GroupData>) {
         prefs.set(s)
-        prefs.setSessionId(s.sessionId)
-        prefs.setGisSessionId(s.gisSessionId ?: "")
-        prefs.setResourceId(s.user.resourceId)
-        prefs.setUserAccessLevel(s.user.userAccessLevel)
-        prefs.setMobileAppData(s.user.mobileApps)
-        prefs.setMapZonesOld(s.user.property.mapZonesOld)
-        prefs.setMapZones(s.user.property.mapZones)
-        prefs.setZnsn(s.user.property.znsn)
-        prefs.setZlg(s.user.property.zlg)
-        prefs.setGprsDuration(s.user.property.gprsDuration)
+        prefs.sessionId = s.sessionId
+        prefs.gisSessionId = s.gisSessionId ?: ""
+        prefs.resourceId = s.user.resourceId
+        prefs.userAccessLevel = s.user.userAccessLevel
+        prefs.mobileAppData = s.user.mobileApps
+        prefs.mapZonesOld = s.user.property.mapZonesOld
+        prefs.mapZones = s.user.property.mapZones
+        prefs.znsn = s.user.property.znsn
+        prefs.zlg = s.user.property.zlg
+        prefs.gprsDuration = s.user.property.gprsDuration
         prefs.setServerTime(s.sessionStartTime)
         // Each new session re-enables filling an empty monitoring list with units.
         prefs.setAddUnitsIfMonitoringListIsEmpty(true)
@@ -126,32 +126,28 @@ internal class SessionStorage(
         // Mobile unit ids fall back to the hosting ids only when the mobile list is absent, not
         // when it is empty.
         if (s.user.property.mobileMonitoringUnitIds == null && s.user.property.hostingMonitoringUnitIds != null) {
-            monitoringGroupIds.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringUnitIds, false))
+            monitoringGroupIds.addAll(s.user.property.hostingMonitoringUnitIds.convertToMonitoringEntities(false))
         } else {
-            monitoringGroupIds.addAll(convertToMonitoringEntities(s.user.property.mobileMonitoringUnitIds, false))
+            monitoringGroupIds.addAll(s.user.property.mobileMonitoringUnitIds.convertToMonitoringEntities(false))
         }
         // Hosting units are added with the hosting flag in every case, so after the fallback the
         // same ids exist for both modes.
-        monitoringGroupIds.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringUnitIds, true))
+        monitoringGroupIds.addAll(s.user.property.hostingMonitoringUnitIds.convertToMonitoringEntities(true))
         monitoringGroupIds.addAll(
-            convertToMonitoringEntities(
-                s.user.property.hostingMonitoringGroupIds?.keys?.toList() ?: listOf(),
+            (s.user.property.hostingMonitoringGroupIds?.keys?.toList() ?: listOf()).convertToMonitoringEntities(
                 groups,
-                true,
-            ),
+                true),
         )
         monitoringGroupIds.addAll(
-            convertToMonitoringEntities(
-                s.user.property.mobileMonitoringGroupIds?.keys?.toList() ?: listOf(),
+            (s.user.property.mobileMonitoringGroupIds?.keys?.toList() ?: listOf()).convertToMonitoringEntities(
                 groups,
-                false,
-            ),
+                false),
         )
         monitoringDao.initSession(monitoringGroupIds)
         // Keeps at most 2000 notification rows for this user and server, keyed by the hash of the
         // main API URL.
         notificationMessageDao.limitNotificationsRows(s.user.id, UrlSource.mainApiUrl.hashCode(), 2000)
-        prefs.setCanChangePassword(s.user.canChangePassword)
+        prefs.canChangePassword = s.user.canChangePassword
     }
 
     /**
@@ -356,18 +352,18 @@ internal class SessionStorage(
 
     override fun getDeviceDensity(): Int = prefs.getDeviceDensity()
 
-    override fun getResourceId(): Long = prefs.getResourceId()
+    override fun getResourceId(): Long = prefs.resourceId
 
     override fun getServerTime() = prefs.getServerTime()
 
     override fun getGeoFencesParam(): String {
-        return prefs.getMapZones() ?: "{}"
+        return prefs.mapZones ?: "{}"
     }
 
     override fun getMapZones(): HashMap<Long, List<Long>> {
-        val oldMapZones = prefs.getMapZonesOld() ?: "[]"
+        val oldMapZones = prefs.mapZonesOld ?: "[]"
         val oldMapZonesJsonElement = JsonParser.parseString(oldMapZones)
-        val newMapZones = prefs.getMapZones() ?: "{}"
+        val newMapZones = prefs.mapZones ?: "{}"
         val newMapZonesJsonElement = JsonParser.parseString(newMapZones)
 
         val mapZones = HashMap<Long, List<Long>>()
@@ -387,7 +383,7 @@ internal class SessionStorage(
     }
 
     override fun getShownGeoFencesInGroups(): HashMap<Long, List<Long>> {
-        val newMapZones = prefs.getMapZones() ?: "{}"
+        val newMapZones = prefs.mapZones ?: "{}"
         val newMapZonesJsonElement = JsonParser.parseString(newMapZones)
         val mapZones = HashMap<Long, List<Long>>()
 
@@ -405,7 +401,7 @@ internal class SessionStorage(
     }
 
     override fun getShownGeoFences(): HashMap<Long, List<Long>> {
-        val newMapZones = prefs.getMapZones() ?: "{}"
+        val newMapZones = prefs.mapZones ?: "{}"
         val newMapZonesJsonElement = JsonParser.parseString(newMapZones)
         val mapZones = HashMap<Long, List<Long>>()
 
@@ -423,7 +419,7 @@ internal class SessionStorage(
     }
 
     override fun getGeoFencesTab(): Int {
-        val newMapZones = prefs.getMapZones() ?: "{}"
+        val newMapZones = prefs.mapZones ?: "{}"
         val jsonElement = JsonParser.parseString(newMapZones)
         var tab: Int
         if (jsonElement.isJsonObject) {
@@ -445,7 +441,7 @@ internal class SessionStorage(
     override fun getZonesFlag(): Int {
         // Bit 0 comes from znsn and bit 1 is set for any zlg other than "0", e.g. znsn "1" with
         // zlg "5" gives 3. A non-numeric znsn throws.
-        return (prefs.getZnsn() ?: "0").toInt().or((prefs.getZlg() ?: "0").let {
+        return (prefs.znsn ?: "0").toInt().or((prefs.zlg ?: "0").let {
             if (it == "0") {
                 0
             } else {
@@ -511,11 +507,11 @@ internal class SessionStorage(
     }
 
     override fun setGeoFencesParam(param: String) {
-        prefs.setMapZones(param)
+        prefs.mapZones = param
     }
 
     override fun setResourceMeasure(measureResource: Map<Long, Int>) {
-        prefs.setMeasureResource(measureResource)
+        prefs.measureResource = measureResource
     }
 
     override fun getResourceMeasure(resourceId: Long) = prefs.getResourceMeasure(resourceId)
@@ -526,11 +522,11 @@ internal class SessionStorage(
 
     override fun getCurrentResourceMeasure() = prefs.getCurrentResourceMeasure()
 
-    override fun getGPRSDuration() = prefs.getGprsDuration()
+    override fun getGPRSDuration() = prefs.gprsDuration
 
     override fun getResourceAccess(resourceId: Long) = prefs.getResourceAccess(resourceId)
 
-    override fun getAllResourcesAccess(): Map<Long, Long> = prefs.getResourceAccessLevel() ?: mapOf()
+    override fun getAllResourcesAccess(): Map<Long, Long> = prefs.resourceAccessLevel ?: mapOf()
 
     override fun getCurrentResourceAccess() = prefs.getCurrentResourceAccess()
 
@@ -548,11 +544,11 @@ internal class SessionStorage(
     override fun updateUserFields(user: UserData) {
         user.property.apply {
             hostingMonitoringUnitIds?.let {
-                monitoringDao.updateIds(convertToMonitoringEntities(it, true), isHosting = true, isUnits = true)
+                monitoringDao.updateIds(it.convertToMonitoringEntities(true), isHosting = true, isUnits = true)
             }
 
             hostingMonitoringGroupIds?.let {
-                monitoringDao.updateIds(convertToMonitoringEntities(it, true), isHosting = true, isUnits = false)
+                monitoringDao.updateIds(it.convertToMonitoringEntities(true), isHosting = true, isUnits = false)
             }
 
             unitIcons?.let { prefs.setUseUnitIcon(it == 1) }
@@ -567,13 +563,13 @@ internal class SessionStorage(
             moveDuration?.let { prefs.setUserMoveDuration(it) }
             geoDataSource?.let { prefs.setGeoCodingProvider(it) }
             zlg?.let {
-                prefs.setZlg(it)
+                prefs.zlg = it
             }
 
-            znsn?.let { prefs.setZnsn(it) }
+            znsn?.let { prefs.znsn = it }
 
             mapZones?.let {
-                prefs.setMapZones(it)
+                prefs.mapZones = it
             }
 
             mapLayer?.let {
@@ -589,37 +585,37 @@ internal class SessionStorage(
 
     override fun getGeoCodingProvider() = prefs.getGeoCodingProvider()
 
-    override fun getGisSid() = prefs.getGisSessionId()
+    override fun getGisSid() = prefs.gisSessionId
 
     override fun getMobileAppProperties(): List<MobileAppData>? {
-        return prefs.getMobileAppData()
+        return prefs.mobileAppData
     }
 
     override fun addMobileApp(mobileAppData: MobileAppData) {
         // If no apps are stored the list stays null and null is written back; the new app is not
         // saved.
-        val mobileApps = prefs.getMobileAppData()?.toMutableList()
+        val mobileApps = prefs.mobileAppData?.toMutableList()
         mobileApps?.add(mobileAppData)
-        prefs.setMobileAppData(mobileApps)
+        prefs.mobileAppData = mobileApps
     }
 
     override fun removeMobileApp(mobileAppData: MobileAppData) {
-        val mobileApps = prefs.getMobileAppData()?.toMutableList()
+        val mobileApps = prefs.mobileAppData?.toMutableList()
         val mobileApp = mobileApps?.firstOrNull { it.id == mobileAppData.id }
         // Removal matches by id only, and only the first match is removed.
         if (mobileApps != null && mobileApp != null) {
             mobileApps.remove(mobileApp)
         }
-        prefs.setMobileAppData(mobileApps)
+        prefs.mobileAppData = mobileApps
     }
 
     override fun isSidChanged(): Boolean {
-        return prefs.getSessionId() != prefs.getLastUpdatedSessionId()
+        return prefs.sessionId != prefs.lastUpdatedSessionId
     }
 
     override fun setSidChanged(value: Boolean) {
         // Passing false does nothing; only true marks the current session id as seen.
-        if (value) prefs.setLastUpdatedSessionId(prefs.getSessionId())
+        if (value) prefs.lastUpdatedSessionId = prefs.sessionId
     }
 
     override fun getLastUserRefreshTime(): Long {
@@ -631,14 +627,14 @@ internal class SessionStorage(
     }
 
     override fun getCurrentUnitId(): Long? {
-        return prefs.getCurrentUnitId()
+        return prefs.currentUnitId
     }
 
     override fun setCurrentUnitId(currentUnitId: Long?) {
-        prefs.setCurrentUnitId(currentUnitId)
+        prefs.currentUnitId = currentUnitId
     }
 
-    override fun getSid() = prefs.getSessionId()
+    override fun getSid() = prefs.sessionId
 
     override fun getMeasureUser() = prefs.getMeasureUser()
 
@@ -648,25 +644,25 @@ internal class SessionStorage(
      * Servers that cannot be changed all share hash 0.
      */
     override fun getServerUrlHash(): Int = when (BuildConfigProperties.canChangeUrl) {
-        true -> prefs.getAccountUrl().hashCode()
+        true -> prefs.accountUrl.hashCode()
         else -> 0
     }
 
     override fun setDateTimeFormat(dateTimeFormat: String) {
-        prefs.setDateFormat(dateTimeFormat)
+        prefs.dateFormat = dateTimeFormat
     }
 
-    override fun getDateTimeFormat() = prefs.getDateFormat()
+    override fun getDateTimeFormat() = prefs.dateFormat
 
     override fun setFirstWeekDay(firstDayOfWeek: Int) {
-        prefs.setFirstDayOfWeek(firstDayOfWeek)
+        prefs.firstDayOfWeek = firstDayOfWeek
     }
 
-    override fun getFirstWeekDay() = prefs.getFirstDayOfWeek()
+    override fun getFirstWeekDay() = prefs.firstDayOfWeek
 
     override fun getUserId() = prefs.getUserId()
 
-    override fun getUserAccessLevel() = prefs.getUserAccessLevel()
+    override fun getUserAccessLevel() = prefs.userAccessLevel
 
     override fun getUserName() = prefs.getUserName()
 
@@ -776,7 +772,7 @@ internal class SessionStorage(
     }
 
     override fun updateMonitoringIds(units: List<Long>, isHosting: Boolean) {
-        val unitsToInsert = convertToMonitoringEntities(units, isHosting)
+        val unitsToInsert = units.convertToMonitoringEntities(isHosting)
         monitoringDao.updateIds(unitsToInsert, isHosting, isUnits = true)
     }
 
@@ -807,7 +803,7 @@ internal class SessionStorage(
     }
 
     override fun updateMonitoringIds(groups: Map<Long, List<Long>>, isHosting: Boolean) {
-        val groupsToInsert = convertToMonitoringEntities(groups, isHosting)
+        val groupsToInsert = groups.convertToMonitoringEntities(isHosting)
         monitoringDao.updateIds(groupsToInsert, isHosting, isUnits = false)
     }
 
@@ -861,7 +857,7 @@ internal class SessionStorage(
     }
 
     override fun getMobileApp(fcmToken: String): MobileAppData? {
-        prefs.getMobileAppData()?.forEach { mobileAppData ->
+        prefs.mobileAppData?.forEach { mobileAppData ->
             if (mobileAppData.registrationId == fcmToken) {
                 return mobileAppData
             }
@@ -1106,7 +1102,7 @@ internal class SessionStorage(
         val sessionIds = linkedMapOf<ItemType, Set<Long>>(
             ItemType.USER to setOf(prefs.getUserId()),
             ItemType.AVL_RESOURCE to (
-                prefs.getResourceAccessLevel()?.map { it.key }?.toSet() ?: setOf(prefs.getResourceId())
+                prefs.resourceAccessLevel?.map { it.key }?.toSet() ?: setOf(prefs.resourceId)
             ),
             ItemType.AVL_UNIT to (
                 getMonitoringUnitIds(isHostingMonitoringMode, isUnitsMonitoringMode)
@@ -1176,7 +1172,7 @@ internal class SessionStorage(
     override fun getLogEnablingOfDriverNamesOnMap() = prefs.getLogEnablingOfDriverNamesOnMap()
 
     override fun canChangePassword(): Boolean {
-        return prefs.getCanChangePassword()
+        return prefs.canChangePassword
     }
 
     override fun setCanChangePassword(canChangePassword: Boolean) {
@@ -1187,7 +1183,7 @@ internal class SessionStorage(
         } else {
             canChangePassword
         }
-        prefs.setCanChangePassword(changePassword)
+        prefs.canChangePassword = changePassword
     }
 
     override fun setPostUnitSearchAnalytics(value: Boolean) {

@@ -28,31 +28,31 @@ abstract class UnitStateDao {
         insertUnitState(unitState)
     }
 
-    @Query("SELECT * FROM unit_state")
+    @Query("SELECT * FROM trips")
     abstract fun getUnitStates(): List<UnitStateEntity>
 
     /**
      * LIMIT 1 is redundant with unit_id as primary key; returns null when the unit has no stored
      * state.
      */
-    @Query("SELECT * FROM unit_state WHERE unit_id = :id LIMIT 1")
+    @Query("SELECT * FROM trips WHERE unit_id = :id LIMIT 1")
     abstract fun getUnitState(id: Long): UnitStateEntity?
 
-    @Query("DELETE FROM unit_state")
+    @Query("DELETE FROM trips")
     abstract fun clearUnitState()
 
-    @Query("DELETE FROM unit_state WHERE unit_id = :unitId")
+    @Query("DELETE FROM trips WHERE unit_id = :unitId")
     abstract fun clearUnitState(unitId: Long)
 
     /**
      * An empty list deletes nothing.
      */
-    @Query("DELETE FROM unit_state WHERE unit_id IN (:unitIds)")
+    @Query("DELETE FROM trips WHERE unit_id IN (:unitIds)")
     abstract fun deleteUnitStates(unitIds: List<Long>)
 
     /**
      * Touches only an existing row; if the unit has no state yet, nothing is inserted.
      */
-    @Query("UPDATE unit_state SET ignition = :ignition  WHERE unit_id = :unitId")
+    @Query("UPDATE trips SET ignition = :ignition  WHERE unit_id = :unitId")
     abstract fun updateIgnition(unitId: Long, ignition: Boolean)
 }

@@ -4,12 +4,13 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import com.jalberix.wialon.local.database.converter.MapOfLongDoubleToStringConverter
 
 /**
  * One row per unit, keyed by unit_id. With the default 0, autoGenerate assigns a new id, so real
  * unit ids must be set before insert. Nullable columns allow partial states.
  */
-@Entity(tableName = "unit_state")
+@Entity(tableName = "trips")
 data class UnitStateEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "unit_id")
@@ -22,13 +23,19 @@ data class UnitStateEntity(
     val to_y: Double?,
     val state: Int?,
     val ignition: Boolean?,
+    @ColumnInfo(name = "max_speed")
     val maxSpeed: Int?,
+    @ColumnInfo(name = "curr_speed")
     val currSpeed: Int?,
+    @ColumnInfo(name = "avg_speed")
     val avgSpeed: Int?,
+    @ColumnInfo(name = "avg_speed_with_metrics")
     val avgSpeedWithMetrics: String?,
     val distance: Int?,
+    @ColumnInfo(name = "distance_with_metrics")
     val distanceWithMetrics: String?,
-    @TypeConverters(MapConverters::class)
+    @TypeConverters(MapOfLongDoubleToStringConverter::class)
+    @ColumnInfo(name = "fuel_level_with_metrics")
     val fuelLevelWithMetrics: Map<Long, Double>?,
     val odometer: Int?,
     val course: Int?,

@@ -3,7 +3,7 @@ package com.jalberix.wialon.local.usermessages
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "userMessages")
 data class UserMessagesEntity(
         var userId: Long?,
         var messageId: Int?,

@@ -23,7 +23,7 @@ class CustomController : Controller() {
         savedViewState: Bundle?
     ): View {
         binding = ControllerCustomBinding.inflate(inflater, container, false)
-        binding.toolbar.title = NavigationMenuItemModel.getCustomMenuName()
+        binding.toolbar.title = NavigationMenuItemModel.customMenuName
         binding.customWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
@@ -57,6 +57,6 @@ class CustomController : Controller() {
     override fun onAttach(view: View) {
         // Loading in onAttach reloads the page every time the view is attached again, not only on
         // first creation.
-        binding.customWebView.loadUrl(NavigationMenuItemModel.getCustomMenuUrl())
+        binding.customWebView.loadUrl(NavigationMenuItemModel.customMenuUrl)
     }
 }

@@ -30,7 +30,7 @@ class DashboardController :
 
     private lateinit var binding: ControllerDashboardNewBinding
 
-    override fun createPresenter(): DashboardContract.Presenter = getComponent().dashboardPresenter()
+    override fun createPresenter(): DashboardContract.Presenter = component.dashboardPresenter()
 
     override fun onAttach(view: View) {
         super.onAttach(view)
@@ -202,8 +202,8 @@ class DashboardController :
 
                     // Key icons are hidden on every bind so a recycled card from
                     // STATIONARY_IGNITION_ON does not keep them.
-                    gone(keyIcon)
-                    gone(keyIconWhiteCircle)
+                    keyIcon.gone()
+                    keyIconWhiteCircle.gone()
 
                     var title = ""
                     // These defaults belong to STATIONARY and STATIONARY_IGNITION_ON, whose
@@ -245,8 +245,8 @@ class DashboardController :
 
                         UnitStatus.STATIONARY_IGNITION_ON -> {
                             title = root.context.getString(R.string.dashboard_stationary_ignition_on)
-                            visible(keyIcon)
-                            visible(keyIconWhiteCircle)
+                            keyIcon.visible()
+                            keyIconWhiteCircle.visible()
                         }
 
                         UnitStatus.MOVING -> {
@@ -298,10 +298,10 @@ class DashboardController :
                         else -> title
                     }
                     cardTitle.setTextColor(ContextCompat.getColor(root.context, titleColorId))
-                    gone(cardTitleStub)
+                    cardTitleStub.gone()
                     // The card counts every unit in this status, formatted for the locale.
                     unitsCount.text = item.second.size.toStringWithLocale()
-                    gone(unitsCountStub)
+                    unitsCountStub.gone()
                     cardIcon.setImageDrawable(
                         ContextCompat.getDrawable(
                             root.context,
@@ -356,11 +356,11 @@ class DashboardController :
                 // Reset the skeleton look first because holders are recycled: a holder that last
                 // showed a real zone must show stubs and the gray circle again when bound to a
                 // placeholder.
-                visible(itemBinder.titleStub)
-                visible(itemBinder.unitsInGeoFenceCountStub)
+                itemBinder.titleStub.visible()
+                itemBinder.unitsInGeoFenceCountStub.visible()
                 itemBinder.unitIconImageView.background =
                     itemBinder.root.context.getDrawable(R.drawable.gray_circle)
-                gone(itemBinder.geoFenceMoreButton)
+                itemBinder.geoFenceMoreButton.gone()
                 // Id 0 marks the skeleton placeholder, which gets no click listener. A listener
                 // set on an earlier real bind is never cleared here, so a recycled holder keeps
                 // it.
@@ -390,17 +390,17 @@ class DashboardController :
 
                     titleTextView.text = item.first.name
                     unitsCountTextView.text = item.second.size.toStringWithLocale()
-                    gone(titleStub)
-                    gone(unitsInGeoFenceCountStub)
+                    titleStub.gone()
+                    unitsInGeoFenceCountStub.gone()
                     unitIconImageView.background =
                         itemBinder.root.context.getDrawable(R.drawable.unit_icon_circle_background)
-                    visible(geoFenceMoreButton)
+                    geoFenceMoreButton.visible()
                     // Pair equality compares the zone and its unit list by value, so a duplicate
                     // of the last row earlier in the list would also hide its divider.
                     if (item == items.last()) {
-                        gone(geofenceDivider)
+                        geofenceDivider.gone()
                     } else {
-                        visible(geofenceDivider)
+                        geofenceDivider.visible()
                     }
                 }
             }

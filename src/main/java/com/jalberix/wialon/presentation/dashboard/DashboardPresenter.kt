@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.dashboard
 
+import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.jalberix.wialon.domain.entities.AnalyticsEvent
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.wialon.domain.event.Event
@@ -85,7 +86,7 @@ class DashboardPresenter @Inject constructor(
             // A failed lookup is ignored, so the previous geofences stay on screen.
             it.either({}, { geoFences ->
                 geoFences.forEach { (geoFence, units) ->
-                    geFencesWithUnits.add(Pair(geoFence, units.map { (unit, state) -> UnitModel(unit, state) }))
+                    geFencesWithUnits.add(Pair(geoFence, units.map { (unit, state) -> unit.toPresentation(state) }))
                 }
                 // Whichever of the two lookups finishes first hides the loader, even if the other
                 // is still running.
@@ -104,13 +105,13 @@ class DashboardPresenter @Inject constructor(
         getDashboardConnectionStates.execute { either ->
             either.either({}, { connectionStates ->
                 connectionStates.forEach { (status, units) ->
-                    statusesWithUnits.add(Pair(status, units.map { (unit, state) -> UnitModel(unit, state) }))
+                    statusesWithUnits.add(Pair(status, units.map { (unit, state) -> unit.toPresentation(state) }))
                 }
                 // Motion states are collected into the same list after the connection states
                 getDashboardMotionTypes.execute { either ->
                     either.either({}, { motionTypes ->
                         motionTypes.forEach { (status, units) ->
-                            statusesWithUnits.add(Pair(status, units.map { (unit, state) -> UnitModel(unit, state) }))
+                            statusesWithUnits.add(Pair(status, units.map { (unit, state) -> unit.toPresentation(state) }))
                         }
                         ifViewAttached { view ->
                             view.toggleLoader(false)

@@ -110,9 +110,10 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
             when (controllerEvent) {
                 is NotificationFlowController.OnNotificationProcessingStatus -> {
                     when (controllerEvent.notificationProcessingStatus) {
-                        NotificationProcessingStatus.SUCCESS -> binding.root.showSnackbar(
+                        NotificationProcessingStatus.SUCCESS -> showSnackbar(
+                            binding.root,
                             getString(R.string.successfully_created),
-                            backgroundColorRes = R.color.background_success
+                            R.color.background_success
                         )
                         else -> { }
                     }
@@ -155,7 +156,7 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
     }
 
     override fun createPresenter(): GeoFencesContentPresenter {
-        return getComponent().getGeoFencesContentPresenter()
+        return component.getGeoFencesContentPresenter()
     }
 
     override fun selectTab(tab: Int) {
@@ -468,13 +469,13 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
         currentDetails = geoFence
         binding.areaContainer.visible()
         binding.areaTextView.text = with(view!!.context) {
-            areaFormat(geoFence.area, geoFence.measure, activity!!).twoFontFormatted(
+            twoFontFormatted(areaFormat(geoFence.area, geoFence.measure, activity!!),
                 R.style.Subheading2OnPrimary,
                 R.style.Caption2OnPrimary
             )
         }
         binding.perimeterTextView.text = with(view!!.context) {
-            perimeterFormat(geoFence.perimeter, geoFence.measure, activity!!).twoFontFormatted(
+            twoFontFormatted(perimeterFormat(geoFence.perimeter, geoFence.measure, activity!!),
                 R.style.Subheading2OnPrimary,
                 R.style.Caption2OnPrimary
             )

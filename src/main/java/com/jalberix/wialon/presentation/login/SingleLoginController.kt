@@ -40,8 +40,8 @@ class SingleLoginController: BaseViewStateController<SingleLoginContract.Contrac
 
             // Kept invisible rather than gone, so the layout space of the default logo is held for
             // the alternate one.
-            invisible(wialonLogoImageView)
-            visible(witelabelLogoImageView)
+            wialonLogoImageView.invisible()
+            witelabelLogoImageView.visible()
             helpLink.setOnClickListener { presenter.goToHelpView() }
 
         }

@@ -14,8 +14,8 @@ fun Collection<VideoFilesDomain>.toPresentation(): List<VideoFilesModel> {
  */
 fun VideoFilesDomain.toPresentationModel(): VideoFilesModel {
     return VideoFilesModel(
-        uri = this.url.orEmpty(),
-        startTime = this.tags.first().eventTime!!,
+        url = this.url.orEmpty(),
+        eventTime = this.tags.first().eventTime!!,
         typeFlags = this.tags.first().type!!,
         channel = this.tags.first().channel!!,
         duration = this.tags.first().duration!!,

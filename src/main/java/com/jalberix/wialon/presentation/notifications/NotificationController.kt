@@ -85,7 +85,7 @@ class NotificationController :
         ViewModelProvider(activity as MainActivity)[NotificationViewModel::class.java]
     }
 
-    override fun createPresenter(): Presenter = getComponent().notificationPresenter
+    override fun createPresenter(): Presenter = component.notificationPresenter
 
     override val controllerEventListener = object : ControllerEventListener {
         override fun onControllerEvent(controllerEvent: ControllerEvent) {
@@ -96,7 +96,8 @@ class NotificationController :
                     // The snackbar appears only on SUCCESS. The templates list is refreshed for
                     // every status.
                     if (controllerEvent.notificationProcessingStatus == SUCCESS) {
-                        binding.root.showSnackbar(
+                        showSnackbar(
+                            binding.root,
                             getString(R.string.successfully_created),
                             R.color.background_success
                         )

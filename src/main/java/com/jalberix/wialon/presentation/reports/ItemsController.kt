@@ -150,8 +150,8 @@ class ItemsController<T> : BaseViewStateController<ItemsContract.ContractView, I
     fun showProgressBar(show: Boolean) {
         if (view == null) return
 
-        binding.progressBar.setVisible(show)
-        binding.recyclerView.setVisible(!show)
+        setVisible(show, binding.progressBar)
+        setVisible(!show, binding.recyclerView)
     }
 
     inner class ItemsAdapter : FilterableRecyclerAdapter<ItemsAdapter.ViewHolder, ItemModel>() {
@@ -198,7 +198,7 @@ class ItemsController<T> : BaseViewStateController<ItemsContract.ContractView, I
                 }
 
                 // Group names are shown in brackets. Geofence groups show no icon.
-                itemBinding.unitIconImageView.setVisible(item.itemType != ItemType.GEOFENCES_GROUPS)
+                setVisible(item.itemType != ItemType.GEOFENCES_GROUPS, itemBinding.unitIconImageView)
                 if (item.itemType == ItemType.GROUPS || item.itemType == ItemType.GEOFENCES_GROUPS) {
                     itemBinding.unitNameTextView.text = "[ ${item.name} ]"
                 } else {

@@ -198,7 +198,7 @@ class NavigationMenuAdapter(
             if (SystemClock.elapsedRealtime() - lastClickAtMs < DEBOUNCE_TIME) return
 
             // External link item is reported without changing the selection
-            if (menuItem.id == 7 && NavigationMenuItemModel.isExternalLink()) {
+            if (menuItem.id == 7 && NavigationMenuItemModel.isExternalLink) {
                 onClickListener.onItemClick(selectedItemPosition, menuItem)
                 return
             }

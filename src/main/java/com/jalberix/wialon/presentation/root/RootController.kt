@@ -292,7 +292,7 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
     }
 
     override fun showNotificationsScreen(notificationName: String?) {
-        if (Features.isNotificationsAvailable) {
+        if (Features.isNotificationsAvailable()) {
             view?.post {
                 // Switching to the notifications tab resets saveState so the new tab is built
                 // fresh; when the tab is already open, only the history filter on top of its stack

@@ -479,9 +479,9 @@ class RootPresenter @Inject constructor(
         // A badge type can be in the set while its feature flag is off; it is then hidden but
         // reappears if the flag becomes true before the next update.
         val isNotificationsVisible =
-            Features.isNotificationsAvailable && badgesToShow.contains(BadgeType.NOTIFICATIONS)
+            Features.isNotificationsAvailable() && badgesToShow.contains(BadgeType.NOTIFICATIONS)
         val isReportsVisible =
-            badgesToShow.contains(BadgeType.REPORTS) && Features.isShowReports
+            badgesToShow.contains(BadgeType.REPORTS) && Features.isShowReports()
 
         ifViewAttached {
             if (isCmsVisible || isAccountExpirationVisible) showSettingsBadge()

@@ -41,7 +41,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
     override fun isVisible(visible: Boolean) = super.isVisible(visible)
 
     override fun createPresenter(): SettingsContract.Presenter {
-        return getComponent().settingsPresenter()
+        return component.settingsPresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
@@ -74,7 +74,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
             && binding.root.context.packageName != "com.jalberix.wialon_client.huawei"
             && binding.root.context.packageName != "com.jalberix.wialon_local_1504.huawei"
         ) {
-            gone(binding.documentation)
+            binding.documentation.gone()
             binding.feedBack.showBottomDivider(true)
         }
         binding.documentation.setOnClickListener {
@@ -107,7 +107,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
         binding.notificationsSwitch.isClickable = true
         binding.notificationsBlock.isEnabled = true
         binding.ringtonesSection.isEnabled = true
-        gone(binding.notificationsInfoTextView)
+        binding.notificationsInfoTextView.gone()
     }
 
     override fun disableNotifications() {
@@ -116,7 +116,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
         binding.notificationsSwitch.isClickable = false
         binding.notificationsBlock.isEnabled = false
         binding.ringtonesSection.isEnabled = false
-        visible(binding.notificationsInfoTextView)
+        binding.notificationsInfoTextView.visible()
     }
 
 
@@ -202,7 +202,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
                 )
             }
             val dialogBody = it.getString(R.string.remove_remote_apps_body)
-            it.showYesNoDialog(dialogBody, yes, no)
+            showYesNoDialog(it, dialogBody, yes, no)
         }
     }
 
@@ -303,25 +303,25 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
 
     override fun showInfoMessagesButton() {
         if (view == null) return
-        visible(binding.infoMessagesGroup)
-        visible(binding.unreadMessagesCountTextView)
+        binding.infoMessagesGroup.visible()
+        binding.unreadMessagesCountTextView.visible()
     }
 
     override fun hideInfoMessagesButton() {
         if (view == null) return
-        gone(binding.infoMessagesGroup)
-        gone(binding.unreadMessagesCountTextView)
+        binding.infoMessagesGroup.gone()
+        binding.unreadMessagesCountTextView.gone()
     }
 
     override fun showUnreadMessagesCount(unreadMessCount: Int) {
         if (view == null) return
-        visible(binding.unreadMessagesCountTextView)
+        binding.unreadMessagesCountTextView.visible()
         binding.unreadMessagesCountTextView.text = unreadMessCount.toString()
     }
 
     override fun hideUnreadMessagesCount() {
         if (view == null) return
-        gone(binding.unreadMessagesCountTextView)
+        binding.unreadMessagesCountTextView.gone()
     }
 
     override fun showExpirationAlert(daysLeft: Int) {
@@ -336,12 +336,12 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
             )
         }
         binding.expirationMessage.text = text
-        visible(binding.expirationAlertGroup)
+        binding.expirationAlertGroup.visible()
     }
 
     override fun hideExpirationAlert() {
         if (view == null) return
-        gone(binding.expirationAlertGroup)
+        binding.expirationAlertGroup.gone()
     }
 
     override fun hideSettingsBadge() {
@@ -391,12 +391,12 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
         if (view == null)
             return
         if (value) {
-            visible(binding.changePassword)
+            binding.changePassword.visible()
             // When changePassword is shown, activeScreenSection's divider is inset by 16; when it
             // is hidden, the divider runs full width at 0.
             binding.activeScreenSection.setBottomDividerStartMargin(16f)
         } else {
-            gone(binding.changePassword)
+            binding.changePassword.gone()
             binding.activeScreenSection.setBottomDividerStartMargin(0f)
         }
     }

@@ -36,7 +36,7 @@ abstract class FilterableRecyclerAdapter<VH, T : NamedItem> :
                 // Both sides are lowercased with the default locale, so "ABC" matches a name
                 // "xabcx" as a substring.
                 val filterString = constraint.toString().lowercase(Locale.getDefault())
-                val filteredItems = items.filter { it.getName().lowercase(Locale.getDefault()).contains(filterString) }
+                val filteredItems = items.filter { it.name.lowercase(Locale.getDefault()).contains(filterString) }
                 results.values = filteredItems
                 results.count = filteredItems.size
             }

@@ -138,7 +138,7 @@ class RecyclerSelector(
             val binding = ItemRecyclerSelectorBinding.inflate(inflater, parent, false)
 
             // Each chip is capped at 80% of screen width, e.g. 864 px on a 1080 px wide screen.
-            val maxWidth = (getScreenWidth() * NOTIFICATION_NAME_BUTTON_WIDTH_PERCENT).toInt()
+            val maxWidth = (screenWidth * NOTIFICATION_NAME_BUTTON_WIDTH_PERCENT).toInt()
             binding.itemButton.maxWidth = maxWidth
 
             return ViewHolder(binding)

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.video
 
+import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.jalberix.wialon.domain.event.Event
 import com.jalberix.wialon.domain.event.EventSubscriber
 import com.jalberix.wialon.domain.interactor.AnalyticsTrackScreen
@@ -51,7 +52,7 @@ class VideoListPresenter @Inject constructor(
                     view.showProgressBar(false)
                     // Domain units are wrapped as UnitModel. Nothing is delivered if the view
                     // detached while the search ran.
-                    view.onUnitsLoaded(units.map { unit -> UnitModel(unit) })
+                    view.onUnitsLoaded(units.map { unit -> unit.toPresentation() })
                 }
             })
         }

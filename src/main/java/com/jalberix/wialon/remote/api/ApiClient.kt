@@ -116,9 +116,10 @@ class ApiClient(
          * Values are stored as given unless encodeValue is true; toString joins them without
          * further encoding.
          */
-        fun put(key: String, value: String, encodeValue: Boolean = false) {
+        fun put(key: String, value: String, encodeValue: Boolean = false): Params {
             val v = if (encodeValue) encode(value) else value
             pairs += (key to v)
+            return this
         }
 
         /**

@@ -10,6 +10,8 @@ import com.jalberix.wialon.data.model.DataToUpdatePostLogin
 import com.jalberix.wialon.data.model.DriverData
 import com.jalberix.wialon.data.model.MonitoringMode
 import com.jalberix.wialon.data.model.ResourceData
+import com.jalberix.wialon.data.model.item.Driver
+import com.jalberix.wialon.data.model.item.Trailer
 import com.jalberix.wialon.data.repository.batch.BatchRemote
 import com.jalberix.wialon.data.repository.reports.ReportTemplateData
 import com.jalberix.wialon.data.repository.reports.ReportTemplateDetailsData
@@ -30,6 +32,7 @@ import com.jalberix.wialon.remote.drivers.TrailersResolveParser
 import com.jalberix.wialon.remote.item.toAppUnitDataList
 import com.jalberix.wialon.remote.item.toGroupDataList
 import com.jalberix.wialon.remote.item.UserDstResponse
+import com.jalberix.wialon.remote.model.Item
 import com.jalberix.wialon.remote.item.UserLocaleResponse
 import com.jalberix.wialon.remote.parser.KeysParser
 import com.jalberix.wialon.remote.parser.ResourceParser
@@ -79,7 +82,7 @@ class BatchService(
 
         // All requests go in one batch call; checkError here fails on a batch-level error, while
         // per-request errors surface when each response is read.
-        val batch = batchApi.batch(urlHelper.apiUrl, batchBuilder, sid).checkError()
+        val batch = batchApi.batch(urlHelper.getApiUrl(), batchBuilder, sid).checkError()
 
         // Locale and data flag responses are required; a missing or failed one throws and aborts
         // the whole post-login setup.
@@ -126,13 +129,13 @@ class BatchService(
         
         
         return DataToUpdatePostLogin(
-            dateTimeFormat = Pair(userLocale.dateTimeFormate, userLocale.firstWeekDay),
-            userDstPair = userDst.map { Pair(it.dstFrom, it.dstTo) },
-            users = userDataFlags,
-            resourcesData = allResources,
-            reportTemplates = reportTemplatesWithBinding,
+            locale = Pair(userLocale.dateTimeFormate, userLocale.firstWeekDay),
+            dst = userDst.map { Pair(it.dstFrom, it.dstTo) },
+            userNotifications = userDataFlags,
+            resourceData = allResources,
+            reportsTemplates = reportTemplatesWithBinding,
             drivers = allDrivers,
-            userKeys = userKeys ?: emptyList(),
+            mapProviders = userKeys ?: emptyList(),
         )
     }
 
@@ -190,7 +193,7 @@ class BatchService(
         }
         // Each resources entry maps to one report/get_report_data call, so the outer list has one
         // element per resource.
-        return batchApi.batch(urlHelper.apiUrl, batchBuilder, sid).checkError().allResponse?.map {
+        return batchApi.batch(urlHelper.getApiUrl(), batchBuilder, sid).checkError().allResponse?.map {
             it.result
         } as List<List<ReportTemplateDetailsData>>
     }
@@ -343,7 +346,7 @@ class BatchService(
         val batchBuilder = BatchBuilder()
         itemApi.changeDataFlags(
             batchBuilder, addUnits, removeUnits,
-            addGroups, removeGroups, urlHelper.apiUrl, gson
+            addGroups, removeGroups, urlHelper.getApiUrl(), gson
         )
 
         // Events are unsubscribed for removed units and subscribed for added ones in the same
@@ -367,11 +370,11 @@ class BatchService(
                 gson
             )
 
-        val batch = batchApi.batch(urlHelper.apiUrl, batchBuilder, sid).checkError()
+        val batch = batchApi.batch(urlHelper.getApiUrl(), batchBuilder, sid).checkError()
         // Only the first core/update_data_flags response is read, which is expected to be the one
         // queued by changeDataFlags.
         val itemsUpdateResult =
-            batch.getResponseBySVC("core/update_data_flags")!!.checkError()!! as Map<ItemType, Collection<*>>
+            batch.getResponseBySVC("core/update_data_flags")!!.checkError()!! as Map<ItemType, Collection<Item>>
 
         val result = mutableMapOf<ItemType, List<Any>>()
 
@@ -398,7 +401,7 @@ class BatchService(
             itemApi.updateUserCustomProperty(batchBuilder, itemId, it.key, it.value, gson)
         }
 
-        batchApi.batch(urlHelper.apiUrl, batchBuilder, sid).checkError()
+        batchApi.batch(urlHelper.getApiUrl(), batchBuilder, sid).checkError()
     }
 
     override fun updateMonitoringUnits(
@@ -418,7 +421,7 @@ class BatchService(
             batchBuilder,
             addUnits,
             removeUnits,
-            apiUrl = urlHelper.apiUrl,
+            apiUrl = urlHelper.getApiUrl(),
             gson = gson
         )
 
@@ -435,9 +438,9 @@ class BatchService(
             updateUserMonitoringUnitsProperty(batchBuilder, itemId, monitoringUnits, gson)
         }
 
-        val batch = batchApi.batch(urlHelper.apiUrl, batchBuilder, sid).checkError()
+        val batch = batchApi.batch(urlHelper.getApiUrl(), batchBuilder, sid).checkError()
         val itemsUpdateResult = batch.getResponseBySVC("core/update_data_flags")!!
-            .checkError()!! as Map<ItemType, Collection<*>>
+            .checkError()!! as Map<ItemType, Collection<Item>>
 
         val result = mutableMapOf<ItemType, List<Any>>()
 
@@ -561,32 +564,32 @@ class BatchService(
         val batchBuilder = BatchBuilder()
         batchBuilder.add(
             "core/update_data_flags", updateDataFlagsParams,
-            UpdateSessionItemsParser(gson, urlHelper.apiUrl, addUnit)
+            UpdateSessionItemsParser(gson, urlHelper.getApiUrl(), addUnit)
         )
 
         getDrivers(batchBuilder, addUnit)
         getTrailers(batchBuilder, addUnit)
 
 
-        val batch = batchApi.batch(urlHelper.apiUrl, batchBuilder, sid).checkError()
+        val batch = batchApi.batch(urlHelper.getApiUrl(), batchBuilder, sid).checkError()
 
         val unitUpdate = batch.getResponseBySVC("core/update_data_flags")!!.checkError()!!
 
         // Drivers and trailers are optional: any failure falls back to an empty list and the unit
         // is still returned.
         val unitDrivers = try {
-            batch.getResponseBySVC("resource/get_unit_drivers")!!.checkError()!! as List<Any>
+            batch.getResponseBySVC("resource/get_unit_drivers")!!.checkError()!! as List<Driver>
         } catch (e: Exception) {
             emptyList()
         }
 
         val unitTrailers = try {
-            batch.getResponseBySVC("resource/get_unit_trailers")!!.checkError()!! as List<Any>
+            batch.getResponseBySVC("resource/get_unit_trailers")!!.checkError()!! as List<Trailer>
         } catch (e: Exception) {
             emptyList()
         }
 
-        val itemsUpdateResult = unitUpdate as Map<ItemType, Collection<*>>
+        val itemsUpdateResult = unitUpdate as Map<ItemType, Collection<Item>>
 
         val result = mutableMapOf<ItemType, List<Any>>()
 

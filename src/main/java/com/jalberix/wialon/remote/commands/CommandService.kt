@@ -49,7 +49,7 @@ class CommandService(private val commandApi: CommandApi,
             // partial or empty, and the output stays aligned with the input ids.
             try {
                 // response example: {"tcp":["_video_live","_video_playback","_video_timeline","_video_download"],"vrt":["_video_live"]}
-                val json = checkError(it)!!.asJsonObject
+                val json = checkError(it) as JsonObject
 
                 // tcp commands have higher priority than vrt commands so with vrt commands only we'll print additionly if there is no tcp similar commands
                 var isLiveAvailable = false

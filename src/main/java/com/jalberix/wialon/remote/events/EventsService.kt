@@ -1,6 +1,7 @@
 package com.jalberix.wialon.remote.events
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.jalberix.wialon.data.UrlHelper
 import com.jalberix.wialon.data.model.UnitEventModel
@@ -14,6 +15,7 @@ import com.jalberix.wialon.remote.api.events.EventsApi
 import com.jalberix.wialon.remote.api.item.dataflags.getUpdateInfoDataFlagsSpec
 import com.jalberix.wialon.remote.item.toAppUnitDataList
 import com.jalberix.wialon.remote.item.toGroupDataList
+import com.jalberix.wialon.remote.model.Item
 import com.jalberix.wialon.remote.parser.UpdateSessionItemsParser
 import java.util.Locale
 
@@ -31,7 +33,7 @@ class EventsService(
 
         val response = checkError(
             eventsApi.getPacketMessages(
-                urlHelper.apiUrl,
+                urlHelper.getApiUrl(),
                 json.toString(),
                 sid
             )
@@ -57,7 +59,7 @@ class EventsService(
 
         val response = checkError(
             eventsApi.getEvents(
-                urlHelper.apiUrl,
+                urlHelper.getApiUrl(),
                 params.toString(),
                 sid
             )
@@ -70,23 +72,23 @@ class EventsService(
         // The spec adds flags for addUnit and, when removeUnit is not null, also covers
         // removeUnit.
         val spec = getUpdateInfoDataFlagsSpec(addUnit, removeUnit)
-        val params = hashMapOf<String, Any>(
+        val params = hashMapOf<String, JsonElement>(
             "spec" to spec
         )
         val builder = BatchBuilder()
         builder.add(
             "core/update_data_flags",
             params,
-            UpdateSessionItemsParser(gson, urlHelper.apiUrl, addUnit)
+            UpdateSessionItemsParser(gson, urlHelper.getApiUrl(), addUnit)
         )
         val batch = checkError(
-            batchApi.batch(urlHelper.apiUrl, builder, sid)
+            batchApi.batch(urlHelper.getApiUrl(), builder, sid)
         )
         val response = checkError(
             batch.getResponseBySVC("core/update_data_flags")!!
         )
         @Suppress("UNCHECKED_CAST")
-        val itemsByType = response!! as Map<ItemType, Collection<Any>>
+        val itemsByType = response!! as Map<ItemType, Collection<Item>>
         // Only units and unit groups are expected in the update response
         return itemsByType.mapValues { (type, items) ->
             when (type) {

@@ -11,7 +11,7 @@ import okhttp3.Response
 fun parseExpirationMessageResponse(response: Response): RemoteResponse<ExpirationData> {
 
     // A missing body gives null json; the error check runs first.
-    val json = response.body()?.toJsonTree()
+    val json = response.body?.toJsonTree()
     val error = json.parseError()
     if (error != null) {
         return RemoteResponse(error)

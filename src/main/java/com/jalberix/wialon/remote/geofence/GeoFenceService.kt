@@ -232,7 +232,7 @@ class GeoFenceService(
             zoneIds.forEach { add(JsonPrimitive(it.geoFenceId)) }
         }
         batch.add(
-            url = "resource/get_zone_data",
+            svc = "resource/get_zone_data",
             params = hashMapOf(
                 "itemId" to JsonPrimitive(itemId),
                 "col" to zones,
@@ -278,7 +278,7 @@ class GeoFenceService(
             this.addProperty("lon", positionData.longitude)
         }
         batch.add(
-            url = "resource/get_zones_by_point",
+            svc = "resource/get_zones_by_point",
             params = hashMapOf("spec" to parameters),
             parser = ZoneByPointParser(Gson())
         )

@@ -49,7 +49,7 @@ class HistoryService(
             selectorTimeTo = timeTo,
             selectorDetalization = 47L
         )
-        val response = eventsApi.loadTrips(urlHelper.apiUrl, params.toString(), sid)
+        val response = eventsApi.loadTrips(urlHelper.getApiUrl(), params.toString(), sid)
         return checkError(response).toMutableList()
     }
 
@@ -77,7 +77,7 @@ class HistoryService(
             selectorTimeTo = dayEnd + timeTo,
             selectorDetalization = 47L
         )
-        val response = eventsApi.loadTrips(urlHelper.apiUrl, params.toString(), sid)
+        val response = eventsApi.loadTrips(urlHelper.getApiUrl(), params.toString(), sid)
         return checkError(response).toMutableList()
     }
 
@@ -147,7 +147,7 @@ class HistoryService(
         }
 
         // A key whose request was not added comes back as null in HistoryData.
-        val result = checkError(batchApi.batch(urlHelper.apiUrl, commonBatch, sid))
+        val result = checkError(batchApi.batch(urlHelper.getApiUrl(), commonBatch, sid))
         return HistoryData(
             result.listByKey(KEY_LLS_AND_SPEEDINGS_AND_IGNITIONS),
             result.listByKey(KEY_FIXED_SPEEDINGS),
@@ -170,7 +170,7 @@ class HistoryService(
         sid: String
     ): MutableList<Event> {
         val params = prepareParamsForIgnitions(unitId, userMeasure, from, to).toString()
-        val response = eventsApi.loadIgnitionsFor3Days(urlHelper.apiUrl, params, sid)
+        val response = eventsApi.loadIgnitionsFor3Days(urlHelper.getApiUrl(), params, sid)
         return checkError(response).toMutableList()
     }
 

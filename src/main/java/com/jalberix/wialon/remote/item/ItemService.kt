@@ -55,7 +55,7 @@ class ItemService(
         // Error code 2 from the type library call gives an empty list; every other error is
         // rethrown.
         val responses = try {
-            itemApi.loadTypeLibrary(urlHelper.apiUrl, params.toString(), sid).checkError()
+            itemApi.loadTypeLibrary(urlHelper.getApiUrl(), params.toString(), sid).checkError()
         } catch (e: EnterpriseException) {
             if (e.code == 2) {
                 emptyList()
@@ -72,7 +72,7 @@ class ItemService(
             addProperty("type", "unit")
             addProperty("flags", 1)
         }
-        val response = itemApi.loadFileLibrary(urlHelper.apiUrl, params.toString(), sid).checkError()
+        val response = itemApi.loadFileLibrary(urlHelper.getApiUrl(), params.toString(), sid).checkError()
         // Nameless library entries become empty strings, so the result keeps one entry per server
         // item.
         return response.map { it.name ?: "" }
@@ -84,12 +84,12 @@ class ItemService(
             addProperty("libId", 0)
             addProperty("path", name)
         }
-        itemApi.updateIcon(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateIcon(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     override fun loadAllUnits(sid: String): List<UnitData> {
         val params = getSearchItemsParams(ItemType.AVL_UNIT)
-        val responses = itemApi.loadAllUnits(urlHelper.apiUrl, params.toString(), sid).checkError()
+        val responses = itemApi.loadAllUnits(urlHelper.getApiUrl(), params.toString(), sid).checkError()
         return responses.toAppUnitDataList()
     }
 
@@ -101,13 +101,13 @@ class ItemService(
             from = 0,
             to = 0
         )
-        val responses = itemApi.loadAllUnits(urlHelper.apiUrl, params.toString(), sid).checkError()
+        val responses = itemApi.loadAllUnits(urlHelper.getApiUrl(), params.toString(), sid).checkError()
         return responses.toAppUnitDataList()
     }
 
     override fun loadAllGroups(sid: String): List<GroupData> {
         val params = getSearchItemsParams(ItemType.AVL_UNIT_GROUP)
-        val items = itemApi.loadAllGroups(urlHelper.apiUrl, params.toString(), sid).checkError()
+        val items = itemApi.loadAllGroups(urlHelper.getApiUrl(), params.toString(), sid).checkError()
         return items.toGroupDataList()
     }
 
@@ -120,19 +120,19 @@ class ItemService(
             from = 0,
             to = Int.MAX_VALUE
         )
-        val items = itemApi.getResources(urlHelper.apiUrl, params.toString(), sid).checkError()
+        val items = itemApi.getResources(urlHelper.getApiUrl(), params.toString(), sid).checkError()
         return items.toResourceDataList()
     }
 
     override fun loadReportsTemplate(resourceId: Long, sid: String): List<ReportTemplateData> {
         val params = getSearchReportsTemplateParams()
-        val items = itemApi.getReportTemplates(resourceId, urlHelper.apiUrl, params.toString(), sid).checkError()
+        val items = itemApi.getReportTemplates(resourceId, urlHelper.getApiUrl(), params.toString(), sid).checkError()
         return items.toReportTemplatesDataList()
     }
 
     override fun loadNotificationTemplate(resourceId: Long, sid: String): List<NotificationData> {
         val params = getSearchNotificationTemplateParams()
-        val items = itemApi.getNotificationTemplates(resourceId, urlHelper.apiUrl, params.toString(), sid).checkError()
+        val items = itemApi.getNotificationTemplates(resourceId, urlHelper.getApiUrl(), params.toString(), sid).checkError()
         return items.toNotificationTemplatesDataList()
     }
 
@@ -159,19 +159,19 @@ class ItemService(
 
         // Event subscription changes are sent and checked in their own batch before any data flag
         // change, so a failure here throws before the session's data flags are touched.
-        batchApi.batch(urlHelper.apiUrl, batch, sid).checkError()
+        batchApi.batch(urlHelper.getApiUrl(), batch, sid).checkError()
 
-        var final: MutableMap<ItemType, List<*>> = mutableMapOf()
+        var final: MutableMap<ItemType, List<Item>> = mutableMapOf()
         // Units are registered for data updates in one batch only when fewer than
         // MAX_USERS_FOR_UPDATE_FLAGS are added; at 200 or more the additions go out in chunks of
         // 200, so 450 new units become three requests of 200, 200 and 50.
         if ((addUnits?.size ?: 0) < MAX_USERS_FOR_UPDATE_FLAGS) {
             val batchWithFlags = BatchBuilder()
             changeDataFlags(batchWithFlags, addUnits, removeUnits, addGroups, removeGroups, gson)
-            final = batchApi.batch(urlHelper.apiUrl, batchWithFlags, sid)
+            final = batchApi.batch(urlHelper.getApiUrl(), batchWithFlags, sid)
                 .checkError()
                 .getResponseBySVC("core/update_data_flags")!!
-                .checkError()!! as MutableMap<ItemType, List<*>>
+                .checkError()!! as MutableMap<ItemType, List<Item>>
         } else {
             // Split into chunks of 200
             val chunks = addUnits?.chunked(MAX_USERS_FOR_UPDATE_FLAGS) ?: emptyList()
@@ -184,10 +184,10 @@ class ItemService(
                 val batchWithFlags = BatchBuilder()
                 changeDataFlags(batchWithFlags, null, removeUnits, addGroups, removeGroups, gson)
                 final.putAll(
-                    batchApi.batch(urlHelper.apiUrl, batchWithFlags, sid)
+                    batchApi.batch(urlHelper.getApiUrl(), batchWithFlags, sid)
                         .checkError()
                         .getResponseBySVC("core/update_data_flags")!!
-                        .checkError()!! as Map<ItemType, List<*>>
+                        .checkError()!! as Map<ItemType, List<Item>>
                 )
             }
 
@@ -197,13 +197,13 @@ class ItemService(
             chunks.forEach {
                 val chunkBatch = BatchBuilder()
                 changeDataFlags(chunkBatch, it, null, null, null, gson)
-                val result = batchApi.batch(urlHelper.apiUrl, chunkBatch, sid)
+                val result = batchApi.batch(urlHelper.getApiUrl(), chunkBatch, sid)
                     .checkError()
                     .getResponseBySVC("core/update_data_flags")!!
-                    .checkError()!! as Map<ItemType, List<*>>
+                    .checkError()!! as Map<ItemType, List<Item>>
 
                 // A chunk response with no unit list adds nothing rather than failing.
-                val newArray = (result[ItemType.AVL_UNIT] ?: emptyList()) as List<Any?>
+                val newArray = (result[ItemType.AVL_UNIT] ?: emptyList()) as List<Item>
                 array.addAll(newArray)
             }
             final[ItemType.AVL_UNIT] = array
@@ -228,7 +228,7 @@ class ItemService(
             add(
                 "core/update_data_flags",
                 params,
-                UpdateSessionItemsParser(gson, urlHelper.apiUrl)
+                UpdateSessionItemsParser(gson, urlHelper.getApiUrl())
             )
         }
     }
@@ -255,10 +255,10 @@ class ItemService(
         changeDataFlags(builder, items, emptyList(), gson = Gson())
         eventsApi.subscribeToUnitsEvents(builder, items.toSet(), !isLocalLower2304)
         removeMobileMonitoringUpdateProperty(builder, userId, Gson())
-        val result = batchApi.batch(urlHelper.apiUrl, builder, sid).checkError()
+        val result = batchApi.batch(urlHelper.getApiUrl(), builder, sid).checkError()
         // Only the core/update_data_flags response is checked and converted; the other calls in
         // the batch are checked only through the batch-level check.
-        return (result.getResponseBySVC("core/update_data_flags")!!.checkError()!! as Map<ItemType, List<*>>)
+        return (result.getResponseBySVC("core/update_data_flags")!!.checkError()!! as Map<ItemType, List<Item>>)
             .toDataItems()
     }
 
@@ -266,7 +266,7 @@ class ItemService(
         val monitoringBuilder = BatchBuilder()
         updateUserMonitoringUnitsProperty(monitoringBuilder, userId, monitoringUnits.toList(), false, Gson())
         updateUserMonitoringModeProperty(monitoringBuilder, userId, false, Gson())
-        batchApi.batch(urlHelper.apiUrl, monitoringBuilder, sid).checkError()
+        batchApi.batch(urlHelper.getApiUrl(), monitoringBuilder, sid).checkError()
     }
 
     override fun updateVideoSettings(sid: String, itemId: Long, settings: List<Triple<Int?, Int, String>>) {
@@ -296,7 +296,7 @@ class ItemService(
             add("settings", settingsArray)
         }
 
-        itemApi.updateVideoSettings(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateVideoSettings(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     override fun updateNewMobileMonitoringMode(
@@ -309,7 +309,7 @@ class ItemService(
             addProperty("name", "m_mm2")
             addProperty("value", mode.mode)
         }
-        itemApi.updateCustomProperty(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateCustomProperty(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     override fun updateMobileMonitoringList(
@@ -325,7 +325,7 @@ class ItemService(
             addProperty("name", "m_monu")
             addProperty("value", newMonu)
         }
-        itemApi.updateCustomProperty(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateCustomProperty(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     override fun updateMobileMonitoringGroup(
@@ -340,7 +340,7 @@ class ItemService(
             addProperty("name", "m_mongr")
             addProperty("value", newMonGr)
         }
-        itemApi.updateCustomProperty(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateCustomProperty(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     private fun getVideoSettingsBatch(itemId: LongArray): BatchBuilder {
@@ -390,7 +390,7 @@ class ItemService(
         unitIds: LongArray,
         sid: String
     ): Map<Long, List<Triple<Int?, Int, String>>> {
-        val results = batchApi.batch(urlHelper.apiUrl, getVideoSettingsBatch(unitIds), sid).checkError()
+        val results = batchApi.batch(urlHelper.getApiUrl(), getVideoSettingsBatch(unitIds), sid).checkError()
         val map = mutableMapOf<Long, List<Triple<Int?, Int, String>>>()
         var counter = 0
         // A unit whose response fails is logged and left out of the map, but the counter still
@@ -452,19 +452,19 @@ class ItemService(
     }
 
     override fun loadAvlEvents(sessionIds: Map<ItemType, Set<Long>>, sid: String): SortedItemEvents {
-        val remoteEvents = itemApi.loadAvlEvent(urlHelper.apiUrl, sid).checkError()
+        val remoteEvents = itemApi.loadAvlEvent(urlHelper.getApiUrl(), sid).checkError()
         val events = remoteEvents.events
         val serverTime = remoteEvents.serverTime
 
         return ItemUpdateParser(sessionIds, serverTime, Gson())
-            .parse(events, urlHelper.apiUrl)
+            .parse(events, urlHelper.getApiUrl())
     }
 
     override fun loadNewAvlEvents(
         sessionIds: Map<ItemType, Set<Long>>,
         sid: String
     ): Pair<SortedItemEvents, UnitsStateEvents> {
-        val remoteEvents = itemApi.loadAvlEvent(urlHelper.apiUrl, sid).checkError()
+        val remoteEvents = itemApi.loadAvlEvent(urlHelper.getApiUrl(), sid).checkError()
         val events = remoteEvents.events
         // When the event response has no unit state map, an empty UnitsStateResponse is parsed
         // instead, so the second element is never built from null.
@@ -474,11 +474,11 @@ class ItemService(
         val serverTime = remoteEvents.serverTime
 
         return ItemUpdateParser(sessionIds, serverTime, Gson())
-            .parse(events, urlHelper.apiUrl) to UnitsStateParser.parse(states)
+            .parse(events, urlHelper.getApiUrl()) to UnitsStateParser.parse(states)
     }
 
     override fun updateDataFlagsParametersMessage(
-        unitIds: List<Long>?,
+        unitIds: List<Long>,
         enable: Boolean,
         sid: String
     ): Map<ItemType, List<*>> {
@@ -507,7 +507,7 @@ class ItemService(
             array.add(params)
             add("spec", array)
         }
-        val responses = itemApi.updateSessionItems(urlHelper.apiUrl, spec.toString(), sid).checkError()
+        val responses = itemApi.updateSessionItems(urlHelper.getApiUrl(), spec.toString(), sid).checkError()
 
         // The returned units are matched to ids by position, which relies on the response
         // following the order of unitIds.
@@ -519,7 +519,7 @@ class ItemService(
     }
 
     override fun updateDataFlagsPositionData(
-        unitIds: List<Long>?,
+        unitIds: List<Long>,
         enable: Boolean,
         sid: String
     ): Map<ItemType, List<*>> {
@@ -549,7 +549,7 @@ class ItemService(
             add("spec", array)
         }
 
-        val responses = itemApi.updateSessionItems(urlHelper.apiUrl, spec.toString(), sid).checkError()
+        val responses = itemApi.updateSessionItems(urlHelper.getApiUrl(), spec.toString(), sid).checkError()
 
         // Ids are assigned by position, as in updateDataFlagsParametersMessage.
         responses[ItemType.AVL_UNIT]?.forEachIndexed { i, item ->
@@ -565,7 +565,7 @@ class ItemService(
             addProperty("name", "mon_units_update_m")
             addProperty("value", "")
         }
-        itemApi.updateCustomProperty(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateCustomProperty(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     override fun loadCheckUpdates(lang: String, measure: Int, sid: String): UnitsStateEvents {
@@ -576,7 +576,7 @@ class ItemService(
             addProperty("detalization", 39)
         }
 
-        return itemApi.loadCheckUpdates(urlHelper.apiUrl, params.toString(), sid).checkError()
+        return itemApi.loadCheckUpdates(urlHelper.getApiUrl(), params.toString(), sid).checkError()
             .let(UnitsStateParser::parse)
     }
 
@@ -587,7 +587,7 @@ class ItemService(
             add("filterValue", Gson().toJsonTree(arrayOf(hardwareId)))
         }
 
-        return itemApi.loadHardwareType(urlHelper.apiUrl, params.toString(), sid).checkError()
+        return itemApi.loadHardwareType(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     /**
@@ -688,7 +688,7 @@ class ItemService(
             addProperty("name", "znsvlist")
             addProperty("value", param)
         }
-        itemApi.updateCustomProperty(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateCustomProperty(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     override fun loadMessages(
@@ -710,7 +710,7 @@ class ItemService(
         }
 
         return itemApi.loadIntervalMessages(
-            urlHelper.apiUrl, params.toString(), sid
+            urlHelper.getApiUrl(), params.toString(), sid
         )
             .checkError()
             .map { it.toData()!! }
@@ -725,7 +725,7 @@ class ItemService(
             addProperty("itemId", itemId)
             addProperty("name", name)
         }
-        itemApi.updateName(urlHelper.apiUrl, params.toString(), sid)
+        itemApi.updateName(urlHelper.getApiUrl(), params.toString(), sid)
             .checkError()
     }
 
@@ -735,7 +735,7 @@ class ItemService(
             addProperty("name", "img_rot")
             addProperty("value", if (isRotated) 1 else 0)
         }
-        itemApi.updateCustomProperty(urlHelper.apiUrl, params.toString(), sid).checkError()
+        itemApi.updateCustomProperty(urlHelper.getApiUrl(), params.toString(), sid).checkError()
     }
 
     override fun updateUnitProperties(
@@ -776,7 +776,7 @@ class ItemService(
 
         // Only the calls whose argument is non-null are added; each present response is checked
         // after the batch-level check, and absent ones are skipped.
-        val responses = batchApi.batch(urlHelper.apiUrl, builder, sid).checkError()
+        val responses = batchApi.batch(urlHelper.getApiUrl(), builder, sid).checkError()
         responses.getResponseBySVC("item/update_name")?.checkError()
         responses.getResponseBySVC("unit/update_image")?.checkError()
         responses.getResponseBySVC("item/update_custom_property")?.checkError()

@@ -39,7 +39,7 @@ internal class ItemUpdateParser(
         // earlier parse on this instance.
         return SortedItemEvents(
             userParser.result,
-            resourceParser.result,
+            resourceParser.getResult(),
             unitParser.result,
             serverTime,
             unitParser.deletedUnits,

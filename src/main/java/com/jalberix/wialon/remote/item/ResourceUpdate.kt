@@ -99,14 +99,14 @@ class ResourceUpdate(private val gson: Gson) {
             val template = ReportTemplateModel.createEmpty(id)
             template.resourceId = resourceId
             templates.add(template)
-            return toEmptyReportTemplatesDataList(templates)
+            return templates.toEmptyReportTemplatesDataList()
         }
         if (jo != null && jo.isJsonObject) {
             val template = gson.fromJson(jo.asJsonObject, ReportTemplateModel::class.java)
             template.resourceId = resourceId
             templates.add(template)
         }
-        return toReportTemplatesDataList(templates)
+        return templates.toReportTemplatesDataList()
     }
 
     private fun appendReportTemlates(reportTemplates: List<ReportTemplateData>) {

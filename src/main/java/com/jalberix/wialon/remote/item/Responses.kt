@@ -14,6 +14,7 @@ import com.jalberix.wialon.remote.model.Item
 import com.jalberix.wialon.remote.model.ItemEvent
 import com.jalberix.wialon.remote.model.Position
 import com.jalberix.wialon.remote.model.UnitEvent
+import com.jalberix.wialon.remote.model.UnitState
 import com.jalberix.wialon.remote.model.reports.ReportSettingsModel
 import com.jalberix.wialon.remote.model.reports.ReportTemplateDetailsModel
 import com.jalberix.wialon.remote.model.reports.ReportTemplateModel
@@ -41,7 +42,7 @@ internal fun parseAvlEventsResponse(response: Response): RemoteResponse<ItemEven
     if (jo.has("units_update")) {
         jo["units_update"].asJsonObject.entrySet()
                 .forEach {
-                    unitsState[it.key.toLong()] = gson.parseUnitState(it.value.asJsonArray)
+                    unitsState[it.key.toLong()] = parseUnitState(gson, it.value.asJsonArray)
                 }
     }
     return RemoteResponse(ItemEventsResponse(time, items, UnitsStateResponse(unitsState)))
@@ -136,7 +137,7 @@ internal fun parseUnitStateResponse(response: Response): RemoteResponse<UnitsSta
     // Every top-level key is taken as a unit id, so the object must hold only id-to-array entries.
     jo.entrySet()
             .forEach {
-                unitsState[it.key.toLong()] = gson.parseUnitState(it.value.asJsonArray)
+                unitsState[it.key.toLong()] = parseUnitState(gson, it.value.asJsonArray)
             }
     return RemoteResponse(UnitsStateResponse(unitsState))
 }
@@ -150,7 +151,7 @@ internal fun parseLoadItemsResponse(response: Response, endpoint: String): Remot
     val items = ArrayList<Item>()
     ja.forEach { je ->
         val jo = je.asJsonObject
-        items.add(gson.parseItem(jo, endpoint))
+        items.add(parseItem(gson, jo, endpoint))
     }
     return RemoteResponse(items)
 }

@@ -146,7 +146,7 @@ class UnitUpdate(private val gson: Gson) {
      * Mutates and returns the old instance rather than building a new one.
      */
     private fun mergeProperty(oldProperty: UnitPropertyData, newProperty: UnitPropertyData): UnitPropertyData {
-        for (field in newProperty.notNullFields) {
+        for (field in newProperty.getNotNullFields()) {
             oldProperty.put(field.key, field.value)
         }
 
@@ -270,7 +270,7 @@ class UnitUpdate(private val gson: Gson) {
         }
 
         if ((ja[1].isJsonNull || ja[1] == null) && sensorId != null) { // empty object from server
-            val sensor = SensorData.createEmpty(unitId, sensorId)
+            val sensor = SensorData.createEmpty(unitId, sensorId.toLong())
             result.add(sensor)
         }
 

@@ -15,9 +15,12 @@ fun ResponseBody.toJsonTree(): JsonElement {
     return jp.parse(str)
 }
 
-fun <T : Any> JsonObject.check(key: String, to: (JsonElement) -> T): T? {
+fun <T> JsonObject.check(key: String, to: (JsonElement) -> T): T? {
     return if (has(key) && !get(key).isJsonNull) to(get(key)) else null
 }
+
+@JvmName("checkKey")
+fun <T> check(jo: JsonObject, key: String, to: (JsonElement) -> T): T? = jo.check(key, to)
 
 /**
  * A missing or JSON-null key gives null; any value other than 0 or 1, or a non-numeric one, is

@@ -54,7 +54,7 @@ class ResourceParser(gson: Gson, val resId: Long) :
             muMap[id] = mu
             val uacl = dRes?.let { check(it, "uacl") { el -> el.asLong } } ?: 0L
             uaclMap[id] = uacl
-            val resultsTm = parseReportTemplate(gson, dRes)
+            val resultsTm = gson.parseReportTemplate(dRes)
             resultsTm?.let { resTempList.addAll(it) }
             // Geofences and geofence groups take the item id from the outer i field, not from
             // d.id.
@@ -67,7 +67,7 @@ class ResourceParser(gson: Gson, val resId: Long) :
                     check(jo, "i") { it.asLong }
                 )
             geoFenceGroup?.let { geoFenceGroupList.addAll(it) }
-            val drivers = parseDrivers(gson, dRes)
+            val drivers = gson.parseDrivers(dRes)
             drivers?.let { driverList.addAll(it) }
             // Comparing against resId limits template parsing to one resource, so other resources
             // carry no notification templates.

@@ -33,14 +33,14 @@ class ZoneResolveParser (gson:Gson) : ResponseParser<List<GeoFenceDetailsData>>(
             ) {
                 val jsonObject = it.asJsonObject
                 obj = GeoFenceDetailsData(
-                    contractor = jsonObject.get("rid").asLong,
-                    id = jsonObject.get("id").asLong,
+                    resourceId = jsonObject.get("rid").asLong,
+                    geoFenceId = jsonObject.get("id").asLong,
                     name = jsonObject.get("n").asString,
-                    type = jsonObject.get("c").asInt,
+                    color = jsonObject.get("c").asInt,
                     area = jsonObject.get("ar").asDouble,
-                    minZoom = jsonObject.get("min").asInt.inc(),
-                    maxZoom = jsonObject.get("max").asInt.inc(),
-                    fenceCenter = jsonObject.get("pr").asDouble
+                    minVisibleZoom = jsonObject.get("min").asInt.inc(),
+                    maxVisibleZoom = jsonObject.get("max").asInt.inc(),
+                    perimeter = jsonObject.get("pr").asDouble
                 )
                 // Points are optional; without "p" the object keeps its default points.
                 if (jsonObject.has("p")) {
@@ -50,8 +50,8 @@ class ZoneResolveParser (gson:Gson) : ResponseParser<List<GeoFenceDetailsData>>(
                     // Each point must be an object with "x", "y" and "r", or parsing throws.
                     jsonArray.forEach {
                         val pContract = GeoFencePointData(
-                            xPos = it.asJsonObject.get("x").asDouble,
-                            yPos = it.asJsonObject.get("y").asDouble,
+                            x = it.asJsonObject.get("x").asDouble,
+                            y = it.asJsonObject.get("y").asDouble,
                             radius = it.asJsonObject.get("r").asLong
                         )
                         points.add(pContract)

@@ -21,7 +21,7 @@ class VideoApiService(
         unitId: Long,
         channelId: Int,
         token: String
-    ): String? = checkError(
+    ): String = checkError(
         videoApi.getStreamFromDevice(
             customTime = startTime,
             url = urlHelper.getApiUrl(),

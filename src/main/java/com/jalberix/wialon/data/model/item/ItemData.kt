@@ -3,7 +3,7 @@ package com.jalberix.wialon.data.model.item
 /**
  * Keys are limited to Field; subclasses declare which of them they accept through availableFields.
  */
-abstract class ItemData : MappedData<ItemData.Field, Any>() {
+abstract class ItemData : MappedData<ItemData.Field, Any?>() {
     /**
      * Adding a constant here does not make it accepted until a subclass lists it in
      * availableFields.

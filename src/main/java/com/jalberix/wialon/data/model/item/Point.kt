@@ -9,5 +9,5 @@ data class Point(
     /**
      * Integer division truncates: 1999 ms gives 1 s; null time gives null.
      */
-    fun getTimeSec(): Long? = timeMs?.div(1000)
+    val timeSec: Long? get() = timeMs?.div(1000)
 }

@@ -3,7 +3,7 @@ package com.jalberix.wialon.data.model.item
 /**
  * Same key checks as ItemData; only fields in availableFields can be stored.
  */
-abstract class PropertyData : MappedData<PropertyData.Field, Any>() {
+abstract class PropertyData : MappedData<PropertyData.Field, Any?>() {
     /**
      * Accepted entries depend on each subclass's availableFields, not on this full list.
      */

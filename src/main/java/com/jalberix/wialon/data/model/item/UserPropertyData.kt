@@ -6,7 +6,7 @@ import com.jalberix.wialon.data.model.UserNotificationModel
 /**
  *  Hold property data for User
  */
-internal class UserPropertyData(
+class UserPropertyData(
     email: String? = null,
     isHosting: Boolean = true,
     mobileMonitoringUnitIds: List<Long>? = null,
@@ -76,48 +76,6 @@ internal class UserPropertyData(
             Field.MAP_PROPERTIES
         )
 
-    /**
-     * Every constructor value is stored into the shared fields map through the property setters.
-     * The properties have no backing fields, so declaring them after this block is fine. A null
-     * argument stores a null entry, and the nullable getters read that back as null.
-     */
-    init {
-        this.email = email
-        // This is always written with a non-null value, because the parameter is a non-null
-        // Boolean defaulting to true. The getter's hard cast relies on that.
-        this.isHosting = isHosting
-        this.mapLayer = mapLayer
-        this.unitIcons = unitIcons
-        this.unitNames = unitNames
-        this.groupUnits = groupUnits
-        this.geofences = geofences
-        this.googleTraffic = googleTraffic
-        this.geofenceInsteadAddress = geofenceInsteadAddress
-        this.geoDataSource = geoDataSource
-        //monitoring
-        this.mobileMonitoringUnitIds = mobileMonitoringUnitIds//monu
-        this.hostingMonitoringUnitsCreatedIds = hostingMonitoringUnitsCreatedIds//unitsupdate
-        this.mobileMonitoringUnitsCreatedIds = mobileMonitoringUnitsCreatedIds//unitsupdate
-        this.hostingMonitoringUnitIds = hostingMonitoringUnitIds
-        this.mobileMonitoringGroupIds = mobileMonitoringGroupIds
-        this.hostingMonitoringGroupIds = hostingMonitoringGroupIds
-        this.timeZone = timeZone
-        this.addressFormat = addressFormat
-        this.showDirection = showDirection
-        this.notifications = notifications
-        this.mapZonesOld = mapZonesOld
-        this.mapZones = mapZones
-        this.znsn = znsn
-        this.zlg = zlg
-        this.ringtoneId = ringtoneId
-        this.gprsDuration = gprsDuration
-        this.moveDuration = moveDuration
-        this.driverNames = driverNames
-        this.mapProperties = mapProperties
-        // This is always written, with NOT_SET by default, so the hard cast in its getter does not
-        // fail on a fresh instance.
-        this.newMonitoringMode = newMonitoringMode
-    }
 
     var email
         get() = fields[Field.EMAIL] as? String
@@ -284,4 +242,47 @@ internal class UserPropertyData(
         set(value) {
             fields[Field.MONITORING_MODE] = value
         }
+
+    /**
+     * Every constructor value is stored into the shared fields map through the property setters.
+     * The properties have no backing fields, so declaring them after this block is fine. A null
+     * argument stores a null entry, and the nullable getters read that back as null.
+     */
+    init {
+        this.email = email
+        // This is always written with a non-null value, because the parameter is a non-null
+        // Boolean defaulting to true. The getter's hard cast relies on that.
+        this.isHosting = isHosting
+        this.mapLayer = mapLayer
+        this.unitIcons = unitIcons
+        this.unitNames = unitNames
+        this.groupUnits = groupUnits
+        this.geofences = geofences
+        this.googleTraffic = googleTraffic
+        this.geofenceInsteadAddress = geofenceInsteadAddress
+        this.geoDataSource = geoDataSource
+        //monitoring
+        this.mobileMonitoringUnitIds = mobileMonitoringUnitIds//monu
+        this.hostingMonitoringUnitsCreatedIds = hostingMonitoringUnitsCreatedIds//unitsupdate
+        this.mobileMonitoringUnitsCreatedIds = mobileMonitoringUnitsCreatedIds//unitsupdate
+        this.hostingMonitoringUnitIds = hostingMonitoringUnitIds
+        this.mobileMonitoringGroupIds = mobileMonitoringGroupIds
+        this.hostingMonitoringGroupIds = hostingMonitoringGroupIds
+        this.timeZone = timeZone
+        this.addressFormat = addressFormat
+        this.showDirection = showDirection
+        this.notifications = notifications
+        this.mapZonesOld = mapZonesOld
+        this.mapZones = mapZones
+        this.znsn = znsn
+        this.zlg = zlg
+        this.ringtoneId = ringtoneId
+        this.gprsDuration = gprsDuration
+        this.moveDuration = moveDuration
+        this.driverNames = driverNames
+        this.mapProperties = mapProperties
+        // This is always written, with NOT_SET by default, so the hard cast in its getter does not
+        // fail on a fresh instance.
+        this.newMonitoringMode = newMonitoringMode
+    }
 }

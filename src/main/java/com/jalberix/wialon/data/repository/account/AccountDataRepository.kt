@@ -54,7 +54,7 @@ class AccountDataRepository @Inject constructor(
         withTry { accountLocal.logoutFromAccount(account.toData()) }
     }
 
-    override suspend fun addAccount(user: String): AppAccount {
+    override suspend fun addAccount(user: String?): AppAccount {
         return accountLocal.addAccount(
                 user,
                 UrlSource.oAuthUrl,

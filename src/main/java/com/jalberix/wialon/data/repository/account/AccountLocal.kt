@@ -8,19 +8,19 @@ import com.jalberix.wialon.data.model.AppAccount
  */
 interface AccountLocal {
     suspend fun addAccount(
-            user: String,
-            url: String,
-            css: String,
+            user: String?,
+            url: String?,
+            css: String?,
             canChangeUrl: Boolean,
             isOAuthJavaScriptEnable: Boolean
     ): AppAccount?
 
-    suspend fun getAccountToken(account: Account): String
+    suspend fun getAccountToken(account: Account?): String
     fun getAppAccounts(): List<Account>
     fun getActiveAccount(): Account?
-    suspend fun setActiveAccount(account: Account)
+    suspend fun setActiveAccount(account: Account?)
     suspend fun removeActiveAccount()
-    suspend fun removeAccount(account: Account)
+    suspend fun removeAccount(account: Account?)
     /**
      * Null means the account has no stored server URL.
      */

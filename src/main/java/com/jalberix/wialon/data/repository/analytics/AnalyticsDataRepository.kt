@@ -29,7 +29,7 @@ class AnalyticsDataRepository @Inject constructor(
         val unitCount =
             sessionLocal.getMonitoringUnitIds(
                 sessionLocal.isHostingMonitoringMode,
-                appSettingsLocal.isUnitsMonitoringMode
+                appSettingsLocal.isUnitsMonitoringMode()
             ).count()
 
         // Buckets the count. For example, 7 units gives "medium". Counts cannot be negative, so
@@ -70,7 +70,7 @@ class AnalyticsDataRepository @Inject constructor(
         }
 
         // Stored after the comparison, so the next call measures from this session.
-        appSettingsLocal.lastPostLoginDate = currentDate
+        appSettingsLocal.setLastPostLoginDate(currentDate)
     }
 
     var lastTrackedScreen: String? = null

@@ -33,7 +33,7 @@ class AppSettingsDataRepository @Inject constructor(
     override fun loadUnitIcons(sid: String): UnitIconsModel {
         // Icon URLs are built from the current UrlSource.mainApiUrl at call time, so a server
         // switch changes later results; the list is mapped to domain objects before wrapping.
-        return appSettingsLocal.loadUnitIcons().map { it.toDomain() }.run {
+        return appSettingsLocal.loadUnitIcons().mapTo(mutableListOf()) { it.toDomain() }.run {
             UnitIconsModel(
                 UrlSource.mainApiUrl + "/avl_library_image/0/32/", sid,
                 this

@@ -150,7 +150,7 @@ interface AppSettingsLocal {
     fun setInfoSectionItems(
         userId: Long,
         serverUrl: String,
-        items: MutableList<InfoSectionItemData>
+        items: List<InfoSectionItemData>
     )
 
 
@@ -181,21 +181,17 @@ interface AppSettingsLocal {
 
     fun setNotificationSwitchStatus(userId: Long, serverUrl: String, isEnabled: Boolean)
 
-    /**
-     * The parameter is named mainApiUrl but serves as the server key, like serverUrl in the
-     * setter.
-     */
-    fun isNeedToShowIconTooltip(userId: Long, mainApiUrl: String): Boolean
+    fun isNeedToShowIconTooltip(userId: Long, serverUrl: String): Boolean
 
-    fun setIsNeedToShowIconTooltip(userId: Long, serverUrl: String, value: Boolean)
+    fun setIsNeedToShowIconTooltip(userId: Long, serverUrl: String, isNeed: Boolean)
 
     fun isPromoForIconsRequired(userId: Long, serverUrl: String): Boolean
 
     fun hidePromoForIcons(userId: Long, serverUrl: String)
 
-    fun isNeedToShowInfoTooltip(userId: Long, mainApiUrl: String): Boolean
+    fun isNeedToShowInfoTooltip(userId: Long, serverUrl: String): Boolean
 
-    fun setIsNeedToShowInfoTooltip(userId: Long, serverUrl: String, value: Boolean)
+    fun setIsNeedToShowInfoTooltip(userId: Long, serverUrl: String, isNeed: Boolean)
 
     fun setNotificationTab(userId: Long, serverUrl: String, notificationTab: Int)
 

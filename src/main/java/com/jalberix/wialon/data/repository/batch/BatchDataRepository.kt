@@ -87,7 +87,7 @@ class BatchDataRepository(
                 // the update carries the new flags.
                 it.actions = notificationRemote.mergeActionUpdatedParams(
                     it.actions, sessionLocal.userId
-                )
+                ) ?: it.actions
                 // One remote update per template; a failure partway leaves earlier templates
                 // already updated.
                 notificationRemote.updateStoreMsgFlags(

@@ -17,7 +17,7 @@ class CommandDataRepository(private val remote: CommandRemote, private val local
     override fun getCommands(unitId: Long, accessLevel: Long): List<Command> {
         return local.getCommands(unitId)
                 .toDomainCommand()
-                .filter { hasAccessToCommand(it.access, accessLevel) && canExecuteCommands(accessLevel) && it.commandType.isCommandSupported() && !it.name.startsWith("__app__")}
+                .filter { hasAccessToCommand(it.access, accessLevel) && canExecuteCommands(accessLevel) && isCommandSupported(it.commandType) && !it.name.startsWith("__app__")}
     }
 
     override fun getCommand(unitId: Long, commandName: String): Command {
@@ -63,7 +63,7 @@ class CommandDataRepository(private val remote: CommandRemote, private val local
     override fun getAvailableVideoCommands(unitIds: LongArray): Map<Long, List<String>> {
         // The remote answers with one list per requested unit, in request order; this pairs them
         // back to unit ids.
-        return remote.getAvailableVideoCommands(unitIds, sessionLocal.sid).also {
+        return remote.getAvailableVideoCommands(unitIds, sessionLocal.sid).let {
             val commands: MutableMap<Long, List<String>> = mutableMapOf()
             var i = 0
             for (unitId in unitIds) {

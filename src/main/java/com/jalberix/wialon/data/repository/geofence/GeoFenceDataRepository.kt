@@ -42,13 +42,13 @@ class GeoFenceDataRepository(
         // The cache is only used if it was filled for the current session id. After a new session,
         // geofences and groups are fetched again together, and the sid is saved last.
         val geoFences: List<GeoFenceDomainEntity> = if (geoFenceLocal.getSubscribedSid() == sessionLocal.sid) {
-            toDomain(geoFenceLocal.getGeoFences(), sessionLocal.sid)
+            geoFenceLocal.getGeoFences().toDomain(sessionLocal.sid)
         } else {
             geoFenceLocal.clearGeoFencesCache()
             val (geoFences, geoFencesGroups) = geoFenceRemote.subscribeToGeoFences(sessionLocal.resourceId, sessionLocal.sid)
             geoFenceLocal.setGeoFences(geoFences, geoFencesGroups)
             geoFenceLocal.setSubscribedSid(sessionLocal.sid)
-            toDomain(geoFences, sessionLocal.sid)
+            geoFences.toDomain(sessionLocal.sid)
         }
 
         var filteredGeofences: List<GeoFenceDomainEntity> = geoFences
@@ -65,14 +65,14 @@ class GeoFenceDataRepository(
      */
     override fun getGeoFencesGroups(resId: Long?): List<GeoFencesGroup> {
         val geoFencesGroups = if (geoFenceLocal.getSubscribedSid() == sessionLocal.sid) {
-            toDomainGroups(geoFenceLocal.getGeoFencesGroups())
+            geoFenceLocal.getGeoFencesGroups().toDomainGroups()
         } else {
             geoFenceLocal.clearGeoFencesGroupsCache()
             val (geoFences, geoFencesGroupsData) =
                 geoFenceRemote.subscribeToGeoFences(sessionLocal.resourceId, sessionLocal.sid)
             geoFenceLocal.setGeoFences(geoFences, geoFencesGroupsData)
             geoFenceLocal.setSubscribedSid(sessionLocal.sid)
-            toDomainGroups(geoFencesGroupsData)
+            geoFencesGroupsData.toDomainGroups()
         }
 
         var filteredGeofencesGroups: List<GeoFencesGroup> = geoFencesGroups
@@ -95,7 +95,7 @@ class GeoFenceDataRepository(
                 maxVisibleZoom = geoFenceDetails.maxVisibleZoom ?: 19
             ).apply {
                 this.description = geoFenceDetails.description
-                this.points = toDataPoints(geoFenceDetails.points)
+                this.points = geoFenceDetails.points.toDataPoints()
                 this.type = geoFenceDetails.type
                 this.wParam = geoFenceDetails.wParam
             },
@@ -109,7 +109,7 @@ class GeoFenceDataRepository(
         geoFenceLocal.updateGeoFences(listOf(geoFenceData))
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return toDomain(geoFenceData, sessionLocal.sid)
+        return geoFenceData.toDomain(sessionLocal.sid)
     }
 
     override fun createGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup {
@@ -127,7 +127,7 @@ class GeoFenceDataRepository(
         geoFenceLocal.updateGeoFencesGroups(listOf(geoFencesGroupData))
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return toDomainGroup(geoFencesGroupData)
+        return geoFencesGroupData.toDomainGroup()
     }
 
     private fun updateGroupsForGeofenceIfNeeded(
@@ -147,7 +147,7 @@ class GeoFenceDataRepository(
                         name = geoFencesGroup.name,
                         description = geoFencesGroup.description,
                         // -1 marks the geofence that has just been saved
-                        geoFencesIds = geoFencesGroup.geoFencesIds?.map { geoFenceId ->
+                        geoFences = geoFencesGroup.geoFencesIds?.map { geoFenceId ->
                             if (geoFenceId == -1L) {
                                 geoFence.geoFenceId
                             } else {
@@ -173,7 +173,7 @@ class GeoFenceDataRepository(
         }
 
         return if (geoFenceDetails != null) {
-            toDomain(geoFenceDetails)
+            geoFenceDetails.toDomain()
         } else {
             val geoFenceDetailsData = geoFenceRemote.getGeoFenceDetails(
                 resId,
@@ -182,7 +182,7 @@ class GeoFenceDataRepository(
             )
 
             geoFenceLocal.setGeoFenceDetails(geoFenceDetailsData)
-            toDomain(geoFenceDetailsData)
+            geoFenceDetailsData.toDomain()
         }
     }
 
@@ -198,7 +198,7 @@ class GeoFenceDataRepository(
                 maxVisibleZoom = geoFenceDetails.maxVisibleZoom ?: 19
             ).apply {
                 this.description = geoFenceDetails.description
-                this.points = toDataPoints(geoFenceDetails.points)
+                this.points = geoFenceDetails.points.toDataPoints()
                 this.type = geoFenceDetails.type
                 this.wParam = geoFenceDetails.wParam
             },
@@ -212,7 +212,7 @@ class GeoFenceDataRepository(
 
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return toDomain(geoFenceData, sessionLocal.sid)
+        return geoFenceData.toDomain(sessionLocal.sid)
     }
 
     override fun updateGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup {
@@ -230,14 +230,14 @@ class GeoFenceDataRepository(
         geoFenceLocal.updateGeoFencesGroups(listOf(geoFencesGroupData))
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return toDomainGroup(geoFencesGroupData)
+        return geoFencesGroupData.toDomainGroup()
     }
 
     override fun getGeoFenceNameByPoint(position: Position): List<Address> {
-        return toAddress(geoFenceLocal.getPointWithGeoFence(
+        return geoFenceLocal.getPointWithGeoFence(
             position.latitude,
             position.longitude
-        ))
+        ).toAddress() ?: emptyList()
     }
 
     override fun copyGeoFence(geoFenceDetails: GeoFenceDetails): GeoFenceDomainEntity {
@@ -252,7 +252,7 @@ class GeoFenceDataRepository(
                 maxVisibleZoom = geoFenceDetails.maxVisibleZoom ?: 19
             ).apply {
                 this.description = geoFenceDetails.description
-                this.points = toDataPoints(geoFenceDetails.points)
+                this.points = geoFenceDetails.points.toDataPoints()
                 this.type = geoFenceDetails.type
                 // Unlike create and update, a copy also sends the source geofence's flags, which
                 // replace the null given in the constructor.
@@ -265,7 +265,7 @@ class GeoFenceDataRepository(
         geoFenceLocal.updateGeoFences(listOf(geoFenceData))
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return toDomain(geoFenceData, sessionLocal.sid)
+        return geoFenceData.toDomain(sessionLocal.sid)
     }
 
     override fun deleteGeoFence(resId: Long, zoneId: Long) {
@@ -292,7 +292,7 @@ class GeoFenceDataRepository(
         }
     }
 
-    override fun resolveZonesForDashboard(unitPairs: List<Pair<AppUnit, UnitState>>, resZoneIds: List<String> ): MutableMap<GeoFenceDomainEntity, MutableList<Pair<AppUnit, UnitState>>> {
+    override fun resolveZonesForDashboard(unitPairs: List<Pair<AppUnit, UnitState?>>, resZoneIds: List<String> ): MutableMap<GeoFenceDomainEntity, MutableList<Pair<AppUnit, UnitState?>>> {
         val resourceZoneIds = JsonObject()
 
         for (id in resZoneIds) {
@@ -308,8 +308,8 @@ class GeoFenceDataRepository(
 
         val data = geoFenceRemote.getGeoFencesByPoints(
             sid = sessionLocal.sid,
-            resourceZoneIds = resourceZoneIds,
-            points = toDomain(distinctPositions)
+            zoneIds = resourceZoneIds,
+            list = distinctPositions.toDomain()
         )
 
         val zonePairs =  data.mapNotNull { model ->
@@ -335,7 +335,7 @@ class GeoFenceDataRepository(
             }
         }
 
-        val unitsInZones = mutableListOf<Pair<GeoFenceDomainEntity, Pair<AppUnit, UnitState>>>()
+        val unitsInZones = mutableListOf<Pair<GeoFenceDomainEntity, Pair<AppUnit, UnitState?>>>()
         unitPairs
             .filter { it.first.position != null }
             .forEach { unitPair ->
@@ -388,8 +388,8 @@ class GeoFenceDataRepository(
                 try {
                     val data = geoFenceRemote.getGeoFencesByPoints(
                         sid = sessionLocal.sid,
-                        resourceZoneIds = resourceZoneIds,
-                        points = toDomain(points)
+                        zoneIds = resourceZoneIds,
+                        list = points.toDomain()
                     )
 
                     var zoneDataWithNull : MutableMap<Long, MutableList<GeoFenceDetailsData>> = mutableMapOf()
@@ -437,7 +437,7 @@ class GeoFenceDataRepository(
 
                     if (zoneDataWithNull.isNotEmpty()) {
                         val geoFenceDetails = geoFenceRemote.getGeoFenceDetails(
-                            data = zoneDataWithNull,
+                            maps = zoneDataWithNull,
                             sid = sessionLocal.sid
                         )
 

@@ -47,7 +47,7 @@ interface GeoFenceLocal {
      */
     fun getPointWithGeoFence(latitude: Double, longitude: Double): List<GeoFenceDetailsData>?
 
-    fun setPointWithGeoFence(latitude: Double, longitude: Double, zones: List<GeoFenceDetailsData>?)
+    fun setPointWithGeoFence(lat: Double, lng: Double, data: List<GeoFenceDetailsData>)
 
     fun removeGeoFencesGroup(geoFencesGroupId: Long, resourceId: Long)
 

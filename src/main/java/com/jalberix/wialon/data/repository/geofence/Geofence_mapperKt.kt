@@ -11,10 +11,10 @@ import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
  * mainApiUrl + iconPath + "?sid=" + sid; a null icon stays null.
  */
 fun GeoFenceData.toDomain(sid: String): GeoFenceDomainEntity = GeoFenceDomainEntity(
-    geoFenceId = geoFenceId,
+    id = geoFenceId,
     resourceId = resourceId,
     name = name,
-    icon = icon?.let { UrlSource.getMainApiUrl() + icon + "?sid=" + sid },
+    icon = icon?.let { UrlSource.mainApiUrl + icon + "?sid=" + sid },
     description = description,
     type = type,
     minX = minX,
@@ -37,7 +37,7 @@ fun GeoFencesGroupData.toDomainGroup(): GeoFencesGroup = GeoFencesGroup(
     resourceId = resourceId,
     name = name,
     description = description,
-    geoFences = geoFences,
+    geoFencesIds = geoFences,
 )
 
 fun List<GeoFencesGroupData>.toDomainGroups(): List<GeoFencesGroup> {

@@ -5,14 +5,14 @@ class GeoFenceDetailsData(
     val geoFenceId: Long,
     var name: String? = null,
     var color: Int?,
-    var area: Double?,
+    var area: Double? = null,
     var minVisibleZoom: Int?,
     var maxVisibleZoom: Int?,
-    var perimeter: Double?
+    var perimeter: Double? = null,
+    var flags: Int? = null
 )  {
     constructor(resourceId: Long, geoFenceId: Long) : this(resourceId, geoFenceId, null, null, null, null, null, null)
 
-    var flags: Int? = null
     val icon: String? = null
     var type: Int? = null
     var wParam: Long? = null

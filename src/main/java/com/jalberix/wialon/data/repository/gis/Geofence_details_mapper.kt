@@ -8,7 +8,7 @@ internal fun List<GeoFenceDetailsData>.toDomain(): List<GeoFenceDetails> = map {
 internal fun GeoFenceDetailsData.toDomain(): GeoFenceDetails {
     val details = GeoFenceDetails(
             resourceId = resourceId,
-            id = geoFenceId,
+            geoFenceId = geoFenceId,
             name = name ?: "",
             color = color,
             area = area,

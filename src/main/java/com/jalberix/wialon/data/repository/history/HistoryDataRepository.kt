@@ -16,7 +16,7 @@ import com.jalberix.wialon.data.repository.events.EventsRemote
 import com.jalberix.wialon.data.repository.item.ItemLocal
 import com.jalberix.wialon.data.repository.item.toDomain as sensorsToDomain
 import com.jalberix.wialon.data.repository.session.SessionLocal
-import com.jalberix.wialon.data.utils.ServerTime
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.data.utils.ServerTimeUtils
 import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.entities.ServerTime as DomainServerTime
@@ -87,7 +87,7 @@ class HistoryDataRepository @Inject constructor(
         markTripsParkingsIgnitionsStartAndFinish(events, dayStart, dayEnd)
         tryToAddSpeedingsToTrips(events, history.tripsAsSpeedings, speedingMode, speedLimit, speedingMinDuration)
 
-        val domainUnitEvents: MutableList<UnitEvent> = toDomainSimply(events, sessionLocal.isLocalVersionLowerThan2304()).toMutableList()
+        val domainUnitEvents: MutableList<UnitEvent> = events.toDomainSimply(sessionLocal.isLocalVersionLowerThan2304()).toMutableList()
         addCurrentTripIfNeeded(unitId, offsetFromNow, domainUnitEvents, events, serverTime, dayEnd)
         addIgnitionSensorsNames(domainUnitEvents, unitId)
         val areAllIgnitionsInOneDay = addIgnitionDurations(domainUnitEvents, dayStart, dayEnd)
@@ -99,7 +99,7 @@ class HistoryDataRepository @Inject constructor(
         val registeredEvents = history.registeredEvents
         if (registeredEvents != null) {
             addRegisteredEvents(
-                toDomainSimply(registeredEvents.filter { it.triggerType != null }, sessionLocal.isLocalVersionLowerThan2304()),
+                (registeredEvents.filter { it.triggerType != null }).toDomainSimply(sessionLocal.isLocalVersionLowerThan2304()),
                 domainUnitEvents
             )
         }
@@ -176,8 +176,8 @@ class HistoryDataRepository @Inject constructor(
     private fun getTripsAndParkings(unitId: Long, dayStart: Long, dayEnd: Long): MutableList<Event> {
         val isLowerThan2304 = sessionLocal.isLocalVersionLowerThan2304()
         val tripsAndParkings: MutableList<Event> = if (isLowerThan2304)
-            historyRemote.loadTripsFor3Days(unitId, dayStart, dayEnd, sessionLocal.getMeasureUser(), sessionLocal.getSid())
-            else historyRemote.loadTripsFor31Days(unitId, dayStart, dayEnd, sessionLocal.getMeasureUser(), sessionLocal.getSid())
+            historyRemote.loadTripsFor3Days(unitId, dayStart, dayEnd, sessionLocal.getMeasureUser(), sessionLocal.getSid()).toMutableList()
+            else historyRemote.loadTripsFor31Days(unitId, dayStart, dayEnd, sessionLocal.getMeasureUser(), sessionLocal.getSid()).toMutableList()
 
         val lastPreviousDayTrip: Event? = getLastPreviousDayTrip(tripsAndParkings, dayStart)
         // The first marking is needed before addParkingEvents, because createParkingEvents reads
@@ -373,17 +373,17 @@ class HistoryDataRepository @Inject constructor(
         // receives dayStart here and dayIntervalEnd carries the widened end.
         return historyRemote.loadHistory(
             unitId = unitId,
-            dayStart = borders.first!! - 108000,
-            dayEnd = dayStart,
-            dayIntervalEnd = borders.second!! + 108000,
-            measureUser = sessionLocal.getMeasureUser(),
+            topFrom = borders.first!! - 108000,
+            dayFrom = dayStart,
+            bottomTo = borders.second!! + 108000,
+            userMeasure = sessionLocal.getMeasureUser(),
             dayIntervalForTotal = getDayIntervalForTotal(tripsAndParkings, dayStart, dayEnd),
-            speedingMode = getCorrectSpeedingMode(speedingMode, speedLimit),
+            speedingType = getCorrectSpeedingMode(speedingMode, speedLimit),
             speedLimit = getCorrectSpeedLimit(speedLimit),
             fuelSensors = getFuelSensors(unitId),
-            tripsIntervals = prepareTripsIntervalsForFuelString(toDomainSimply(tripsAndParkings, sessionLocal.isLocalVersionLowerThan2304()).filter { it.type == Event.STATE_TRIP }),
+            fuelIntervals = prepareTripsIntervalsForFuelString(tripsAndParkings.toDomainSimply(sessionLocal.isLocalVersionLowerThan2304()).filter { it.type == Event.STATE_TRIP }),
             sid = sessionLocal.getSid(),
-            enabledEvents = areEventsEnabled
+            shouldGetNotificationRegisteredEvents = areEventsEnabled
         )
     }
 
@@ -532,7 +532,7 @@ class HistoryDataRepository @Inject constructor(
                         from = parkingEvent?.from,
                         to = lastState.from!!.toDomain(),
                         type = parkingEvent!!.type,
-                        duration = ((stateFrom?.timeMs ?: 0) - (parkingEvent.from?.timeMs
+                        diffTime = ((stateFrom?.timeMs ?: 0) - (parkingEvent.from?.timeMs
                             ?: 0)) / 1000
                     )
 
@@ -540,32 +540,28 @@ class HistoryDataRepository @Inject constructor(
                         UnitEvent(
                             from = stateFrom?.toDomain(),
                             to = lastState.to?.toDomain(),
-                            avgSpeed = lastState.avgSpeedWithMetrics,
-                            distance = lastState.distanceWithMetrics,
-                            maxSpeed = addMetricsToSpeed(
+                            avgSpeedWithMetrics = lastState.avgSpeedWithMetrics,
+                            distanceWithMetrics = lastState.distanceWithMetrics,
+                            maxSpeedWithMetrics = addMetricsToSpeed(
                                 lastState.maxSpeed,
                                 lastState.avgSpeedWithMetrics
                             ),
-                            distanceNumber = lastState.distance,
+                            distance = lastState.distance,
                             type = Event.STATE_TRIP,
                             //duration in seconds
-                            duration = if (serverTime.timeInMs - (stateFrom?.timeMs ?: 0) > 0)
+                            diffTime = if (serverTime.timeInMs - (stateFrom?.timeMs ?: 0) > 0)
                                 (serverTime.timeInMs - (stateFrom?.timeMs ?: 0)) / 1000
                             else 0,
                             track = track,
-                            currentTrip = true,
-                            childEvents = childEventsToDomain(
-                                events.filter {
+                            isCurrentTrip = true,
+                            childEvents = (events.filter {
                                     if (it.type == Event.STATE_SPEEDING) {
                                         // Only speedings that started after the current state
                                         // began belong to the ongoing trip.
                                         it.from?.timeMs!! > stateFrom?.toDomain()?.timeMs!!
                                     } else false
-                                },
-                                sessionLocal.isLocalVersionLowerThan2304()
-                            ),
-                            userMeasure = sessionLocal.getMeasureUser(),
-                            wasTrip = true
+                                }).childEventsToDomain(sessionLocal.isLocalVersionLowerThan2304()),
+                            userMeasure = sessionLocal.getMeasureUser()
                         )
                     )
                 }
@@ -580,30 +576,26 @@ class HistoryDataRepository @Inject constructor(
                         UnitEvent(
                             from = stateFrom?.toDomain(),
                             to = lastState.to?.toDomain(),
-                            avgSpeed = lastState.avgSpeedWithMetrics,
-                            distance = lastState.distanceWithMetrics,
-                            maxSpeed = addMetricsToSpeed(
+                            avgSpeedWithMetrics = lastState.avgSpeedWithMetrics,
+                            distanceWithMetrics = lastState.distanceWithMetrics,
+                            maxSpeedWithMetrics = addMetricsToSpeed(
                                 lastState.maxSpeed,
                                 lastState.avgSpeedWithMetrics
                             ),
-                            distanceNumber = lastState.distance,
+                            distance = lastState.distance,
                             type = Event.STATE_TRIP,
                             //duration in seconds
-                            duration = if (serverTime.timeInMs - (stateFrom?.timeMs ?: 0) > 0)
+                            diffTime = if (serverTime.timeInMs - (stateFrom?.timeMs ?: 0) > 0)
                                 (serverTime.timeInMs - (stateFrom?.timeMs ?: 0)) / 1000
                             else 0,
                             track = track,
-                            currentTrip = true,
-                            childEvents = childEventsToDomain(
-                                events.filter {
+                            isCurrentTrip = true,
+                            childEvents = (events.filter {
                                     if (it.type == Event.STATE_SPEEDING) {
                                         it.from?.timeMs!! > stateFrom?.toDomain()?.timeMs!!
                                     } else false
-                                },
-                                sessionLocal.isLocalVersionLowerThan2304()
-                            ),
-                            userMeasure = sessionLocal.getMeasureUser(),
-                            wasTrip = true
+                                }).childEventsToDomain(sessionLocal.isLocalVersionLowerThan2304()),
+                            userMeasure = sessionLocal.getMeasureUser()
                         )
                     )
                 }
@@ -635,7 +627,7 @@ class HistoryDataRepository @Inject constructor(
                         timeFrom = timeFromSeconds,
                         timeTo = timeToSeconds
                     ).map {
-                        Position(lat = it.y!!, lng = it.x!!)
+                        Position(latitude = it.y!!, longitude = it.x!!)
                     }
                 }
             }
@@ -777,10 +769,7 @@ class HistoryDataRepository @Inject constructor(
                 mutableListOf()
             } else trip?.childEvents?.toMutableList()
 
-            val events = childEventsToDomain(
-                listEvents,
-                sessionLocal.isLocalVersionLowerThan2304()
-            )
+            val events = listEvents.childEventsToDomain(sessionLocal.isLocalVersionLowerThan2304())
             val fuel = events.sumOf { it?.totalConsumption ?: 0.0 }
 
             val measureUser = sessionLocal.getMeasureUser()
@@ -814,7 +803,7 @@ class HistoryDataRepository @Inject constructor(
             }
             destinationEvents?.forEach { it?.userMeasure = measureUser }
             if (destinationEvents != null && destinationEvents.size > 1) destinationEvents.sortBy { it?.from?.timeSec }
-            trip?.childEvents = destinationEvents
+            trip?.childEvents = destinationEvents?.filterNotNull()
         }
     }
 
@@ -837,7 +826,7 @@ class HistoryDataRepository @Inject constructor(
                     it.from?.timeSec!! < dayEnd &&
                     it.to?.timeSec!! > dayEnd
         }
-        val domainIgnitions = toDomainSimply(ignitions, sessionLocal.isLocalVersionLowerThan2304()).toMutableList()
+        val domainIgnitions = ignitions.toDomainSimply(sessionLocal.isLocalVersionLowerThan2304()).toMutableList()
 
         domainIgnitions.forEach {
             if (parking != null) {
@@ -934,7 +923,7 @@ class HistoryDataRepository @Inject constructor(
             type = Event.STATE_TOTAL_IGNITION,
             from = Point(timeMs = 0, y = null, x = null),
             to = Point(timeMs = 0, y = null, x = null),
-            totalIgnitions = totalIgnitions
+            ignitionTotals = totalIgnitions
         )
 
         val totalIgnitionEvent = event
@@ -1027,7 +1016,7 @@ class HistoryDataRepository @Inject constructor(
         // list.
         if (trips != null) {
             if (tripsByDayIntervalForTotal != null) {
-                val domainTrips = toDomainSimply(tripsByDayIntervalForTotal, sessionLocal.isLocalVersionLowerThan2304())
+                val domainTrips = tripsByDayIntervalForTotal.toDomainSimply(sessionLocal.isLocalVersionLowerThan2304())
                 domainTrips.forEach {
                     if (it.type == Event.STATE_TRIP && it.from != null && it.to != null) {
                         fullIntervalDistance += it.distance!!.toDouble()

@@ -34,11 +34,11 @@ interface HistoryRemote {
             dayFrom: Long?,
             bottomTo: Long?,
             userMeasure: Int,
-            dayIntervalForTotal: String,
+            dayIntervalForTotal: String?,
             speedingType: Int,
             speedLimit: Double?,
-            fuelSensors: List<SensorData>,
-            fuelIntervals: String,
+            fuelSensors: List<SensorData>?,
+            fuelIntervals: String?,
             sid: String,
             shouldGetNotificationRegisteredEvents: Boolean
     ): HistoryData

@@ -52,7 +52,7 @@ class ItemDataRepository @Inject constructor(
 
     override fun loadUnitImageDefaultLibrary(): List<String> = withTry {
         // Library names are turned into 48 px image URLs on the main API host.
-        itemRemote.loadUnitImageDefaultLibrary(sessionLocal.sid).map { "${UrlSource.getMainApiUrl()}/avl_library_image/0/48/$it" }
+        itemRemote.loadUnitImageDefaultLibrary(sessionLocal.sid).map { "${UrlSource.mainApiUrl}/avl_library_image/0/48/$it" }
     }
 
     override fun searchVideoUnits(): List<AppUnit> = withTry {
@@ -65,25 +65,25 @@ class ItemDataRepository @Inject constructor(
         )
             .filter { it.videoParams?.statusFlags != null && it.videoParams?.statusFlags != 0 && it.videoParams?.statusFlags != 1 }.filter { ((it.userAccessLevel ?: 0L) and (AccessFlag.VIEW.value or AccessFlag.VIEW_PROPERTIES.value or UnitAccessFlag.VIEW_CONNECTIVITY_SETTINGS.value or UnitAccessFlag.EXECUTE_COMMANDS.value or UnitAccessFlag.VIEW_CMD.value or UnitAccessFlag.EDIT_CMD.value)) == (AccessFlag.VIEW.value or AccessFlag.VIEW_PROPERTIES.value or UnitAccessFlag.VIEW_CONNECTIVITY_SETTINGS.value or UnitAccessFlag.EXECUTE_COMMANDS.value or UnitAccessFlag.VIEW_CMD.value or UnitAccessFlag.EDIT_CMD.value) }.toAppUnitList(
             sid = sessionLocal.sid,
-            measureUser = sessionLocal.measureUser,
+            measure = sessionLocal.measureUser,
             serverTime = sessionLocal.serverTimeWithZone,
-            isShowDirection = sessionLocal.isShowDirection,
-            isParametersAvailable = sessionLocal.isParametersAvailable
+            showDirection = sessionLocal.isShowDirection,
+            parameterAvailable = sessionLocal.isParametersAvailable
         )
     }
 
     override fun updateVideoSettings(
         unitId: Long,
-        settings: List<Triple<Int, Int, String>>
+        settings: List<Triple<Int?, Int, String>>
     ) {
         itemRemote.updateVideoSettings(
             sid = sessionLocal.sid,
-            unitId = unitId,
+            itemId = unitId,
             settings = settings
         )
 
 
-        val unitStreamsSettings = sessionLocal.getUnitStreamsSettings(unitId = unitId)
+        val unitStreamsSettings = sessionLocal.getUnitStreamsSettings(unitId)
 
         val newUnitStreamsSettings = UnitStreamsSettings().apply {
             // With no stored settings for this unit, the main map defaults to visible.
@@ -93,8 +93,8 @@ class ItemDataRepository @Inject constructor(
                 // Entries with a blank device name produce no camera.
                 if (it.third.isBlank()) return@forEach
                 val newStreamCamera = StreamCamera(
-                    id = it.first,
-                    deviceName = it.third,
+                    id = it.first ?: return@forEach,
+                    name = it.third,
                     isVisible = (it.second and 1) != 0
                 )
 
@@ -105,20 +105,20 @@ class ItemDataRepository @Inject constructor(
                         newStreamCamera.isVisible = streamCamera.isVisible
                     }
 
-                camerasList.add(newStreamCamera)
+                camerasList = camerasList + newStreamCamera
             }
         }
         // The stored settings are replaced by the rebuilt list, so cameras absent from the new
         // settings are dropped.
         sessionLocal.saveUnitStreamsSettings(
-            unitId = unitId,
-            unitStreamsSettingsData = newUnitStreamsSettings.toData()
+            unitId,
+            newUnitStreamsSettings.toData()
         )
         eventObservable.notify(Event.VIDEO_SETTINGS_UPDATED)
     }
 
 
-    override fun getVideoSettings(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>> {
+    override fun getVideoSettings(unitIds: LongArray): Map<Long, List<Triple<Int?, Int, String>>> {
         return itemRemote.getVideoSettings(
             unitIds = unitIds,
             sid = sessionLocal.sid
@@ -180,7 +180,7 @@ class ItemDataRepository @Inject constructor(
     }
 
     override fun saveVideoMapUnitID(unitId: Long?) {
-        sessionLocal.saveVideoMapUnitId(unitId = unitId)
+        sessionLocal.saveVideoMapUnitId(unitId)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -190,7 +190,7 @@ class ItemDataRepository @Inject constructor(
     ): List<List<Parameter>?> {
         val unPack = itemRemote.updateDataFlagsParametersMessage(
             unitIds = unitIds,
-            isEnable = isEnable,
+            enable = isEnable,
             sid = sessionLocal.sid,
         ).let {
             // The server result is keyed by item type, and only unit entries are used. A missing
@@ -242,11 +242,11 @@ class ItemDataRepository @Inject constructor(
 
         unit.toDomain(
             sid = sessionLocal.sid,
-            measureUser = sessionLocal.measureUser,
+            measure = sessionLocal.measureUser,
             serverTime = sessionLocal.serverTimeWithZone,
-            isShowDirection = sessionLocal.isShowDirection,
-            isParametersAvailable = sessionLocal.isParametersAvailable,
-            drivers = getAttachedDrivers(
+            showDirection = sessionLocal.isShowDirection,
+            parameterAvailable = sessionLocal.isParametersAvailable,
+            attachedDrivers = getAttachedDrivers(
                 itemId = unit.id,
                 drivers = sessionLocal.getDrivers()?.toDomainModels()
             )
@@ -352,12 +352,12 @@ class ItemDataRepository @Inject constructor(
         // Group ids are sent only in group mode and unit group ids only in unit mode, so exactly
         // one of them is non-null.
         val unPack = itemRemote.updateSessionItems(
-            toAdd = addTemp,
-            toRemove = removeTemp,
-            groupIds = if (!isUnits) monitoringGroupsIds else null,
-            unitsGroupsIds = if (isUnits) groupsId else null,
+            addUnits = addTemp,
+            removeUnits = removeTemp,
+            addGroups = if (!isUnits) monitoringGroupsIds else null,
+            removeGroups = if (isUnits) groupsId else null,
             sid = sessionLocal.sid,
-            isNewVersion = sessionLocal.isLocalVersionLowerThan2304
+            isLocalLower2304 = sessionLocal.isLocalVersionLowerThan2304
         )
         val resultUnits =
             if (unPack.containsKey(ItemType.AVL_UNIT)) unPack[ItemType.AVL_UNIT] as List<UnitData> else listOf()
@@ -411,7 +411,7 @@ class ItemDataRepository @Inject constructor(
             itemId = itemId,
             timeFrom = timeFrom,
             timeTo = timeTo,
-            flags = true
+            loadLocations = true
         ).map { it.toDomain() }
         playbackMessages
     }
@@ -438,7 +438,7 @@ class ItemDataRepository @Inject constructor(
         // name sent to the server.
         itemLocal.updateUnitIcon(
             unitId,
-            "${UrlSource.getMainApiUrl()}/avl_library_image/0/32/$name?sid=${sessionLocal.sid}"
+            "${UrlSource.mainApiUrl}/avl_library_image/0/32/$name?sid=${sessionLocal.sid}"
         )
     }
 
@@ -452,7 +452,7 @@ class ItemDataRepository @Inject constructor(
             unitId = unitId,
             unitName = unitName,
             unitIcon = unitIcon,
-            isIconRotated = isIconRotated,
+            iconRotated = isIconRotated,
             sid = sessionLocal.sid
         )
         // Only the properties given as non-null are written locally. The server call receives all
@@ -460,7 +460,7 @@ class ItemDataRepository @Inject constructor(
         unitName?.let { itemLocal.updateUnitName(unitId, it) }
         unitIcon?.let { itemLocal.updateUnitIcon(
             unitId,
-            "${UrlSource.getMainApiUrl()}/avl_library_image/0/32/$it?sid=${sessionLocal.sid}"
+            "${UrlSource.mainApiUrl}/avl_library_image/0/32/$it?sid=${sessionLocal.sid}"
         ) }
         isIconRotated?.let {
             itemLocal.updateIconRotation(unitId, isIconRotated)

@@ -29,8 +29,8 @@ interface ItemLocal {
      */
     fun insertMonitoringItems(items: Map<ItemType, List<Any>>)
     fun getMonitoringUnitsCount(): Long
-    fun getUnitStates(): Map<Long, UnitState>
-    fun getUnitState(unitId: Long): UnitState
+    fun getUnitStates(): Map<Long, UnitState>?
+    fun getUnitState(unitId: Long): UnitState?
     fun updateUnitsStates(unitsState: List<UnitState>)
     fun getAllUnits(): List<UnitData>
     fun getAllFuelSensors(): List<SensorData>

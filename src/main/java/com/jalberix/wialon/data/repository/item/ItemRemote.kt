@@ -25,7 +25,7 @@ interface ItemRemote {
      */
     fun loadNewAvlEvents(sessionIds: Map<ItemType, Set<Long>>, sid: String): Pair<SortedItemEvents, UnitsStateEvents>
     fun loadAvlEvents(sessionIds: Map<ItemType, Set<Long>>, sid: String): SortedItemEvents
-    fun addNewUnits(userId: Long, items: List<Long>, monitoringUnits: List<Long>, sid: String, isLocalLower2304: Boolean): Map<ItemType, List<*>>
+    fun addNewUnits(userId: Long, items: List<Long>?, monitoringUnits: List<Long>, sid: String, isLocalLower2304: Boolean): Map<ItemType, List<*>>
     fun updateName(itemId: Long, name: String, sid: String)
     fun updateUnitIcon(unitId: Long, name: String, sid: String)
     fun updateIconRotation(unitId: Long, isRotated: Boolean, sid: String)
@@ -34,7 +34,7 @@ interface ItemRemote {
      * name, icon and rotation.
      */
     fun updateUnitProperties(unitId: Long, unitName: String?, unitIcon: String?, iconRotated: Boolean?, sid: String)
-    fun updateVideoSettings(sid: String, itemId: Long, settings: List<Triple<Int, Int, String>>)
+    fun updateVideoSettings(sid: String, itemId: Long, settings: List<Triple<Int?, Int, String>>)
     fun updateNewMobileMonitoringMode(mode: MonitoringMode, unitId: Long, sid: String)
     fun updateMobileMonitoringPropertyOnFirstLogin(userId: Long, monitoringUnits: List<Long>, sid: String)
     fun updateMobileMonitoringList(unitsIdsList: List<Long>, userId: Long, sid: String)
@@ -43,7 +43,7 @@ interface ItemRemote {
     /**
      * Returns the added items grouped by type, in the same shape insertMonitoringItems accepts.
      */
-    fun updateSessionItems(addUnits: List<Long>, removeUnits: List<Long>, addGroups: List<Long>, removeGroups: List<Long>, sid: String, isLocalLower2304: Boolean): Map<ItemType, List<*>>
+    fun updateSessionItems(addUnits: List<Long>?, removeUnits: List<Long>?, addGroups: List<Long>?, removeGroups: List<Long>?, sid: String, isLocalLower2304: Boolean): Map<ItemType, List<*>>
     fun loadCheckUpdates(lang: String, measure: Int, sid: String): UnitsStateEvents
     fun loadAllUnits(sid: String): List<UnitData>
     fun loadAllUnitsWithVideoParamsProperty(sid: String): List<UnitData>
@@ -56,7 +56,7 @@ interface ItemRemote {
      */
     @Throws(EnterpriseException::class)
     fun loadTypeLibrary(sid: String): List<ProfileTypeLibraryItemData>
-    fun loadHardwareType(hardwareId: Long, sid: String): String?
+    fun loadHardwareType(hardwareId: Long, sid: String): String
     fun loadUnitImageDefaultLibrary(sid: String): List<String>
     fun changeGeofencePreferences(itemId: Long, param: String, sid: String)
     fun loadAllResources(sid: String): List<ResourceData>
@@ -66,5 +66,5 @@ interface ItemRemote {
      */
     fun updateDataFlagsParametersMessage(unitIds: List<Long>, enable: Boolean, sid: String): Map<ItemType, List<*>>
     fun updateDataFlagsPositionData(unitIds: List<Long>, enable: Boolean, sid: String): Map<ItemType, List<*>>
-    fun getVideoSettings(unitIds: LongArray, sid: String): Map<Long, List<Triple<Int, Int, String>>>
+    fun getVideoSettings(unitIds: LongArray, sid: String): Map<Long, List<Triple<Int?, Int, String>>>
 }

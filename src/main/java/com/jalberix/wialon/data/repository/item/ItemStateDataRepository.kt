@@ -90,7 +90,7 @@ class ItemStateDataRepository(
 
     private fun loadAvlEvents() {
         withTryReloginUpdate(sessionLocal.token) {
-            val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode
+            val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode()
             val itemIds = sessionLocal.getAllSessionIds(isMonitorUnits)
 
             val itemEvents = itemRemote.loadAvlEvents(itemIds, sessionLocal.sid)
@@ -101,7 +101,7 @@ class ItemStateDataRepository(
 
     private fun loadNewAvlEvents() {
         withTryReloginUpdate(sessionLocal.token) {
-            val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode
+            val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode()
             val itemIds = sessionLocal.getAllSessionIds(isMonitorUnits)
 
             val pair = itemRemote.loadNewAvlEvents(itemIds, sessionLocal.sid)
@@ -111,7 +111,7 @@ class ItemStateDataRepository(
             // An empty state list leaves the stored unit states untouched.
             pair.second.unitsState?.let {
                 if (it.isNotEmpty()) {
-                    itemLocal.updateUnitsStates(pair.second.unitsState)
+                    itemLocal.updateUnitsStates(it)
                 }
             }
         }
@@ -119,7 +119,7 @@ class ItemStateDataRepository(
 
     private fun parseSortedItem(sortedItemEvents: SortedItemEvents) {
         withTryReloginUpdate(sessionLocal.token) {
-            val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode
+            val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode()
             val isHostingMonitoring = sessionLocal.isHostingMonitoringMode
 
             // Server time is stored before any of the updates below use it.
@@ -177,7 +177,7 @@ class ItemStateDataRepository(
             }
 
             sortedItemEvents.user?.let { user ->
-                sessionLocal.canChangePassword = user.canChangePassword
+                sessionLocal.setCanChangePassword(user.canChangePassword)
 
                 if (!user.mobileApps.isNullOrEmpty()) {
                     removeMobileApp(user.mobileApps!!)
@@ -222,7 +222,7 @@ class ItemStateDataRepository(
                 if (isHostingMonitoring) {
                     val hostingMonitoringUnitIDs = user.property.hostingMonitoringUnitIds
                     if (isMonitorUnits && hostingMonitoringUnitIDs != null) {
-                        val allUnits = itemLocal.allUnits
+                        val allUnits = itemLocal.getAllUnits()
                         val createAccessIds: MutableList<Long> = ArrayList()
                         val destroyAccessIds: MutableList<Long> = ArrayList()
                         for (unit in allUnits) {
@@ -290,7 +290,7 @@ class ItemStateDataRepository(
     }
 
     private fun addFuel(unitState: UnitsStateEvents) {
-        val fuelSensors = itemLocal.allFuelSensors
+        val fuelSensors = itemLocal.getAllFuelSensors()
 
         // With no fuel sensors stored locally, the levels are left as they came instead of all
         // being cleared.
@@ -418,12 +418,12 @@ class ItemStateDataRepository(
     private fun updateGeoFences(geoFencesWaitingUpdate: List<GeoFenceData>?) {
         // isEmpty marks a geofence as deleted. The layer refresh and event run only if something
         // was removed or updated.
-        val itemsWaitingRemove = geoFencesWaitingUpdate?.filter { isEmpty(it) }
+        val itemsWaitingRemove = geoFencesWaitingUpdate?.filter { it.isEmpty() }
         itemsWaitingRemove?.forEach { itItems ->
             geoFenceLocal.removeGeoFence(itItems.geoFenceId, itItems.resourceId)
         }
 
-        val itemsWaitingCreate = geoFencesWaitingUpdate?.filter { !isEmpty(it) }
+        val itemsWaitingCreate = geoFencesWaitingUpdate?.filter { !it.isEmpty() }
         if (!itemsWaitingCreate.isNullOrEmpty()) {
             geoFenceLocal.updateGeoFences(itemsWaitingCreate)
         }
@@ -441,7 +441,7 @@ class ItemStateDataRepository(
 
     private fun updateGeoFencesGroups(geoFencesGroupsWaitingUpdate: List<GeoFencesGroupData>?) {
         val itemsGroupsWaitingRemove =
-            geoFencesGroupsWaitingUpdate?.filter { isEmpty(it) }
+            geoFencesGroupsWaitingUpdate?.filter { it.isEmpty() }
         itemsGroupsWaitingRemove?.forEach { itItems ->
             geoFenceLocal.removeGeoFencesGroup(
                 itItems.geoFencesGroupId,
@@ -451,7 +451,7 @@ class ItemStateDataRepository(
 
         // Same delete and update split as for geofences, applied to geofence groups.
         val itemsGroupsWaitingCreate =
-            geoFencesGroupsWaitingUpdate?.filter { !isEmpty(it) }
+            geoFencesGroupsWaitingUpdate?.filter { !it.isEmpty() }
         if (!itemsGroupsWaitingCreate.isNullOrEmpty()) {
             geoFenceLocal.updateGeoFencesGroups(itemsGroupsWaitingCreate)
         }
@@ -482,8 +482,8 @@ class ItemStateDataRepository(
 
         val allMonitoringGroupsIDs = mutableSetOf<Long>()
         val allMonitoringUnitsIDs = mutableSetOf<Long>()
-        itemLocal.getGroupedUnits(save).mapKeys { toDomain(it.key, sessionLocal.sid) }
-            .mapValues { toAppUnitList(it.value, sessionLocal.sid, sessionLocal.measureUser, sessionLocal.serverTimeWithZone, sessionLocal.isShowDirection, sessionLocal.isParametersAvailable) }
+        itemLocal.getGroupedUnits(save).mapKeys { it.key.toDomain(sessionLocal.sid) }
+            .mapValues { it.value.toAppUnitList(sessionLocal.sid, sessionLocal.measureUser, sessionLocal.serverTimeWithZone, sessionLocal.isShowDirection, sessionLocal.isParametersAvailable) }
             .forEach { map ->
                 allMonitoringGroupsIDs.add(map.key.id)
                 map.value.forEach { unit ->
@@ -495,11 +495,11 @@ class ItemStateDataRepository(
         val notMustMonitoringUnitIDs = mutableSetOf<Long>()
         groupsWithVisibilityStates.forEach { (group, state) ->
             val id: Long = group.id
-            val unitIDs: List<Long> = group.getUnitIds()
+            val unitIDs: List<Long> = group.unitIds
             val isMonitoring = allMonitoringGroupsIDs.contains(id)
             if (state) {
                 mustMonitoringUnitIDs.addAll(unitIDs)
-                groups[id] = group.getUnitIds()
+                groups[id] = group.unitIds
                 if (!isMonitoring) {
                     addGroupsIDs.add(id)
                 }
@@ -536,7 +536,7 @@ class ItemStateDataRepository(
 
     private fun getAllGroupsWithVisibility(isHosting: Boolean): Map<Group, Boolean> {
         val monitoringIds = sessionLocal.getMonitoringGroupsIds(isHosting)
-        val groups = toGroupList(itemRemote.loadAllGroups(sessionLocal.sid), sessionLocal.sid)
+        val groups = itemRemote.loadAllGroups(sessionLocal.sid).toGroupList(sessionLocal.sid)
 
         val result = mutableMapOf<Group, Boolean>()
 
@@ -573,7 +573,7 @@ class ItemStateDataRepository(
 
         allHostingUnits.forEach {
             val groupId = it.key.id
-            val unitIdsFromGroup = it.key.getUnitIds()
+            val unitIdsFromGroup = it.key.unitIds
             if (requestGroupsIds.contains(groupId)) {
                 val units = it.value
                 val unitsFromMonitored: MutableList<UnitData> = ArrayList()
@@ -653,7 +653,7 @@ class ItemStateDataRepository(
 
         // Local removal happens only after the batch call returns. If that call throws, the local
         // store keeps its old groups and units.
-        itemLocal.removeGroups(destroyGroupsIDs = removeGroups, destroyUnitsIDs = removeUnits.toList())
+        itemLocal.removeGroups(groups = removeGroups, units = removeUnits.toList())
         itemLocal.insertMonitoringItems(output)
     }
 }

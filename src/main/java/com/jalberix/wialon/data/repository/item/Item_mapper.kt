@@ -9,7 +9,7 @@ import com.jalberix.wialon.data.model.ResourceData
 import com.jalberix.wialon.data.model.SensorData
 import com.jalberix.wialon.data.model.VideoTimelineModel
 import com.jalberix.wialon.data.model.item.UnitData
-import com.jalberix.wialon.data.utils.ServerTime
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.entities.Driver
 import com.jalberix.wialon.domain.entities.Group
@@ -85,7 +85,7 @@ fun SensorData.toDomain(): Sensor {
     // Only the value 1 counts as text only; a missing key gives false.
     val isTextOnly = isProperties["text_params"]?.asInt?.let { it == 1 } ?: false
 
-    return Sensor(unitId, sensorId, name, type, description, metrics, sensorFlags, parameter, showParam, order, value, groupId, isTextOnly, parseSensorIntervalDescriptions(configuration))
+    return Sensor(unitId, sensorId, name, type, description, metrics, sensorFlags, parameter, showParam, order, value, groupId, isTextOnly, parseSensorIntervalDescriptions(configuration).toMutableList())
 }
 
 /**

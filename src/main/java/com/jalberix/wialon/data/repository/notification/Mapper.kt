@@ -25,7 +25,7 @@ fun NotificationData.toDomain(userMeasure: Int): NotificationTemplate {
         controlType = NotificationType.fromString(controlType),
         resourceId = this.resourceId,
         controlParameters = this.controlParameters.toString(),
-        userMeasure = userMeasure
+        userMeasureSistem = userMeasure
     )
 }
 
@@ -99,7 +99,7 @@ fun NotificationTemplate.toData(resourceId: Long): NotificationData {
         actions = actionsJson,
         controlType = controlTypeJson,
         resourceId = resourceId,
-        unitIds = unitIds,
+        itemsIds = unitIds,
         controlParameters = controlParametersJson?.asJsonObject,
     )
 }

@@ -70,7 +70,7 @@ class ReportsDataRepository @Inject constructor(
             // Data-layer enterprise errors are mapped to domain errors; everything else propagates
             // unchanged.
             if(e is EnterpriseException) {
-                throw toDomain(e)
+                throw e.toDomain()
             }else{
                 throw e
             }
@@ -104,7 +104,7 @@ class ReportsDataRepository @Inject constructor(
     }
 
     override fun getReportResult(): ReportResult? {
-        return reportsLocal.reportResult.let {
+        return reportsLocal.getReportResult().let {
             ReportResult(it)
         }
     }

@@ -57,7 +57,7 @@ class SessionDataRepository @Inject constructor(
 ) : BaseRepository(), SessionRepository {
 
     override fun getResourceId() = sessionLocal.resourceId
-    override fun getGPRSDuration() = sessionLocal.GPRSDuration
+    override fun getGPRSDuration() = sessionLocal.getGPRSDuration()
 
     override fun getSid(): String = withTry {
         sessionLocal.sid
@@ -72,9 +72,9 @@ class SessionDataRepository @Inject constructor(
     }
 
     override var unitInfoTab: Pair<Int, Int>
-        get() = appSettingsLocal.unitInfoTab
+        get() = appSettingsLocal.getUnitInfoTab()
         set(value) {
-            appSettingsLocal.unitInfoTab = value
+            appSettingsLocal.setUnitInfoTab(value)
         }
 
     /**
@@ -167,8 +167,8 @@ class SessionDataRepository @Inject constructor(
      */
     override fun addNewUnits() {
         val units = sessionLocal.getMonitoringUnitIds(
-            isHosting = false,
-            isUnitsTab = true
+            false,
+            true
         ).toMutableSet()
         units.addAll(sessionLocal.updatedMonitoringUnitIds ?: listOf())
 
@@ -176,13 +176,13 @@ class SessionDataRepository @Inject constructor(
         // the merge.
         val addedUnits = itemRemote.addNewUnits(
             userId = sessionLocal.userId,
-            updatedMonitoringUnitIds = sessionLocal.updatedMonitoringUnitIds,
-            notUpdatedMonitoringUnitIds = sessionLocal.getMonitoringUnitIds(
-                isHosting = false,
-                isUnitsTab = true
+            items = sessionLocal.updatedMonitoringUnitIds,
+            monitoringUnits = sessionLocal.getMonitoringUnitIds(
+                false,
+                true
             ),
             sid = sessionLocal.sid,
-            isLocalVersion2304OrHigher = !sessionLocal.isLocalVersionLowerThan2304()
+            isLocalLower2304 = sessionLocal.isLocalVersionLowerThan2304()
         )
         updateMonitoringIds(units.toList(), false)
 
@@ -192,8 +192,8 @@ class SessionDataRepository @Inject constructor(
             listOf()
         }
         itemLocal.updateSessionUnits(
-            units = units2,
-            groups = listOf()
+            addUnits = units2,
+            removeIds = listOf()
         )
 
         eventObservable.notify(Event.UNIT_UPDATE)
@@ -207,7 +207,7 @@ class SessionDataRepository @Inject constructor(
     override fun getNavigationMenuItems(): List<NavigationMenuItem> {
         val savedItems = appSettingsLocal.getNavigationMenuItems(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl()
+            serverUrl = UrlSource.mainApiUrl
         ).toMutableList()
         val actualItems = mutableListOf<NavigationMenuItemData>()
 
@@ -253,7 +253,7 @@ class SessionDataRepository @Inject constructor(
                     id = 6,
                     position = 8,
                     isVisible = true,
-                    isCloseable = false,
+                    isCanHide = false,
                     isAvailable = true
                 )
             )
@@ -264,7 +264,7 @@ class SessionDataRepository @Inject constructor(
         // On first use the defaults are stored as they are, and later calls merge them into the
         // saved order.
         if (savedItems.isEmpty()) {
-            appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.getMainApiUrl(), actualItems)
+            appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.mainApiUrl, actualItems)
             return actualItems.toDomain()
         }
 
@@ -290,7 +290,7 @@ class SessionDataRepository @Inject constructor(
 
         // The store is written only when something changed.
         if (changedItems.isNotEmpty()) {
-            appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.getMainApiUrl(), savedItems)
+            appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.mainApiUrl, savedItems)
         }
 
         return savedItems.toDomain()
@@ -299,7 +299,7 @@ class SessionDataRepository @Inject constructor(
     override fun setNavigationMenuItems(items: List<NavigationMenuItem>) {
         val savedItems = appSettingsLocal.getNavigationMenuItems(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl()
+            serverUrl = UrlSource.mainApiUrl
         )
 
         // Items not in the saved list are ignored, so this cannot add new menu entries.
@@ -309,7 +309,7 @@ class SessionDataRepository @Inject constructor(
             savedItem.position = newItem.position
         }
 
-        appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.getMainApiUrl(), savedItems)
+        appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.mainApiUrl, savedItems)
         eventObservable.notify(Event.MENU_UPDATED)
     }
 
@@ -317,7 +317,7 @@ class SessionDataRepository @Inject constructor(
 
         appSettingsLocal.setInfoSectionItems(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl(),
+            serverUrl = UrlSource.mainApiUrl,
             items = items.toData()
         )
     }
@@ -325,7 +325,7 @@ class SessionDataRepository @Inject constructor(
     override fun setIsNeedToShowInfoTooltip(value: Boolean) {
         appSettingsLocal.setIsNeedToShowInfoTooltip(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl(),
+            serverUrl = UrlSource.mainApiUrl,
             isNeed = value
         )
     }
@@ -333,14 +333,14 @@ class SessionDataRepository @Inject constructor(
     override fun isNeedToShowInfoTooltip(): Boolean {
         return appSettingsLocal.isNeedToShowInfoTooltip(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl()
+            serverUrl = UrlSource.mainApiUrl
         )
     }
 
     override fun setIsNeedToShowIconTooltip(value: Boolean) {
         appSettingsLocal.setIsNeedToShowIconTooltip(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl(),
+            serverUrl = UrlSource.mainApiUrl,
             isNeed = value
         )
     }
@@ -348,7 +348,7 @@ class SessionDataRepository @Inject constructor(
     override fun isNeedToShowIconTooltip(): Boolean {
         return appSettingsLocal.isNeedToShowIconTooltip(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl()
+            serverUrl = UrlSource.mainApiUrl
         )
     }
 
@@ -359,7 +359,7 @@ class SessionDataRepository @Inject constructor(
     override fun getInfoSectionItems(): List<InfoSectionItem> {
         val savedItems = appSettingsLocal.getInfoSectionItems(
             userId = sessionLocal.userId,
-            serverUrl = UrlSource.getMainApiUrl()
+            serverUrl = UrlSource.mainApiUrl
         ).toMutableList()
         val actualItems = mutableListOf<InfoSectionItemData>()
 
@@ -376,9 +376,9 @@ class SessionDataRepository @Inject constructor(
 
                 actualItems.add(
                     InfoSectionItemData(
-                        name = name,
+                        type = name,
                         isOpen = isOpen,
-                        isAvailable = isAvailable
+                        isVisible = isAvailable
                     )
                 )
             }
@@ -389,7 +389,7 @@ class SessionDataRepository @Inject constructor(
         if (savedItems.isEmpty()) {
             appSettingsLocal.setInfoSectionItems(
                 userId = sessionLocal.userId,
-                serverUrl = UrlSource.getMainApiUrl(),
+                serverUrl = UrlSource.mainApiUrl,
                 items = actualItems
             )
             return actualItems.toDomain()
@@ -474,7 +474,7 @@ class SessionDataRepository @Inject constructor(
         if (session.user.property.mobileMonitoringUnitIds == null && session.user.property.hostingMonitoringUnitIds != null) {
             itemRemote.updateMobileMonitoringPropertyOnFirstLogin(
                 userId = session.user.id,
-                ids = session.user.property.hostingMonitoringUnitIds!!,
+                monitoringUnits = session.user.property.hostingMonitoringUnitIds!!,
                 sid = session.sessionId
             )
         }
@@ -501,11 +501,11 @@ class SessionDataRepository @Inject constructor(
 
         // An empty or null base URL leaves the current main API URL unchanged. An empty video URL
         // falls back to the default video API URL.
-        session.baseUrl.takeIf { !it.isNullOrEmpty() }?.let { UrlSource.setMainApiUrl(it!!) }
-        session.videoApiUrl.takeIf { !it.isNullOrEmpty() }?.let { UrlSource.setVideoApiUrl(it) }
-            ?: UrlSource.setVideoApiUrl(UrlSource.getDefaultVideoApiUrl())
-        BuildConfigProperties.setAjaxVersion(session.ajaxVersion)
-        BuildConfigProperties.setLocalVersion(session.localVersion)
+        session.baseUrl.takeIf { !it.isNullOrEmpty() }?.let { UrlSource.mainApiUrl = it!! }
+        UrlSource.videoApiUrl = session.videoApiUrl.takeIf { !it.isNullOrEmpty() }
+            ?: UrlSource.defaultVideoApiUrl
+        BuildConfigProperties.ajaxVersion = session.ajaxVersion
+        BuildConfigProperties.localVersion = session.localVersion
 
 
         if (!BuildConfigProperties.isLocal) {
@@ -513,28 +513,28 @@ class SessionDataRepository @Inject constructor(
             val baseUrl = session.baseUrl
             val baseUrlAddress = URI(baseUrl)
             val baseUrlHost = baseUrlAddress.host
-            UrlSource.setGGeocodeUrl("${if (!gisGeocode.isNullOrEmpty()) gisGeocode else "https://geocode-maps.wialon.com"}/${baseUrlHost}/gis_geocode")
+            UrlSource.gGeocodeUrl = "${if (!gisGeocode.isNullOrEmpty()) gisGeocode else "https://geocode-maps.wialon.com"}/${baseUrlHost}/gis_geocode"
         }
-        session.gisRender.takeIf { !it.isNullOrEmpty() }?.let { UrlSource.setGisRenderUrl(it!!) }
+        session.gisRender.takeIf { !it.isNullOrEmpty() }?.let { UrlSource.gisRenderUrl = it!! }
 
-        Features.showDashboardRemote = session.user.userServicesData.isDashboardAvailable
-        Features.googleServicesAvailableRemote = session.user.userServicesData.isGoogleServicesAvailable
-        Features.ownGoogleServicesAvailableRemote = session.user.userServicesData.isOwnGoogleServicesAvailable
-        Features.showYandexMapRemote = session.user.userServicesData.isYandexServicesAvailable
-        Features.showReportsRemote = session.user.userServicesData.isReportsAvailable
-        Features.showGeoFencesEditorRemote = session.user.userServicesData.isGeoFencesAvailable
-        Features.generalNotificationsEnabledRemote = session.user.userServicesData.isNotificationsAvailable
-        Features.mobileNotificationsEnabledRemote = session.user.userServicesData.isPushAvailable
-        Features.notificationsTriggerAlarmEnabledRemote = session.user.userServicesData.isNotificationsTriggerAlarm
-        Features.notificationsTriggerParamsInMsgEnabledRemote = session.user.userServicesData.isNotificationsTriggerParamsInMsg
-        Features.notificationsTriggerGeoFenceEnabledRemote = session.user.userServicesData.isNotificationsTriggerGeoFence
-        Features.notificationsTriggerSpeedEnabledRemote = session.user.userServicesData.isNotificationsTriggerSpeed
-        Features.notificationsActionEventEnabledRemote = session.user.userServicesData.isNotificationsActionEvent
-        Features.notificationsActionMobileAppEnabledRemote = session.user.userServicesData.isNotificationsActionMobileApp
-        Features.sensorsAvailableRemote = session.user.userServicesData.isSensorsAvailable
-        Features.locatorAvailableRemote = session.user.userServicesData.isLocatorAvailable
-        Features.showVideoRemote = session.user.userServicesData.isVideoAvailable
-        Features.videoBillingAvailableRemote = session.user.userServicesData.isVideoBillingAvailable
+        Features.isShowDashboardRemote = session.user.userServicesData.isDashboardAvailable
+        Features.isGoogleServicesAvailableRemote = session.user.userServicesData.isGoogleServicesAvailable
+        Features.isOwnGoogleServicesAvailableRemote = session.user.userServicesData.isOwnGoogleServicesAvailable
+        Features.isShowYandexMapRemote = session.user.userServicesData.isYandexServicesAvailable
+        Features.isShowReportsRemote = session.user.userServicesData.isReportsAvailable
+        Features.isShowGeoFencesEditorRemote = session.user.userServicesData.isGeoFencesAvailable
+        Features.isGeneralNotificationsEnabledRemote = session.user.userServicesData.isNotificationsAvailable
+        Features.setMobileNotificationsEnabledRemote(session.user.userServicesData.isPushAvailable)
+        Features.isNotificationsTriggerAlarmEnabledRemote = session.user.userServicesData.isNotificationsTriggerAlarm
+        Features.isNotificationsTriggerParamsInMsgEnabledRemote = session.user.userServicesData.isNotificationsTriggerParamsInMsg
+        Features.setNotificationsTriggerGeoFenceEnabledRemote(session.user.userServicesData.isNotificationsTriggerGeoFence)
+        Features.setNotificationsTriggerSpeedEnabledRemote(session.user.userServicesData.isNotificationsTriggerSpeed)
+        Features.setNotificationsActionEventEnabledRemote(session.user.userServicesData.isNotificationsActionEvent)
+        Features.isNotificationsActionMobileAppEnabledRemote = session.user.userServicesData.isNotificationsActionMobileApp
+        Features.isSensorsAvailableRemote = session.user.userServicesData.isSensorsAvailable
+        Features.isLocatorAvailableRemote = session.user.userServicesData.isLocatorAvailable
+        Features.isShowVideoRemote = session.user.userServicesData.isVideoAvailable
+        Features.isVideoBillingAvailableRemote = session.user.userServicesData.isVideoBillingAvailable
 
         // In ALL mode the monitoring list is kept in sync with everything the user can see, but
         // only while that is at most 20 units. Above 20 the stored list is left alone. The
@@ -586,8 +586,8 @@ class SessionDataRepository @Inject constructor(
         }
 
         session.user.property.ringtoneId?.let { remoteRingtoneId ->
-            if (remoteRingtoneId != 0 && appSettingsLocal.isRingtoneIdPropertyNotExist) {
-                appSettingsLocal.ringtoneId = session.user.property.ringtoneId!!
+            if (remoteRingtoneId != 0 && appSettingsLocal.isRingtoneIdPropertyNotExist()) {
+                appSettingsLocal.setRingtoneId(session.user.property.ringtoneId!!)
             }
         }
 
@@ -646,29 +646,29 @@ class SessionDataRepository @Inject constructor(
 
     override fun getUser() = withTry {
         val currentSettings = Settings(
-            resourceId = sessionLocal.userId,
-            sid = sessionLocal.sid,
-            mapLayer = sessionLocal.mapLayer,
-            isGroupedUnits = sessionLocal.isGroupUnits,
-            isClusteringAlreadyChangedAutomatically = appSettingsLocal.isClusteringAlreadyChangedAutomatically,
-            isUseUnitIcon = sessionLocal.isUseUnitIcon,
+            userId = sessionLocal.userId,
+            sessionId = sessionLocal.sid,
+            currentMapLayer = sessionLocal.mapLayer,
+            isClustering = sessionLocal.isGroupUnits,
+            isClusteringAlreadyChangedAutomatically = appSettingsLocal.isClusteringAlreadyChangedAutomatically(),
+            isUseIcon = sessionLocal.isUseUnitIcon,
             isUseUnitName = sessionLocal.isUseUnitName,
-            isUseGeoFencesInsteadAddressOnMap = sessionLocal.isUseGeoFencesInsteadAddress,
-            isUseGeoFencesOnMap = sessionLocal.isUseGeoFences,
+            isUseGeofencesInsteadAddress = sessionLocal.isUseGeoFencesInsteadAddress,
+            isShowGeofences = sessionLocal.isUseGeoFences,
             isShowZoomButton = appSettingsLocal.showZoomButton,
             isUseGoogleTraffic = sessionLocal.isUseGoogleTraffic,
             isExpirationAlertFull = sessionLocal.isExpirationAlertFull,
-            notificationRingtoneId = appSettingsLocal.ringtoneId,
-            blockScreenMode = appSettingsLocal.blockScreenMode,
-            isShowNotificationsEventsInHistory = appSettingsLocal.isShowNotificationEventsInHistory(sessionLocal.userId, UrlSource.getMainApiUrl()),
-            applicationLocalization = UrlSource.getMainApiUrl(),
+            ringtoneId = appSettingsLocal.getRingtoneId(),
+            blockScreenMode = appSettingsLocal.getBlockScreenMode(),
+            isShowNotificationEventsInHistory = appSettingsLocal.isShowNotificationEventsInHistory(sessionLocal.userId, UrlSource.mainApiUrl),
+            baseUrl = UrlSource.mainApiUrl,
             isUseDriverName = sessionLocal.isUseDriverName,
             isUseUnitTrace = sessionLocal.isUseUnitTrace
         )
 
         AppUser(
-            userName = sessionLocal.userName,
-            userEmail = sessionLocal.userEmail,
+            name = sessionLocal.userName,
+            email = sessionLocal.userEmail,
             settings = currentSettings,
             userId = sessionLocal.userId
         )
@@ -677,11 +677,11 @@ class SessionDataRepository @Inject constructor(
     override fun createLocatorUrl(time: Long, unitsIds: LongArray): String = withTry {
         val locatorSessId = sessionRemote.createLocatorUrl(time, unitsIds, sessionLocal.sid)
         val baseUrl = if (BuildConfigProperties.isLocal) {
-            UrlSource.getMainApiUrl()
+            UrlSource.mainApiUrl
         } else if (BuildConfigProperties.isWhitelabel) {
-            UrlSource.getOAuthUrl()
+            UrlSource.oAuthUrl
         } else {
-            "https://hosting.wialon.${getFirstLevelDomainString(UrlSource.getMainApiUrl())}"
+            "https://hosting.wialon.${getFirstLevelDomainString(UrlSource.mainApiUrl)}"
         }
         baseUrl + "/locator/index.html?t=$locatorSessId"
     }
@@ -704,19 +704,19 @@ class SessionDataRepository @Inject constructor(
     override fun getDateOfExpirationAlert() = sessionLocal.dateOfExpirationAlert
 
     override fun isAlreadyLoggingExpiration(): Boolean {
-        return appSettingsLocal.isAlreadyLoggingExpiration(UrlSource.getMainApiUrl())
+        return appSettingsLocal.isAlreadyLoggingExpiration(UrlSource.mainApiUrl)
     }
 
     override fun setIsAlreadyLoggingExpiration(value: Boolean) {
-        appSettingsLocal.setIsAlreadyLoggingExpiration(UrlSource.getMainApiUrl(), value)
+        appSettingsLocal.setIsAlreadyLoggingExpiration(UrlSource.mainApiUrl, value)
     }
 
     override fun getDateOfLastLocalExpirationAlert(): Long {
-        return appSettingsLocal.getDateOfLastLocalExpirationAlert(UrlSource.getMainApiUrl())
+        return appSettingsLocal.getDateOfLastLocalExpirationAlert(UrlSource.mainApiUrl)
     }
 
     override fun setDateOfLastLocalExpirationAlert(date: Long) {
-        appSettingsLocal.setDateOfLastLocalExpirationAlert(UrlSource.getMainApiUrl(), date)
+        appSettingsLocal.setDateOfLastLocalExpirationAlert(UrlSource.mainApiUrl, date)
     }
 
     override fun getShownGeoFences(): HashMap<Long, List<Long>> = sessionLocal.shownGeoFences
@@ -874,19 +874,19 @@ class SessionDataRepository @Inject constructor(
     }
 
     override fun isPromoForIconsRequired(): Boolean {
-        return appSettingsLocal.isPromoForIconsRequired(sessionLocal.userId, UrlSource.getMainApiUrl())
+        return appSettingsLocal.isPromoForIconsRequired(sessionLocal.userId, UrlSource.mainApiUrl)
     }
 
     override fun hidePromoForIcons() {
-        appSettingsLocal.hidePromoForIcons(sessionLocal.userId, UrlSource.getMainApiUrl())
+        appSettingsLocal.hidePromoForIcons(sessionLocal.userId, UrlSource.mainApiUrl)
     }
 
     override fun isPromoForMonitoringListSwipeRequired(): Boolean {
-        return appSettingsLocal.isPromoForMonitoringListSwipeRequired(sessionLocal.userId, UrlSource.getMainApiUrl())
+        return appSettingsLocal.isPromoForMonitoringListSwipeRequired(sessionLocal.userId, UrlSource.mainApiUrl)
     }
 
     override fun hidePromoForMonitoringListSwipe() {
-        appSettingsLocal.hidePromoForMonitoringListSwipe(sessionLocal.userId, UrlSource.getMainApiUrl())
+        appSettingsLocal.hidePromoForMonitoringListSwipe(sessionLocal.userId, UrlSource.mainApiUrl)
     }
 
     override fun canChangePassword(): Boolean = sessionLocal.canChangePassword()

@@ -11,6 +11,6 @@ class WhatNewDataRepository @Inject constructor(
 ) : WhatsNewRepository {
 
     override fun getWhatsNewItems(): Array<String> {
-        return whatsNewLocal.getWhatsNewItems()
+        return whatsNewLocal.getWhatsNewItems() ?: emptyArray()
     }
 }

@@ -1,13 +1,14 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.entities.AppAccount
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.AccountRepository
 
 import javax.inject.Inject
 
 class AddAccount @Inject constructor(private val accountRepository: AccountRepository) :
-    UseCase<Unit>() {
+    UseCase<AppAccount>() {
 
     private var user: String? = null
 

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
-import com.jalberix.wialon.domain.core.either.Either
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
@@ -16,7 +16,7 @@ class ChangeToken @Inject constructor(
      * Uses the sid held by the same repository; this use case never returns Left itself.
      */
     override suspend fun run(): Either<Failure, Unit> {
-        sessionRepository.changeToken(sessionRepository.sid)
+        sessionRepository.changeToken(sessionRepository.getSid())
         return Unit.right()
     }
 

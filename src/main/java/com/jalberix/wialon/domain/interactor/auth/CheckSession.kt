@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
-import com.jalberix.wialon.domain.core.either.Either
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.left
 import com.jalberix.wialon.domain.core.right
@@ -14,7 +14,7 @@ class CheckSession @Inject constructor(
 ) : UseCase<Unit>() {
 
     override suspend fun run(): Either<Failure, Unit> {
-        val sid = repository.sid
+        val sid = repository.getSid()
         // An empty sid yields NoSidFailure without calling checkSession; any other sid always ends
         // in Right.
         if (sid.isNotEmpty()) {

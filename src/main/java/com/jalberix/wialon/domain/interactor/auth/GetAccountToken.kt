@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
-import com.jalberix.wialon.domain.core.either.Either
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppAccount
@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 class GetAccountToken @Inject constructor(
     private val accountRepository: AccountRepository
-) : UseCase<AppAccount>() {
+) : UseCase<String>() {
 
     private lateinit var accountName: String
 
@@ -24,7 +24,7 @@ class GetAccountToken @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, AppAccount> {
+    override suspend fun run(): Either<Failure, String> {
         return accountRepository.getAccountTokenAndSetUrls(accountName).right()
     }
 

@@ -13,6 +13,6 @@ class GetActiveAccount @Inject constructor(private val accountRepository: Accoun
     /**
      * The account type is nullable, so Right(null) is a valid result that callers must handle.
      */
-    override suspend fun run() = accountRepository.activeAccount.right()
+    override suspend fun run() = accountRepository.getActiveAccount().right()
 
 }

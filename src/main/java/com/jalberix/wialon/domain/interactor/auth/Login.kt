@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
-import com.jalberix.wialon.domain.core.either.Either
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppAccount
@@ -30,7 +30,7 @@ class Login @Inject constructor(
      * after login returns, so a login that throws leaves the stored token untouched.
      */
     override suspend fun run(): Either<Failure, Unit> {
-        val sid = sessionRepository.sid
+        val sid = sessionRepository.getSid()
         sessionRepository.logout(sid)
         sessionRepository.login(token)
         sessionRepository.setToken(token)

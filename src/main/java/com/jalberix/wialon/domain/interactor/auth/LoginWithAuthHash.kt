@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
-import com.jalberix.wialon.domain.core.either.Either
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.AnalyticsRepository
@@ -26,7 +26,7 @@ class LoginWithAuthHash @Inject constructor(
      * params throws on the uninitialized hash.
      */
     override suspend fun run(): Either<Failure, Unit> {
-        val sid = sessionRepository.sid
+        val sid = sessionRepository.getSid()
         sessionRepository.logout(sid)
         sessionRepository.loginWithHash(hash)
         return Unit.right()

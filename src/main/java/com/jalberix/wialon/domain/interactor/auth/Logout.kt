@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
-import com.jalberix.wialon.domain.core.either.Either
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.AccountRepository
@@ -27,10 +27,10 @@ class Logout @Inject constructor(
      */
     override suspend fun run(): Either<Failure, Unit> {
         if(removeAccount) {
-            accountRepository.logout(accountRepository.activeAccount)
+            accountRepository.logout(accountRepository.getActiveAccount())
             accountRepository.removeActiveAccount()
         }
-        sessionRepository.logout(sessionRepository.sid, needRemove = removeAccount)
+        sessionRepository.logout(sessionRepository.getSid(), isNeedToRemoveToken = removeAccount)
         return Unit.right()
     }
 }

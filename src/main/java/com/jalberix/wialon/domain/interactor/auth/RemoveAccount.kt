@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
-import com.jalberix.wialon.domain.core.either.Either
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppAccount

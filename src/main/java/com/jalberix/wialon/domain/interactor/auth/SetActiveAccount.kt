@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppAccount
 import com.jalberix.wialon.domain.repository.AccountRepository
@@ -23,7 +24,7 @@ class SetActiveAccount @Inject constructor() : UseCase<Unit>() {
         return this
     }
 
-    override suspend fun run(): Either<Exception, Unit> {
+    override suspend fun run(): Either<Failure, Unit> {
         accountRepository.setActiveAccount(account)
         return right(Unit)
     }

@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor.commands
 
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.CommandRepository
 import javax.inject.Inject
@@ -26,7 +27,7 @@ class ExecuteCommand @Inject constructor(private val repository: CommandReposito
      * Any of the three left unset makes the non-null assertion throw; only a normal return yields
      * right.
      */
-    override suspend fun run(): Either<Exception, Unit> {
+    override suspend fun run(): Either<Failure, Unit> {
         repository.executeCommand(unitId!!, commandName!!, commandParams!!)
         return right(Unit)
     }

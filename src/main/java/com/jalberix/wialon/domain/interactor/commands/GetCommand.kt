@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor.commands
 
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.repository.CommandRepository
@@ -27,7 +28,7 @@ class GetCommand @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Exception, Command> {
+    override suspend fun run(): Either<Failure, Command> {
         // Only the first unit id is used; an empty array throws NoSuchElementException.
         val unit = itemRepository.getUnit(unitId!!.first())
         this.unit = unit

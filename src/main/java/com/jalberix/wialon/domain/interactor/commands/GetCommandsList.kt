@@ -18,7 +18,7 @@ import javax.inject.Inject
 class GetCommandsList @Inject constructor(
     private val repository: CommandRepository,
     private val itemRepository: ItemRepository
-) : UseCase() {
+) : UseCase<List<Command>>() {
 
     /**
      * Holds state between params() and run(), so one instance serves one request at a time.

@@ -1,6 +1,8 @@
 package com.jalberix.wialon.domain.interactor.feedbackinfo
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.AppSettingsRepository
 import com.jalberix.wialon.domain.repository.SessionRepository
@@ -14,13 +16,13 @@ import javax.inject.Inject
 class GetFeedbackInfo @Inject constructor(
         private val sessionRepository: SessionRepository,
         private val appSettingsRepository: AppSettingsRepository)
-    : UseCase() {
+    : UseCase<FeedbackInfo>() {
 
     /**
      * Dates use Locale.US so month names stay English whatever the device locale, e.g. "2024-Mar"
      * and "05-Mar".
      */
-    override suspend fun run(): KFunctionResult<FeedbackInfo> {
+    override suspend fun run(): Either<Failure, FeedbackInfo> {
 
         val osVersion = appSettingsRepository.getOsVersion()
         val userName = sessionRepository.getUser().name

@@ -79,9 +79,9 @@ class AddUnitsIfMonitoringListIsEmpty @Inject constructor(
 
                     // The database is updated before the session's monitoring ids so both hold the
                     // same list. Nothing is passed for removal.
-                    batchRepository.updateMonitoringUnits(sessionRepository.userId,
+                    batchRepository.updateMonitoringUnits(sessionRepository.getUserId(),
                             insertedOldCachedUnitsToDb, emptyList(),
-                            updatedCurrentUnitsToDb, sessionRepository.monitoringMode, sessionRepository.sid)
+                            updatedCurrentUnitsToDb, sessionRepository.getMonitoringMode(), sessionRepository.getSid())
                     sessionRepository.updateMonitoringIds(updatedCurrentUnitsToDb, sessionRepository.isHostingMonitoringMode)
                     postAnalyticsEvent(analyticsPostEvent, ANALYTICS_PARAMETER_LIST_AUTOFILL)
                 }

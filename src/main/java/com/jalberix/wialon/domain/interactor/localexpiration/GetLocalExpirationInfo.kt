@@ -17,7 +17,7 @@ import javax.inject.Inject
  */
 class GetLocalExpirationInfo @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<LocalExpirationInfo>() {
 
     override suspend fun run(): Either<Failure, LocalExpirationInfo> {
         var userName = "unknown"

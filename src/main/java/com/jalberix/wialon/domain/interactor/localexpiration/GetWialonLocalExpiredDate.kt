@@ -16,7 +16,7 @@ import javax.inject.Inject
  */
 class GetWialonLocalExpiredDate @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Pair<Boolean, String>>() {
 
     override suspend fun run(): Either<Failure, Pair<Boolean, String>> {
         val dateOfLocalExpiration = sessionRepository.getDateOfLocalExpiration()

@@ -20,12 +20,12 @@ import javax.inject.Inject
  * @see Location
  */
 class GetLocation @Inject constructor(private val locationRepository: LocationRepository) :
-    UseCase() {
+    UseCase<Location>() {
 
     /**
      * With no known location the result is a generic failure rather than a null value.
      */
     override suspend fun run(): Either<Failure, Location> {
-        return locationRepository.lastLocation?.let { right(it) } ?: left(Failure.UnknownFailure)
+        return locationRepository.getLastLocation()?.let { right(it) } ?: left(Failure.UnknownFailure)
     }
 }

@@ -17,7 +17,7 @@ import javax.inject.Inject
  * @see Failure
  */
 class ListenLocation @Inject constructor(private val locationRepository: LocationRepository) :
-    UseCase() {
+    UseCase<Unit>() {
 
     /**
      * Null until params is called.

@@ -19,7 +19,7 @@ import javax.inject.Inject
  * @see NavigationMenuItem
  */
 class GetNavigationMenuItems @Inject constructor(private val sessionRepository: SessionRepository) :
-    UseCase() {
+    UseCase<List<NavigationMenuItem>>() {
 
     /**
      * Items come back in ascending position order regardless of how the repository stores them.

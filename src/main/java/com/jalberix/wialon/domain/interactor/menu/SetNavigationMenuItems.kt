@@ -19,7 +19,7 @@ import javax.inject.Inject
  * @see NavigationMenuItem
  */
 class SetNavigationMenuItems @Inject constructor(private val sessionRepository: SessionRepository) :
-    UseCase() {
+    UseCase<Unit>() {
 
     /**
      * Null until params is called; the list set last is the one saved.

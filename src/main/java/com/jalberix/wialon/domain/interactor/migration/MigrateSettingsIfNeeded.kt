@@ -32,7 +32,7 @@ class MigrateSettingsIfNeeded @Inject constructor(
             val ringtone = migrationRepo.getRingtoneValue()
             val button = migrationRepo.getZoomButtonSetting()
             val fcmToken = migrationRepo.getFcmToken()
-            appSettingsRepository.setFcmToken(fcmToken)
+            fcmToken?.let { appSettingsRepository.setFcmToken(it) }
             settingsRepo.saveBlockScreenMode(screen)
             settingsRepo.saveRingtoneId(ringtone)
             settingsRepo.saveShowZoomButton(button)

@@ -22,7 +22,7 @@ class GetMonitoringUnitIds @Inject constructor(private val session: SessionRepos
     override suspend fun run(): Either<Failure, Any> {
         // A null parameter falls back to the session's hosting mode, and the resolved value is
         // stored back, so later runs reuse it until params is called again.
-        isHosting = isHosting ?: session.isHostingMonitoringMode()
+        isHosting = isHosting ?: session.isHostingMonitoringMode
         return right(session.getMonitoringUnitIds(isHosting!!, true))
     }
 }

@@ -10,6 +10,6 @@ import javax.inject.Inject
 class IsHostingMonitoringMode @Inject constructor(private val session: SessionRepository) : UseCase<Boolean>() {
 
     override suspend fun run(): Either<Failure, Boolean> {
-        return right(session.isHostingMonitoringMode())
+        return right(session.isHostingMonitoringMode)
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Inject
  * Fires a permission check and always reports success; the repository call's outcome is not
  * carried into the result.
  */
-internal class CheckPermission @Inject constructor(private val permissionRepository: PermissionRepository) : UseCase() {
+internal class CheckPermission @Inject constructor(private val permissionRepository: PermissionRepository) : UseCase<Unit>() {
 
     /**
      * Succeeds whenever checkPermission returns; anything it throws is left to the UseCase base.

@@ -12,7 +12,7 @@ import javax.inject.Inject
  */
 internal class HidePromoForIcons @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Always returns success once the repository call returns.

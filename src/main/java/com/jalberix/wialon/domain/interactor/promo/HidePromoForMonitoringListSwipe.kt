@@ -12,7 +12,7 @@ import javax.inject.Inject
  */
 internal class HidePromoForMonitoringListSwipe @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Always returns success; the repository call's outcome is not inspected.

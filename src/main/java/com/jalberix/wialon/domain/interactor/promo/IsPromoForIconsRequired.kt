@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 internal class IsPromoForIconsRequired @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     /**
      * Cut-off in seconds, compared against the server time.
@@ -26,10 +26,10 @@ internal class IsPromoForIconsRequired @Inject constructor(
         return with(sessionRepository) {
             // Strict comparison: a time exactly equal to the cut-off still falls back to the
             // stored flag.
-            if (serverTimeWithZone.time > AUG_01_23_IN_SEC) {
+            if (getServerTimeWithZone().time > AUG_01_23_IN_SEC) {
                 right(false)
             } else {
-                right(isPromoForIconsRequired)
+                right(isPromoForIconsRequired())
             }
         }
     }

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 internal class IsPromoForMonitoringListSwipeRequired @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     /**
      * Cut-off in seconds, compared against the server time.
@@ -23,10 +23,10 @@ internal class IsPromoForMonitoringListSwipeRequired @Inject constructor(
      */
     override suspend fun run(): Either<Failure, Boolean> {
         return with(sessionRepository) {
-            if (serverTimeWithZone.time > DEC_01_23_IN_SEC) {
+            if (getServerTimeWithZone().time > DEC_01_23_IN_SEC) {
                 right(false)
             } else {
-                right(isPromoForMonitoringListSwipeRequired)
+                right(isPromoForMonitoringListSwipeRequired())
             }
         }
     }

@@ -17,7 +17,7 @@ class ChangePassword @Inject constructor(private val sessionRepository: SessionR
 
     operator fun invoke(currentPassword: String, newPassword: String): Flow<Either<Failure, Unit>> {
         return executeUseCase {
-            userRepository.changePassword(sessionRepository.user.userId, currentPassword, newPassword)
+            userRepository.changePassword(sessionRepository.getUser().userId, currentPassword, newPassword)
         }
     }
 }

@@ -17,7 +17,7 @@ class GetLastAddedUserMessage @Inject constructor(private val session: SessionRe
      * always wrapped in right.
      */
     override suspend fun run(): Either<Failure, UserMessage> {
-        return right(userMessagesRepository.getLasAddedUserMessage(session.userId))
+        return right(userMessagesRepository.getLasAddedUserMessage(session.getUserId()))
     }
 
 }

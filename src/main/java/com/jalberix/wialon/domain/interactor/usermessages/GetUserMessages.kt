@@ -28,7 +28,7 @@ class GetUserMessages @Inject constructor(private val session: SessionRepository
         // The refresh flag, user id and sid all go to the repository, and its result is always
         // wrapped in right.
         return refresh?.let {
-            right(userMessagesRepository.getCachedUserMessages(it, session.userId, session.sid))
+            right(userMessagesRepository.getCachedUserMessages(it, session.getUserId(), session.getSid()))
         } ?: left(Failure.UnknownFailure)
     }
 }

@@ -25,7 +25,7 @@ class SetMessageRead @Inject constructor(private val session: SessionRepository,
 
     override suspend fun run(): Either<Failure, Unit> {
         return messageId?.let {
-            userMessagesRepository.setUserMessageRead(it, session.userId, session.sid)
+            userMessagesRepository.setUserMessageRead(it, session.getUserId(), session.getSid())
             // Success is reported as soon as the repository call returns; its result is not
             // inspected.
             right(Unit)

@@ -18,13 +18,13 @@ abstract class GeoFenceDao {
      * A details row is matched by both the resource and the geofence id, since a geofence id alone
      * can repeat across resources.
      */
-    @Query("select * from geofences_details where resource_id = :resId and geofence_id = :zoneId")
+    @Query("select * from geofences_details where resourceId = :resId and geofenceId = :zoneId")
     abstract fun getGeoFenceDetails(
         resId: Long,
         zoneId: Long
     ): GeoFenceDetailsEntity?
 
-    @Query("select * from geofences where id = :id and resource_id = :resourceId")
+    @Query("select * from geofences where id = :id and resourceId = :resourceId")
     abstract fun getGeoFence(id: Long, resourceId: Long): GeoFenceEntity?
 
     @Query("delete from geofences")
@@ -34,10 +34,10 @@ abstract class GeoFenceDao {
      * Matches on the geofence column named id, not on the row key, so only geofences within this
      * resource are removed.
      */
-    @Query("delete from geofences where id = :id and resource_id = :resourceId")
+    @Query("delete from geofences where id = :id and resourceId = :resourceId")
     abstract fun removeGeoFence(id: Long, resourceId: Long)
 
-    @Query("delete from geofences_groups where id = :id and resource_id = :resourceId")
+    @Query("delete from geofences_groups where id = :id and resourceId = :resourceId")
     abstract fun removeGeoFencesGroup(id: Long, resourceId: Long)
 
     @Query("delete from geofences_groups")

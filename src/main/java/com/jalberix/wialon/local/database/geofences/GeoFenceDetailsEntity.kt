@@ -2,14 +2,18 @@ package com.jalberix.wialon.local.database.geofences
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "geofences_details")
+@Entity(
+    tableName = "geofences_details",
+    indices = [Index(value = ["resourceId", "geofenceId"], unique = true)]
+)
 data class GeoFenceDetailsEntity(
-    @ColumnInfo(name = "resource_id")
+    @ColumnInfo(name = "resourceId")
     val resourceId: Long,
 
-    @ColumnInfo(name = "geofence_id")
+    @ColumnInfo(name = "geofenceId")
     val geofenceId: Long,
 
     @ColumnInfo(name = "name")
@@ -21,10 +25,10 @@ data class GeoFenceDetailsEntity(
     @ColumnInfo(name = "area")
     var area: Double?,
 
-    @ColumnInfo(name = "min_visible_zoom")
+    @ColumnInfo(name = "minVisibleZoom")
     var minVisibleZoom: Int?,
 
-    @ColumnInfo(name = "max_visible_zoom")
+    @ColumnInfo(name = "maxVisibleZoom")
     var maxVisibleZoom: Int?,
 
     @ColumnInfo(name = "perimeter")

@@ -2,14 +2,18 @@ package com.jalberix.wialon.local.database.geofences
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "geofences")
+@Entity(
+    tableName = "geofences",
+    indices = [Index(value = ["resourceId", "geofenceId"], unique = true)]
+)
 data class GeoFenceEntity(
-    @ColumnInfo(name = "resource_id")
+    @ColumnInfo(name = "resourceId")
     val resourceId: Long,
 
-    @ColumnInfo(name = "geofence_id")
+    @ColumnInfo(name = "geofenceId")
     val geofenceId: Long,
 
     @ColumnInfo(name = "name")
@@ -24,25 +28,25 @@ data class GeoFenceEntity(
     @ColumnInfo(name = "type")
     val type: Int?,
 
-    @ColumnInfo(name = "min_x")
+    @ColumnInfo(name = "minX")
     val minX: Double?,
 
-    @ColumnInfo(name = "min_y")
+    @ColumnInfo(name = "minY")
     val minY: Double?,
 
-    @ColumnInfo(name = "max_x")
+    @ColumnInfo(name = "maxX")
     val maxX: Double?,
 
-    @ColumnInfo(name = "max_y")
+    @ColumnInfo(name = "maxY")
     val maxY: Double?,
 
-    @ColumnInfo(name = "center_x")
+    @ColumnInfo(name = "centerX")
     val centerX: Double?,
 
-    @ColumnInfo(name = "center_y")
+    @ColumnInfo(name = "centerY")
     val centerY: Double?,
 
-    @ColumnInfo(name = "has_details")
+    @ColumnInfo(name = "hasDetails")
     val hasDetails: Boolean,
 ) {
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.jalberix.wialon.presentation.compose.component.checkbox.AppCheckbox
 import com.jalberix.wialon.presentation.compose.component.divider.AppDivider
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraSmall
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceLarge
@@ -61,7 +61,7 @@ fun Item(
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = colorTextDefault,
+                color = ColorTextDefault,
                 fontSize = dimenTextNormal,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import com.jalberix.wialon.presentation.compose.component.checkbox.AppCheckbox
 import com.jalberix.wialon.presentation.compose.component.divider.AppDivider
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
-import com.jalberix.wialon.presentation.compose.ui.colorTextSecondary
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextSecondary
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraSmall
 import com.jalberix.wialon.presentation.compose.ui.dimenTextNormal
@@ -54,7 +54,7 @@ fun ItemGroup(
             ) {
                 Text(
                     text = title,
-                    color = colorTextDefault,
+                    color = ColorTextDefault,
                     fontSize = dimenTextNormal,
                     fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
@@ -64,7 +64,7 @@ fun ItemGroup(
                 // clipped by the fixed 70.dp row height.
                 Text(
                     text = subtitle,
-                    color = colorTextSecondary,
+                    color = ColorTextSecondary,
                     fontSize = dimenTextSmall,
                 )
             }

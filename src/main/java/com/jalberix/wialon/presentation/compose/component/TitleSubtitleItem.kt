@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import com.jalberix.wialon.R
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
-import com.jalberix.wialon.presentation.compose.ui.colorBorder
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBorder
 import com.jalberix.wialon.presentation.compose.ui.dimenDividerHeight
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding7Dp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
@@ -34,7 +34,7 @@ fun TitleSubtitleItem(
 ) {
     Row(
         modifier = Modifier
-            .background(color = colorBackgroundRow)
+            .background(color = ColorBackgroundRow)
             .fillMaxWidth()
             .height(dimenRowHeightNormal)
             .clickable { onClick.invoke(true) },
@@ -45,7 +45,7 @@ fun TitleSubtitleItem(
         // gets more height than the two lines need.
         Column(
             modifier = Modifier
-                .background(color = colorBackgroundRow)
+                .background(color = ColorBackgroundRow)
                 .padding(horizontal = dimenPaddingLarge, vertical = dimenPadding7Dp),
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.Start,
@@ -74,7 +74,7 @@ fun TitleSubtitleItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(dimenDividerHeight)
-            .background(color = colorBorder)
+            .background(color = ColorBorder)
     )
 }
 

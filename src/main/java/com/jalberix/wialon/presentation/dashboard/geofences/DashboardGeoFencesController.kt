@@ -71,7 +71,7 @@ class DashboardGeoFencesController : BaseViewStateController<DashboardGeoFencesC
     }
 
     override fun createPresenter(): DashboardGeoFencesContract.Presenter {
-        return getComponent().dashboardGeoFencesPresenter()
+        return component.dashboardGeoFencesPresenter()
     }
 
     override fun onCreateView(

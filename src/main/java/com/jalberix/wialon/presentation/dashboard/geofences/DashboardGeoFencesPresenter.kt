@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.dashboard.geofences
 
+import com.jalberix.wialon.presentation.mapper.toPresentation
+import com.jalberix.wialon.presentation.model.toPresentation
 import com.jalberix.wialon.domain.entities.AnalyticsEvent
 import com.jalberix.wialon.domain.event.Event
 import com.jalberix.wialon.domain.event.EventSubscriber
@@ -66,7 +68,7 @@ class DashboardGeoFencesPresenter @Inject constructor(
             it.either({ }, { zones ->
                 ifViewAttached { view ->
                     val items = zones.map { (geoFence, units) ->
-                        Pair(geoFence.toGeoFenceWithVisibleState(), units.map { (unit, state) -> unit.toUnitModel(state) })
+                        Pair(geoFence.toPresentation(), units.map { (unit, state) -> unit.toPresentation(state) })
                     }
                     view.onZonesLoaded(items.sortedBy { it.second.size }.reversed())
                     view.showNoData(items.isEmpty())

@@ -114,7 +114,7 @@ where T : Controller,
 
     private fun hideKeyboard() {
         activity?.let {
-            it.hideSoftKeyboard()
+            hideSoftKeyboard(it)
         }
     }
 

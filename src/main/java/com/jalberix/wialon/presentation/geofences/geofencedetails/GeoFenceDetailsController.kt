@@ -365,7 +365,7 @@ class GeoFenceDetailsController :
     }
 
     override fun createPresenter(): GeoFenceDetailsPresenter {
-        return getComponent().getGeoFenceDetailsPresenter()
+        return component.getGeoFenceDetailsPresenter()
     }
 
     override fun onNewViewStateInstance() {

@@ -123,7 +123,7 @@ class GeoFencesController<T> :
     }
 
     override fun createPresenter(): GeoFencesPresenter {
-        return getComponent().geoFencesPresenter
+        return component.geoFencesPresenter
     }
 
     override fun onViewStateInstanceRestored(instanceStateRetained: Boolean) {

@@ -66,7 +66,7 @@ class GeoFencesListAdapter(context: Context): FilterableRecyclerAdapter<GeoFence
                 itemBinding.unitIconImageView.setUrlWithDefaultDrawable(
                     item.icon,
                     item.drawableResByType,
-                    getDimenPx(itemBinding.root.context, R.dimen.default_list_item_image_size)
+                    itemBinding.root.context.getDimenPx(R.dimen.default_list_item_image_size)
                 )
             } else {
                 itemBinding.unitIconImageView.setImageDrawable(

@@ -117,7 +117,7 @@ class GeoFencesGroupsController<T> : BaseGeoFencesController<GeoFencesGroupsCont
 
     override fun createViewState() = GeoFencesGroupsState()
 
-    override fun createPresenter() = getComponent().getGeoFencesGroupsPresenter()
+    override fun createPresenter() = component.getGeoFencesGroupsPresenter()
 
     /**
      * Marks that the view state survived recreation, so onGeoFencesGroupsLoaded re-selects the

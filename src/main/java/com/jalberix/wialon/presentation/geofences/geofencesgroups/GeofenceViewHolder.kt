@@ -81,7 +81,7 @@ class GeofenceViewHolder(private val groupsAdapter: GroupsAdapter,
         val isPolygon = item.type == 3
 
         containerView.showGeoFencesCrudActions(isHasDescription, isVisible, isHasAccessToEdit,
-                isAccessToCreateNotification, isPolygon = isPolygon) {
+                isAccessToCreateNotification, isShowCopyItem = isPolygon) {
             when (it.itemId) {
                 R.id.itemCopyGeofence -> groupsAdapter.itemClickListener?.onCopyGeoFence(item)
                 R.id.itemCreateNotification -> groupsAdapter.itemClickListener?.onCreateGeoFenceNotification(item)

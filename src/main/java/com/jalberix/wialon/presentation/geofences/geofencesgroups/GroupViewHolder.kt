@@ -61,7 +61,7 @@ class GroupViewHolder(private val groupsAdapter: GroupsAdapter,
         groupIds = parent.geoFencesIds
         itemBinding.dateTextView.setText(parent.name)
         val text = containerView.context.getString(R.string.geofences) +
-                ": " + toStringWithLocale(parent.geoFencesIds.size)
+                ": " + parent.geoFencesIds.size.toStringWithLocale()
         itemBinding.unitsAmountTextView.setText(text)
         itemBinding.unitIconImageView.gone()
 

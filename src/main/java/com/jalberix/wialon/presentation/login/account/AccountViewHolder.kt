@@ -51,10 +51,10 @@ class AccountViewHolder(val itemBinding: ItemAccountLoginBinding) :
 
         // Without a "\" separator both parts are the whole name, so there is no server to show
         if (serverUrl == username) {
-            gone(itemBinding.serverUrlTextView)
+            itemBinding.serverUrlTextView.gone()
         } else {
             itemBinding.serverUrlTextView.text = serverUrl
-            visible(itemBinding.serverUrlTextView)
+            itemBinding.serverUrlTextView.visible()
         }
     }
 

@@ -212,7 +212,7 @@ class AccountsListController :
         // skipped once the controller is detached.
         val activity = activity ?: return
         val title = activity.getString(R.string.local_expiried)
-        showOkDialog(activity, title, action = {
+        showOkDialog(activity, title, onOk = {
                 onLogoutSuccess()})
     }
 
@@ -224,7 +224,7 @@ class AccountsListController :
                 // The network is checked again on confirm because it may have dropped while the
                 // dialog was open.
                 val deleteAction = { ifNetworkAvailable { presenter.deleteAccount(item.name) } }
-                showYesNoDialog(activity, title, action = deleteAction)
+                showYesNoDialog(activity, title, onYes = deleteAction)
             }
         }
 

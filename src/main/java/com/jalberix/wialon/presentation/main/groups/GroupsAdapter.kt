@@ -95,11 +95,11 @@ class GroupsAdapter(private val onClickListener: OnClickListener)
      * Long id space.
      */
     override fun getItemId(position: Int): Long {
-        return if ((allItemsList[position] as GroupRecyclerItem).isParent
-            or (allItemsList[position] as GroupRecyclerItem).isRoot) {
-            ((allItemsList[position] as GroupRecyclerItem).parent!! as GroupModel).id
+        return if ((allItemsList[position] as GroupRecyclerItem<*, *>).isParent
+            or (allItemsList[position] as GroupRecyclerItem<*, *>).isRoot) {
+            ((allItemsList[position] as GroupRecyclerItem<*, *>).parent!! as GroupModel).id
         } else {
-            ((allItemsList[position] as GroupRecyclerItem).child!! as UnitModel).id
+            ((allItemsList[position] as GroupRecyclerItem<*, *>).child!! as UnitModel).id
         }
     }
 

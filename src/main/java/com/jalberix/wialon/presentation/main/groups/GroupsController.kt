@@ -119,7 +119,7 @@ class GroupsController : BaseViewStateController<ContractView, Presenter, Groups
     }
 
     override fun createPresenter(): GroupsPresenter {
-        return getComponent().groupsPresenter()
+        return component.groupsPresenter()
     }
 
     override fun createViewState(): GroupsState {

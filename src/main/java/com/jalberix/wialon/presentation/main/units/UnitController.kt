@@ -458,10 +458,10 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
         unitModel?.let {
             presenter.openMenuAnalytic()
             binding.toolbar.showUnitInfoActions(
-                    hasCommand = isUnitHasCommand,
-                    hasReport = isUnitHasReportTemplates && !isReportExecuting,
-                    hasGPS = unitModel?.position != null,
-                    showPopup = { item ->
+                    showCommands = isUnitHasCommand,
+                    showCreateReport = isUnitHasReportTemplates && !isReportExecuting,
+                    hasPosition = unitModel?.position != null,
+                    listener = { item ->
 
                         if (item.itemId == R.id.itemEditUnit) {
                             unitModel?.let { presenter.showUnitEditScreen(it) }

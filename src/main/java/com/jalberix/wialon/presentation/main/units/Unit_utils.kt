@@ -20,19 +20,19 @@ fun getUnitLastMessageTime(context: Context?, serverTimeInMills: Long, lastChang
         return when {
             delta < 60 * 1000 -> String.format(
                 res.getString(R.string.events_interval_seconds),
-                toStringWithLocale(delta / 1000)
+                (delta / 1000).toStringWithLocale()
             )
             delta < 60 * 60 * 1000 -> String.format(
                 res.getString(R.string.events_interval_minutes),
-                toStringWithLocale(delta / 1000 / 60)
+                (delta / 1000 / 60).toStringWithLocale()
             )
             delta < 60 * 60 * 24 * 1000 -> String.format(
                 res.getString(R.string.hours_ago),
-                toStringWithLocale(delta / 1000 / 60 / 60)
+                (delta / 1000 / 60 / 60).toStringWithLocale()
             )
             else -> String.format(
                 res.getString(R.string.days_ago),
-                toStringWithLocale(delta / 1000 / 60 / 60 / 24)
+                (delta / 1000 / 60 / 60 / 24).toStringWithLocale()
             )
         }
     }

@@ -141,8 +141,7 @@ class UnitsListAdapter(
         }
 
         private fun showMenu() {
-            showUnitInfoActions(
-                v,
+            v.showUnitInfoActions(
                 unit!!.hasCommands,
                 unit!!.hasReportTemplates && !unitListPresenter.isReportExecuting(),
                 unit?.position != null

@@ -111,11 +111,11 @@ class UnitsListController :
 
     override fun newUnitsAvailable() {
         activity?.let {
-            it.showYesNoDialog("Add new units?",
-                onPositiveButtonClicked = {
+            showYesNoDialog(it, "Add new units?",
+                onYes = {
                     presenter.addNewUnits()
                 },
-                onNegativeButtonClicked = {
+                onNo = {
                     presenter.clearNewUnits()
                 })
         }
@@ -215,7 +215,7 @@ class UnitsListController :
         if (showProgress) {
             setVisible(show, binding.progressBar)
             // The empty-list hint is hidden while loading so both are not shown at once.
-            if (show) gone(binding.noUnitsHint)
+            if (show) binding.noUnitsHint.gone()
         }
     }
 
@@ -252,7 +252,7 @@ class UnitsListController :
             // the swipe promo in onUnitsLoaded.
             promoForEditIconsShown = true
             // Blocks list scrolling while a promo is pending or on screen.
-            visible(binding.scrollDisabler)
+            binding.scrollDisabler.visible()
             val layout = PromoView(
                 getString(R.string.promo_icons_on_main) + "\n",
                 activity,
@@ -287,14 +287,14 @@ class UnitsListController :
             // appears once.
             presenter.hidePromoForIcons()
             showPromoForEditIcons = false
-            gone(binding.scrollDisabler)
+            binding.scrollDisabler.gone()
         }
     }
 
     override fun showPromoForMonitoringListSwipe() {
         if (view == null) return
         showPromoForMonitoringListSwipe = true
-        visible(binding.scrollDisabler)
+        binding.scrollDisabler.visible()
     }
 
     private fun showPromoForMonitoringListSwipeView(itemsCount: Int) {
@@ -303,14 +303,14 @@ class UnitsListController :
         // while synced with web, because the swipe helper is detached then. In every other case
         // the scroll blocker is hidden.
         if (showPromoForMonitoringListSwipe && itemsCount > 3 && !syncWithWeb) {
-            visible(binding.scrollDisabler)
+            binding.scrollDisabler.visible()
             presenter.hidePromoForMonitoringListSwipe()
             // Cleared before showing, so a later unit load does not trigger the promo a second
             // time.
             showPromoForMonitoringListSwipe = false
             // The scroll blocker stays up until the promo reports that it has finished.
-            promoForMonitoringListSwipe?.show { gone(binding.scrollDisabler) }
-        } else gone(binding.scrollDisabler)
+            promoForMonitoringListSwipe?.show { binding.scrollDisabler.gone() }
+        } else binding.scrollDisabler.gone()
     }
 
     override fun isSyncWithWeb(syncWithWeb: Boolean) {

@@ -48,10 +48,10 @@ import com.jalberix.wialon.presentation.compose.component.image.GlideImageView
 import com.jalberix.wialon.presentation.compose.component.progressindicator.AppCircularProgressIndicator
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
 import com.jalberix.wialon.presentation.compose.ui.WialonTypography
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundAppBar
-import com.jalberix.wialon.presentation.compose.ui.colorGray500
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundAppBar
+import com.jalberix.wialon.presentation.compose.ui.ColorGray500
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
 import com.jalberix.wialon.presentation.compose.ui.dimenItemInListHeight
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding12Dp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
@@ -103,17 +103,17 @@ fun ContentVisibilityScreen(
                 }
             )
         },
-        backgroundColor = colorBackgroundApp
+        backgroundColor = ColorBackgroundApp
     ) { paddingValues ->
         Column(
             modifier = Modifier
                 .padding(paddingValues)
-                .background(colorBackgroundApp),
+                .background(ColorBackgroundApp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             Surface(
-                color = colorBackgroundAppBar,
+                color = ColorBackgroundAppBar,
                 elevation = 18.dp
             ) {
                 Row(
@@ -135,7 +135,7 @@ fun ContentVisibilityScreen(
                             { text -> handleUiEvent(ContentVisibilityUiEvent.SearchTextChanged(text)) }
                         }
                     )
-                    AppSpacerHorizontal(dimen = dimenSpaceLarge)
+                    AppSpacerHorizontal(width = dimenSpaceLarge)
                     val checkboxModifier = Modifier.height(24.dp).width(24.dp)
                         .padding(top = 16.dp)
                     // In WEB mode the list comes from web synchronization, so bulk and per-item
@@ -157,16 +157,16 @@ fun ContentVisibilityScreen(
                         modifier = checkboxModifier,
                         enabled = enableCheckbox,
                         colors = MyDefaultCheckboxColors(
-                            colorPrimary,
+                            ColorPrimary,
                             Color.White,
                             Color.White,
                             Color.White,
-                            colorGray500,
-                            colorGray500,
+                            ColorGray500,
+                            ColorGray500,
                             Color.White.copy(alpha = ContentAlpha.disabled),
                             Color.White,
                             Color.White,
-                            colorGray500,
+                            ColorGray500,
                             Color.White.copy(alpha = ContentAlpha.disabled)
                         )
                     )
@@ -319,7 +319,7 @@ private fun UnitItem(
                 enabled = enable,
                 circleCrop = true
             )
-            AppSpacerHorizontal(dimen = dimenSpaceLarge)
+            AppSpacerHorizontal(width = dimenSpaceLarge)
             Text(
                 text = item.name,
                 style = if (enable) WialonTypography.subheading1 else WialonTypography.subheading1Disabled,
@@ -327,7 +327,7 @@ private fun UnitItem(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
-            AppSpacerHorizontal(dimen = dimenSpaceExtraSmall)
+            AppSpacerHorizontal(width = dimenSpaceExtraSmall)
             // Checkbox state follows selectedItems by id, not the item object, so a reloaded item
             // with the same id keeps its tick.
             AppCheckbox(

@@ -24,12 +24,12 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.data.model.MonitoringMode
 import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
 import com.jalberix.wialon.presentation.compose.ui.WialonTypography
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
-import com.jalberix.wialon.presentation.compose.ui.colorBorder
-import com.jalberix.wialon.presentation.compose.ui.colorIconDefault
-import com.jalberix.wialon.presentation.compose.ui.colorIconDisabled
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBorder
+import com.jalberix.wialon.presentation.compose.ui.ColorIconDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorIconDisabled
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
 import com.jalberix.wialon.presentation.compose.ui.dimenDividerHeight
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding12Dp
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding7Dp
@@ -46,7 +46,7 @@ fun VisibilityModeScreen(
     navigateBack: () -> Unit
 ) {
     Scaffold(
-        backgroundColor = colorBackgroundApp,
+        backgroundColor = ColorBackgroundApp,
         topBar = {
             AppBar(
                 title = stringResource(R.string.work_list_generation_mode),
@@ -99,7 +99,7 @@ fun RadioItem(
 ) {
     Row(
         modifier = Modifier
-            .background(colorBackgroundRow)
+            .background(ColorBackgroundRow)
             .fillMaxWidth()
             .clickable {
                 // Passes the inverse of the current selection, so tapping a selected row sends
@@ -113,7 +113,7 @@ fun RadioItem(
         Column(
             modifier = Modifier
                 .weight(1f)
-                .background(colorBackgroundRow)
+                .background(ColorBackgroundRow)
                 .padding(
                     horizontal = dimenPaddingLarge,
                     vertical = dimenPadding7Dp
@@ -144,9 +144,9 @@ fun RadioItem(
                 .padding(end = dimenPaddingLarge)
                 .weight(0.1f),
             colors = RadioButtonDefaults.colors(
-                selectedColor = colorPrimary,
-                unselectedColor = colorIconDefault,
-                disabledColor = colorIconDisabled
+                selectedColor = ColorPrimary,
+                unselectedColor = ColorIconDefault,
+                disabledColor = ColorIconDisabled
             ),
         )
     }
@@ -157,7 +157,7 @@ fun RadioItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(dimenDividerHeight)
-            .background(colorBorder)
+            .background(ColorBorder)
     )
 }
 

@@ -28,7 +28,7 @@ import com.jalberix.wialon.presentation.support.SwipeToDeleteCallback
 import com.jalberix.wialon.presentation.support.Swipeable
 import com.jalberix.wialon.presentation.support.TimeUtils
 import com.jalberix.wialon.presentation.support.gone
-import com.jalberix.wialon.presentation.support.inflate
+import com.jalberix.wialon.presentation.support._inflate
 import com.jalberix.wialon.presentation.support.invisible
 import com.jalberix.wialon.presentation.support.setVisible
 import com.jalberix.wialon.presentation.support.visible
@@ -287,7 +287,7 @@ class NotificationHistoryController(
                         LayoutInflater.from(parent.context), parent, false)
                 vh = ViewHolder(itemBinding)
             } else {
-                vh = LoadingViewHolder(parent.inflate(R.layout.item_loading))
+                vh = LoadingViewHolder(parent._inflate(R.layout.item_loading))
             }
 
             return vh

@@ -42,7 +42,7 @@ class ActiveScreenSettingsController<T> :
 
     override fun createViewState() = ActiveScreenSettingsState()
 
-    override fun createPresenter() = getComponent().getActiveScreenSettingsPresenter()
+    override fun createPresenter() = component.getActiveScreenSettingsPresenter()
 
     override fun onCreateView(
       inflater: LayoutInflater,
@@ -115,7 +115,7 @@ class ActiveScreenSettingsController<T> :
                             tag = ringtoneUrls[i]
                             textSize = 16f
                             setTextColor(getColor(activity!!, R.color.text_default))
-                            setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
+                            setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
                         }
                         if (i == selectedActiveScreenSetting) checkedId = i
                         radioGroup.addView(radioButton)

@@ -32,10 +32,10 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.data.model.InfoSectionType
 import com.jalberix.wialon.domain.entities.InfoSectionItem
 import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
-import com.jalberix.wialon.presentation.compose.ui.colorBorder
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBorder
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
 import com.jalberix.wialon.presentation.compose.ui.dimenDividerHeight
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingNormal
@@ -67,7 +67,7 @@ fun InfoSectionsScreen(
             AppBar(title = stringResource(id = R.string.info_section_settings),
                 onBackBtnClick = navigateBack)
         },
-        backgroundColor = colorBackgroundApp) { padding ->
+        backgroundColor = ColorBackgroundApp) { padding ->
         Column(modifier = Modifier.padding(padding)) {
             Text(
                 text = stringResource(R.string.info_section_how_to),
@@ -92,7 +92,7 @@ fun InfoSectionsScreen(
 internal fun InfoSectionsItem(item: InfoSectionItem, onNewsItemClick: (InfoSectionItem) -> Unit) {
     Row(
         modifier = Modifier
-            .background(colorBackgroundRow)
+            .background(ColorBackgroundRow)
             .fillMaxWidth()
             .padding(horizontal = dimenPaddingLarge),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -112,8 +112,8 @@ internal fun InfoSectionsItem(item: InfoSectionItem, onNewsItemClick: (InfoSecti
                 onNewsItemClick(item)
             },
             colors = SwitchDefaults.colors(
-                checkedThumbColor = colorPrimary,
-                checkedTrackColor = colorPrimary,
+                checkedThumbColor = ColorPrimary,
+                checkedTrackColor = ColorPrimary,
                 uncheckedThumbColor = Color.White,
                 uncheckedTrackColor = Color.Gray
             ))
@@ -122,7 +122,7 @@ internal fun InfoSectionsItem(item: InfoSectionItem, onNewsItemClick: (InfoSecti
         modifier = Modifier
             .fillMaxWidth()
             .height(dimenDividerHeight)
-            .background(colorBorder))
+            .background(ColorBorder))
 }
 
 /**

@@ -38,7 +38,7 @@ class LogoutController : BaseViewStateController<LogoutContract.ContractView, Lo
         accountsListController = AccountsListController(StateList.fromInt(args[ARG_LOGIN_ACTIVE_ACCOUNT] as Int), isStandardAnimation = false)
     }
 
-    override fun createPresenter() = getComponent().logoutPresenter()
+    override fun createPresenter() = component.logoutPresenter()
 
     override fun createViewState(): LogoutViewState = LogoutViewState()
 

@@ -26,12 +26,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.Lifecycle
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
-import com.jalberix.wialon.presentation.compose.ui.colorBorder
-import com.jalberix.wialon.presentation.compose.ui.colorIconDefault
-import com.jalberix.wialon.presentation.compose.ui.colorIconDisabled
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBorder
+import com.jalberix.wialon.presentation.compose.ui.ColorIconDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorIconDisabled
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
 import com.jalberix.wialon.presentation.compose.ui.dimenDividerHeight
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenRowHeightNormal
@@ -73,7 +73,7 @@ fun MapLayersScreen(
                 navigationClickHandler = { onNavigateUp() }
             )
         },
-        backgroundColor = colorBackgroundApp,
+        backgroundColor = ColorBackgroundApp,
         content = { paddingValues ->
             Column(
                 modifier = Modifier.padding(paddingValues),
@@ -93,7 +93,7 @@ fun MapLayersScreen(
                         }
                     }
                     Row(modifier = Modifier
-                        .background(colorBackgroundRow)
+                        .background(ColorBackgroundRow)
                         .fillMaxWidth()
                         .height(dimenRowHeightNormal)
                         .padding(
@@ -112,9 +112,9 @@ fun MapLayersScreen(
                             style = WialonTypography.subheading1,
                         )
                         val colors = RadioButtonDefaults.colors(
-                            selectedColor = colorPrimary,
-                            unselectedColor = colorIconDefault,
-                            disabledColor = colorIconDisabled
+                            selectedColor = ColorPrimary,
+                            unselectedColor = ColorIconDefault,
+                            disabledColor = ColorIconDisabled
                         )
                         // Same action as the row click, so tapping the radio button or anywhere on
                         // the row behaves identically.
@@ -134,7 +134,7 @@ fun MapLayersScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(dimenDividerHeight)
-                            .background(colorBorder)
+                            .background(ColorBorder)
                     )
                 }
             }

@@ -27,7 +27,7 @@ class MapSettingsController(
     lateinit var mapSettingsViewModel: MapSettingsViewModel
 
     val component: ActivityComponent by lazy {
-        (context as MainActivity).getComponent()
+        (context as MainActivity).component
     }
 
     /**

@@ -30,7 +30,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.compose.component.SettingsSwitchItem
 import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
 import com.jalberix.wialon.presentation.compose.component.button.AppSelectionButton
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.map.base.MapLayers
 
 @Composable
@@ -77,7 +77,7 @@ fun AllMapSettingsScreen(navigateBack: () -> Unit, viewModel: MapSettingsViewMod
     }
     Scaffold(topBar = {
         AppBar(stringResource(R.string.map_settings), leftNavigationIconClick = navigateBack)
-    }, backgroundColor = colorBackgroundApp) {
+    }, backgroundColor = ColorBackgroundApp) {
 
         // A stored layer id that fails the view model's check falls back to its default, so the
         // name, click target and traffic check below always use an accepted id.
@@ -91,7 +91,7 @@ fun AllMapSettingsScreen(navigateBack: () -> Unit, viewModel: MapSettingsViewMod
             val mapLayer = stringResource(R.string.map_layer)
             val resources = LocalContext.current.resources
             val layerName = MapLayers.getLayerName(layerId, resources)
-            AppSelectionButton(mapLayer, layerName, buttonClick = {
+            AppSelectionButton(mapLayer, layerName, onClick = {
                 onMapLayerClick(layerId)
             })
 

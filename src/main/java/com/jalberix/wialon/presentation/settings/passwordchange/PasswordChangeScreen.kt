@@ -36,13 +36,13 @@ import com.jalberix.wialon.presentation.compose.component.progressindicator.AppC
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
 import com.jalberix.wialon.presentation.compose.component.textfield.AppTextField
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorIconCritical
-import com.jalberix.wialon.presentation.compose.ui.colorIconSecondary
-import com.jalberix.wialon.presentation.compose.ui.colorIconSuccess
-import com.jalberix.wialon.presentation.compose.ui.colorTextCritical
-import com.jalberix.wialon.presentation.compose.ui.colorTextSecondary
-import com.jalberix.wialon.presentation.compose.ui.colorTextSuccess
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorIconCritical
+import com.jalberix.wialon.presentation.compose.ui.ColorIconSecondary
+import com.jalberix.wialon.presentation.compose.ui.ColorIconSuccess
+import com.jalberix.wialon.presentation.compose.ui.ColorTextCritical
+import com.jalberix.wialon.presentation.compose.ui.ColorTextSecondary
+import com.jalberix.wialon.presentation.compose.ui.ColorTextSuccess
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraSmall
@@ -106,7 +106,7 @@ fun PasswordChangeScreen(
                 navigationIcon = Icons.Filled.ArrowBack,
                 onNavigationClick = onNavigateBack
             )
-        }, backgroundColor = colorBackgroundApp
+        }, backgroundColor = ColorBackgroundApp
     ) {
         Column(
             modifier = Modifier
@@ -229,7 +229,7 @@ private fun NewPasswordRequirements(
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.new_password_can_not_be_same_as_current_one),
-            color = colorTextSecondary,
+            color = ColorTextSecondary,
             fontSize = dimenTextExtraSmall
         )
 
@@ -238,7 +238,7 @@ private fun NewPasswordRequirements(
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.password_must),
-            color = colorTextSecondary,
+            color = ColorTextSecondary,
             fontSize = dimenTextExtraSmall
         )
 
@@ -326,7 +326,7 @@ private fun NewPasswordRequirement(
                         modifier = Modifier.width(iconSize),
                         imageVector = Icons.Filled.Done,
                         contentDescription = "",
-                        tint = colorIconSuccess
+                        tint = ColorIconSuccess
                     )
                 } else { //displays a point
                     // An unmet requirement shows a dot. The dot is critical-coloured only after
@@ -334,7 +334,7 @@ private fun NewPasswordRequirement(
                     Icon(
                         imageVector = ImageVector.vectorResource(id = R.drawable.ic_point),
                         contentDescription = "",
-                        tint = if (newPasswordFieldOutOfFocus) colorIconCritical else colorIconSecondary
+                        tint = if (newPasswordFieldOutOfFocus) ColorIconCritical else ColorIconSecondary
                     )
                 }
             }
@@ -347,11 +347,11 @@ private fun NewPasswordRequirement(
                     .fillMaxWidth()
                     .align(Alignment.CenterVertically),
                 text = text,
-                color = if (matchesRequirement) colorTextSuccess
+                color = if (matchesRequirement) ColorTextSuccess
                 else {
                     // Uses the same rule as the icon tint, so the text and the dot always change
                     // colour together.
-                    if (newPasswordFieldOutOfFocus) colorTextCritical else colorTextSecondary
+                    if (newPasswordFieldOutOfFocus) ColorTextCritical else ColorTextSecondary
                 },
                 fontSize = dimenTextExtraSmall
             )

@@ -85,11 +85,11 @@ fun createFeedbackDialog(
 
     val view = LayoutInflater.from(context)
             .inflate(R.layout.feedback_layout, viewGroup, false)
-    val input = view.findViewById(R.id.input) as EditText
+    val input = view.findViewById<EditText>(R.id.input)!!
     alertBuilder.setView(view)
 
     alertBuilder.setPositiveButton(context.getString(R.string.submit)) { dialogInterface, _ ->
-        if (RootController.isKeyboardShown()) {
+        if (RootController.isKeyboardShown) {
             hideKeyboardForDialog(context)
         }
         // The text is read before dismissing, and is passed as typed, with no trimming.
@@ -98,7 +98,7 @@ fun createFeedbackDialog(
     }
 
     alertBuilder.setNegativeButton(context.getString(R.string.cancel)) { dialogInterface, _ ->
-        if (input.hasFocus() && RootController.isKeyboardShown()) {
+        if (input.hasFocus() && RootController.isKeyboardShown) {
             hideKeyboardForDialog(context)
         }
         // cancel() runs before onCancel, so any cancel listener set on the dialog fires before the

@@ -17,13 +17,13 @@ import java.lang.reflect.Field
  * Builds the unit group popup; each flag that is false greys out its item rather than hiding it,
  * except the report item, which is hidden when reports are off.
  */
-fun showUnitGroupActions(
-    v: View,
+fun View.showUnitGroupActions(
     showCommands: Boolean,
     showLocator: Boolean,
     showCreateReport: Boolean,
     listener: PopupMenu.OnMenuItemClickListener
 ) {
+    val v = this
     // Gravity.END anchors the popup to the trailing edge of the view.
     val popup = PopupMenu(v.context, v, Gravity.END).apply {
         menuInflater.inflate(R.menu.unit_group_actions, menu)
@@ -43,7 +43,7 @@ fun showUnitGroupActions(
         setIsDisableMenuItem(
             itemShareLocation,
             v.context.getDrawable(R.drawable.ic_popup_share_location),
-            !Features.isNeedToShowLocator || !showLocator,
+            !Features.isNeedToShowLocator() || !showLocator,
             colorPrimary, colorDisable, colorPrimaryText
         )
 
@@ -65,12 +65,12 @@ fun showUnitGroupActions(
 
         // Runs after the disable pass, so the report item keeps its disabled tint and is
         // additionally hidden when reports are off.
-        if (!Features.isShowReports) {
+        if (!Features.isShowReports()) {
             val itemMakeReport = findItem(R.id.itemMakeReport)
             setIsGoneMenuItem(
                 itemMakeReport,
                 v.context.getDrawable(R.drawable.ic_make_report),
-                !Features.isShowReports,
+                !Features.isShowReports(),
                 colorPrimary, colorPrimaryText
             )
         }
@@ -87,8 +87,7 @@ fun showUnitGroupActions(
  * Builds the geofence popup; edit, notification, delete and description are hidden when not
  * permitted, while copy stays visible but disabled.
  */
-fun showGeoFencesCrudActions(
-    v: View,
+fun View.showGeoFencesCrudActions(
     isShowDescription: Boolean,
     isGeoFenceVisible: Boolean,
     isCanCrudGeoFences: Boolean,
@@ -96,6 +95,7 @@ fun showGeoFencesCrudActions(
     isShowCopyItem: Boolean,
     listener: PopupMenu.OnMenuItemClickListener
 ) {
+    val v = this
     val popup = PopupMenu(v.context, v, Gravity.END).apply {
         menuInflater.inflate(R.menu.geofences_crud_menu, menu)
     }
@@ -181,8 +181,7 @@ fun showGeoFencesCrudActions(
  * Group variant of the geofence popup without a copy item; the visibility item can be hidden
  * entirely through isShowFenceVisibility.
  */
-fun showGeoFencesGroupCrudActions(
-    v: View,
+fun View.showGeoFencesGroupCrudActions(
     isShowDescription: Boolean,
     isShowFenceVisibility: Boolean,
     isGeoFenceVisible: Boolean,
@@ -190,6 +189,7 @@ fun showGeoFencesGroupCrudActions(
     isCanCrudNotification: Boolean,
     listener: PopupMenu.OnMenuItemClickListener
 ) {
+    val v = this
     val popup = PopupMenu(v.context, v, Gravity.END).apply {
         menuInflater.inflate(R.menu.geofences_group_crud_menu, menu)
     }
@@ -262,13 +262,13 @@ fun showGeoFencesGroupCrudActions(
  * Navigation, location sharing and coordinate copy all depend on hasPosition and are disabled when
  * the unit has no known position.
  */
-fun showUnitInfoActions(
-    v: View,
+fun View.showUnitInfoActions(
     showCommands: Boolean,
     showCreateReport: Boolean,
     hasPosition: Boolean,
     listener: PopupMenu.OnMenuItemClickListener
 ) {
+    val v = this
     val popup = PopupMenu(v.context, v, Gravity.END).apply {
         menuInflater.inflate(R.menu.unit_info_menu, menu)
     }
@@ -288,7 +288,7 @@ fun showUnitInfoActions(
 
         // With reports on, the item is shown and only disabled by showCreateReport; with reports
         // off it is hidden regardless.
-        if (Features.isShowReports) {
+        if (Features.isShowReports()) {
             setIsDisableMenuItem(
                 findItem(R.id.itemMakeReport),
                 v.context.getDrawable(R.drawable.ic_make_report),
@@ -314,7 +314,7 @@ fun showUnitInfoActions(
         setIsDisableMenuItem(
             findItem(R.id.itemShareLocation),
             v.context.getDrawable(R.drawable.ic_popup_share_location),
-            !Features.isNeedToShowLocator || !hasPosition,
+            !Features.isNeedToShowLocator() || !hasPosition,
             colorPrimary, colorDisable, colorPrimaryText
         )
 
@@ -430,7 +430,8 @@ fun setIsGoneMenuItem(
 /**
  * Plain popup with no tinting or forced icons.
  */
-fun showReportsIntervalsActions(v: View, listener: PopupMenu.OnMenuItemClickListener) {
+fun View.showReportsIntervalsActions(listener: PopupMenu.OnMenuItemClickListener) {
+    val v = this
     val popup = PopupMenu(v.context, v, Gravity.END).apply {
         menuInflater.inflate(R.menu.interval, menu)
     }

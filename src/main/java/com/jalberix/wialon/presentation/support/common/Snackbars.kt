@@ -40,6 +40,6 @@ fun showSnackbar(
     }
     // Slide animation is set explicitly instead of relying on the theme default.
     snackbar.animationMode = Snackbar.ANIMATION_MODE_SLIDE
-    snackbar.setBackgroundTint(snackbar.context.getColorCompat(backgroundTint))
+    snackbar.setBackgroundTint(getColorCompat(snackbar.context, backgroundTint))
     snackbar.show()
 }

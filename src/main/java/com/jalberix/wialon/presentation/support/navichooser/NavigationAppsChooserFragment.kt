@@ -34,7 +34,7 @@ class NavigationAppsChooserFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as MainActivity).getComponent().inject(this)
+        (activity as MainActivity).component.inject(this)
         // Without arguments, lat, lon and z stay null and are written into the URIs as "null".
         arguments?.let {
             lat = it.getDouble(ARG_LAT)
@@ -145,7 +145,7 @@ class NavigationAppsChooserFragment : BottomSheetDialogFragment() {
             it.appUsedCounter = wrapperUsedCount
         }
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.apply {
             layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
             adapter = CustomAdapter(
@@ -162,12 +162,12 @@ class NavigationAppsChooserFragment : BottomSheetDialogFragment() {
         RecyclerView.Adapter<CustomAdapter.ViewHolder>() {
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val labelTexView: TextView = view.findViewById(R.id.label)
-            val icon: ImageView = view.findViewById(R.id.icon)
+            val labelTexView: TextView = view.findViewById<TextView>(R.id.label)!!
+            val icon: ImageView = view.findViewById<ImageView>(R.id.icon)!!
 
             init {
                 view.setOnClickListener {
-                    val mostUsedNavigationApps = appSettingsLocal.getMostUsedNavigationApps()
+                    val mostUsedNavigationApps = appSettingsLocal.getMostUsedNavigationApps().toMutableMap()
                     // The click count is written to settings before launch, so it is kept even if
                     // startActivity throws.
                     val project = dataSet[adapterPosition]

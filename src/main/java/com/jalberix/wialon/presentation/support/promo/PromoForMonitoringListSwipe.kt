@@ -33,7 +33,7 @@ class PromoForMonitoringListSwipe(
 				// Nothing is shown and onComplete is never called if the first item is not laid
 				// out yet.
 				viewHolder?.let {
-					promoView = viewHolder.itemView.findViewById<TextView>(R.id.promo)
+					promoView = viewHolder.itemView.findViewById<TextView>(R.id.promo)!!
 						.apply { visibility = View.VISIBLE }
 					// Other languages get a wider swipe, and the promo view is given a width of
 					// SWIPE_DISTANCE_MIN.
@@ -46,7 +46,7 @@ class PromoForMonitoringListSwipe(
 						}
 					}
 					swipeLeft(
-						viewHolder.itemView.findViewById<ViewGroup>(itemViewId),
+						viewHolder.itemView.findViewById<ViewGroup>(itemViewId)!!,
 						onComplete
 					)
 				}

@@ -13,9 +13,9 @@ class AddressTextViewPresenter @Inject constructor(private val getAddress: GetAd
     override fun detachView() = super.detachView()
 
     override fun resolveAddress(position: Position, isAddressOny: Boolean) {
-        getAddress.params(position, isAddressOny) execute {
+        getAddress.params(position, isAddressOny).execute {
             // Success keeps the position and flag.
-            it.either(ResolveAddressSuccess(this, position, isAddressOny), ResolveAddressFailure(this))
+            it.either(ResolveAddressFailure(this), ResolveAddressSuccess(this, position, isAddressOny))
         }
     }
 
@@ -23,14 +23,14 @@ class AddressTextViewPresenter @Inject constructor(private val getAddress: GetAd
      * One-shot listener: it unsubscribes before resolving again, so each ADDRESS_UPDATE event
      * triggers at most one re-resolve.
      */
-    private fun subscribeAddress(position: Position, isAddressOny: Boolean) {
+    internal fun subscribeAddress(position: Position, isAddressOny: Boolean) {
         subscribe(Event.ADDRESS_UPDATE) {
             unSubscribe(Event.ADDRESS_UPDATE)
             resolveAddress(position, isAddressOny)
         }
     }
 
-    private fun subscribeZone(position: Position) {
+    internal fun subscribeZone(position: Position) {
         subscribe(Event.ZONE_UPDATE) {
             unSubscribe(Event.ZONE_UPDATE)
             // Unlike subscribeAddress, this resolves with the default address-only flag.

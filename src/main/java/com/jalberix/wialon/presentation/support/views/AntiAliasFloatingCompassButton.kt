@@ -34,9 +34,9 @@ class AntiAliasFloatingCompassButton @JvmOverloads constructor(context: Context,
         setMeasuredDimension(mRotatedBitmap!!.width, mRotatedBitmap!!.height)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas?.drawBitmap(mRotatedBitmap!!, 0f, 0f, mPaint)
+        canvas.drawBitmap(mRotatedBitmap!!, 0f, 0f, mPaint)
     }
 
     private fun init() {

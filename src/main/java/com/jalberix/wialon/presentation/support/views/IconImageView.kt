@@ -19,7 +19,7 @@ class IconImageView @JvmOverloads constructor(context: Context, attributeSet: At
             setUrlWithDefaultDrawable(value, R.drawable.ic_car_default)
         }
 
-    fun setUrlWithDefaultDrawable(iconUrl: String?, defaultDrawable: Int, imagePxSize: Int = 30f.dpToPx()) {
+    fun setUrlWithDefaultDrawable(iconUrl: String?, defaultDrawable: Int, imagePxSize: Int = dpToPx(30f)) {
         // Skips a reload when the url equals the stored iconUrl.
         if (iconUrl == this.iconUrl) {
             return

@@ -27,9 +27,9 @@ class PromoView @JvmOverloads constructor(
     private var closeView: ImageView
 
     init {
-        _inflate(this, R.layout.layout_promo, true)
+        this._inflate(R.layout.layout_promo, true)
 
-        messageView = findViewById<TextView>(R.id.message).apply {
+        messageView = findViewById<TextView>(R.id.message)!!.apply {
             text = message
 
             // Checked once at construction: assigning onInteractive later does not make the text
@@ -41,7 +41,7 @@ class PromoView @JvmOverloads constructor(
             }
         }
 
-        closeView = findViewById<ImageView>(R.id.close).apply {
+        closeView = findViewById<ImageView>(R.id.close)!!.apply {
             setOnClickListener { this@PromoView.onClose?.invoke() }
         }
     }

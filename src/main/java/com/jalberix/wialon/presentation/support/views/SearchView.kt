@@ -11,7 +11,6 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import com.jalberix.wialon.R
-import com.jalberix.wialon.notNull
 import com.jalberix.wialon.presentation.support._inflate
 import com.jalberix.wialon.presentation.support.setVisible
 
@@ -37,13 +36,13 @@ class SearchView @JvmOverloads constructor(
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
         }
-        _inflate(linearLayout, R.layout.view_search_view, true)
+        linearLayout._inflate(R.layout.view_search_view, true)
         addView(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        searchEditText = linearLayout.findViewById<EditText>(R.id.searchEditText).apply {
+        searchEditText = linearLayout.findViewById<EditText>(R.id.searchEditText)!!.apply {
             addTextChangedListener(SearchTextWatcher())
         }
-        clearImageButton = linearLayout.findViewById<ImageButton>(R.id.clearImageButton).apply {
+        clearImageButton = linearLayout.findViewById<ImageButton>(R.id.clearImageButton)!!.apply {
             // Clearing the text fires the watcher, so the listener receives an empty query before
             // the button is hidden.
             setOnClickListener {
@@ -92,7 +91,7 @@ class SearchView @JvmOverloads constructor(
          * listener is set.
          */
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            onSearchQueryListener.notNull {
+            onSearchQueryListener?.let {
                 it.onQueryTextChanged(s.toString())
             }
         }

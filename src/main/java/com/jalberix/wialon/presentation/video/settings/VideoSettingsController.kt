@@ -38,7 +38,7 @@ class VideoSettingsController :
     lateinit var videoSettingsListAdapter: VideoSettingsListAdapter
 
     override fun createPresenter(): VideoSettingsContract.Presenter {
-        return getComponent().videoSettingsPresenter
+        return component.videoSettingsPresenter
     }
 
     override fun createViewState(): VideoSettingsState {

@@ -18,8 +18,8 @@ internal class ExportPdfReportCall(private val endpoint: String,
         params.put("svc", "report/export_result")
         params.put("params", paramsJson)
         params.put("sid", sid)
-        // isForce is passed as true for this export request.
-        val response = api.client.callPost(url, params, isForce = true)
+        // The export may take long, so the long time-out client is used.
+        val response = api.client.callPost(url, params, useLongTimeOutClient = true)
         if (!response.isSuccessful) {
             api.throwNetworkException(response)
         }

@@ -29,7 +29,7 @@ class ReportsParser(gson: Gson) : ResponseParser<List<ReportTemplateData>>(gson)
                 if (j is JsonObject && j.has("id")) {
                     // One template entry can contribute several models, so they are added with
                     // addAll; a null result adds nothing.
-                    parseReportTemplate(gson, j)?.run { res.addAll(this) }
+                    gson.parseReportTemplate(j)?.run { res.addAll(this) }
                 }
             }
             RemoteResponse(res.toReportTemplatesDataList())

@@ -14,7 +14,7 @@ import okhttp3.Response
  */
 fun parseVideoFilesResponse(response: Response): RemoteResponse<List<VideoFilesData>> =
 
-    response.body?.let { toJsonTree(it) }.let { je ->
+    response.body?.let { it.toJsonTree() }.let { je ->
         parseError(je)?.let { e -> RemoteResponse<List<VideoFilesData>>(e) } ?: run {
             val jo = je!!.asJsonObject
             val joMedia = check(jo, "files") { it.asJsonObject }!!
@@ -39,7 +39,7 @@ fun parseVideoFilesResponse(response: Response): RemoteResponse<List<VideoFilesD
                                 this.channelNumber = check(joTag, "cha_n") { it.asInt }
                                 this.dur = check(joTag, "dur") { it.asLong }
                                 this.size = check(joTag, "size") { it.asLong }
-                                this.starred = checkIntBool(joTag, "starred")
+                                this.starred = joTag.checkIntBool("starred")
                                 this.name = check(joTag, "name") { it.asString }
 
                             })

@@ -45,7 +45,7 @@ private val tag: String
         if (!response.isSuccessful) {
             api.throwNetworkException(response)
         }
-        return response.body?.let { toJsonTree(it) }.let {
+        return response.body?.let { it.toJsonTree() }.let {
             // Any non-error body, including an empty one, counts as success.
             parseError(it)?.let { error -> RemoteResponse<Unit>(error) } ?: RemoteResponse(Unit)
 

@@ -33,7 +33,7 @@ class TripsByDayIntervalParser : ResponseParser<List<Event>>() {
                     selectorArray = item.asJsonObject.get("d").asJsonObject
                     if (selectorArray.has("trips")) {
                         selectorArray = selectorArray.get("trips").asJsonObject
-                        trips = selectorArray.extractTripsEvents().tripsToData()
+                        trips = extractTripsEvents(selectorArray).tripsToData()
                     } else {
                         trips = emptyList()
                     }

@@ -23,8 +23,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundAppBar
-import com.jalberix.wialon.presentation.compose.ui.colorTextOnPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundAppBar
+import com.jalberix.wialon.presentation.compose.ui.ColorTextOnPrimary
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraSmall
 import com.jalberix.wialon.presentation.compose.ui.dimenTextSmall
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
@@ -67,7 +67,7 @@ fun AppBar(
                     // A counter of zero or below shows no badge at all, so the default of 0 leaves
                     // only the title.
                     if (counter > 0) {
-                        AppSpacerHorizontal(dimen = dimenSpaceExtraSmall)
+                        AppSpacerHorizontal(width = dimenSpaceExtraSmall)
                         Box(
                             modifier = Modifier
                                 .background(
@@ -104,8 +104,8 @@ fun AppBar(
                     }
                 }
             },
-            backgroundColor = colorBackgroundAppBar,
-            contentColor = colorTextOnPrimary,
+            backgroundColor = ColorBackgroundAppBar,
+            contentColor = ColorTextOnPrimary,
             elevation = elevation,
         )
         // The tab row sits below the bar inside the same column, so it scrolls and shows with the

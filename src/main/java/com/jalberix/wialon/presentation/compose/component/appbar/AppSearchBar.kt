@@ -60,10 +60,10 @@ fun AppSearchBar(
                 AppSearchTextField(
                     modifier = Modifier
                         .weight(weight = 1f),
-                    searchText = searchText,
-                    onSearchTextChange = onSearchTextChange,
+                    value = searchText,
+                    onValueChange = onSearchTextChange,
                 )
-                AppSpacerHorizontal(size = dimenSpaceExtraSmall)
+                AppSpacerHorizontal(width = dimenSpaceExtraSmall)
                 // The nullable flag maps onto three checkbox states: true is On, false is Off, and
                 // null is Indeterminate, shown when only some items are checked.
                 val checkState = when (areAllItemsChecked) {

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
 import com.jalberix.wialon.R
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
-import com.jalberix.wialon.presentation.compose.ui.colorTextFieldPlaceholder
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextFieldPlaceholder
 import com.jalberix.wialon.presentation.compose.ui.dimenCornerSize
 import com.jalberix.wialon.presentation.compose.ui.dimenElevation
 import com.jalberix.wialon.presentation.compose.ui.dimenTextNormal
@@ -51,7 +51,7 @@ fun AppSearchOnPrimaryBar(
         disabledIndicatorColor = Color.Transparent
     )
     val textStyle = TextStyle(
-        color = colorTextDefault,
+        color = ColorTextDefault,
         fontSize = dimenTextNormal
     )
     val shape = RoundedCornerShape(dimenCornerSize)
@@ -96,7 +96,7 @@ fun AppSearchOnPrimaryBar(
                     singleLine = true,
                     visualTransformation = VisualTransformation.None,
                     interactionSource = interactionSource,
-                    placeholder = { Text(text = stringResource(id = R.string.search), color = colorTextFieldPlaceholder, fontSize = dimenTextNormal)},
+                    placeholder = { Text(text = stringResource(id = R.string.search), color = ColorTextFieldPlaceholder, fontSize = dimenTextNormal)},
                     trailingIcon = {
                         if(value.isNotEmpty()) {
                             // Keyed on onValueChange, so the clear lambda is reused across

@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.jalberix.wialon.presentation.compose.ui.colorButtonDisabled
-import com.jalberix.wialon.presentation.compose.ui.colorTextDisabled
+import com.jalberix.wialon.presentation.compose.ui.ColorButtonDisabled
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDisabled
 import com.jalberix.wialon.presentation.compose.ui.dimenButtonCornerSize
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenTextSmall
@@ -33,8 +33,8 @@ fun AppButton(
     // Only the disabled colors are overridden; the enabled colors come from the Material theme
     // defaults.
     val buttonColors = ButtonDefaults.buttonColors(
-        disabledBackgroundColor = colorButtonDisabled,
-        disabledContentColor = colorTextDisabled
+        disabledBackgroundColor = ColorButtonDisabled,
+        disabledContentColor = ColorTextDisabled
     )
     // fillMaxWidth is appended after the caller's modifier, so the button always spans the
     // available width even if the caller sets its own width first.

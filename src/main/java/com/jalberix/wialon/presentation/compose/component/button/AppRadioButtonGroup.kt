@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding7Dp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenRowHeightNormal
@@ -38,7 +38,7 @@ fun AppRadioButtonGroup(
     val (selectedOption, setOption) = remember { mutableStateOf(options[selectedOption]) }
     Column(
         modifier = modifier
-            .background(colorBackgroundRow)
+            .background(ColorBackgroundRow)
     ) {
         Text(
             text = title,

@@ -11,9 +11,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
-import com.jalberix.wialon.presentation.compose.ui.colorGray100
-import com.jalberix.wialon.presentation.compose.ui.colorGray500
-import com.jalberix.wialon.presentation.compose.ui.colorTextSecondary
+import com.jalberix.wialon.presentation.compose.ui.ColorGray100
+import com.jalberix.wialon.presentation.compose.ui.ColorGray500
+import com.jalberix.wialon.presentation.compose.ui.ColorTextSecondary
 import com.jalberix.wialon.presentation.compose.ui.dimenTextSmall
 
 /**
@@ -33,15 +33,15 @@ fun AppToggleButton(
         ButtonDefaults.buttonColors()
     } else {
         ButtonDefaults.buttonColors(
-            backgroundColor = colorGray100,
-            contentColor = colorTextSecondary
+            backgroundColor = ColorGray100,
+            contentColor = ColorTextSecondary
         )
     }
     Button(
         onClick = { onClick() },
         elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
         shape = shape,
-        border = if (selected) null else BorderStroke(width = 1.dp, color = colorGray500),
+        border = if (selected) null else BorderStroke(width = 1.dp, color = ColorGray500),
         colors = backgroundColors,
         modifier = modifier
     ) {

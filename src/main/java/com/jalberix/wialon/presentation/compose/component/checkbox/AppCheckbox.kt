@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
-import com.jalberix.wialon.presentation.compose.ui.colorActionDisabled
-import com.jalberix.wialon.presentation.compose.ui.colorGray500
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorActionDisabled
+import com.jalberix.wialon.presentation.compose.ui.ColorGray500
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
 
 /**
  * Material checkbox with the app's colours: primary when checked, gray 500 when unchecked, and the
@@ -30,9 +30,9 @@ fun AppCheckbox(
         modifier = modifier,
         enabled = enabled,
         colors = CheckboxDefaults.colors(
-            checkedColor = colorPrimary,
-            uncheckedColor = colorGray500,
-            disabledColor = colorActionDisabled,
+            checkedColor = ColorPrimary,
+            uncheckedColor = ColorGray500,
+            disabledColor = ColorActionDisabled,
         )
     )
 }

@@ -8,8 +8,8 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
-import com.jalberix.wialon.presentation.compose.ui.colorGray500
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorGray500
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
 
 /**
  * Three-state checkbox (on, off, indeterminate) in the app's colours; onClick is required, so the
@@ -27,8 +27,8 @@ fun AppTriStateCheckbox(
         onClick = onClick,
         modifier = modifier,
         colors = CheckboxDefaults.colors(
-            checkedColor = colorPrimary,
-            uncheckedColor = colorGray500,
+            checkedColor = ColorPrimary,
+            uncheckedColor = ColorGray500,
         )
     )
 }

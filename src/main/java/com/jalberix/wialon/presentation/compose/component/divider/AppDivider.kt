@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
-import com.jalberix.wialon.presentation.compose.ui.colorBorder
+import com.jalberix.wialon.presentation.compose.ui.ColorBorder
 import com.jalberix.wialon.presentation.compose.ui.dimenDividerHeight
 
 @Composable
@@ -19,7 +19,7 @@ fun AppDivider(modifier: Modifier = Modifier) {
       modifier
           .fillMaxWidth()
           .height(dimenDividerHeight)
-          .background(colorBorder),
+          .background(ColorBorder),
   )
 }
 

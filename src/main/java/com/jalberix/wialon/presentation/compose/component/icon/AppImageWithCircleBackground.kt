@@ -16,8 +16,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
-import com.jalberix.wialon.presentation.compose.ui.colorBorder
-import com.jalberix.wialon.presentation.compose.ui.colorGray100
+import com.jalberix.wialon.presentation.compose.ui.ColorBorder
+import com.jalberix.wialon.presentation.compose.ui.ColorGray100
 import com.skydoves.landscapist.glide.GlideImage
 
 @Composable
@@ -29,9 +29,9 @@ fun AppImageWithCircleBackground(
   // The 50dp corner radius is more than half of the 36dp size, so the background is drawn as a
   // full circle that matches the CircleShape border.
   val modifierWithPaddings = modifier
-      .border(0.5.dp, colorBorder, CircleShape)
+      .border(0.5.dp, ColorBorder, CircleShape)
       .size(36.dp)
-      .background(colorGray100, RoundedCornerShape(50.dp))
+      .background(ColorGray100, RoundedCornerShape(50.dp))
 
   Box(
       modifier = modifierWithPaddings,

@@ -28,8 +28,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
-import com.jalberix.wialon.presentation.compose.ui.colorBorder
-import com.jalberix.wialon.presentation.compose.ui.colorSurfaceNeutral
+import com.jalberix.wialon.presentation.compose.ui.ColorBorder
+import com.jalberix.wialon.presentation.compose.ui.ColorSurfaceNeutral
 import com.jalberix.wialon.presentation.support.GlideUrlWithSid
 import com.jalberix.wialon.presentation.support.dpToPx
 
@@ -75,9 +75,9 @@ fun GlideImageView(
         // cut to that box.
         val modifierBox = if (useCircleBackground) {
             Modifier
-                .border(width = 0.5.dp, color = colorBorder, shape = CircleShape)
+                .border(width = 0.5.dp, color = ColorBorder, shape = CircleShape)
                 .size(36.dp)
-                .background(color = colorSurfaceNeutral, shape = RoundedCornerShape(50.dp))
+                .background(color = ColorSurfaceNeutral, shape = RoundedCornerShape(50.dp))
         } else {
             Modifier
         }

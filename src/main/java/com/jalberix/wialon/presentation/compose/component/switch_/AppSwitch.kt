@@ -21,10 +21,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import com.jalberix.wialon.presentation.compose.component.divider.AppDivider
 import com.jalberix.wialon.presentation.compose.ui.WialonTypography
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
-import com.jalberix.wialon.presentation.compose.ui.colorIconOnPrimary
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorIconOnPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenRowHeightNormal
 
@@ -49,7 +49,7 @@ internal fun AppSwitch(
 
     Row(
         modifier = modifier
-            .background(colorBackgroundRow)
+            .background(ColorBackgroundRow)
             .fillMaxWidth()
             .height(dimenRowHeightNormal)
             .clickable {
@@ -79,10 +79,10 @@ internal fun AppSwitch(
             checked = checkedState,
             onCheckedChange = null,
             colors = SwitchDefaults.colors(
-                checkedThumbColor = colorPrimary,
-                checkedTrackColor = colorPrimary,
-                uncheckedThumbColor = colorIconOnPrimary,
-                uncheckedTrackColor = colorTextDefault
+                checkedThumbColor = ColorPrimary,
+                checkedTrackColor = ColorPrimary,
+                uncheckedThumbColor = ColorIconOnPrimary,
+                uncheckedTrackColor = ColorTextDefault
             )
         )
     }

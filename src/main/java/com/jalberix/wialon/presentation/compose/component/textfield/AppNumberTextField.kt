@@ -12,7 +12,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding7Dp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
@@ -35,7 +35,7 @@ fun AppNumberTextField(
     // The background sits on the outer Box so the Column's padding area is filled with the row
     // color too.
     Box(
-        modifier = modifier.background(color = colorBackgroundRow)
+        modifier = modifier.background(color = ColorBackgroundRow)
     ) {
         Column(
             modifier = Modifier.padding(
@@ -62,7 +62,7 @@ fun AppNumberTextField(
                         onValueChange.invoke(valueFilter)
                     }
                 },
-                padding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
+                contentPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
                 isError = !isValueCorrect,
                 keyboardType = KeyboardType.Number
             )

@@ -16,7 +16,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding7Dp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceLarge
@@ -41,7 +41,7 @@ fun AppRangeDoubleTextField(
     isSecondValueCorrect: Boolean = true,
 ) {
     Box(
-        modifier = modifier.background(color = colorBackgroundRow)
+        modifier = modifier.background(color = ColorBackgroundRow)
     ) {
         // The padding sits inside the background box, so the row colour fills the padded area too.
         Column(
@@ -65,7 +65,7 @@ fun AppRangeDoubleTextField(
                     value = firstValue,
                     onValueChange = { onFirstValueChange(it) },
                     modifier = Modifier.weight(weight = 1f),
-                    labelPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
+                    contentPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
                     isError = !isFirstValueCorrect,
                     keyboardType = KeyboardType.Number,
                 )
@@ -77,7 +77,7 @@ fun AppRangeDoubleTextField(
                     value = secondValue,
                     onValueChange = { onSecondValueChange(it) },
                     modifier = Modifier.weight(weight = 1f),
-                    labelPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
+                    contentPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
                     isError = !isSecondValueCorrect,
                     keyboardType = KeyboardType.Number,
                 )

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
 import com.jalberix.wialon.presentation.compose.ui.WialonTypography
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
 import com.jalberix.wialon.presentation.compose.ui.dimenPadding7Dp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceLarge
@@ -40,7 +40,7 @@ fun AppRangeTextField(
     isSecondValueCorrect: Boolean = true,
 ) {
     Box(
-        modifier = modifier.background(colorBackgroundRow),
+        modifier = modifier.background(ColorBackgroundRow),
         contentAlignment = Alignment.TopStart,
     ) {
         Column(
@@ -74,11 +74,11 @@ fun AppRangeTextField(
                         }
                     },
                     modifier = Modifier.weight(1f),
-                    textFieldPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
+                    contentPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
                     isError = !isFirstValueCorrect,
                     keyboardType = KeyboardType.Number,
                 )
-                AppSpacerHorizontal(spacingSize = dimenSpaceLarge)
+                AppSpacerHorizontal(width = dimenSpaceLarge)
                 AppTextField(
                     label = secondLabel,
                     value = secondValue,
@@ -91,7 +91,7 @@ fun AppRangeTextField(
                         }
                     },
                     modifier = Modifier.weight(1f),
-                    textFieldPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
+                    contentPadding = TextFieldDefaults.textFieldWithLabelPadding(start = 0.dp),
                     isError = !isSecondValueCorrect,
                     keyboardType = KeyboardType.Number,
                 )

@@ -19,9 +19,9 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import com.jalberix.wialon.R
-import com.jalberix.wialon.presentation.compose.ui.colorIconDefault
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
-import com.jalberix.wialon.presentation.compose.ui.colorTextFieldPlaceholder
+import com.jalberix.wialon.presentation.compose.ui.ColorIconDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextFieldPlaceholder
 import com.jalberix.wialon.presentation.compose.ui.dimenCornerSize
 import com.jalberix.wialon.presentation.compose.ui.dimenElevation
 import com.jalberix.wialon.presentation.compose.ui.dimenTextNormal
@@ -48,7 +48,7 @@ fun AppSearchTextField(
     )
 
     val textStyle = TextStyle(
-        color = colorTextDefault,
+        color = ColorTextDefault,
         fontSize = dimenTextNormal
     )
 
@@ -66,7 +66,7 @@ fun AppSearchTextField(
         placeholder = {
             Text(
                 text = stringResource(id = R.string.search),
-                color = colorTextFieldPlaceholder,
+                color = ColorTextFieldPlaceholder,
                 fontSize = dimenTextNormal,
             )
         },
@@ -74,7 +74,7 @@ fun AppSearchTextField(
             Icon(
                 imageVector = Icons.Default.Search,
                 contentDescription = "",
-                tint = colorIconDefault
+                tint = ColorIconDefault
             )
         },
         trailingIcon = {
@@ -89,7 +89,7 @@ fun AppSearchTextField(
                     Icon(
                         imageVector = ImageVector.vectorResource(R.drawable.ic_close),
                         contentDescription = "",
-                        tint = colorIconDefault
+                        tint = ColorIconDefault
                     )
                 }
             }

@@ -43,12 +43,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.jalberix.wialon.R
-import com.jalberix.wialon.presentation.compose.ui.colorGray400
-import com.jalberix.wialon.presentation.compose.ui.colorTextCritical
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
-import com.jalberix.wialon.presentation.compose.ui.colorTextDisabled
-import com.jalberix.wialon.presentation.compose.ui.colorTextPrimary
-import com.jalberix.wialon.presentation.compose.ui.colorTextSecondary
+import com.jalberix.wialon.presentation.compose.ui.ColorGray400
+import com.jalberix.wialon.presentation.compose.ui.ColorTextCritical
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDisabled
+import com.jalberix.wialon.presentation.compose.ui.ColorTextPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorTextSecondary
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenTextExtraSmall
@@ -69,7 +69,7 @@ fun AppTextField(
     enabled: Boolean = true,
     messageVisible: Boolean = false,
     message: String = "",
-    error: Boolean = false,
+    isError: Boolean = false,
     maxSymbolCountVisible: Boolean = false,
     maxSymbolCount: Int = 0,
     keyboardType: KeyboardType = KeyboardType.Text,
@@ -94,12 +94,12 @@ fun AppTextField(
     Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         AppBasicTextField(
             textStyle = TextStyle(
-                color = if (enabled) colorTextDefault else colorTextDisabled,
+                color = if (enabled) ColorTextDefault else ColorTextDisabled,
                 fontSize = dimenTextNormal
             ),
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = Color.White,
-                unfocusedIndicatorColor = colorGray400
+                unfocusedIndicatorColor = ColorGray400
             ),
             shape = RoundedCornerShape(0.dp),
             modifier = Modifier
@@ -118,10 +118,10 @@ fun AppTextField(
                     color = if (enabled) {
                         // Error colour overrides the focus colour; a disabled field overrides
                         // both.
-                        if (error) colorTextCritical else {
-                            if (focused) colorTextPrimary else colorTextSecondary
+                        if (isError) ColorTextCritical else {
+                            if (focused) ColorTextPrimary else ColorTextSecondary
                         }
-                    } else colorTextDisabled,
+                    } else ColorTextDisabled,
                     fontSize = dimenTextExtraSmall,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
@@ -130,7 +130,7 @@ fun AppTextField(
             },
             singleLine = true,
             enabled = enabled,
-            isError = error,
+            isError = isError,
             // Text and numeric keyboards show plain input; other types are masked unless the password is shown
             visualTransformation =
                 if (keyboardType == KeyboardType.Text || keyboardType == KeyboardType.Number || keyboardType == KeyboardType.Decimal || passwordVisible)
@@ -181,7 +181,7 @@ fun AppTextField(
                 // counter one third; a lone text takes the whole width.
                 Text(
                     text = message,
-                    color = if (error) colorTextCritical else colorTextSecondary,
+                    color = if (isError) ColorTextCritical else ColorTextSecondary,
                     fontSize = dimenTextExtraSmall,
                     modifier = Modifier.weight(2f)
                 )
@@ -191,7 +191,7 @@ fun AppTextField(
                 // with the default maxSymbolCount it reads "12/0".
                 Text(
                     text = "${value.length}/${maxSymbolCount}",
-                    color = if (error) colorTextCritical else colorTextSecondary,
+                    color = if (isError) ColorTextCritical else ColorTextSecondary,
                     fontSize = dimenTextExtraSmall,
                     textAlign = TextAlign.End,
                     modifier = Modifier.weight(1f)

@@ -120,7 +120,7 @@ class GeoFencesUnitsController : BaseViewStateController<GeoFencesUnitsContract.
     }
 
     override fun showNavigationApps(latitude: Double, longitude: Double) {
-        showNavigationApps(activity as? MainActivity, latitude, longitude)
+        (activity as? MainActivity).showNavigationApps(latitude, longitude)
     }
 
     override fun isVisible(visible: Boolean) {

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.dashboard.geofences.units
 
+import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.jalberix.wialon.domain.entities.AnalyticsEvent
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.entities.UnitState
@@ -112,7 +113,7 @@ class GeoFencesUnitsPresenter @Inject constructor(
                     val units = geoFences.entries
                         .firstOrNull { entry -> entry.key.id == geoFence.id }
                         ?.value
-                        ?.map { (unit, state) -> UnitModel(unit, state) }
+                        ?.map { (unit, state) -> unit.toPresentation(state) }
                         .orEmpty()
                     // Checked again because the fetch completes asynchronously and the view may
                     // have detached meanwhile.

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jalberix.wialon.R
-import com.jalberix.wialon.data.utils.ServerTime
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.databinding.ItemHistoryDateBinding
 import com.jalberix.wialon.presentation.support.Bindable
 import com.jalberix.wialon.presentation.support.TimeUtils

@@ -209,8 +209,7 @@ class TripChildAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         containerView.context, unitEvent.from!!.timeMs!!,
                         unitEvent.serverTime!!.timeZone
                     )
-                    val timeWithUnit = startingTimeTwoFontFormatted(
-                        containerView.context,
+                    val timeWithUnit = containerView.context.startingTimeTwoFontFormatted(
                         time, R.style.Subheading2Default, R.style.Caption2Default
                     )
 

@@ -378,7 +378,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         val position = parentPosition
         // Puts a 48dp row in the vertical middle of the list. For example, with a 600px list at
         // density 2, 48dp is 96px, so the offset is 300 - 48 = 252px.
-        val topOffset = recyclerView.height / 2 - (48f.dpToPx() / 2)
+        val topOffset = recyclerView.height / 2 - (dpToPx(48f) / 2)
         linearLayoutManager.scrollToPositionWithOffset(position, topOffset)
 
         recyclerView.addOnLayoutChangeListener(onLayoutChangeListener)
@@ -392,8 +392,8 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         // Child rows are taken to be 48dp each below the parent row. Example at density 1 with a
         // 600px list: childPosition 1 gives 2 * 48 - (300 - 24) = -180. The call then receives
         // 180, which places that child in the middle.
-        val topOffset = (childPosition!! + 1) * 48f.dpToPx() -
-                (recyclerView.height / 2 - (48f.dpToPx() / 2))
+        val topOffset = (childPosition!! + 1) * dpToPx(48f) -
+                (recyclerView.height / 2 - (dpToPx(48f) / 2))
 
         val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
         linearLayoutManager.scrollToPositionWithOffset(parentPosition, -topOffset)
@@ -432,7 +432,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                     addEventDivider(list)
                     list.addAll(0, events)
                     (binding.eventsRecyclerView.layoutManager as LinearLayoutManager)
-                        .scrollToPositionWithOffset(events.size - 1, 70f.dpToPx())
+                        .scrollToPositionWithOffset(events.size - 1, dpToPx(70f))
 
                 } else {
                     // A newer day is appended with its own divider at its head. The scroll keeps
@@ -443,7 +443,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                     this.events.addAll(list)
 
                     (binding.eventsRecyclerView.layoutManager as LinearLayoutManager)
-                        .scrollToPositionWithOffset(start - 1, 70f.dpToPx())
+                        .scrollToPositionWithOffset(start - 1, dpToPx(70f))
                 }
 
             }

@@ -29,8 +29,8 @@ import com.jalberix.wialon.presentation.compose.component.image.GlideImageView
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
 import com.jalberix.wialon.presentation.compose.component.textfield.AppTextField
 import com.jalberix.wialon.presentation.compose.ui.WialonTypography
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingNormal
 import com.jalberix.wialon.presentation.compose.ui.dimenRowHeightNormal
@@ -68,16 +68,16 @@ fun UnitEditScreen(
                 onBackButtonClick = { navigateBack(null) }
             )
         },
-        backgroundColor = colorBackgroundApp,
+        backgroundColor = ColorBackgroundApp,
     ) { paddingValues ->
         Column(
             modifier = Modifier.padding(paddingValues),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            AppSpacerVertical(space = dimenSpaceLarge)
+            AppSpacerVertical(height = dimenSpaceLarge)
             UnitEditTextField(uiState, handleUiEvent)
-            AppSpacerVertical(space = dimenSpaceLarge)
+            AppSpacerVertical(height = dimenSpaceLarge)
             // The whole row is disabled together with the icon tint and chevron when icon editing
             // is not permitted.
             UnitChangeIconField(uiState, uiState.unitIconEditingPermitted) { onSelectIconClick() }
@@ -127,7 +127,7 @@ private fun UnitChangeIconField(
 ) {
     Row(
         modifier = Modifier
-            .background(color = colorBackgroundRow)
+            .background(color = ColorBackgroundRow)
             .fillMaxWidth()
             .height(dimenRowHeightNormal)
             .clickable(enabled = enabled) { onClick() },

@@ -37,17 +37,17 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
      * 2dp white ring on the same radius.
      */
     init {
-        clusterCircle = Bitmap.createBitmap(44f.dpToPx(), 44f.dpToPx(), Bitmap.Config.ARGB_8888)
+        clusterCircle = Bitmap.createBitmap(dpToPx(44f), dpToPx(44f), Bitmap.Config.ARGB_8888)
         clusterCircle.eraseColor(Color.TRANSPARENT)
 
         val canvas = Canvas(clusterCircle)
 
         // Centre is half the size in whole pixels, e.g. 44dp at 3x density = 132px gives 66, and
         // the radius is 66 - 6 = 60.
-        val horizontalCircleCenter = 44f.dpToPx() shr 1
-        val horizontalCircleRadius = horizontalCircleCenter - 2f.dpToPx()
-        val verticalCircleCenter = 44f.dpToPx() shr 1
-        val verticalCircleRadius = verticalCircleCenter - 2f.dpToPx()
+        val horizontalCircleCenter = dpToPx(44f) shr 1
+        val horizontalCircleRadius = horizontalCircleCenter - dpToPx(2f)
+        val verticalCircleCenter = dpToPx(44f) shr 1
+        val verticalCircleRadius = verticalCircleCenter - dpToPx(2f)
 
         val selectedBackgroundCirclePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ContextCompat.getColor(context, R.color.colorPrimary)
@@ -63,7 +63,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
 
         selectedBackgroundCirclePaint.apply {
             color = Color.WHITE
-            strokeWidth = 2f.dpToPx().toFloat()
+            strokeWidth = dpToPx(2f).toFloat()
             style = Paint.Style.STROKE
             isAntiAlias = true
         }
@@ -77,7 +77,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
         clusterPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.WHITE
             style = Paint.Style.FILL
-            textSize = 16f.dpToPx().toFloat()
+            textSize = dpToPx(16f).toFloat()
             typeface = Typeface.DEFAULT
         }
     }
@@ -95,7 +95,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
         val xPos = (canvas.width - clusterSizeWidth) * 0.5f
         // Baseline sits below the vertical centre by about half the 16dp text size, so digits look
         // centred in the circle.
-        val yPos = (canvas.height + 16f.dpToPx() / 2) * 0.5f
+        val yPos = (canvas.height + dpToPx(16f) / 2) * 0.5f
 
         canvas.drawText(clusterSize, xPos, yPos, clusterPaint)
 
@@ -119,7 +119,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
         // When iconUrl has no "?sid=" part, split returns one element and get(1) throws here,
         // outside the try below.
         val sid = clusterItem.iconUrl?.split("?sid=")?.get(1)
-        val dpPx = 45f.dpToPx()
+        val dpPx = dpToPx(45f)
 
         val bitmap = if (isUseIcon) {
             try {
@@ -128,10 +128,10 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
                 val icon = GlideApp.with(context)
                     .asBitmap()
                     .load(GlideUrlWithSid(iconUrl ?: "", sid))
-                    .override(30f.dpToPx(), 30f.dpToPx())
+                    .override(dpToPx(30f), dpToPx(30f))
                     .placeholder(R.drawable.ic_car_default)
                     .fitCenter()
-                    .submit(30f.dpToPx(), 30f.dpToPx()).get()
+                    .submit(dpToPx(30f), dpToPx(30f)).get()
                 prepareBitmap(icon, mapArrowMovement, course, showDirection, dpPx, active, needRotate)
             } catch (ignored: Exception) {
                 getBitmap(R.drawable.ic_car_default)
@@ -224,7 +224,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
         canvas.drawBitmap(bufferBmp, startPoint.toFloat(), endPoint.toFloat(), null)
 
         if (isActive || showDirection) {
-            val margin = 5f.dpToPx()
+            val margin = dpToPx(5f)
 
             // The first bitmap is square, so this is its side and it is copied to the same spot in
             // croppedBmp.

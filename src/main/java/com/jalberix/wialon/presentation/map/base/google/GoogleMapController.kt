@@ -59,7 +59,7 @@ import com.jalberix.wialon.presentation.map.base.unittrace.UnitTrace
 import com.jalberix.wialon.presentation.model.UnitModel
 import com.jalberix.wialon.presentation.support.dpToPx
 import com.jalberix.wialon.presentation.support.dpToPxFloat
-import com.jalberix.wialon.presentation.support.getColorFromResource
+import com.jalberix.wialon.presentation.support.getColor
 import com.jalberix.wialon.presentation.support.textAsBitmap
 import com.jalberix.wialon.presentation.support.vectorDrawableToBitmap
 import java.io.File
@@ -405,14 +405,14 @@ class GoogleMapController : Controller(), AppMap {
             // The border line is wider (6 dp) and drawn at a lower z-index than the 3 dp line, so
             // it shows as an outline around it.
             val altLineOptions = PolylineOptions()
-                .width(dpToPxFloat(UNIT_TRACE_BORDER_WIDTH_DP))
+                .width(UNIT_TRACE_BORDER_WIDTH_DP.dpToPxFloat())
                 .color(ColorUtils.setAlphaComponent(outlineColor, alpha))
                 .zIndex(UNIT_TRACE_BORDER_Z_INDEX)
                 .geodesic(true)
                 .addAll(segment.map { LatLng(it.latitude, it.longitude) })
 
             val lineOptions = PolylineOptions()
-                .width(dpToPxFloat(UNIT_TRACE_LINE_WIDTH_DP))
+                .width(UNIT_TRACE_LINE_WIDTH_DP.dpToPxFloat())
                 .color(ColorUtils.setAlphaComponent(lineColor, alpha))
                 .zIndex(UNIT_TRACE_LINE_Z_INDEX)
                 .geodesic(true)
@@ -466,7 +466,7 @@ class GoogleMapController : Controller(), AppMap {
         val icon = BitmapDescriptorFactory.fromBitmap(
             textAsBitmap(
                 text, scaleDensity,
-                getColorFromResource(activity!!, R.color.colorPrimary)
+                getColor(activity!!, R.color.colorPrimary)
             )
         )
         return MarkerOptions()

@@ -44,7 +44,7 @@ import com.jalberix.wialon.presentation.map.base.unittrace.UnitTrace
 import com.jalberix.wialon.presentation.model.UnitModel
 import com.jalberix.wialon.presentation.support.dpToPx
 import com.jalberix.wialon.presentation.support.dpToPxFloat
-import com.jalberix.wialon.presentation.support.getColorFromResource
+import com.jalberix.wialon.presentation.support.getColor
 import com.jalberix.wialon.presentation.support.textAsBitmap
 import com.jalberix.wialon.presentation.support.vectorDrawableToBitmap
 import java.io.File
@@ -298,7 +298,7 @@ class VtmMapController(
 
     private fun initMap(view: View) {
 
-        MapRenderer.setBackgroundColor(getColorFromResource(activity!!, R.color.background_app))
+        MapRenderer.setBackgroundColor(getColor(activity!!, R.color.background_app))
 
         map = mapView!!.map()
 
@@ -702,7 +702,7 @@ class VtmMapController(
         val text = textAsBitmap(
             unitMarker.name,
             activity!!.resources.displayMetrics.density,
-            getColorFromResource(activity!!, R.color.colorPrimary)
+            getColor(activity!!, R.color.colorPrimary)
         )
         // An anchor y of −1.8 places the label above the pin, based on the bitmap height.
         textMarker.setMarker(MarkerSymbol(AndroidBitmap(text), 0.5f, -1.8f, true))
@@ -720,7 +720,7 @@ class VtmMapController(
                 val driver = textAsBitmap(
                     text = driverName,
                     textSize = activity!!.resources.displayMetrics.density,
-                    textColor = getColorFromResource(activity!!, R.color.colorPrimary)
+                    textColor = getColor(activity!!, R.color.colorPrimary)
                 )
                 // When the unit name is also shown, the driver label moves higher (−2.8) so the
                 // two labels don't overlap.
@@ -759,7 +759,7 @@ class VtmMapController(
                 map!!,
                 LineStyle(
                     ColorUtils.setAlphaComponent(outlineColor, alpha),
-                    dpToPxFloat(UNIT_TRACE_BORDER_WIDTH_DP),
+                    UNIT_TRACE_BORDER_WIDTH_DP.dpToPxFloat(),
                     Paint.Cap.BUTT
                 )
             ).apply { setPoints(track) }
@@ -768,7 +768,7 @@ class VtmMapController(
                 map!!,
                 LineStyle(
                     ColorUtils.setAlphaComponent(lineColor, alpha),
-                    dpToPxFloat(UNIT_TRACE_LINE_WIDTH_DP),
+                    UNIT_TRACE_LINE_WIDTH_DP.dpToPxFloat(),
                     Paint.Cap.BUTT
                 )
             ).apply { setPoints(track) }

@@ -36,7 +36,7 @@ import com.jalberix.wialon.presentation.map.base.unittrace.UnitTrace
 import com.jalberix.wialon.presentation.model.UnitModel
 import com.jalberix.wialon.presentation.support.dpToPx
 import com.jalberix.wialon.presentation.support.dpToPxFloat
-import com.jalberix.wialon.presentation.support.getColorFromResource
+import com.jalberix.wialon.presentation.support.getColor
 import com.jalberix.wialon.presentation.support.textAsBitmap
 import com.jalberix.wialon.presentation.support.vectorDrawableToBitmap
 import com.yandex.mapkit.Animation
@@ -313,7 +313,7 @@ class YandexMapController : Controller(), AppMap {
                     textAsBitmap(
                         unitMarker.name,
                         density,
-                        getColorFromResource(activity!!, R.color.colorPrimary)
+                        getColor(activity!!, R.color.colorPrimary)
                     )
                 )
             )
@@ -343,7 +343,7 @@ class YandexMapController : Controller(), AppMap {
                     textAsBitmap(
                         text,
                         density,
-                        getColorFromResource(activity!!, R.color.colorPrimary)
+                        getColor(activity!!, R.color.colorPrimary)
                     )
                 )
             )
@@ -715,7 +715,7 @@ class YandexMapController : Controller(), AppMap {
         this.activity!!.windowManager.defaultDisplay.getMetrics(metrics)
         // Returns without moving when the screen left after padding is under 80 dp in either
         // direction.
-        if (metrics.heightPixels - padding < 80f.dpToPx() || metrics.widthPixels - padding < 80f.dpToPx()) return
+        if (metrics.heightPixels - padding < dpToPx(80f) || metrics.widthPixels - padding < dpToPx(80f)) return
         val mPaddingPx = padding
 
         val geoPoints = LinkedList<Point>()
@@ -851,7 +851,7 @@ class YandexMapController : Controller(), AppMap {
         // Padding is ignored when it would leave less than 150 dp of height or 80 dp of width.
         // Only the bottom goes on the view. The top is kept in topPadding and applied through the
         // focus rect when centering.
-        if (metrics.heightPixels - t - b < 150f.dpToPx() || metrics.widthPixels - l - r < 80f.dpToPx()) return
+        if (metrics.heightPixels - t - b < dpToPx(150f) || metrics.widthPixels - l - r < dpToPx(80f)) return
         mapView?.setPadding(0, 0, 0, b)
         topPadding = t
     }

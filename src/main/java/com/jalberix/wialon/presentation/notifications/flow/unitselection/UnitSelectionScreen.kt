@@ -22,7 +22,7 @@ import com.jalberix.wialon.presentation.compose.component.ItemGroup
 import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
 import com.jalberix.wialon.presentation.compose.component.image.GlideImageView
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.compose.ui.dimenTextSmall
 import com.jalberix.wialon.presentation.model.ItemModel
 import com.jalberix.wialon.presentation.support.toStringWithLocale
@@ -144,7 +144,7 @@ fun UnitSelectionScreen(
         }
       }
     },
-    backgroundColor = colorBackgroundApp
+    backgroundColor = ColorBackgroundApp
   ) { innerPadding ->
     Column(
       Modifier.padding(innerPadding)

@@ -93,7 +93,7 @@ class VideoFilesView @JvmOverloads constructor(
                     // When stopped, the seek waits until the player is prepared, and
                     // onSeekComplete fires only after that seek.
                     binding.videoView.setOnPreparedListener {
-                        binding.videoView fitVideoCenterInside it
+                        fitVideoCenterInside(binding.videoView, it)
                         mediaPlayer = it
                         hideProgressAndPlay()
                         // MediaPlayer seeks in milliseconds, so 12 seconds becomes 12000.
@@ -157,7 +157,7 @@ class VideoFilesView @JvmOverloads constructor(
             VideoFilesState.STOPPED -> {
                 binding.videoView.setVideoURI(Uri.parse(streamLink))
                 binding.videoView.setOnPreparedListener {
-                    binding.videoView fitVideoCenterInside it
+                    fitVideoCenterInside(binding.videoView, it)
                     mediaPlayer = it
                     hideProgressAndPlay()
                     mediaPlayer!!.seekTo(1)

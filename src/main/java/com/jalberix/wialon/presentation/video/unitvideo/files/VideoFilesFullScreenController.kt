@@ -211,9 +211,9 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         if (view == null) return
         isControlsVisible = false
 
-        animateOut(binding.appBar, ANIMATION_DURATION_MILLIS)
-        animateOut(binding.footer, ANIMATION_DURATION_MILLIS)
-        animateOut(binding.timelineView, ANIMATION_DURATION_MILLIS)
+        binding.appBar.animateOut(ANIMATION_DURATION_MILLIS)
+        binding.footer.animateOut(ANIMATION_DURATION_MILLIS)
+        binding.timelineView.animateOut(ANIMATION_DURATION_MILLIS)
         // This test decides whether the map's centre is in the lower half of the border area,
         // excluding its bottom margin. The map then keeps to the same edge while the controls
         // slide out.
@@ -244,9 +244,9 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         if (view == null) return
         isControlsVisible = true
 
-        animateIn(binding.appBar, ANIMATION_DURATION_MILLIS)
-        animateIn(binding.footer, ANIMATION_DURATION_MILLIS)
-        animateIn(binding.timelineView, ANIMATION_DURATION_MILLIS)
+        binding.appBar.animateIn(ANIMATION_DURATION_MILLIS)
+        binding.footer.animateIn(ANIMATION_DURATION_MILLIS)
+        binding.timelineView.animateIn(ANIMATION_DURATION_MILLIS)
         if (
             binding.mapContainer.y + binding.mapContainer.height / 2 >=
                     (binding.mapBorder.measuredHeight - (binding.mapBorder.layoutParams as MarginLayoutParams).bottomMargin) / 2
@@ -312,22 +312,22 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         if (show) {
             binding.mapIcon.imageTintList =
                 ContextCompat.getColorStateList(context, R.color.alpha_white_54)
-            animateIn(binding.mapBorder, TOGGLE_MAP_ANIMATION_DURATION_MILLIS)
+            binding.mapBorder.animateIn(TOGGLE_MAP_ANIMATION_DURATION_MILLIS)
         } else {
             binding.mapIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.white)
-            animateOut(binding.mapBorder, TOGGLE_MAP_ANIMATION_DURATION_MILLIS)
+            binding.mapBorder.animateOut(TOGGLE_MAP_ANIMATION_DURATION_MILLIS)
         }
         showMap = show
     }
 
     private fun togglePlayButton(isPaused: Boolean) {
         if (isPaused) {
-            invisible(binding.pauseIcon)
-            visible(binding.playIcon)
+            binding.pauseIcon.invisible()
+            binding.playIcon.visible()
             this.isPaused = true
         } else {
-            visible(binding.pauseIcon)
-            invisible(binding.playIcon)
+            binding.pauseIcon.visible()
+            binding.playIcon.invisible()
             this.isPaused = false
         }
     }
@@ -481,7 +481,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
             binding.mapContainerClicker
         ).onEach { view ->
             view.x = (metrics.widthPixels - dpToPx(8f) - dpToPx(8f)).toFloat() - mapWidth
-            view.y = if (isControlsVisible) getDimenPx(activity!!, R.dimen.footer_size) else 0f
+            view.y = if (isControlsVisible) activity!!.getDimenPx(R.dimen.footer_size).toFloat() else 0f
             // The clicker's layout params are shared with both views, so the map and its touch
             // overlay get the same width.
             val params = binding.mapContainerClicker.layoutParams
@@ -534,7 +534,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
     }
 
     private fun initMapController(mapContainer: ViewGroup) {
-        visible(mapContainer)
+        mapContainer.visible()
         val mapChildRouter = getChildRouter(mapContainer)
             .setPopsLastView(false)
 
@@ -682,7 +682,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         binding.progress.visibility = if (show) View.VISIBLE else View.GONE
         // The timeline is made invisible rather than gone while loading, so the layout keeps its
         // height. The footer is removed entirely.
-        if (!show) visible(binding.timelineView) else invisible(binding.timelineView)
+        if (!show) binding.timelineView.visible() else binding.timelineView.invisible()
         binding.footer.visibility = if (show) View.GONE else View.VISIBLE
     }
 
@@ -714,7 +714,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         if (!showMap) {
             binding.mapIcon.imageTintList =
                 ContextCompat.getColorStateList(activity!!, R.color.white)
-            invisible(binding.mapBorder)
+            binding.mapBorder.invisible()
         }
     }
 

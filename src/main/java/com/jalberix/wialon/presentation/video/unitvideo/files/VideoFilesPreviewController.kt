@@ -152,7 +152,7 @@ class VideoFilesPreviewController(
             seekPrepared.clear()
             // The progress bar is shown only while paused; during playback the players keep
             // running and no spinner is needed.
-            if (view != null && isStopped) visible(binding.filePreviewProgressBar)
+            if (view != null && isStopped) binding.filePreviewProgressBar.visible()
             filteredFiles.forEachIndexed { index, videoFilesModel ->
                 (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder)
                     .seekTo(
@@ -163,7 +163,7 @@ class VideoFilesPreviewController(
                         // Hides the spinner only when the count matches, so a duplicate channel id
                         // or a file that never calls back leaves it showing.
                         if (view != null && seekPrepared.size == filteredFiles.size) {
-                            gone(binding.filePreviewProgressBar)
+                            binding.filePreviewProgressBar.gone()
                         }
                     }
             }
@@ -185,8 +185,8 @@ class VideoFilesPreviewController(
 
         // Restores the hidden state carried in args, so a recreated controller that was in the
         // background stays hidden.
-        if (isInBackground) gone(binding.videoFilesRecycler)
-        else visible(binding.videoFilesRecycler)
+        if (isInBackground) binding.videoFilesRecycler.gone()
+        else binding.videoFilesRecycler.visible()
         return binding.root
     }
 
@@ -228,7 +228,7 @@ class VideoFilesPreviewController(
         })
         // Shown until the first player reports prepared in videoPrepared, or hidden at once if no
         // file survives filtering.
-        visible(binding.filePreviewProgressBar)
+        binding.filePreviewProgressBar.visible()
         updateCamerasList(visibilitySettings, restore)
         this.visibilitySettings = visibilitySettings
     }
@@ -256,10 +256,10 @@ class VideoFilesPreviewController(
             }, 300)
         }
         if (filteredFiles.isNotEmpty()) {
-            gone(binding.footerDisabler)
+            binding.footerDisabler.gone()
         } else {
-            gone(binding.filePreviewProgressBar)
-            visible(binding.footerDisabler)
+            binding.filePreviewProgressBar.gone()
+            binding.footerDisabler.visible()
             // With nothing to play, the footer is blocked and the timeline is stopped.
             binding.timelineView.stopIfEnd()
         }
@@ -268,11 +268,11 @@ class VideoFilesPreviewController(
 
     private fun togglePlayButton(isPlay: Boolean) {
         if (isPlay) {
-            invisible(binding.pauseIcon)
-            visible(binding.playIcon)
+            binding.pauseIcon.invisible()
+            binding.playIcon.visible()
         } else {
-            visible(binding.pauseIcon)
-            invisible(binding.playIcon)
+            binding.pauseIcon.visible()
+            binding.playIcon.invisible()
         }
         // isPlay true means the play button is showing, which is the stopped state.
         isStopped = isPlay
@@ -308,7 +308,7 @@ class VideoFilesPreviewController(
 
     private fun videoPrepared(channelId: Int, duration: Long) {
         if (view == null) return
-        gone(binding.filePreviewProgressBar)
+        binding.filePreviewProgressBar.gone()
         // Throws if no filtered file has this channel; the callback is expected only for submitted
         // files.
         val file = filteredFiles.first {
@@ -334,13 +334,13 @@ class VideoFilesPreviewController(
 
     private fun hideMap() {
         if (view == null) return
-        gone(binding.mapContainer)
+        binding.mapContainer.gone()
         isMapVisible = false
     }
 
     private fun showMap() {
         if (view == null) return
-        visible(binding.mapContainer)
+        binding.mapContainer.visible()
 
         // setPopsLastView(false) keeps the map root from being popped by back navigation inside
         // the container.
@@ -419,13 +419,13 @@ class VideoFilesPreviewController(
         if (view == null) return
         if (isActive) {
             updateMap(isActive)
-            visible(binding.videoFilesRecycler)
+            binding.videoFilesRecycler.visible()
             args.putBoolean(KEY_IS_IN_BACKGROUND, false)
             isInBackground = false
         } else {
             rememberRunningVideosThenStopAll()
             binding.timelineView.stopIfEnd()
-            gone(binding.videoFilesRecycler)
+            binding.videoFilesRecycler.gone()
             args.putBoolean(KEY_IS_IN_BACKGROUND, true)
             isInBackground = true
         }
@@ -451,7 +451,7 @@ class VideoFilesPreviewController(
             //forced stop all video
             videoFilesView?.stopStreamManually()
         }
-        gone(binding.videoFilesRecycler)
+        binding.videoFilesRecycler.gone()
     }
 
     override fun onSaveViewState(view: View, outState: Bundle) {
@@ -489,8 +489,8 @@ class VideoFilesPreviewController(
         super.onViewStateInstanceRestored(instanceStateRetained)
         presenter.getVisibilitySettings(unit!!.id, titleTime)
         if (view == null) return
-        if (isInBackground) gone(binding.videoFilesRecycler)
-        else visible(binding.videoFilesRecycler)
+        if (isInBackground) binding.videoFilesRecycler.gone()
+        else binding.videoFilesRecycler.visible()
     }
 
     init {

@@ -114,7 +114,7 @@ class CameraSelectorController<T> : Controller
                 }
                 textSize = 16f
                 setTextColor(getColor(activity!!, R.color.text_default))
-                setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
+                setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
             }
             radioGroup.addView(radioButton)
         }
@@ -140,7 +140,7 @@ class CameraSelectorController<T> : Controller
 
         // Caps the scroll area at the screen height minus 220dp, leaving room for the rest of the
         // dialog. Past the cap, the list scrolls.
-        val maxAvailableHeight = size.y - 220f.dpToPx()
+        val maxAvailableHeight = size.y - dpToPx(220f)
         layoutParams.height =
             if (totalHeight < maxAvailableHeight)
                 totalHeight

@@ -112,7 +112,7 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
     }
 
     override fun createPresenter(): PlaybackFullScreenPresenter {
-        return getComponent().getPlaybackFullScreenPresenter()
+        return component.getPlaybackFullScreenPresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
@@ -533,13 +533,13 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        getComponent().inject(this)
+        component.inject(this)
         val isLandscape = resources?.getBoolean(R.bool.is_landscape) ?: false
         binding.timelineView.isLandscape = isLandscape
         if (isLandscape) {
-            hideSystemBars()
+            hideSystemBars(this)
         } else {
-            hideStatusBars()
+            hideStatusBars(this)
         }
 
         // Full screen lets the sensor rotate; handleBack goes back to NOSENSOR and shows the

@@ -44,7 +44,7 @@ fun ColorPicker(
         offset = IntOffset(-dpToPx(dp = 16f), -dpToPx(dp = 52f)),
         properties = properties) {
         Card(modifier = Modifier.wrapContentWidth()
-            .padding(horizontal = dimenPaddingLarge, vertical = 0.dp), shape = RoundedCornerShape(8.dp), backgroundColor = colorBackgroundRow, elevation = dimenElevation) {
+            .padding(horizontal = dimenPaddingLarge, vertical = 0.dp), shape = RoundedCornerShape(8.dp), backgroundColor = ColorBackgroundRow, elevation = dimenElevation) {
             Row(modifier = Modifier, horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
 
                 // Only the first color present, in the order red, purple, blue, green, yellow,
@@ -54,7 +54,7 @@ fun ColorPicker(
                 // button.
                 iconModel.redIcon.runBlockIfNotNullAndNotBlank { icon ->
                     ColorPickerButton(
-                        color = colorRed700,
+                        color = ColorRed700,
                         isChecked = isFirst,
                         onClick = { onSelectColor?.invoke(icon, true) },
                     )
@@ -62,7 +62,7 @@ fun ColorPicker(
                 }
                 iconModel.purpleIcon.runBlockIfNotNullAndNotBlank { icon ->
                     ColorPickerButton(
-                        color = colorPurple700,
+                        color = ColorPurple700,
                         isChecked = isFirst,
                         onClick = { onSelectColor?.invoke(icon, false) },
                     )
@@ -70,7 +70,7 @@ fun ColorPicker(
                 }
                 iconModel.blueIcon.runBlockIfNotNullAndNotBlank { icon ->
                     ColorPickerButton(
-                        color = colorBlue700,
+                        color = ColorBlue700,
                         isChecked = isFirst,
                         onClick = { onSelectColor?.invoke(icon, false) },
                     )
@@ -78,7 +78,7 @@ fun ColorPicker(
                 }
                 iconModel.greenIcon.runBlockIfNotNullAndNotBlank { icon ->
                     ColorPickerButton(
-                        color = colorGreen700,
+                        color = ColorGreen700,
                         isChecked = isFirst,
                         onClick = { onSelectColor?.invoke(icon, false) },
                     )
@@ -86,7 +86,7 @@ fun ColorPicker(
                 }
                 iconModel.yellowIcon.runBlockIfNotNullAndNotBlank { icon ->
                     ColorPickerButton(
-                        color = colorYellow700,
+                        color = ColorYellow700,
                         isChecked = isFirst,
                         onClick = { onSelectColor?.invoke(icon, false) },
                     )
@@ -95,7 +95,7 @@ fun ColorPicker(
                 // Gray is last, so isFirst needs no update here.
                 iconModel.grayIcon.runBlockIfNotNullAndNotBlank { icon ->
                     ColorPickerButton(
-                        color = colorGray500,
+                        color = ColorGray500,
                         isChecked = isFirst,
                         onClick = { onSelectColor?.invoke(icon, false) },
                     )
@@ -135,7 +135,7 @@ fun ColorPickerButton(
         contentPadding = PaddingValues(0.dp),
     ) {
         if (isChecked) {
-            val tint = colorBackgroundRow
+            val tint = ColorBackgroundRow
             val iconModifier = Modifier.size(20.dp)
             Icon(
                 imageVector = Icons.Default.Check,

@@ -35,9 +35,9 @@ import com.jalberix.wialon.domain.entities.UnitIconModel
 import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
 import com.jalberix.wialon.presentation.compose.component.image.GlideImageView
 import com.jalberix.wialon.presentation.compose.ui.WialonTypography
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundRow
-import com.jalberix.wialon.presentation.compose.ui.colorSurfacePressed
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundRow
+import com.jalberix.wialon.presentation.compose.ui.ColorSurfacePressed
 import com.jalberix.wialon.presentation.compose.ui.dimenDefaultIconCellHeight
 import com.jalberix.wialon.presentation.compose.ui.dimenDefaultIconImageSize
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraSmall
@@ -60,7 +60,7 @@ fun UnitIconScreen(
     // Keying the effect on Unit sends LoadIcons once, when this screen enters composition. It is
     // not sent again on recomposition.
     LaunchedEffect(Unit) { handleUiEvent(UnitEditUiEvent.LoadIcons) }
-    val backgroundColor = colorBackgroundApp
+    val backgroundColor = ColorBackgroundApp
 
     Scaffold(
         topBar = {
@@ -109,7 +109,7 @@ fun UnitIconScreen(
             LazyVerticalGrid(
                 columns = GridCells.Adaptive(minSize = dimenDefaultIconCellHeight),
                 modifier = Modifier
-                    .background(color = colorBackgroundRow)
+                    .background(color = ColorBackgroundRow)
                     .padding(
                         horizontal = dimenPaddingLarge,
                         vertical = dimenPaddingExtraSmall
@@ -137,7 +137,7 @@ fun UnitIconScreen(
                                         uiColorPickerModel = icons[position]
                                     }
                                     .background(
-                                        if (clickedPosition == position) colorSurfacePressed else colorBackgroundRow,
+                                        if (clickedPosition == position) ColorSurfacePressed else ColorBackgroundRow,
                                         RoundedCornerShape(8.dp)
                                     ),
                                 verticalArrangement = Arrangement.Center,
@@ -171,7 +171,7 @@ fun UnitIconScreen(
 private fun UnitIconField(state: UnitEditUiState) {
     Column(
         modifier = Modifier
-            .background(color = colorBackgroundRow)
+            .background(color = ColorBackgroundRow)
             .fillMaxWidth()
             .padding(
                 horizontal = dimenPaddingLarge,
@@ -189,7 +189,7 @@ private fun UnitIconField(state: UnitEditUiState) {
                     start = dimenPaddingNormal,
                     end = dimenPaddingNormal
                 )
-                .drawBehind { drawCircle(color = colorBackgroundApp) }
+                .drawBehind { drawCircle(color = ColorBackgroundApp) }
         )
     }
 }

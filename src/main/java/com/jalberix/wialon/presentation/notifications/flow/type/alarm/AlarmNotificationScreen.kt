@@ -15,7 +15,7 @@ import androidx.compose.runtime.collectAsState
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.compose.component.progressindicator.AppCircularProgressIndicator
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
 import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProcessingStatus
@@ -59,7 +59,7 @@ fun AlarmNotificationScreen(
                 onNavigateBack = onNavigateBack
             )
         },
-        backgroundColor = colorBackgroundApp
+        backgroundColor = ColorBackgroundApp
     ) { paddingValues ->
         Column(
             modifier = Modifier.padding(paddingValues),
@@ -67,7 +67,7 @@ fun AlarmNotificationScreen(
             horizontalAlignment = Alignment.Start
         ) {
 
-            AppSpacerVertical(space = dimenSpaceExtraLarge)
+            AppSpacerVertical(height = dimenSpaceExtraLarge)
 
             NotificationNameTextField(
                 notificationName = uiState.notificationName,
@@ -75,7 +75,7 @@ fun AlarmNotificationScreen(
                 onNotificationNameChange = viewModel::onNotificationNameChange
             )
 
-            AppSpacerVertical(space = dimenSpaceNormal)
+            AppSpacerVertical(height = dimenSpaceNormal)
 
             ItemSelectionButton(
                 itemsName = stringResource(id = R.string.navigation_objects),
@@ -84,7 +84,7 @@ fun AlarmNotificationScreen(
                 showItemsAction = { onSelectUnits() }
             )
 
-            AppSpacerVertical(space = dimenSpaceNormal)
+            AppSpacerVertical(height = dimenSpaceNormal)
 
             EventRegistrationSwitch(
                 eventRegistrationAllowed = uiState.eventRegistrationAllowed,

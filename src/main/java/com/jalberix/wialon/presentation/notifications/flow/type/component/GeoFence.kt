@@ -20,7 +20,7 @@ import com.jalberix.wialon.presentation.compose.component.checkbox.AppCheckbox
 import com.jalberix.wialon.presentation.compose.component.divider.AppDivider
 import com.jalberix.wialon.presentation.compose.component.icon.AppImageWithCircleBackground
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingSmall
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraSmall
@@ -82,7 +82,7 @@ fun GeoFence(
             Text(
                 modifier = Modifier.weight(1f),
                 text = geoFence.name,
-                color = colorTextDefault,
+                color = ColorTextDefault,
                 fontSize = dimenTextNormal,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

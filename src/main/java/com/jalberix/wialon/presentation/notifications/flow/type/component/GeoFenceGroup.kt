@@ -20,8 +20,8 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.compose.component.checkbox.AppCheckbox
 import com.jalberix.wialon.presentation.compose.component.divider.AppDivider
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
-import com.jalberix.wialon.presentation.compose.ui.colorTextSecondary
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorTextSecondary
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingSmall
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraSmall
@@ -73,7 +73,7 @@ fun GeoFenceGroup(
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = geoFenceGroup.name,
-                    color = colorTextDefault,
+                    color = ColorTextDefault,
                     fontSize = dimenTextNormal,
                     fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
@@ -82,7 +82,7 @@ fun GeoFenceGroup(
                 // Shows the localized label, ": ", then the count, e.g. label + ": " + 12.
                 Text(
                     text = stringResource(R.string.geofences) + ": " + geoFenceGroup.geoFenceCount,
-                    color = colorTextSecondary,
+                    color = ColorTextSecondary,
                     fontSize = dimenTextSmall,
                 )
             }

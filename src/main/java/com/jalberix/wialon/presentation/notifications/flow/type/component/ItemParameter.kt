@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 
 import com.jalberix.wialon.presentation.compose.component.divider.AppDivider
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
-import com.jalberix.wialon.presentation.compose.ui.colorPrimary
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorPrimary
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraSmall
 import com.jalberix.wialon.presentation.compose.ui.dimenTextNormal
@@ -64,7 +64,7 @@ fun ItemParameter(
             Text(
                 text = parameter,
                 modifier = Modifier.weight(1f),
-                color = colorTextDefault,
+                color = ColorTextDefault,
                 fontSize = dimenTextNormal,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -75,7 +75,7 @@ fun ItemParameter(
                 imageVector = Icons.Filled.Done,
                 contentDescription = "",
                 alpha = if (uiState.selectedParameter == parameter) 1.0f else 0.0f,
-                colorFilter = ColorFilter.tint(colorPrimary)
+                colorFilter = ColorFilter.tint(ColorPrimary)
             )
         }
         AppDivider()

@@ -21,6 +21,6 @@ fun NotificationNameTextField(
         name,
         onNameChange,
         isError = error,
-        errorText = stringResource(id = R.string.cant_be_empty),
-        showErrorText = error)
+        message = stringResource(id = R.string.cant_be_empty),
+        messageVisible = error)
 }

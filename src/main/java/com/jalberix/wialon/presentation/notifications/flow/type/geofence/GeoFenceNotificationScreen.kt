@@ -16,7 +16,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.compose.component.button.AppRadioButtonGroup
 import com.jalberix.wialon.presentation.compose.component.progressindicator.AppCircularProgressIndicator
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
@@ -58,7 +58,7 @@ fun GeoFenceNotificationScreen(
                 onNavigateBack = onNavigateBack
             )
         },
-        backgroundColor = colorBackgroundApp
+        backgroundColor = ColorBackgroundApp
     ) {
         // The Scaffold content padding is applied before scrolling so the form does not slide
         // under the top bar.

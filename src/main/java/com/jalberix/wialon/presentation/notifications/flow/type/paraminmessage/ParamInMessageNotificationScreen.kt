@@ -20,7 +20,7 @@ import com.jalberix.wialon.presentation.compose.component.button.AppSelectionBut
 import com.jalberix.wialon.presentation.compose.component.progressindicator.AppCircularProgressIndicator
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
 import com.jalberix.wialon.presentation.compose.component.textfield.AppRangeDoubleTextField
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
@@ -71,7 +71,7 @@ fun ParamInMessageNotificationScreen(
                 onBackClick = onNavigateBack
             )
         },
-        backgroundColor = colorBackgroundApp
+        backgroundColor = ColorBackgroundApp
     ) { paddingValues ->
 
         Column(
@@ -82,7 +82,7 @@ fun ParamInMessageNotificationScreen(
             horizontalAlignment = Alignment.Start
         ) {
 
-            AppSpacerVertical(dp = dimenSpaceExtraLarge)
+            AppSpacerVertical(height = dimenSpaceExtraLarge)
 
             NotificationNameTextField(
                 notificationName = uiState.value.notificationName,
@@ -90,7 +90,7 @@ fun ParamInMessageNotificationScreen(
                 nameChangedAction = { viewModel.onNameChanged(it) },
             )
 
-            AppSpacerVertical(dp = dimenSpaceNormal)
+            AppSpacerVertical(height = dimenSpaceNormal)
 
             ItemSelectionButton(
                 caption = stringResource(R.string.navigation_objects),
@@ -99,21 +99,20 @@ fun ParamInMessageNotificationScreen(
                 onSelectItems = { onSelectUnits() }
             )
 
-            AppSpacerVertical(dp = dimenSpaceNormal)
+            AppSpacerVertical(height = dimenSpaceNormal)
 
             AppSelectionButton(
                 caption = stringResource(R.string.parameter),
                 buttonPlaceholder = uiState.value.selectedParameter
                     .ifEmpty { stringResource(R.string.select_parameter) },
-                buttonPlaceholderIncorrect = uiState.value.selectedParameterIncorrect,
-                helperText = stringResource(R.string.cant_be_empty),
-                helperTextVisible = uiState.value.selectedParameterIncorrect,
-                buttonEnabled = uiState.value.units.isNotEmpty(),
-                itemsSelectedCount = true,
-                onAction = { onSelectParameters() },
+                isError = uiState.value.selectedParameterIncorrect,
+                errorText = stringResource(R.string.cant_be_empty),
+                showErrorText = uiState.value.selectedParameterIncorrect,
+                isEnabled = uiState.value.units.isNotEmpty(),
+                onClick = { onSelectParameters() },
             )
 
-            AppSpacerVertical(dp = dimenSpaceNormal)
+            AppSpacerVertical(height = dimenSpaceNormal)
 
             AppRangeDoubleTextField(
                 label = stringResource(R.string.value_range),
@@ -127,7 +126,7 @@ fun ParamInMessageNotificationScreen(
                 onHighLimitChangedAction = { viewModel.onHighLimitChanged(it) }
             )
 
-            AppSpacerVertical(dp = dimenSpaceExtraLarge)
+            AppSpacerVertical(height = dimenSpaceExtraLarge)
 
             AppRadioButtonGroup(
                 label = stringResource(R.string.trigger),
@@ -139,7 +138,7 @@ fun ParamInMessageNotificationScreen(
                 onRadioButtonChanged = { viewModel.onTriggerChanged(it) }
             )
 
-            AppSpacerVertical(dp = dimenPaddingExtraLarge)
+            AppSpacerVertical(height = dimenPaddingExtraLarge)
 
             EventRegistrationSwitch(
                 eventRegistrationAllowed = uiState.value.eventRegistrationAllowed,

@@ -20,7 +20,7 @@ import com.jalberix.wialon.presentation.compose.component.progressindicator.AppC
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
 import com.jalberix.wialon.presentation.compose.component.textfield.AppNumberTextField
 import com.jalberix.wialon.presentation.compose.component.textfield.AppRangeTextField
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
@@ -62,7 +62,7 @@ fun SpeedNotificationScreen(
                 onNavigateBack = onNavigateBack
             )
         },
-        backgroundColor = colorBackgroundApp
+        backgroundColor = ColorBackgroundApp
     ) { paddingValues ->
         Column(
             modifier = Modifier

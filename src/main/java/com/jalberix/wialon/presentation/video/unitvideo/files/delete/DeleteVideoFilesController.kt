@@ -135,7 +135,7 @@ class DeleteVideoFilesController constructor(
     override fun createViewState(): DeleteVideoFilesState = DeleteVideoFilesState()
 
     override fun createPresenter(): DeleteVideoFilesContract.Presenter =
-        getComponent().getDeleteVideoFilesPresenter()
+        component.getDeleteVideoFilesPresenter()
 
     private fun deleteVideoFiles() {
         // Only shown items are passed, so selected files hidden by a filter are not deleted; the

@@ -33,7 +33,7 @@ import com.jalberix.wialon.presentation.compose.component.divider.AppDivider
 import com.jalberix.wialon.presentation.compose.component.progressindicator.AppCircularProgressIndicator
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerHorizontal
 import com.jalberix.wialon.presentation.compose.component.textfield.AppSearchTextField
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingNormal
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingSmall
@@ -95,7 +95,7 @@ fun GeoFenceSelectionScreen(
                 }
             )
         },
-        backgroundColor = colorBackgroundApp,
+        backgroundColor = ColorBackgroundApp,
         content = { paddingValues ->
             Column(modifier = Modifier.padding(paddingValues)) {
                 Box(modifier = Modifier.background(Color.White)) {

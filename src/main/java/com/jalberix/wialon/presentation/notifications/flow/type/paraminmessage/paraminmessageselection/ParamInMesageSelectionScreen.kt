@@ -34,8 +34,8 @@ import com.jalberix.wialon.presentation.compose.component.appbar.AppBar
 import com.jalberix.wialon.presentation.compose.component.progressindicator.AppCircularProgressIndicator
 import com.jalberix.wialon.presentation.compose.component.spacer.AppSpacerVertical
 import com.jalberix.wialon.presentation.compose.component.textfield.AppTextField
-import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
-import com.jalberix.wialon.presentation.compose.ui.colorTextDefault
+import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.ColorTextDefault
 import com.jalberix.wialon.presentation.compose.ui.dimenPaddingLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceSmall
@@ -109,13 +109,13 @@ fun ParamInMessageSelectionScreen(
                 }
             )
         },
-        backgroundColor = colorBackgroundApp,
+        backgroundColor = ColorBackgroundApp,
         content = {
             val padding = it
             Column(
                 modifier = Modifier
                     .padding(padding)
-                    .background(colorBackgroundApp),
+                    .background(ColorBackgroundApp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -180,7 +180,7 @@ fun ParamInMessageSelectionScreen(
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Text(
                         text = stringResource(id = R.string.no_parameters_in_list),
-                        color = colorTextDefault,
+                        color = ColorTextDefault,
                         fontSize = dimenTextNormal,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,

@@ -1,0 +1,254 @@
+package com.jalberix.wialon.data.repository.notification
+
+import com.jalberix.wialon.data.UrlSource
+import com.jalberix.wialon.data.model.item.MobileAppData
+import com.jalberix.wialon.data.model.item.UnitData
+import com.jalberix.wialon.data.repository.BaseRepository
+import com.jalberix.wialon.data.repository.application.AppSettingsLocal
+import com.jalberix.wialon.data.repository.item.ItemRemote
+import com.jalberix.wialon.data.repository.session.SessionLocal
+import com.jalberix.wialon.domain.entities.Item
+import com.jalberix.wialon.domain.entities.NotificationMessage
+import com.jalberix.wialon.domain.entities.NotificationTemplate
+import com.jalberix.wialon.domain.event.Event
+import com.jalberix.wialon.domain.event.EventObservable
+import com.jalberix.wialon.domain.repository.NotificationRepository
+
+/**
+ * Notification templates live on the server (resource of the user); the messages that arrive by
+ * push are kept on the device per user and server and read back page by page; the push
+ * subscription is the user's mobile application record on the server.
+ */
+class NotificationDataRepository(
+    private val remote: NotificationRemote,
+    private val itemRemote: ItemRemote,
+    private val session: SessionLocal,
+    private val appSettingsLocal: AppSettingsLocal,
+    private val notificationLocal: NotificationLocal,
+    private val eventObservable: EventObservable
+) : BaseRepository(), NotificationRepository {
+
+    companion object {
+        /** Messages kept per user and server; older ones are dropped. */
+        private const val MAX_STORED_MESSAGES = 2000
+        /** Size of the first page of messages. */
+        private const val FIRST_PAGE_SIZE = 20
+        /** The registration is switched on. */
+        private const val ENABLED = 1
+    }
+
+    /** How many messages of each notification name (empty: all) have been given out already. */
+    private val loadedCount = mutableMapOf<String, Int>()
+
+    /** The units of the session by id, to show the unit of each message; loaded once per sid. */
+    private var units: Pair<String, Map<Long, UnitData>>? = null
+
+    private val userId: Long
+        get() = session.userId
+
+    private val serverHash: Int
+        get() = session.serverUrlHash
+
+    // region templates
+
+    override fun getNotificationTemplates(): List<NotificationTemplate> = withTry {
+        val templates = itemRemote.loadNotificationTemplate(session.resourceId, session.sid)
+        session.setNotificationTemplates(templates)
+        templates.toDomain(session.measureUser)
+    }
+
+    override fun getNotificationDetailedInfo(id: Long): NotificationTemplate? = withTry {
+        remote.getNotificationTemplateDetails(session.resourceId, id, session.sid).toDomain(session.measureUser)
+    }
+
+    override fun createNotification(notificationTemplate: NotificationTemplate) {
+        withTry {
+            remote.create(notificationTemplate.toData(session.resourceId), session.getlang(), session.timeZone, session.sid)
+        }
+        eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
+    }
+
+    override fun updateNotification(notificationTemplate: NotificationTemplate) {
+        withTry {
+            remote.update(session.resourceId, userId, notificationTemplate.toData(session.resourceId), session.sid)
+        }
+        eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
+    }
+
+    override fun enableNotification(notificationTemplate: NotificationTemplate, isEnable: Boolean) {
+        withTry {
+            remote.enable(notificationTemplate.toData(notificationTemplate.resourceId), isEnable, session.sid)
+        }
+        eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
+    }
+
+    override fun deleteNotification(notificationTemplate: NotificationTemplate) {
+        withTry { remote.delete(notificationTemplate.toData(notificationTemplate.resourceId), session.sid) }
+        eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
+    }
+
+    override fun deleteNotifications(notificationTemplates: List<NotificationTemplate>) {
+        withTry {
+            remote.delete(notificationTemplates.map { it.toData(it.resourceId) }, session.sid)
+        }
+        eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
+    }
+
+    // endregion
+
+    // region received messages
+
+    override fun notificationReceived(message: NotificationMessage) {
+        notificationLocal.insertNotificationMessage(message.toData())
+        notificationLocal.limitNotificationsRows(MAX_STORED_MESSAGES, message.userId, message.serverHash)
+    }
+
+    override fun getCurrentNotificationsName(): List<String> =
+        notificationLocal.getNotificationsName(userId, serverHash)
+
+    override fun getUnreadNotificationNames(): List<String> =
+        notificationLocal.getUnreadNotificationNames(userId, serverHash)
+
+    override fun getUnreadNotifications(loadCount: Int?): List<NotificationMessage> =
+        notificationLocal.getUnreadNotifications(userId, serverHash, loadCount).toDomainMessages()
+
+    /**
+     * The first page, from the newest message on; the following pages come from
+     * getNextNotificationMessages.
+     */
+    override fun getNewNotificationMessages(notificationName: String): List<NotificationMessage> {
+        loadedCount[notificationName] = 0
+        return loadPage(notificationName, FIRST_PAGE_SIZE)
+    }
+
+    override fun getNextNotificationMessages(notificationName: String, loadCount: Int): List<NotificationMessage> =
+        loadPage(notificationName, loadCount)
+
+    /**
+     * Reads again as many messages as were given out so far (at least loadCount), from the newest
+     * on, so the list shows what changed in the meantime.
+     */
+    override fun refreshNotificationMessages(notificationName: String, loadCount: Int): List<NotificationMessage> {
+        val count = maxOf(loadedCount[notificationName] ?: 0, loadCount)
+        loadedCount[notificationName] = 0
+        return loadPage(notificationName, count)
+    }
+
+    private fun loadPage(notificationName: String, count: Int): List<NotificationMessage> {
+        val offset = loadedCount[notificationName] ?: 0
+        val page = if (notificationName.isEmpty()) {
+            notificationLocal.getMessages(userId, serverHash, offset, count)
+        } else {
+            notificationLocal.getMessages(userId, notificationName, serverHash, offset, count)
+        }
+        loadedCount[notificationName] = offset + page.size
+        return page.toDomainMessages()
+    }
+
+    override fun markAllNotificationMessagesAsRead() {
+        notificationLocal.markAllNotificationMessagesAsRead(userId, serverHash)
+        eventObservable.notify(Event.ALL_NOTIFICATIONS_READ)
+    }
+
+    override fun markSelectedNotificationMessagesAsRead(notificationName: String) {
+        notificationLocal.markSelectedNotificationMessagesAsRead(userId, notificationName, serverHash)
+        if (notificationLocal.getUnreadNotificationNames(userId, serverHash).isEmpty()) {
+            eventObservable.notify(Event.ALL_NOTIFICATIONS_READ)
+        }
+    }
+
+    override fun markAllNotificationMessagesAsRemoved() =
+        notificationLocal.markAllNotificationMessagesAsRemoved(userId, serverHash)
+
+    override fun markNotificationAsRemovedByName(notificationName: String) =
+        notificationLocal.markNotificationsMessagesAsRemovedByName(notificationName, userId, serverHash)
+
+    override fun markNotificationsAsRemoved(notificationsIds: List<Pair<Long, Long>>) =
+        notificationLocal.markNotificationsAsRemoved(notificationsIds, userId, serverHash)
+
+    override fun markNotificationAsRemovedExcept(notificationsIds: List<Pair<Long, Long>>) =
+        notificationLocal.markNotificationAsRemovedExcept(notificationsIds, userId, serverHash)
+
+    override fun markNotificationAsRemovedByNameExcept(notificationName: String, notificationsIds: List<Pair<Long, Long>>) =
+        notificationLocal.markNotificationAsRemovedByNameExcept(notificationName, notificationsIds, userId, serverHash)
+
+    /**
+     * Each message with its unit as the session knows it (name and icon).
+     */
+    private fun List<NotificationMessageData>.toDomainMessages(): List<NotificationMessage> {
+        if (isEmpty()) return emptyList()
+        val sid = session.sid
+        val sessionUnits = units?.takeIf { it.first == sid }?.second
+            ?: withTry { itemRemote.loadAllUnits(sid).associateBy { it.id } }.also { units = sid to it }
+        return map { message ->
+            val unit = sessionUnits[message.unitId]
+            message.toDomain(
+                Item(
+                    message.unitId,
+                    unit?.name ?: "",
+                    unit?.iconUrl?.let { "$it?sid=$sid" } ?: "",
+                    false
+                )
+            )
+        }
+    }
+
+    // endregion
+
+    // region push subscription
+
+    override fun registerPushes(appName: String, appId: String, device: String) {
+        withTry {
+            val registered = remote.registerPush(newMobileApp(null, appName, appId, device), session.sid)
+            session.addMobileApp(registered)
+        }
+    }
+
+    /**
+     * Moves the registration of this application and device to the current push token.
+     */
+    override fun updatePushes(appName: String, appId: String, device: String) {
+        withTry {
+            val existing = session.mobileAppProperties?.firstOrNull { it.appId == appId && it.device == device }
+            val updated = remote.registerPush(newMobileApp(existing?.id, appName, appId, device), session.sid)
+            existing?.let { session.removeMobileApp(it) }
+            session.addMobileApp(updated)
+        }
+    }
+
+    /**
+     * Removes every registration of this application and device.
+     */
+    override fun disablePushes(appName: String, appId: String, device: String) {
+        withTry {
+            session.mobileAppProperties
+                ?.filter { it.appId == appId && it.device == device }
+                ?.forEach { app ->
+                    remote.unRegisterPush(app, session.sid)
+                    session.removeMobileApp(app)
+                }
+        }
+    }
+
+    private fun newMobileApp(id: Long?, appName: String, appId: String, device: String) = MobileAppData(
+        id = id,
+        name = appName,
+        registrationId = appSettingsLocal.getFcmOrHuaweiToken(),
+        e = ENABLED,
+        userId = userId,
+        userName = session.userName,
+        appId = appId,
+        device = device,
+        pushType = appSettingsLocal.pushType,
+        urlHash = serverHash
+    )
+
+    override val notificationSwitchStatus: Boolean
+        get() = appSettingsLocal.getNotificationSwitchStatus(userId, UrlSource.mainApiUrl)
+
+    override fun setNotificationSwitchStatus(isEnabled: Boolean) {
+        appSettingsLocal.setNotificationSwitchStatus(userId, UrlSource.mainApiUrl, isEnabled)
+    }
+
+    // endregion
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wialon.data.repository.whatsnew
+
+interface WhatsNewLocal {
+    fun getWhatsNewItems(): Array<String>?
+}

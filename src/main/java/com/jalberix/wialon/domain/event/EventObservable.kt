@@ -1,0 +1,5 @@
+package com.jalberix.wialon.domain.event
+
+interface EventObservable {
+    fun notify(event: Event)
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wialon.domain.repository
+
+interface WhatsNewRepository {
+    fun getWhatsNewItems(): Array<String>
+}

@@ -1,0 +1,21 @@
+package com.jalberix.wialon.presentation.support.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import androidx.appcompat.widget.AppCompatEditText
+
+/** An edit field that gives up its focus (and its cursor) when the back key closes the keyboard. */
+class ClearFocusEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle
+) : AppCompatEditText(context, attrs, defStyleAttr) {
+
+    override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+            clearFocus()
+        }
+        return super.onKeyPreIme(keyCode, event)
+    }
+}

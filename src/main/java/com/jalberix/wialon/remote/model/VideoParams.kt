@@ -1,0 +1,3 @@
+package com.jalberix.wialon.remote.model
+
+class VideoParams(var statusFlags: Int? = null)
