@@ -477,7 +477,7 @@ public final class DataSet {
                 "h", "Service notice", "t", now - 3600));
         demo.apps.put(1L, obj("id", 1, "name", "Stub app", "registrationId", "stub-registration-1", "e", 1,
                 "customProperty", obj("userId", 100, "userName", "demo", "sl", 1, "soundName", "default",
-                        "urlHash", newHash(8)),
+                        "urlHash", Integer.parseInt(newHash(3), 16)),
                 "appSettings", obj("appId", "com.jalberix.wialon", "device", "Test device", "pushType", "fcm")));
         addToken(demo, "Stub tests", demo.token(), 0, now);
         users.put(demo.id(), demo);

@@ -63,11 +63,11 @@ class App : Application(), OnMapsSdkInitializedCallback {
     override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
         when (renderer) {
             MapsInitializer.Renderer.LATEST -> {
-                Features.newGoogleMapRendererAvailable = true
+                Features.isNewGoogleMapRendererAvailable = true
                 Log.d("MapsDemo", "The latest version of the renderer is used.")
             }
             MapsInitializer.Renderer.LEGACY -> {
-                Features.newGoogleMapRendererAvailable = false
+                Features.isNewGoogleMapRendererAvailable = false
                 Log.d("MapsDemo", "The legacy version of the renderer is used.")
             }
         }
@@ -77,6 +77,6 @@ class App : Application(), OnMapsSdkInitializedCallback {
         /**
          * Throws ClassCastException if the application context is not an App.
          */
-        fun get(context: Context) = context.applicationContext as App
+        operator fun get(context: Context) = context.applicationContext as App
     }
 }

@@ -82,7 +82,7 @@ class WialonAuthenticatorActivity : AppCompatActivity() {
         oauthServerUrl = intent.getBundleExtra("key_options_extra")?.getString("key_base_url_extra", "https://hosting.wialon.com")
         cssUrl = intent.getBundleExtra("key_options_extra")?.getString("key_login_url_css", "") ?: ""
         progressView = findViewById(R.id.progress)
-        webView = findViewById<View>(android.R.id.copyUrl) as WebView
+        webView = findViewById<View>(R.id.web_view) as WebView
 
         serverUrlEditText = findViewById<View>(R.id.server_url) as EditText
         serverUrlEditText?.setOnEditorActionListener { view: TextView?, actionId: Int, event: KeyEvent? ->
@@ -93,7 +93,7 @@ class WialonAuthenticatorActivity : AppCompatActivity() {
             false
         }
         if (userCanChangeServer()) {
-            findViewById<View>(R.id.server_url_container).visibility = View.VISIBLE
+            findViewById<View>(R.id.server_url_container)!!.visibility = View.VISIBLE
         }
 
         if (!oauthServerUrl.isNullOrEmpty()) {
@@ -211,7 +211,7 @@ class WialonAuthenticatorActivity : AppCompatActivity() {
                         }
                         val account = Account(
                             userName,
-                            intent.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE)
+                            intent.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE)!!
                         )
                         val accountManager = AccountManager.get(baseContext)
                         val userData = Bundle()
@@ -232,7 +232,7 @@ class WialonAuthenticatorActivity : AppCompatActivity() {
                         bundle.putString(AccountManager.KEY_ACCOUNT_NAME, userName)
                         bundle.putString(
                             AccountManager.KEY_ACCOUNT_TYPE,
-                            intent.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE)
+                            intent.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE)!!
                         )
                         bundle.putString(AccountManager.KEY_AUTHTOKEN, token)
                         bundle.putString("key_token_extra", token)

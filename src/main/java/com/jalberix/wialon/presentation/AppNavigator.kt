@@ -6,9 +6,10 @@ import com.jalberix.wialon.domain.interactor.dashboard.UnitStatus
 import com.jalberix.wialon.presentation.geofences.BaseGeoFencesController
 import com.jalberix.wialon.presentation.geofences.geofencedetails.EditVisibilityController
 import com.jalberix.wialon.presentation.geofences.geofencesgroups.GeoFencesGroupModel
-import com.jalberix.wialon.presentation.map.base.MapCameraPosition
+import com.jalberix.wialon.presentation.map.base.entities.MapCameraPosition
 import com.jalberix.wialon.presentation.model.GeoFenceWithVisibleState
 import com.jalberix.wialon.presentation.model.UnitModel
+import com.jalberix.wialon.presentation.model.VideoFilesModel
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
 import com.jalberix.wialon.presentation.video.settings.VideoSettingsPresentation
 import com.jalberix.wialon.presentation.video.unitvideo.livestream.StreamingFullScreenController
@@ -55,6 +56,9 @@ interface AppNavigator {
     fun shareLocation(unitsIds: LongArray)
 
     fun showCommand(unitId: LongArray, commandName: String)
+
+    /** What the monitoring list shows: the units' ([isUnitsTab]) or the groups' visibility. */
+    fun showContentVisibility(isUnitsTab: Boolean)
 
     // ---- reports ----
 
@@ -140,6 +144,17 @@ interface AppNavigator {
         cameraName: String,
         showMap: Boolean,
         listener: StreamingFullScreenController.VideoListener
+    )
+
+    /** The recorded files of one event, titled with the event's time. */
+    fun showVideoFilesPreview(unit: UnitModel, titleTime: String, files: List<VideoFilesModel>)
+
+    fun showVideoFilesFullScreen(
+        videoFilesModel: VideoFilesModel,
+        unit: UnitModel,
+        isMapVisible: Boolean,
+        progress: Int,
+        isStopped: Boolean
     )
 
     fun showPlaybackFullScreen(videoTimelineDomain: VideoTimelineDomain, unitId: Long, channelId: Int, cameraName: String)

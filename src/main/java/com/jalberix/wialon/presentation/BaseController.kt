@@ -57,9 +57,11 @@ abstract class BaseController<V : MvpView, P : MvpPresenter<V>> : Controller, Mv
 
     abstract override fun createPresenter(): P
 
-    /** The presenter; set from the first view on (before that it is null). */
-    @Suppress("UNCHECKED_CAST")
-    override fun getPresenter(): P = presenterInstance as P
+    /**
+     * The presenter; set from the first view on. Before that it is null, which is how the Mosby
+     * listener knows to call [createPresenter] (a plain `as P` would throw on the null).
+     */
+    override fun getPresenter(): P = presenterInstance.uncheckedCast()
 
     override fun setPresenter(presenter: P) {
         presenterInstance = presenter
@@ -120,3 +122,7 @@ abstract class BaseController<V : MvpView, P : MvpPresenter<V>> : Controller, Mv
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }
 }
+
+/** A cast to a type parameter without Kotlin's null check, so a null is handed on as it is. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any?.uncheckedCast(): T = this as T

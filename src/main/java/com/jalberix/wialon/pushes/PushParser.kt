@@ -86,10 +86,10 @@ fun parsePushMessage(msgElem: JsonElement): NotificationMessage {
     return NotificationMessage(
         userName = userName,
         userId = userId!!,
-        notificationName = Item(objectId!!, objectName, null, false),
+        unit = Item(objectId!!, objectName, null, false),
         text = textElem,
-        notificationId = notificationId,
-        timeStamp = timeElem,
+        notificationName = notificationId,
+        time = timeElem,
         null,
         latitude = latitude,
         longitude = longitude,

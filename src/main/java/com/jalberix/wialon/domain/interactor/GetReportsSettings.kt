@@ -3,6 +3,7 @@ package com.jalberix.wialon.domain.interactor
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.ReportsRepository
+import com.jalberix.wialon.domain.entities.reports.ReportsSettings
 import javax.inject.Inject
 
 /**
@@ -10,7 +11,7 @@ import javax.inject.Inject
  */
 class GetReportsSettings @Inject constructor(
     private val reportsRepository: ReportsRepository
-) : UseCase<Any>() {
+) : UseCase<ReportsSettings>() {
 
     private var unitId: Long? = null
 

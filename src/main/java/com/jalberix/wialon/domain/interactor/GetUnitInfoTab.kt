@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class GetUnitInfoTab @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase<Any>() {
+) : UseCase<Pair<Int, Int>>() {
 
     /**
      * Returns the unit info tab stored in the session.

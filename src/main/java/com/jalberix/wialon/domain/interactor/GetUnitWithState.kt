@@ -3,6 +3,9 @@ package com.jalberix.wialon.domain.interactor
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.entities.AppUnit
+import com.jalberix.wialon.domain.entities.UnitState
 import com.jalberix.wialon.domain.entities.reports.ItemType
 import com.jalberix.wialon.domain.repository.ItemRepository
 import com.jalberix.wialon.domain.repository.ReportsRepository
@@ -17,7 +20,7 @@ class GetUnitWithState @Inject constructor(
     private val itemRepository: ItemRepository,
     private val reportsRepository: ReportsRepository,
     private val sessionRepository: SessionRepository
-) : UseCase<Any>() {
+) : UseCase<Pair<AppUnit, UnitState?>>() {
 
     private var unitId: Long? = null
 
@@ -26,7 +29,7 @@ class GetUnitWithState @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Nothing, Any> {
+    override suspend fun run(): Either<Failure, Pair<AppUnit, UnitState?>> {
         // Both lookups throw if params was not called first.
         val unitState = itemRepository.getUnitState(unitId!!)
         val unit = itemRepository.getUnit(unitId!!)

@@ -41,7 +41,7 @@ class CustomController : Controller() {
         binding.customWebView.settings.javaScriptEnabled = BuildConfigProperties.isWebViewJavaScriptEnable
         binding.customWebView.settings.setSupportZoom(true)
         binding.customWebView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
-        binding.customWebView.scrollbarFadingEnabled = false
+        binding.customWebView.isScrollbarFadingEnabled = false
         // Starts with no navigation icon because a fresh web view has no history to go back to.
         binding.toolbar.navigationIcon = null
         binding.toolbar.setNavigationOnClickListener {

@@ -376,9 +376,9 @@ class DashboardController :
                 itemBinder.apply {
                     item.first.icon?.let {
                         unitIconImageView.setUrlWithDefaultDrawable(
-                            imageUrl = it,
-                            defaultDrawableRes = item.first.drawableResByType,
-                            size = getDimenPx(root.context, R.dimen.default_list_item_image_size)
+                            iconUrl = it,
+                            defaultDrawable = item.first.drawableResByType,
+                            imagePxSize = root.context.getDimenPx(R.dimen.default_list_item_image_size)
                         )
                     } ?: let {
                         unitIconImageView.setImageDrawable(

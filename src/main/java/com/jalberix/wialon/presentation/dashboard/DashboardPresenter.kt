@@ -15,6 +15,7 @@ import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
 import com.jalberix.wialon.presentation.model.GeoFenceWithVisibleState
 import com.jalberix.wialon.presentation.model.UnitModel
+import com.jalberix.wialon.presentation.model.toPresentation
 import javax.inject.Inject
 
 class DashboardPresenter @Inject constructor(
@@ -50,7 +51,7 @@ class DashboardPresenter @Inject constructor(
         appNavigator.goToDashboardGeoFenceUnits(item.first, item.second)
     }
 
-    override fun onStateItemClicked(item: Pair<UnitStatus, List<UnitModel>>) {
+    override fun onStateItemClicked(item: Pair<UnitStatus?, List<UnitModel>>) {
         // Maps each status to its analytics label; any status not listed is sent as a single
         // space.
         val status = when(item.first){
@@ -81,18 +82,19 @@ class DashboardPresenter @Inject constructor(
     }
 
     private fun getZones() {
-        val geFencesWithUnits: MutableList<Pair<GeoFenceDomainEntity, List<UnitModel>>> = arrayListOf()
+        val geFencesWithUnits: MutableList<Pair<GeoFenceWithVisibleState, List<UnitModel>>> = arrayListOf()
         getDashboardGeoFences.execute {
             // A failed lookup is ignored, so the previous geofences stay on screen.
             it.either({}, { geoFences ->
                 geoFences.forEach { (geoFence, units) ->
-                    geFencesWithUnits.add(Pair(geoFence, units.map { (unit, state) -> unit.toPresentation(state) }))
+                    geFencesWithUnits.add(Pair(geoFence.toPresentation(), units.map { (unit, state) -> unit.toPresentation(state) }))
                 }
                 // Whichever of the two lookups finishes first hides the loader, even if the other
                 // is still running.
                 ifViewAttached { view ->
                     view.toggleLoader(false)
-                    view.showGeoFences(geFencesWithUnits)
+                    view.hideZonesShimmer()
+                    if (geFencesWithUnits.isEmpty()) view.showNoZones() else view.showZonesWithUnits(geFencesWithUnits)
                 }
             })
         }
@@ -115,7 +117,8 @@ class DashboardPresenter @Inject constructor(
                         }
                         ifViewAttached { view ->
                             view.toggleLoader(false)
-                            view.showStatuses(statusesWithUnits)
+                            view.hideStatusShimmer()
+                            view.showUnitsStatuses(statusesWithUnits)
                         }
                     })
                 }

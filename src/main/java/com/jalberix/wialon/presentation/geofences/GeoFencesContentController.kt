@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ControllerGeofencesContentBinding
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.wialon.presentation.BaseController
 import com.jalberix.wialon.presentation.BaseMvpView
@@ -222,7 +223,7 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
     }
 
     private fun setMapPadding(top: Int, bottom: Int) {
-        unitMapController.setMapPadding(paddingLeft = 0, paddingTop = top, paddingRight = 0, paddingBottom = bottom)
+        unitMapController.setMapPadding(leftPadding = 0, topPadding = top, rightPadding = 0, bottomPadding = bottom)
     }
 
     private fun initViewPager() {
@@ -279,8 +280,8 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
             mapRouter.setRoot(
                 RouterTransaction.with(
                     BaseMapController(
-                        isNeedEmitCallOnMapReady = false,
-                        isNavigationButtonVisible = true
+                        isNotificationsMap = false,
+                        isGeofenceMap = true
                     )
                 ).tag("GeoFencesMapController")
             )
@@ -443,6 +444,12 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
 
     override fun onFailureLoadGeoFences() {
         showProgressBar(false)
+    }
+
+    override fun showError(failure: Failure) {
+        showErrorAlert(
+            getString(if (failure is Failure.AccessDeniedFailure) R.string.access_denied else R.string.geofences_request_error)
+        )
     }
 
     /**

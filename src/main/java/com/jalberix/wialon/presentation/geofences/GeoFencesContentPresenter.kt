@@ -51,14 +51,14 @@ class GeoFencesContentPresenter @Inject constructor(
         // result comes back.
         canCrudGeoFences.execute {
             it.either({ failure -> ifViewAttached { view -> view.showError(failure) } },
-                    { rights -> ifViewAttached { view -> view.setCrudRights(rights) } })
+                    { rights -> ifViewAttached { view -> view.hasAccess(rights) } })
         }
     }
 
     override fun getVisibleTab() {
         getGeoFencesTab.execute {
             it.either({ failure -> ifViewAttached { view -> view.showError(failure) } },
-                    { tab -> ifViewAttached { view -> view.setVisibleTab(tab) } })
+                    { tab -> ifViewAttached { view -> view.selectTab(tab) } })
         }
     }
 

@@ -3,6 +3,7 @@ package com.jalberix.wialon.presentation.login
 import com.jalberix.wialon.di.ActivityContext
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.entities.AnalyticsEvent
 import com.jalberix.wialon.domain.entities.AppAccount
 import com.jalberix.wialon.domain.interactor.AnalyticsPostEvent
 import com.jalberix.wialon.domain.interactor.IsFirstStart
@@ -114,7 +115,7 @@ class SplashPresenter @Inject constructor(
         }
     }
 
-    private fun loginWithLogoutActiveAccount() {
+    internal fun loginWithLogoutActiveAccount() {
         getActiveAccount.execute {
             it.either(LoginWithLogoutActiveAccountLeft(this), LoginWithLogoutActiveAccountRight(this))
         }
@@ -124,7 +125,7 @@ class SplashPresenter @Inject constructor(
      * Only account.name is sent to look up the token. Accounts that share a name resolve to the
      * same token request.
      */
-    private fun login(account: AppAccount) {
+    internal fun login(account: AppAccount) {
         getAccountToken.params(account.name).execute {
             it.either(LoginAccountLeft(this), LoginAccountRight(this))
         }
@@ -140,7 +141,7 @@ class SplashPresenter @Inject constructor(
      * This overload takes a token string, unlike login(account), which resolves the token first.
      * Both paths report through their own handler pairs.
      */
-    private fun login(token: String) {
+    internal fun login(token: String) {
         login.params(token).execute {
             it.either(LoginTokenLeft(this), LoginTokenRight(this))
         }
@@ -154,6 +155,34 @@ class SplashPresenter @Inject constructor(
             it.either(PerformPostLoginInitLeft(this), PerformPostLoginInitRight(this))
         }
     }
+
+    /** Logs the session out (keeping the account) and then logs [account] in again. */
+    internal fun logoutAndLogin(account: AppAccount) {
+        logout.params(false).execute(LogoutAccountHandler(account))
+    }
+
+    /** Sends the font-scale analytics event once; it is marked as sent when the event has gone out. */
+    internal fun sendFontScaleEvent(scaleFactor: Float) {
+        analyticsPostEvent.params(AnalyticsEvent(FONT_SCALE_EVENT, FONT_SCALE_PARAMETER, scaleFactor.toString()))
+            .execute(FontScaleEventSentDoneHandler())
+    }
+
+    internal fun markFontScaleEventSent() {
+        setScaleFactorEventSent.execute()
+    }
+
+    /** After an auth-hash login: post-initialization, then the root. */
+    internal fun postInitializationAfterAuthHash() {
+        postInitialization.execute(AuthHashDoneHandler())
+    }
+
+    /** After a restored session: post-initialization, then the session is reported valid. */
+    internal fun postInitializationAfterCheckSession() {
+        postInitialization.execute(CheckSessionDoneHandler())
+    }
+
+    /** Runs [action] on the view when one is attached (for the result handlers). */
+    internal fun withView(action: (SplashContract.ContractView) -> Unit) = ifViewAttached { action(it) }
 
     internal fun processLoginErrors(v: SplashContract.ContractView, failure: Failure) {
         // NoSidFailure is not shown to the user: it retries through loginWithLogoutActiveAccount,
@@ -190,5 +219,10 @@ class SplashPresenter @Inject constructor(
 
     override fun goToAccountsListActiveLogin() {
         navigator.goToAccountsListActiveLogin()
+    }
+
+    companion object {
+        const val FONT_SCALE_EVENT = "Font_scale"
+        const val FONT_SCALE_PARAMETER = "scale"
     }
 }

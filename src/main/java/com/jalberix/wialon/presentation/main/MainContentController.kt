@@ -65,7 +65,7 @@ class MainContentController : BaseViewStateController<ContractView, Presenter, M
                 // Only the top controller of the child router receives the query, and only if it
                 // supports filtering.
                 if (childRouter.backstack.isNotEmpty()) {
-                    val controllerToFilter = childRouter.backstack.last().controller()
+                    val controllerToFilter = childRouter.backstack.last().controller
                     if (controllerToFilter is FilterableController) {
                         controllerToFilter.filter(query)
                     }
@@ -92,8 +92,8 @@ class MainContentController : BaseViewStateController<ContractView, Presenter, M
 
     override fun update(isActive: Boolean) {
         if (childRouter.backstack.isNotEmpty()) {
-            if (childRouter.backstack.last().controller() is BaseMvpView) {
-                val controller: BaseMvpView = childRouter.backstack.last().controller() as BaseMvpView
+            if (childRouter.backstack.last().controller is BaseMvpView) {
+                val controller: BaseMvpView = childRouter.backstack.last().controller as BaseMvpView
                 controller.update(isActive)
             }
         }
@@ -130,7 +130,7 @@ class MainContentController : BaseViewStateController<ContractView, Presenter, M
                     childRouter.rebindIfNeeded()
                     //if controller needs to show search hint we update search view
                     if (childRouter.backstack.isNotEmpty()) {
-                        val currentController = childRouter.backstack.last().controller()
+                        val currentController = childRouter.backstack.last().controller
                         if (currentController is FilterableController) {
                             // The hint may not be ready yet, so getSearchHint can return null; the
                             // listener replaces the empty hint once it arrives.
@@ -188,7 +188,7 @@ class MainContentController : BaseViewStateController<ContractView, Presenter, M
             childRouter.restoreInstanceState(state)
             childRouter.rebindIfNeeded()
             //if controller needs to show search hint we update search view
-            val currentController = childRouter.backstack.last().controller()
+            val currentController = childRouter.backstack.last().controller
             if (currentController is FilterableController) {
                 binding.searchView.setHint(currentController.getSearchHint(0) ?: "")
 

@@ -131,7 +131,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
     override fun handleBack(): Boolean {
         // With a non-empty query, back clears the search instead of leaving. The view check guards
         // the binding access.
-        if (view != null && binding.searchView.text.isNotEmpty()) {
+        if (view != null && binding.searchView.getText().isNotEmpty()) {
             hideKeyboard()
             binding.searchView.clear()
             return true
@@ -163,8 +163,8 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
         // Forwards the active state to the map child when it is an MVP view, even when this
         // controller is inactive or detached.
         if (!childRouter.backstack.isEmpty()) {
-            if (childRouter.backstack.last().controller() is BaseMvpView) {
-                (childRouter.backstack.last().controller() as BaseMvpView).update(isActive)
+            if (childRouter.backstack.last().controller is BaseMvpView) {
+                (childRouter.backstack.last().controller as BaseMvpView).update(isActive)
             }
         }
 
@@ -194,7 +194,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
             return
         }
 
-        if (data is Cluster) {
+        if (data is Cluster<*>) {
             val infoWindows = data.items
                 .map { SimpleUnitModel(it.id, it.name, it.iconUrl) }
 
@@ -220,7 +220,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
             baseMapController.setMapPadding(0, 0, 0, availableSpace)
             // Centering uses the padding set just above, so the padding must be applied first. A
             // Cluster is assumed to hold at least one item.
-            baseMapController.centerOnUnitMarker(data.items[0], false)
+            baseMapController.centerOnUnitMarker(data.items[0] as UnitMarker, false)
 
             // Natural order keeps names like "Unit 2" ahead of "Unit 10".
             val sortedInfoWindows = infoWindows.sortedWith(Comparator { o1, o2 -> NaturalOrderComparator().compare(o1.name, o2.name) })

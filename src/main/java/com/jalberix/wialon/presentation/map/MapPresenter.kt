@@ -15,6 +15,9 @@ import com.jalberix.wialon.presentation.IntentNavigator
 import com.jalberix.wialon.presentation.model.UnitModel
 
 import javax.inject.Inject
+import com.jalberix.wialon.presentation.mapper.toPresentation
+import com.jalberix.wialon.domain.entities.AppUnit
+import com.jalberix.wialon.domain.entities.UnitState
 
 class MapPresenter @Inject constructor(
     subscriber: EventSubscriber,
@@ -42,7 +45,7 @@ class MapPresenter @Inject constructor(
             if (units.isEmpty()) {
                 handleEmptyUnitsList()
             } else {
-                ifViewAttached { view -> view.showUnits(units) }
+                showUnits(units)
             }
         })
     }
@@ -62,6 +65,9 @@ class MapPresenter @Inject constructor(
             it.either({}, { getAllUnits.execute(MapPresenterUpdateMonitoringHandler(this)) })
         }
 
+    internal fun showUnits(units: Map<AppUnit, UnitState?>) =
+        ifViewAttached { view -> view.onUnitsLoaded(units.map { (unit, state) -> unit.toPresentation(state) }) }
+
     override fun startLocationUpdate() {
         listenLocation.params(true).execute { }
         // Subscribing here and unsubscribing in stopLocationUpdate keep location events tied to
@@ -75,7 +81,7 @@ class MapPresenter @Inject constructor(
     }
 
     override fun updateMyLocation() = getLocation.execute {
-        it.either({}, { location -> ifViewAttached { view -> view.showMyLocation(location) } })
+        it.either({}, { location -> ifViewAttached { view -> view.onLocationLoaded(location) } })
     }
 
     /**
@@ -92,7 +98,7 @@ class MapPresenter @Inject constructor(
     }
 
     override fun updateUnits() = getAllUnits.execute {
-        it.either({}, { units -> ifViewAttached { view -> view.updateUnits(units) } })
+        it.either({}, { units -> ifViewAttached { view -> view.onUpdateUnits(units.map { (unit, state) -> unit.toPresentation(state) }) } })
     }
 
     override fun goToInfoMap(unitId: Long, unitName: String, unit: UnitModel?) {

@@ -10,9 +10,9 @@ import com.jalberix.wialon.domain.entities.UnitState
  * still attached and drops failures silently.
  */
 class MapPresenterUpdateMonitoringHandler(private val presenter: MapPresenter) :
-    (Either<Failure, Map<AppUnit, UnitState>>) -> Unit {
+    (Either<Failure, Map<AppUnit, UnitState?>>) -> Unit {
 
-    override fun invoke(result: Either<Failure, Map<AppUnit, UnitState>>) {
-        result.either({}, { units -> presenter.ifViewAttached { view -> view.showUnits(units) } })
+    override fun invoke(result: Either<Failure, Map<AppUnit, UnitState?>>) {
+        result.either({}, { units -> presenter.showUnits(units) })
     }
 }

@@ -41,8 +41,8 @@ class SearchUnitsOnMapAdapter(private val onItemClickListener: OnItemClickListen
                 if (charSequence.isNotEmpty()) {
                     val filterList = arrayListOf<ContentVisibilityItem>()
                     items.forEach {
-                        if (it.name.toLowerCase()
-                                .contains(charSequence.toString().toLowerCase())) {
+                        if (it.name.lowercase()
+                                .contains(charSequence.toString().lowercase())) {
                             filterList.add(it)
                         }
                     }

@@ -24,7 +24,7 @@ fun List<Group>.toPresentation(): List<GroupModel> =
  * Groups keep the map's iteration order, and each group's children keep the order of its inner
  * map.
  */
-fun convertToGroupsRecyclerItems(map: Map<Group, Map<AppUnit, UnitState>>): List<GroupModel> {
+fun convertToGroupsRecyclerItems(map: Map<Group, Map<AppUnit, UnitState?>>): List<GroupModel> {
     val groupRecyclerItems = mutableListOf<GroupModel>()
     map.forEach {
         val group = it.key.toPresentation()

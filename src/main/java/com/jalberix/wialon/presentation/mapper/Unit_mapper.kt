@@ -81,11 +81,11 @@ fun createVideoSettings(videoSettings: List<Triple<Int?, Int, String?>>): VideoS
         videoSettings.forEach { info ->
             add(
                 VideoSettingCameraPresentation(
-                    index = info.first ?: index,
-                    name = info.third,
-                    channels = info.second,
+                    id = info.first ?: index,
+                    name = info.third ?: "",
+                    flags = info.second,
                     // lowest bit of the channel flags marks screen sharing
-                    isScreenShare = (info.second and 1) != 0,
+                    isAvailable = (info.second and 1) != 0,
                 )
             )
             // The counter advances for every entry, including those with an explicit index, so a

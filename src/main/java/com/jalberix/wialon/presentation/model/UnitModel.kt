@@ -2,6 +2,7 @@ package com.jalberix.wialon.presentation.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jalberix.wialon.domain.core.NamedItem
 import com.jalberix.wialon.presentation.video.settings.VideoSettingsPresentation
 import java.util.SimpleTimeZone
 
@@ -13,7 +14,7 @@ import java.util.SimpleTimeZone
 data class UnitModel(
     val id: Long,
     val uid: String,
-    val name: String,
+    override val name: String,
     val hardware: Long?,
     val firstPhoneNumber: String?,
     val secondPhoneNumber: String?,
@@ -51,7 +52,7 @@ data class UnitModel(
     var videoSettings: VideoSettingsPresentation?,
     val videoTimeline: VideoTimelinePresentationModel?,
     val attachedDrivers: List<DriverModel>?
-) : Parcelable {
+) : NamedItem(), Parcelable {
 
     /**
      * Each field is written with Parcel.writeValue (the nested models are Serializable or

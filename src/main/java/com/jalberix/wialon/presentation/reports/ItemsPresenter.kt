@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.domain.entities.reports.ItemType
+import com.jalberix.wialon.presentation.model.ItemModel
 import com.jalberix.wialon.domain.core.NaturalOrderComparator
 import com.jalberix.wialon.domain.interactor.SearchGroupsAndUnitsForReport
 import com.jalberix.wialon.domain.interactor.geofence.GetGeoFences
@@ -100,6 +102,7 @@ class ItemsPresenter @Inject constructor(
                             }
                         }
                     }
+                    null -> Unit
                 }
             }
         }

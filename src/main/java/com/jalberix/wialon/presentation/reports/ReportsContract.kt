@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.domain.entities.reports.ItemType
+import com.jalberix.wialon.presentation.model.ItemModel
 import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.presentation.AnalyticsPresenter
 import com.jalberix.wialon.presentation.BaseMvpView
@@ -12,7 +14,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 class ReportsContract {
     interface Presenter : MvpPresenter<ContractView>, AnalyticsPresenter {
 
-        fun reselectItem(currentTemplate: TemplateModel?, selectedItem: ItemModel?)
+        fun reselectItem(currentTemplate: TemplateModel, selectedItem: ItemModel?)
         fun checkReport()
         fun selectRelevantTemplateAndItem(unitId: Long?, groupId: Long?, isRestored: Boolean)
         /**
@@ -26,7 +28,7 @@ class ReportsContract {
         fun executeReport(itemId: Long, itemResourceId: Long?, name: String, template: TemplateModel, intervalFrom: Long, intervalTo: Long, serverTime: ServerTime, timePreset: String = "", pageOrientation: String)
         fun postReportOrientationAnalytics(portrait: Boolean)
         fun showReport(filePath: String)
-        fun setSelectedTemplate(template: TemplateModel)
+        fun setSelectedTemplate(template: TemplateModel?)
     }
 
     interface ContractView : BaseMvpView {
@@ -51,6 +53,6 @@ class ReportsContract {
          */
         fun onRestored(currentTemplate: TemplateModel?, currentItem: ItemModel?,
                        intervalFrom: Long?, intervalTo: Long?, serverTime: ServerTime?,
-                       isLoading: Boolean, orientation: OrientationDialogController.Companion.Orientation)
+                       isLoading: Boolean, orientation: OrientationDialogController.Companion.Orientation?)
     }
 }

@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.domain.entities.reports.ItemType
+import com.jalberix.wialon.presentation.model.ItemModel
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.domain.entities.reports.ItemType
+import com.jalberix.wialon.presentation.model.ItemModel
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.sortedWithNaturalOrder
 import com.jalberix.wialon.domain.entities.AnalyticsEvent
@@ -56,8 +58,8 @@ class ReportsPresenter @Inject constructor(
     override fun postReportOrientationAnalytics(portrait: Boolean) {
         postAnalyticsEvent.params(
             AnalyticsEvent(
-                name = "report_orientation_menu",
-                param = "type",
+                event = "report_orientation_menu",
+                parameter = "type",
                 value = if (portrait) {
                     "PORTRAIT_ORIENTATION"
                 } else {
@@ -96,20 +98,20 @@ class ReportsPresenter @Inject constructor(
             it.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, { checkReport() })
         }
 
-        postAnalyticsEvent(AnalyticsEvent(name = "report_type", param = "type", value = when(template.itemType) {
+        postAnalyticsEvent(AnalyticsEvent(event = "report_type", parameter = "type", value = when(template.itemType) {
             ItemType.UNITS -> "avl_unit"
             ItemType.GROUPS -> "avl_unit_group"
             ItemType.GEOFENCES -> "avl_geozone"
             ItemType.GEOFENCES_GROUPS -> "avl_geozones_group" })
         )
-        postAnalyticsEvent(AnalyticsEvent(name = "path_report_execute"))
+        postAnalyticsEvent(AnalyticsEvent(event = "path_report_execute"))
         // Rounds the interval up to whole days, so 36 hours gives 1.5 and becomes 2, and one
         // millisecond becomes 1.
         val days = Math.ceil(((intervalTo - intervalFrom).toDouble() / TimeUnit.DAYS.toMillis(1))).toInt()
         // A one-day interval that started less than a day before the server time counts as zero days
-        val corrections = if ((days == 1) && (serverTime.getTimeInMs() - intervalFrom < TimeUnit.DAYS.toMillis(1))) 0 else days
-        postAnalyticsEvent(AnalyticsEvent(name= "report_interval_days", param= "days", value=corrections.toString()))
-        if (timePreset.isNotEmpty()) postAnalyticsEvent(AnalyticsEvent(name="report_interval_preset", param="datePeriod", value=timePreset))
+        val corrections = if ((days == 1) && (serverTime.timeInMs - intervalFrom < TimeUnit.DAYS.toMillis(1))) 0 else days
+        postAnalyticsEvent(AnalyticsEvent(event = "report_interval_days", parameter = "days", value=corrections.toString()))
+        if (timePreset.isNotEmpty()) postAnalyticsEvent(AnalyticsEvent(event = "report_interval_preset", parameter = "datePeriod", value=timePreset))
     }
 
     private fun getReport() {
@@ -156,19 +158,19 @@ class ReportsPresenter @Inject constructor(
         getItemsForReports.execute {
             it.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, { items ->
                 allUnits = items.units.map {
-                    ItemModel(id = it.id, name = it.name, icon = it.iconUrl, itemType = ItemType.UNITS)
+                    ItemModel(id = it.id, name = it.name, iconUrl = it.iconUrl, itemType = ItemType.UNITS)
                 }.sortedWithNaturalOrder()
                 allGroups = items.groups.map {
-                    ItemModel(id = it.id, name = it.name, icon = it.iconUrl, itemType = ItemType.GROUPS, itemIds = it.unitIds)
+                    ItemModel(id = it.id, name = it.name, iconUrl = it.iconUrl, itemType = ItemType.GROUPS, itemIds = it.unitIds)
                 }.sortedWithNaturalOrder()
                 geoFences = items.geoFenceDomainEntities.map {
-                    ItemModel(id = it.id, name = it.name, icon = it.icon, itemType = ItemType.GEOFENCES).apply {
+                    ItemModel(id = it.id, name = it.name, iconUrl = it.icon, itemType = ItemType.GEOFENCES).apply {
                         geoFenceType = it.type
                         geoFenceResourceId = it.resourceId
                     }
                 }.sortedWithNaturalOrder()
                 geoFencesGroups = items.geoFencesGroup.map {
-                    ItemModel(id = it.geoFencesGroupId, name = it.name, icon = null, itemType = ItemType.GEOFENCES_GROUPS).apply {
+                    ItemModel(id = it.geoFencesGroupId, name = it.name, iconUrl = null, itemType = ItemType.GEOFENCES_GROUPS).apply {
                         geoFenceResourceId = it.resourceId
                     }
                 }.sortedWithNaturalOrder()

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.domain.entities.reports.ItemType
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalberix.wialon.domain.core.NamedItem

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.presentation.model.ItemModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -4,6 +4,7 @@ import com.jalberix.wialon.domain.event.Event
 import com.jalberix.wialon.domain.event.EventSubscriber
 import com.jalberix.wialon.domain.interactor.reports.GetTemplates
 import com.jalberix.wialon.presentation.BaseMvpPresenter
+import com.jalberix.wialon.presentation.mapper.toPresentation
 import javax.inject.Inject
 
 class TemplatesPresenter @Inject constructor(
@@ -18,11 +19,11 @@ class TemplatesPresenter @Inject constructor(
     override fun loadTemplates(selectedTemplate: TemplateModel?) {
         getTemplates.execute {
             it.either(
-                    { view?.failure() },
+                    { view?.failure() ?: Unit },
                     { templates ->
                         view?.onTemplatesLoaded(templates.map { template ->
-                            TemplateModel(template.id, template.name, template.resourceId)
-                        })
+                            template.toPresentation()
+                        }) ?: Unit
                     }
             )
         }

@@ -241,7 +241,7 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
     ): View {
         binding = ControllerRootBinding.inflate(inflater, container, false)
         bindingContent = binding.contentRoot
-        childRouter = getChildRouter(bindingContent.navigationViews.findViewById(R.id.contentView))
+        childRouter = getChildRouter(bindingContent.navigationViews.findViewById<ViewGroup>(R.id.contentView)!!)
         bindingContent.navigationViews.setOnNavigationItemSelectedListener { id, model -> onBottomNavigationItemSelected(id, model) }
         bindingContent.navigationViews.setOnAnyItemClicked { presenter.onAnyTabClicked() }
         // A non-empty routerStates means state was restored earlier, so the child router is
@@ -305,9 +305,9 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
                         val notificationController = childRouter.getControllerWithTag("NotificationController") as NotificationController
                         notificationController.apply {
                             if (childRouter?.backstack?.isNotEmpty() == true && childRouter?.backstack?.last()
-                                    ?.controller() is NotificationHistoryController
+                                    ?.controller is NotificationHistoryController
                             ) {
-                                (childRouter?.backstack?.last()?.controller() as NotificationHistoryController).updateFiltering(
+                                (childRouter?.backstack?.last()?.controller as NotificationHistoryController).updateFiltering(
                                     notificationName
                                 )
                             }
@@ -392,7 +392,7 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
                     // runs it still holds the previous tab.
                     view?.post {
                         childRouter.restoreInstanceState(it)
-                        (childRouter.backstack.first().controller() as? RootChild)?.applyParam(param)
+                        (childRouter.backstack.first().controller as? RootChild)?.applyParam(param)
                         childRouter.rebindIfNeeded()
                         currentSelectedItemId = itemId
                     }
@@ -566,13 +566,13 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
      */
     override fun update(isActive: Boolean) {
         if (childRouter.backstack.isNotEmpty()) {
-            (childRouter.backstack.last().controller() as? BaseMvpView)?.update(isActive)
+            (childRouter.backstack.last().controller as? BaseMvpView)?.update(isActive)
         }
     }
 
     override fun isVisible(isVisible: Boolean) {
         if (childRouter.backstack.isNotEmpty()) {
-            (childRouter.backstack.last().controller() as? BaseMvpView)?.isVisible(isVisible)
+            (childRouter.backstack.last().controller as? BaseMvpView)?.isVisible(isVisible)
         }
     }
 

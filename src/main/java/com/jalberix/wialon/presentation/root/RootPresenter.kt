@@ -48,6 +48,7 @@ import com.jalberix.wialon.domain.interactor.notifications.UpdatePushes
 import com.jalberix.wialon.domain.interactor.usermessages.GetUserMessages
 import com.jalberix.wialon.domain.interactor.usermessages.SetMessageRead
 import com.jalberix.wialon.firebase.FirestoreLogger
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
 import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
 import com.jalberix.wialon.presentation.IntentNavigator
@@ -116,6 +117,10 @@ class RootPresenter @Inject constructor(
     // Set in onViewAttached; the MAX_VALUE default keeps the rate-dialog wait from passing before
     // the view is attached.
     var viewAttachedTimeStamp: Long = Long.MAX_VALUE
+
+    /** Runs [action] on the attached view (as its receiver); nothing when no view is attached. */
+    private fun ifViewAttached(action: RootContract.ContractView.() -> Unit) =
+        ifViewAttached(ViewAction<RootContract.ContractView> { it.action() })
 
     override fun detachView() {
         super.detachView()
@@ -234,11 +239,30 @@ class RootPresenter @Inject constructor(
         subscribe(Event.MENU_UPDATED) { ifViewAttached { getBottomMenus() } }
         // The expiration badge appears only on a successful check; a failure leaves the badge
         // state as it was.
-        checkAccountExpiration.params(true).execute { it.either({}, { ifViewAttached { showBadge(BadgeType.EXPIRATION) } }) }
+        checkAccountExpiration.params(true).execute {
+            it.either({}, { info ->
+                // No info means the account is not close to its expiry.
+                if (info != null) ifViewAttached {
+                    showBadge(BadgeType.EXPIRATION)
+                    if (info.shouldShowPopupAlert) showAccountExpirationAlert(info.daysLeft)
+                }
+            })
+        }
         ifDeviceRootedSendAnalyticsEvent.params(android.os.Build.MODEL).execute { }
         checkMessages()
         checkUnreadNotifications()
         loadUnits()
+        checkLocalExpiration()
+    }
+
+    /**
+     * Local-server expiry notice ("expires soon"): the use case answers at most once a day, and only
+     * when the server has an expiry date; the alert shows that date ("day month year").
+     */
+    private fun checkLocalExpiration() {
+        getWialonLocalExpiredDate.execute {
+            it.either({}) { (_, date) -> ifViewAttached { showLocalExpiredAlert(date) } }
+        }
     }
 
     override fun onViewAttached() {
@@ -426,7 +450,7 @@ class RootPresenter @Inject constructor(
         // Only one unread notification is requested, enough to decide whether the badge is shown.
         getUnreadNotifications.params(1).execute {
             it.either({}, { notifications ->
-                if (notifications.isNotEmpty())
+                if ((notifications as List<*>).isNotEmpty())
                     ifViewAttached { showBadge(BadgeType.NOTIFICATIONS) }
             })
         }

@@ -163,7 +163,7 @@ constructor(
                                 // says notifications were enabled.
                                 isNotificationEnabledByUser.execute { enabledResult ->
                                     enabledResult.either({ }, { isEnabledByUser ->
-                                        if (isEnabledByUser) {
+                                        if (isEnabledByUser == true) {
                                             view.togglePushesSwitch(true)
                                             registerPushes(currentAppName, currentAppId, currentDevice)
                                         }
@@ -411,14 +411,14 @@ constructor(
     override fun loadSettings() {
         loadSettings.execute {
             it.either({ }, { settings ->
-                ifViewAttached { view -> view.showSettings(settings) }
+                ifViewAttached { view -> view.onSettingsLoaded(settings, isLocalVersionLowerThan2204()) }
             })
         }
     }
 
     // Each setter saves only its own field through ApplyAppSettings, with no result callback.
     override fun setDisplayNotifications(checked: Boolean) {
-        saveSettings.params(displayNotifications = checked).execute()
+        saveSettings.params(isShowNotificationEventsInHistory = checked).execute()
     }
 
     override fun logInfoSectionEvent() {
@@ -435,7 +435,7 @@ constructor(
 
     override fun loadUser() {
         loadUser.execute {
-            it.either({ }, { appUser -> user = appUser })
+            it.either({ }, { appUser -> user = appUser; ifViewAttached { view -> view.onUserLoaded(appUser) } })
         }
     }
 
@@ -444,11 +444,11 @@ constructor(
     }
 
     override fun setBlockScreenSetting(settingId: Int) {
-        saveSettings.params(blockScreenSetting = settingId).execute()
+        saveSettings.params(blockScreenMode = settingId).execute()
     }
 
     override fun setGeofenceInsteadAddressEnable(isEnable: Boolean) {
-        saveSettings.params(isGeofenceInsteadAddressEnabled = isEnable).execute()
+        saveSettings.params(geofenceInsteadAddress = isEnable).execute()
     }
 
     override fun unregisterPushes(currentAppName: String, currentAppId: String, currentDevice: String) {

@@ -46,9 +46,9 @@ class VideoUnitsListAdapter(
             // Falls back to the default car drawable when the unit has no usable icon, sized to
             // the list item image dimension.
             binding.unitIconImageView.setUrlWithDefaultDrawable(
-                url = unit!!.iconUrl,
-                default = R.drawable.ic_car_default,
-                dimenPx = binding.root.context.getDimenPx(R.dimen.default_video_unit_list_item_image_size)
+                iconUrl = unit!!.iconUrl,
+                defaultDrawable = R.drawable.ic_car_default,
+                imagePxSize = binding.root.context.getDimenPx(R.dimen.default_video_unit_list_item_image_size)
             )
             binding.cameraCountTextView.text = unit?.videoSettings?.availableCameraCount.toString()
         }

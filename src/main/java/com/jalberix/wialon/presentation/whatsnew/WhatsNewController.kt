@@ -44,7 +44,7 @@ class WhatsNewController : BaseViewStateController<WhatsNewContract.ContractView
         resources?.getStringArray(R.array.whats_new_items)
                 ?.apply {
                     forEachIndexed { index, text ->
-                        val whatsNewItemBinding = ItemWhatsNewBinding.bind(binding.root)
+                        val whatsNewItemBinding = ItemWhatsNewBinding.inflate(inflater, binding.whatsNewLinearLayout, false)
                         whatsNewItemBinding.contentsTextView.text = text
                         binding.whatsNewLinearLayout.addView(whatsNewItemBinding.root)
                         // The first item gets a 24dp top margin and every later one 16dp; dpToPx

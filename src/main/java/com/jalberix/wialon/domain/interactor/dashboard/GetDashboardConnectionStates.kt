@@ -23,7 +23,7 @@ class GetDashboardConnectionStates @Inject constructor(
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository,
     private val sessionRepo: SessionRepository
-) : UseCase() {
+) : UseCase<Map<UnitStatus, List<Map.Entry<AppUnit, UnitState?>>>>() {
 
     public override suspend fun run(): Either<Failure, Map<UnitStatus, List<Map.Entry<AppUnit, UnitState?>>>> {
         val unitStates = itemRepository.getUnitStates()

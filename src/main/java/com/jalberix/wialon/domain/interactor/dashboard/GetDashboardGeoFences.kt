@@ -23,9 +23,9 @@ class GetDashboardGeoFences @Inject constructor(
     private val session: SessionRepository,
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<Map<DashboardZone, List<ZoneUnit>>>() {
 
-    public override suspend fun run(): Either<Failure, List<Pair<DashboardZone, Set<ZoneUnit>>>> {
+    public override suspend fun run(): Either<Failure, Map<DashboardZone, List<ZoneUnit>>> {
         val zones = itemRepository.searchResources()
 
         // The index is ignored; this only turns resource ids into strings.

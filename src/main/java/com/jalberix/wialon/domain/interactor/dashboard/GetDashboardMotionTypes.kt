@@ -6,6 +6,7 @@ import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.entities.UnitState
 import com.jalberix.wialon.domain.entities.reports.ItemType
 import com.jalberix.wialon.domain.entities.reports.Template
+import com.jalberix.wialon.domain.interactor.geofence.KFunctionResult
 import com.jalberix.wialon.domain.repository.CommandRepository
 import com.jalberix.wialon.domain.repository.ItemRepository
 import com.jalberix.wialon.domain.repository.ReportsRepository
@@ -18,7 +19,7 @@ class GetDashboardMotionTypes @Inject constructor(
         private val commandRepository: CommandRepository,
         private val reportsRepository: ReportsRepository,
         private val sessionRepo: SessionRepository
-) : UseCase() {
+) : UseCase<Map<UnitStatus, MutableList<MutableMap.MutableEntry<AppUnit, UnitState?>>>>() {
 
     /**
      * Groups every unit into exactly one status bucket; all six buckets are always present, even
@@ -62,7 +63,7 @@ class GetDashboardMotionTypes @Inject constructor(
             var lbs: Boolean
             val state = i.value
 
-            var crudeCdo = sessionRepo.getUserMoveDuration()
+            var crudeCdo = sessionRepo.userMoveDuration
             val serverTime = sessionRepo.getServerTimeWithZone()
 
             if (pos != null) {

@@ -8,12 +8,12 @@ import javax.inject.Inject
 
 class CanCrudGeoFences @Inject constructor(
         private val appSettingsRepository: SettingsRepository)
-    : UseCase() {
+    : UseCase<Map<Long, Boolean>>() {
 
     /**
      * Reports only the flag from the settings repository; no server check is made here.
      */
-    override suspend fun run(): KFunctionResult<Boolean> {
+    override suspend fun run(): KFunctionResult<Map<Long, Boolean>> {
         return right(appSettingsRepository.canCrudGeoFences())
     }
 }

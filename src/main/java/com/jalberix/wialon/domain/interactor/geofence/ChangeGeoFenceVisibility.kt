@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class ChangeGeoFenceVisibility @Inject constructor(
         private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var resId: Long? = null
     private var zoneId: Long? = null

@@ -3,13 +3,14 @@ package com.jalberix.wialon.domain.interactor.geofence
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
+import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
 
 import javax.inject.Inject
 
 class CopyGeoFence @Inject constructor(
         private val geoFenceRepository: GeoFenceRepository
-) : UseCase() {
+) : UseCase<GeoFenceDomainEntity>() {
 
     private lateinit var geoFence: GeoFenceDetails
 
@@ -25,7 +26,7 @@ class CopyGeoFence @Inject constructor(
     /**
      * The result may be null; it is returned as a success, not a failure.
      */
-    override suspend fun run(): KFunctionResult<GeoFenceDetails?> {
+    override suspend fun run(): KFunctionResult<GeoFenceDomainEntity> {
         return right(geoFenceRepository.copyGeoFence(geoFence))
     }
 }

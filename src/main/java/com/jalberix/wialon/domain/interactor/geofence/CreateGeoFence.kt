@@ -3,6 +3,7 @@ package com.jalberix.wialon.domain.interactor.geofence
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
+import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.wialon.domain.entities.geofences.GeoFencePoint
 import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
@@ -13,7 +14,7 @@ import javax.inject.Inject
 class CreateGeoFence @Inject constructor(
         private val repository: GeoFenceRepository,
         private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<GeoFenceDomainEntity>() {
 
     private var name: String? = null
     private var color: Int? = null
@@ -39,7 +40,7 @@ class CreateGeoFence @Inject constructor(
         return this
     }
 
-    override suspend fun run(): KFunctionResult<GeoFenceDetails?> {
+    override suspend fun run(): KFunctionResult<GeoFenceDomainEntity> {
         // Id 0 stands for a not-yet-created zone; the resource comes from the session, not from
         // params.
         val details = GeoFenceDetails(sessionRepository.getResourceId(), 0L, name!!, color!!, null, minVisibility!!, maxVisibility!!,

@@ -11,7 +11,7 @@ import javax.inject.Inject
 class CreateGeoFencesGroup @Inject constructor(
         private val repository: GeoFenceRepository,
         private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<GeoFencesGroup>() {
 
     private var name: String? = null
     private var description: String? = null

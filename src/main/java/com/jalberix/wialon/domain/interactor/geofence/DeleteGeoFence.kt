@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
@@ -25,11 +26,11 @@ class DeleteGeoFence @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Throwable, Unit> {
+    override suspend fun run(): Either<Failure, Unit> {
         // Delete first, then hide: if the delete throws, the geofence stays in the shown set.
         geoFenceRepository.deleteGeoFence(resId!!, zoneId!!)
         // Drop the deleted geofence from the shown ones
-        sessionRepository.changeGeoFencesVisibility(resId!!, listOf(zoneId!!), visible = false, shownInGroup = true)
+        sessionRepository.changeGeoFencesVisibility(resId!!, listOf(zoneId!!), visible = false, isRemoved = true)
         return Unit.right()
     }
 }

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
@@ -26,7 +27,7 @@ class DeleteGeoFencesGroup @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Throwable, Unit> {
+    override suspend fun run(): Either<Failure, Unit> {
         // Only resId and zoneId reach the repository; zonesId is stored but never read here.
         geoFenceRepository.deleteGeoFencesGroup(resId!!, zoneId!!)
         return Unit.right()

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
@@ -14,7 +15,7 @@ class GetGeoFences @Inject constructor(
     private val geoFenceRepository: GeoFenceRepository
 ) : UseCase<List<GeoFenceDomainEntity>>() {
 
-    override suspend fun run(): Either<Throwable, List<GeoFenceDomainEntity>> {
+    override suspend fun run(): Either<Failure, List<GeoFenceDomainEntity>> {
         val geoFences = geoFenceRepository.getGeoFences()
         return geoFences.right()
     }

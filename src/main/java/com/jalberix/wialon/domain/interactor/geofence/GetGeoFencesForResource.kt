@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
@@ -25,6 +26,6 @@ class GetGeoFencesForResource @Inject constructor(
     /**
      * A null resId falls back to the session's current resource.
      */
-    override suspend fun run(): Either<Throwable, List<GeoFenceDomainEntity>> =
-        geoFenceRepository.getGeoFences(resId ?: sessionRepository.resourceId).right()
+    override suspend fun run(): Either<Failure, List<GeoFenceDomainEntity>> =
+        geoFenceRepository.getGeoFences(resId ?: sessionRepository.getResourceId()).right()
 }

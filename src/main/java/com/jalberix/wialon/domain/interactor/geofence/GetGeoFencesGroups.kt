@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
@@ -15,6 +16,6 @@ class GetGeoFencesGroups @Inject constructor(
     private val geoFenceRepository: GeoFenceRepository
 ) : UseCase<List<GeoFencesGroup>>() {
 
-    override suspend fun run(): Either<Throwable, List<GeoFencesGroup>> =
+    override suspend fun run(): Either<Failure, List<GeoFencesGroup>> =
         geoFenceRepository.getGeoFencesGroups().right()
 }

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
@@ -25,6 +26,6 @@ class GetGeoFencesGroupsForResource @Inject constructor(
     /**
      * A null resId falls back to the session's current resource.
      */
-    override suspend fun run(): Either<Throwable, List<GeoFencesGroup>> =
-        geoFenceRepository.getGeoFencesGroups(resId ?: sessionRepository.resourceId).right()
+    override suspend fun run(): Either<Failure, List<GeoFencesGroup>> =
+        geoFenceRepository.getGeoFencesGroups(resId ?: sessionRepository.getResourceId()).right()
 }

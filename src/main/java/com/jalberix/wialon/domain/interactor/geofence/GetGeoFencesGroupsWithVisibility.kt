@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.core.sortedWithNaturalOrder
@@ -18,7 +19,7 @@ class GetGeoFencesGroupsWithVisibility @Inject constructor(
     private val sessionRepository: SessionRepository
 ) : UseCase<List<GeoFencesGroup>>() {
 
-    override suspend fun run(): Either<Throwable, List<GeoFencesGroup>> {
+    override suspend fun run(): Either<Failure, List<GeoFencesGroup>> {
         val groups = geoFenceRepository.getGeoFencesGroups()
         val geoFences = geoFenceRepository.getGeoFences().sortedWithNaturalOrder()
         val shownGeoFencesInGroups = sessionRepository.getShownGeoFencesInGroups()
@@ -34,7 +35,7 @@ class GetGeoFencesGroupsWithVisibility @Inject constructor(
                 // exist under different resources.
                 val geoFence = geoFences.firstOrNull { gf -> gf.id == it && gf.resourceId == group.resourceId }
                 geoFence?.let { gf ->
-                    group.geoFences.add(gf)
+                    group.geoFences += gf
                     // A group with no visible geofences keeps whatever isVisible it already had;
                     // this loop never sets it to false.
                     if (gf.isVisible == true) {

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.core.sortedWithNaturalOrder
@@ -17,7 +18,7 @@ class GetGeoFencesWithVisibilityState @Inject constructor(
     private val sessionRepository: SessionRepository
 ) : UseCase<List<GeoFenceDomainEntity>>() {
 
-    override suspend fun run(): Either<Throwable, List<GeoFenceDomainEntity>> {
+    override suspend fun run(): Either<Failure, List<GeoFenceDomainEntity>> {
         val geoFences = geoFenceRepository.getGeoFences()
         val shownGeoFences = sessionRepository.getShownGeoFences()
         geoFences.forEach {

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
@@ -30,14 +31,14 @@ class LoadGeoFenceDetails @Inject constructor(
         this.loadPoints = loadPoints
     }
 
-    override suspend fun run(): Either<Throwable, GeoFenceDetails> {
+    override suspend fun run(): Either<Failure, GeoFenceDetails> {
         // Measure is read per resource, so details of geofences from different resources can use
         // different units.
         val measure = sessionRepository.getResourceMeasureSystem(resId!!)
         // All groups are attached, not only those containing this geofence; callers must filter by
         // membership.
         val groups = geoFenceRepository.getGeoFencesGroups()
-        val geoFence = geoFenceRepository.getGeoFenceDetails(resId!!, zoneId!!, loadPoints)
+        val geoFence = geoFenceRepository.getGeoFenceDetails(resId!!, zoneId!!, loadPoints)!!
         geoFence.measure = measure
         geoFence.groupsForThisGeofence = groups
         return geoFence.right()

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
@@ -19,7 +20,7 @@ class SetGeoFencesTab @Inject constructor(
         this.isGroup = isGroup
     }
 
-    override suspend fun run(): Either<Throwable, Unit> {
+    override suspend fun run(): Either<Failure, Unit> {
         // A null isGroup, or run without params, throws here.
         sessionRepository.setGeoFencesTab(isGroup!!)
         return Unit.right()

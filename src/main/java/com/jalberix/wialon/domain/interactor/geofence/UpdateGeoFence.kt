@@ -1,9 +1,11 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
+import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
 import javax.inject.Inject
 
@@ -12,7 +14,7 @@ import javax.inject.Inject
  */
 class UpdateGeoFence @Inject constructor(
     private val repository: GeoFenceRepository
-) : UseCase<GeoFenceDetails>() {
+) : UseCase<GeoFenceDomainEntity>() {
 
     private var geoFence : GeoFenceDetails ?= null
 
@@ -23,5 +25,5 @@ class UpdateGeoFence @Inject constructor(
     /**
      * Throws if params was not called before run.
      */
-    override suspend fun run(): Either<Throwable, GeoFenceDetails> = repository.updateGeoFence(geoFence!!).right()
+    override suspend fun run(): Either<Failure, GeoFenceDomainEntity> = repository.updateGeoFence(geoFence!!).right()
 }

@@ -4,6 +4,7 @@ import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
 import javax.inject.Inject
 
@@ -13,7 +14,7 @@ import javax.inject.Inject
  */
 class UpdateGeoFenceDescription @Inject constructor(
         private val repository: GeoFenceRepository,
-        private val geoFenceRepository: GeoFenceRepository): UseCase<Unit?>() {
+        private val geoFenceRepository: GeoFenceRepository): UseCase<GeoFenceDomainEntity>() {
 
     private var resId: Long? = null
     private var zoneId: Long? = null
@@ -26,11 +27,11 @@ class UpdateGeoFenceDescription @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, Unit?> {
+    override suspend fun run(): Either<Failure, GeoFenceDomainEntity> {
         // Reads the current geofence first so that only the description changes and every other
         // field is written back as it was. Calling run before params throws a NullPointerException
         // on these !! checks.
-        val result = geoFenceRepository.getGeoFenceDetails(resId!!, zoneId!!, true)
+        val result = geoFenceRepository.getGeoFenceDetails(resId!!, zoneId!!, true)!!
         result.description = description!!
         return right(repository.updateGeoFence(result))
     }

@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 class UpdateGeoFencesGroup @Inject constructor(
     private val repository: GeoFenceRepository
-) : UseCase<Unit>() {
+) : UseCase<GeoFencesGroup>() {
     
     private var geoFencesGroup: GeoFencesGroup? = null
 
@@ -22,7 +22,7 @@ class UpdateGeoFencesGroup @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, Unit> {
+    override suspend fun run(): Either<Failure, GeoFencesGroup> {
         // Passes the group through unchanged, so the caller must fill every field the update
         // should keep. Running before params throws a NullPointerException.
         return right(repository.updateGeoFencesGroup(geoFencesGroup!!))

@@ -4,6 +4,7 @@ import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
 import javax.inject.Inject
 
@@ -13,7 +14,7 @@ import javax.inject.Inject
  */
 class UpdateGeoFencesGroupDescription @Inject constructor(
         private val repository: GeoFenceRepository,
-        private val geoFenceRepository: GeoFenceRepository): UseCase<Unit?>() {
+        private val geoFenceRepository: GeoFenceRepository): UseCase<GeoFencesGroup>() {
 
     private var resId: Long? = null
     private var zoneId: Long? = null
@@ -26,7 +27,7 @@ class UpdateGeoFencesGroupDescription @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, Unit?> {
+    override suspend fun run(): Either<Failure, GeoFencesGroup> {
         // Loads the stored group and changes only its description. A null group, or run before
         // params, throws a NullPointerException rather than returning a Failure.
         val result = geoFenceRepository.getGeoFencesGroup(resId!!, zoneId!!)

@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * Returns the monitoring unit ids for either hosting or non-hosting mode.
  */
-class GetMonitoringUnitIds @Inject constructor(private val session: SessionRepository) : UseCase<Any>() {
+class GetMonitoringUnitIds @Inject constructor(private val session: SessionRepository) : UseCase<List<Long>>() {
 
     private var isHosting: Boolean? = null
 
@@ -19,7 +19,7 @@ class GetMonitoringUnitIds @Inject constructor(private val session: SessionRepos
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<Long>> {
         // A null parameter falls back to the session's hosting mode, and the resolved value is
         // stored back, so later runs reuse it until params is called again.
         isHosting = isHosting ?: session.isHostingMonitoringMode

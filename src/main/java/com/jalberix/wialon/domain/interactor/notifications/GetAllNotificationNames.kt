@@ -9,13 +9,13 @@ import javax.inject.Inject
 
 class GetAllNotificationNames @Inject internal constructor(
     private val repository: NotificationRepository
-) : UseCase<Any>() {
+) : UseCase<List<String>>() {
 
     /**
      * The result is typed as Any, so callers must cast it to whatever getCurrentNotificationsName
      * returns.
      */
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<String>> {
         return right(repository.getCurrentNotificationsName())
     }
 }

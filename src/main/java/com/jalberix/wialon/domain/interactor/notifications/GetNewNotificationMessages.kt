@@ -4,10 +4,11 @@ import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.NotificationMessage
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class GetNewNotificationMessages @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class GetNewNotificationMessages @Inject constructor(private val repository: NotificationRepository) : UseCase<List<NotificationMessage>>() {
 
     private var notificationName: String? = null
 
@@ -23,7 +24,7 @@ class GetNewNotificationMessages @Inject constructor(private val repository: Not
      * If params was not called first, this throws a NullPointerException. The result is typed as
      * Any.
      */
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<NotificationMessage>> {
         return right(repository.getNewNotificationMessages(notificationName!!))
     }
 }

@@ -4,10 +4,11 @@ import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.NotificationMessage
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class GetNextNotificationMessages @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class GetNextNotificationMessages @Inject constructor(private val repository: NotificationRepository) : UseCase<List<NotificationMessage>>() {
 
     private var notificationName: String? = null
     private var loadCount: Int? = null
@@ -26,7 +27,7 @@ class GetNextNotificationMessages @Inject constructor(private val repository: No
      * If params was not called first, this throws a NullPointerException. The result is typed as
      * Any, so callers must cast it.
      */
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<NotificationMessage>> {
         return right(repository.getNextNotificationMessages(notificationName!!, loadCount!!))
     }
 }

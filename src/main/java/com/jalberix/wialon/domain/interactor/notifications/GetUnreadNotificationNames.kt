@@ -7,13 +7,13 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class GetUnreadNotificationNames @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class GetUnreadNotificationNames @Inject constructor(private val repository: NotificationRepository) : UseCase<List<String>>() {
 
     /**
      * The result is typed as Any, so callers must cast it to whatever getUnreadNotificationNames
      * returns.
      */
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<String>> {
         return right(repository.getUnreadNotificationNames())
     }
 }

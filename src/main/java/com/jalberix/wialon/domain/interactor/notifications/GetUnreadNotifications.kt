@@ -4,10 +4,11 @@ import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.NotificationMessage
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class GetUnreadNotifications @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class GetUnreadNotifications @Inject constructor(private val repository: NotificationRepository) : UseCase<List<NotificationMessage>>() {
 
     private var loadCount: Int? = null
 
@@ -18,9 +19,8 @@ class GetUnreadNotifications @Inject constructor(private val repository: Notific
 
     /**
      * If params was never called, loadCount is still null and null is passed to the repository.
-     * The result is typed as Any.
      */
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<NotificationMessage>> {
         return right(repository.getUnreadNotifications(loadCount))
     }
 }

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.notifications
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.NotificationRepository
@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Stateful use case: params() must be called before each run, and values from an earlier params()
  * call stay set until overwritten.
  */
-class MarkNotificationsRemoved @Inject constructor(private val repository: NotificationRepository) : UseCase() {
+class MarkNotificationsRemoved @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
 
     private var notificationsIds: List<Pair<Long, Long>>? = null
     private var markAll: Boolean = false

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.notifications
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.NotificationRepository
@@ -12,7 +12,7 @@ import javax.inject.Inject
  * params() stores state on this instance, so it must be set before run and must not be shared
  * between concurrent calls.
  */
-class MarkNotificationsRemovedExcept @Inject constructor(private val repository: NotificationRepository) : UseCase() {
+class MarkNotificationsRemovedExcept @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
 
     private var notificationsIds: List<Pair<Long, Long>>? = null
     private var notificationName: String? = null

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.notifications
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.NotificationMessage
@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Passes an incoming message to the repository; params() must set the message before run.
  */
-class ReceiveNotification @Inject constructor(private val notificationsRepository: NotificationRepository) : UseCase() {
+class ReceiveNotification @Inject constructor(private val notificationsRepository: NotificationRepository) : UseCase<Any>() {
 
     private var message: NotificationMessage? = null
 

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.notifications
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.NotificationRepository
@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * The three values must be set through params() before run; each is force-unwrapped.
  */
-class RegisterPushes @Inject constructor(private val notificationRepository: NotificationRepository) : UseCase() {
+class RegisterPushes @Inject constructor(private val notificationRepository: NotificationRepository) : UseCase<Any>() {
 
     private var currentAppId: String? = null
     private var currentAppName: String? = null

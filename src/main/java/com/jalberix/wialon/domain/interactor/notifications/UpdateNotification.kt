@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.notifications
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.NotificationTemplate
@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Holds one template between params() and run; a reused instance keeps its last template.
  */
-class UpdateNotification @Inject constructor(private val repository: NotificationRepository) : UseCase() {
+class UpdateNotification @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
 
     private var notificationTemplate: NotificationTemplate? = null
 

@@ -1,14 +1,14 @@
 package com.jalberix.wialon.domain.interactor.notifications
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.NotificationMessage
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class UpdatePushMessage @Inject constructor(private val repository: NotificationRepository) : UseCase() {
+class UpdatePushMessage @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
 
     private var message: NotificationMessage? = null
 

@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * Records that the icons promo should no longer be shown, through the session repository.
  */
-internal class HidePromoForIcons @Inject constructor(
+class HidePromoForIcons @Inject constructor(
     private val sessionRepository: SessionRepository
 ) : UseCase<Unit>() {
 

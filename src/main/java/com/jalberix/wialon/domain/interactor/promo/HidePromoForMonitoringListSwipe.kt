@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * Records that the monitoring list swipe promo should no longer be shown.
  */
-internal class HidePromoForMonitoringListSwipe @Inject constructor(
+class HidePromoForMonitoringListSwipe @Inject constructor(
     private val sessionRepository: SessionRepository
 ) : UseCase<Unit>() {
 

@@ -7,7 +7,7 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 
-internal class IsPromoForMonitoringListSwipeRequired @Inject constructor(
+class IsPromoForMonitoringListSwipeRequired @Inject constructor(
     private val sessionRepository: SessionRepository
 ) : UseCase<Boolean>() {
 

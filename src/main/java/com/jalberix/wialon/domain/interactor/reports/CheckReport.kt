@@ -10,14 +10,14 @@ import javax.inject.Inject
 /**
  * Reports whether a report result is currently available in the repository.
  */
-internal class CheckReport @Inject constructor(
+class CheckReport @Inject constructor(
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     /**
      * Never fails; the repository flag is passed through as is.
      */
     override suspend fun run(): Either<Failure, Boolean> {
-        return right(reportsRepository.isReportAvailable)
+        return right(reportsRepository.isReportAvailable())
     }
 }

@@ -5,6 +5,7 @@ import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.left
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.entities.reports.ReportResult
 import com.jalberix.wialon.domain.entities.reports.Template
 import com.jalberix.wialon.domain.repository.ReportsRepository
 import javax.inject.Inject
@@ -12,7 +13,7 @@ import javax.inject.Inject
 /**
  * Stateful use case: params must be called before run, and the values persist across runs.
  */
-internal class GenerateReport @Inject constructor(private val reportsRepository: ReportsRepository) : UseCase() {
+class GenerateReport @Inject constructor(private val reportsRepository: ReportsRepository) : UseCase<ReportResult>() {
 
     private var itemId: Long? = null
     private var itemResourceId: Long? = null
@@ -48,7 +49,7 @@ internal class GenerateReport @Inject constructor(private val reportsRepository:
      * If params was never called, this returns UnknownFailure before template is read, so the
      * lateinit is not hit.
      */
-    override suspend fun run(): Either<Failure, Boolean> {
+    override suspend fun run(): Either<Failure, ReportResult> {
         itemId?.let { itemId ->
             intervalFrom?.let { intervalFrom ->
                 intervalTo?.let { intervalTo ->

@@ -12,10 +12,10 @@ import javax.inject.Inject
 /**
  * Gathers every item kind a report can target into one container.
  */
-internal class GetItemsForReports @Inject constructor(
+class GetItemsForReports @Inject constructor(
     private val repository: ItemRepository,
     private val geoFenceRepository: GeoFenceRepository
-) : UseCase() {
+) : UseCase<ItemsForReports>() {
 
     /**
      * The four lookups run one after another; a throw from any of them aborts the whole result.

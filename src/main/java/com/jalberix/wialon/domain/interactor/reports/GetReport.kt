@@ -11,14 +11,14 @@ import javax.inject.Inject
 /**
  * Returns the repository's current report result.
  */
-internal class GetReport @Inject constructor(
+class GetReport @Inject constructor(
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<ReportContainer>() {
 
     /**
      * Never produces a Left itself; errors can only surface as exceptions from the repository.
      */
     override suspend fun run(): Either<Failure, ReportContainer> {
-        return right(reportsRepository.getReportResult())
+        return right(reportsRepository.getReportResult()!!)
     }
 }

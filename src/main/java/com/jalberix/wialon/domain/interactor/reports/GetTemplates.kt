@@ -12,13 +12,13 @@ import javax.inject.Inject
 /**
  * Serves templates from the repository cache only, with no fetch here.
  */
-internal class GetTemplates @Inject constructor(
+class GetTemplates @Inject constructor(
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<List<Template>>() {
 
     override suspend fun run(): Either<Failure, List<Template>> {
         // Throws if nothing is cached, rather than returning a failure.
-        val templates = sortedWithNaturalOrder(reportsRepository.getCachedTemplates()!!)
+        val templates = reportsRepository.getCachedTemplates()!!.sortedWithNaturalOrder()
         return right(templates)
     }
 }

@@ -12,9 +12,9 @@ import javax.inject.Inject
 /**
  * Resolves unit ids and group ids into the matching units, sorted in natural order.
  */
-internal class GetUnitsForBindings @Inject constructor(
+class GetUnitsForBindings @Inject constructor(
     private val repository: ItemRepository
-) : UseCase() {
+) : UseCase<List<SimpleUnit>>() {
 
     var unitBindings: List<Long>? = null
     var unitsByGroupBindings: List<Long>? = null
@@ -53,6 +53,6 @@ internal class GetUnitsForBindings @Inject constructor(
         }
 
         // distinct removes units bound both directly and through a group before sorting.
-        return right(sortedWithNaturalOrder(units.distinct()))
+        return right(units.distinct().sortedWithNaturalOrder())
     }
 }

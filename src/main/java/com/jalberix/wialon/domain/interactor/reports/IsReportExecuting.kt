@@ -6,11 +6,11 @@ import javax.inject.Inject
 /**
  * Inverse of the repository availability flag.
  */
-internal class IsReportExecuting @Inject constructor(
+class IsReportExecuting @Inject constructor(
     private val reportsRepository: ReportsRepository
 ) {
 
     fun isReportExecuting(): Boolean {
-        return !reportsRepository.isReportAvailable
+        return !reportsRepository.isReportAvailable()
     }
 }

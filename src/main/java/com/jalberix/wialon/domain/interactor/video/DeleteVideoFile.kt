@@ -26,7 +26,7 @@ class DeleteVideoFile @Inject constructor(private val videoRepository: VideoRepo
 
     override suspend fun run(): Either<Failure, Unit> {
         // Passes the session's video token, not the sid.
-        videoRepository.deleteVideoFiles(fileNames, unitId!!, sessionRepository.videoToken)
+        videoRepository.deleteVideoFiles(fileNames, unitId!!, sessionRepository.getVideoToken())
         return right(Unit)
     }
 }

@@ -9,7 +9,7 @@ class GetPositionForPlayback @Inject constructor(private val itemRepository: Ite
     /**
      * Synchronous lookup outside the UseCase flow; time passes through unchanged.
      */
-    fun withTime(time: Long): Position {
+    fun withTime(time: Long): Position? {
         return itemRepository.getPositionForPlaybackTime(time)
     }
 }

@@ -38,7 +38,7 @@ class GetStreamLinkFromDevice @Inject constructor(private val videoRepository: V
             startTime,
             unitId,
             channelId,
-            sessionRepository.videoToken
+            sessionRepository.getVideoToken()
         ))
     }
 }

@@ -9,7 +9,7 @@ class GetUnitStreamsSettings @Inject constructor(private val settingsDataReposit
     /**
      * Plain synchronous call, not a UseCase, so there is no Either wrapping or Failure mapping.
      */
-    fun getUnitStreamsSettings(unitId: Long): UnitStreamsSettings {
+    fun getUnitStreamsSettings(unitId: Long): UnitStreamsSettings? {
         return settingsDataRepository.getUnitStreamsSettings(unitId)
     }
 }

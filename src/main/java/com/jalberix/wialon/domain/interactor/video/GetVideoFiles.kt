@@ -37,9 +37,9 @@ class GetVideoFiles @Inject constructor(private val videoRepository: VideoReposi
         return right(videoRepository
                 .getVideoFiles(
                         unitId = unitId!!,
-                        startTime = startTime!!,
-                        endTime = endTime!!,
-                        videoToken = sessionRepository.videoToken))
+                        timeFrom = startTime!!,
+                        timeTo = endTime!!,
+                        token = sessionRepository.getVideoToken()))
 
     }
 }

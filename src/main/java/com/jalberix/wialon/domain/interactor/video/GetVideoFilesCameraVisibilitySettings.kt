@@ -10,7 +10,7 @@ class GetVideoFilesCameraVisibilitySettings @Inject constructor(private val sett
      * fileTimestamp is a String passed through as is; the result reuses the UnitStreamsSettings
      * type.
      */
-    fun getSettings(unitId: Long, fileTimestamp: String): UnitStreamsSettings {
+    fun getSettings(unitId: Long, fileTimestamp: String): UnitStreamsSettings? {
         val settings = settingsDataRepository.getVideoFilesCameraVisibilitySettings(unitId, fileTimestamp)
         return settings
     }

@@ -8,7 +8,7 @@ import com.jalberix.wialon.domain.entities.Parameter
 import com.jalberix.wialon.domain.repository.ItemRepository
 import javax.inject.Inject
 
-class ListenUnitLocation @Inject constructor(private val itemRepository: ItemRepository) : UseCase<List<List<Parameter>>>() {
+class ListenUnitLocation @Inject constructor(private val itemRepository: ItemRepository) : UseCase<List<List<Parameter>?>>() {
 
     private var unitId: Long? = null
     private var listen: Boolean = true
@@ -19,8 +19,8 @@ class ListenUnitLocation @Inject constructor(private val itemRepository: ItemRep
         return this
     }
 
-    override suspend fun run(): Either<Failure, List<List<Parameter>>> {
-        val data: List<List<Parameter>>
+    override suspend fun run(): Either<Failure, List<List<Parameter>?>> {
+        val data: List<List<Parameter>?>
         // Listening saves this unit as the video map unit, and stopping clears it to null. Both
         // branches then update position data flags for this single unit.
         if (listen) {

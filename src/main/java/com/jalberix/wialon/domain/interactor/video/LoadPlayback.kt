@@ -41,7 +41,7 @@ class LoadPlayback @Inject constructor(private val commandRepository: CommandRep
      */
     override suspend fun run(): Either<Failure, Any> {
         itemRepository.loadMessages(
-            sessionRepository.sid,
+            sessionRepository.getSid(),
             unitId!!,
             timeFromInSec!!,
             timeToInSec!!

@@ -33,7 +33,7 @@ class LoadUnitLocations @Inject constructor(
      */
     override suspend fun run(): Either<Failure, Unit> {
         itemRepository.loadMessages(
-                sessionRepository.sid,
+                sessionRepository.getSid(),
                 unitId!!,
                 startTime!!,
                 endTime!!

@@ -1,6 +1,8 @@
 package com.jalberix.wialon.domain.interactor.video
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
 import com.jalberix.wialon.domain.repository.VideoRepository
@@ -13,7 +15,7 @@ import javax.inject.Inject
 class SavePlayback @Inject constructor(
     private val videoRepository: VideoRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var unitId: Long? = null
     private var tag: String? = null
@@ -42,15 +44,15 @@ class SavePlayback @Inject constructor(
     /**
      * The video token is fetched at run time, not in params, so the current session value is used.
      */
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<Failure, Unit> {
         videoRepository.savePlayback(
             unitId = unitId!!,
             tag = tag!!,
-            cameraNumber = cameraNumber!!,
+            cameraNum = cameraNumber!!,
             eventTime = eventTime!!,
             startTime = startTime!!,
             duration = duration!!,
-            sid = sessionRepository.getVideoToken()
+            videoToken = sessionRepository.getVideoToken()
         )
         // Any failure from savePlayback propagates as an exception; only success becomes a right
         // value.

@@ -1,6 +1,8 @@
 package com.jalberix.wialon.domain.interactor.video
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.repository.CommandRepository
@@ -10,13 +12,13 @@ import javax.inject.Inject
 class SearchVideoUnits @Inject constructor(
     private val repository: ItemRepository,
     private val commandRepository: CommandRepository
-) : UseCase() {
+) : UseCase<List<AppUnit>>() {
 
     /**
      * Units without video commands are dropped, so the result may be empty even when the search
      * returns units.
      */
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<Failure, List<AppUnit>> {
         val units = repository.searchVideoUnits()
         val unitsId = units.map { it.id }.toLongArray()
 

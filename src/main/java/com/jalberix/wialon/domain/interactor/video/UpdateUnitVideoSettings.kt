@@ -1,6 +1,8 @@
 package com.jalberix.wialon.domain.interactor.video
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.ItemRepository
 import javax.inject.Inject
@@ -11,7 +13,7 @@ import javax.inject.Inject
  */
 class UpdateUnitVideoSettings @Inject constructor(
     private val itemRepository: ItemRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var unitId: Long? = null
     private var settings: List<Triple<Int, Int, String>>? = null
@@ -22,7 +24,7 @@ class UpdateUnitVideoSettings @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<Failure, Unit> {
         // The settings list is passed through as given; an empty list is not filtered here.
         itemRepository.updateVideoSettings(unitId!!, settings!!)
         return right(Unit)

@@ -40,7 +40,7 @@ class CircleGeoFence @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val viewWidth: Int = width
         // Bottom padding is left out, so the circle centres in the area above it. The point
         // getters use the same centre.

@@ -20,7 +20,7 @@ import com.jalberix.wialon.presentation.support.visible
 
 class EditDescriptionController<T> :
     BaseController<EditDescriptionContract.ContractView, EditDescriptionContract.Presenter>,
-    EditDescriptionContract.ContractView where T : Controller, T : EditDescriptionListener {
+    EditDescriptionContract.ContractView where T : Controller, T : EditDescriptionController.EditDescriptionListener {
 
     companion object {
         private const val ARG_DESCRIPTION = ".description"

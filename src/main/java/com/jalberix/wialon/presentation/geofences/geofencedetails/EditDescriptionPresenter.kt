@@ -17,8 +17,8 @@ class EditDescriptionPresenter
     override fun updateGeoFenceDescription(resourceId: Long, geoFenceId: Long, currentDescription: String) {
         updateGeoFenceDescription.params(resourceId, geoFenceId, currentDescription).execute {
             it.either(
-                { ifViewAttached { view -> view.showError() } },
-                { ifViewAttached { view -> view.descriptionUpdated() } }
+                { ifViewAttached { view -> view.onFailure() } },
+                { ifViewAttached { view -> view.geoFenceUpdated() } }
             )
         }
     }
@@ -28,8 +28,8 @@ class EditDescriptionPresenter
     override fun updateGeoFencesGroupDescription(resourceId: Long, geoFenceId: Long, currentDescription: String) {
         updateGeoFencesGroupDescription.params(resourceId, geoFenceId, currentDescription).execute {
             it.either(
-                { ifViewAttached { view -> view.showError() } },
-                { ifViewAttached { view -> view.descriptionUpdated() } }
+                { ifViewAttached { view -> view.onFailure() } },
+                { ifViewAttached { view -> view.geoFenceUpdated() } }
             )
         }
     }

@@ -88,8 +88,8 @@ where T : Controller,
             // The done button shows only when both fields are filled and min <= max, so the parse
             // on done always gets two numbers in order.
             minVisibilityTextView.onTextChanged {
-                setVisible(it.isNotBlank() && maxVisibilityTextView.text.isNotBlank(), editDone)
-                if (it.isNotBlank() && maxVisibilityTextView.text.isNotBlank()) {
+                setVisible(it.isNotBlank() && !maxVisibilityTextView.text.isNullOrBlank(), editDone)
+                if (it.isNotBlank() && !maxVisibilityTextView.text.isNullOrBlank()) {
                     setVisible(
                         Integer.parseInt(minVisibilityTextView.text.toString()) <=
                                 Integer.parseInt(maxVisibilityTextView.text.toString()),
@@ -100,8 +100,8 @@ where T : Controller,
             // Mirrors the min listener; both are needed because either field can break the min <=
             // max rule.
             maxVisibilityTextView.onTextChanged {
-                setVisible(it.isNotBlank() && minVisibilityTextView.text.isNotBlank(), editDone)
-                if (it.isNotBlank() && minVisibilityTextView.text.isNotBlank()) {
+                setVisible(it.isNotBlank() && !minVisibilityTextView.text.isNullOrBlank(), editDone)
+                if (it.isNotBlank() && !minVisibilityTextView.text.isNullOrBlank()) {
                     setVisible(
                         Integer.parseInt(maxVisibilityTextView.text.toString()) >=
                                 Integer.parseInt(minVisibilityTextView.text.toString()),

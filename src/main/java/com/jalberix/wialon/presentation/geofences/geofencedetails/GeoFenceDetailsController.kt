@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.geofences.geofencedetails
 
+import com.jalberix.wialon.domain.core.failure.Failure
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -158,9 +159,9 @@ class GeoFenceDetailsController :
             }
         })
 
-        binding.colorSelector.setOnColorChangedListener(object : OnColorChangedListener {
+        binding.colorSelector.onColorChangedListener = (object : OnColorChangedListener {
             override fun colorChanged(selectedColor: Int) {
-                val current = binding.colorSelector.getCurrentColor()
+                val current = binding.colorSelector.currentColor
                 // This marks the screen edited only when the color really changes or nothing was
                 // selected before.
                 if (current == null || selectedColor != current) {
@@ -412,8 +413,8 @@ class GeoFenceDetailsController :
         val backstack = childRouter.backstack
         // Activity updates go to whatever controller sits on top of the map child router, if it is
         // an MVP view.
-        if (backstack.isNotEmpty() && backstack.last().controller() is BaseMvpView) {
-            (backstack.last().controller() as BaseMvpView).update(isActive)
+        if (backstack.isNotEmpty() && backstack.last().controller is BaseMvpView) {
+            (backstack.last().controller as BaseMvpView).update(isActive)
         }
     }
 
@@ -461,7 +462,7 @@ class GeoFenceDetailsController :
         val circlePoint = getCircleGeoFencePoint() ?: return
         presenter.createGeoFence(
             currentName, currentDescription, minVisibility, maxVisibility,
-            binding.colorSelector.getCurrentColor(), circlePoint, isFromNotification,
+            binding.colorSelector.currentColor, circlePoint, isFromNotification,
             prepareGroupsToUpdate()
         )
     }
@@ -500,7 +501,7 @@ class GeoFenceDetailsController :
                     // A copy whose name was left unchanged gets the copy postfix, so it differs
                     // from its source.
                     name = if (name == currentName) "$currentName ${getString(R.string.copy_postfix)}" else currentName
-                    color = binding.colorSelector.getCurrentColor() ?: color
+                    color = binding.colorSelector.currentColor ?: color
                     area = area
                     minVisibleZoom = minVisibility
                     maxVisibleZoom = maxVisibility
@@ -527,7 +528,7 @@ class GeoFenceDetailsController :
                 val geoFence = geoFence!!
                 presenter.updateGeoFence(
                     geoFenceDetails!!, currentName, currentDescription, minVisibility, maxVisibility,
-                    geoFence.type!!, geoFence.icon, binding.colorSelector.getCurrentColor(), point,
+                    geoFence.type!!, geoFence.icon, binding.colorSelector.currentColor, point,
                     isFromNotification, prepareGroupsToUpdate()
                 )
                 presenter.postAnalyticsEvent("path_geofences_edit")
@@ -581,11 +582,11 @@ class GeoFenceDetailsController :
         // between the circle's center and its edge handle.
         val centerPoint = unitMapController.fromScreenLocation(
             centerPos.x,
-            centerPos.y.toInt()
+            centerPos.y
         )
         val circlePoint = unitMapController.fromScreenLocation(
             circlePos.x,
-            circlePos.y.toInt()
+            circlePos.y
         )
         if (centerPoint != null && circlePoint != null) {
             val centerPosition = Location("")
@@ -643,6 +644,12 @@ class GeoFenceDetailsController :
         } else {
             router.popController(this)
         }
+    }
+
+    override fun showError(failure: Failure) {
+        showErrorAlert(
+            getString(if (failure is Failure.AccessDeniedFailure) R.string.access_denied else R.string.geofences_request_error)
+        )
     }
 
     override fun detailsReady(geoFence: GeoFenceDetails) {

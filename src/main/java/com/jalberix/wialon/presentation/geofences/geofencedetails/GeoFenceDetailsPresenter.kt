@@ -23,6 +23,7 @@ import com.jalberix.wialon.domain.interactor.geofence.UpdateGeoFence
 import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
 import com.jalberix.wialon.presentation.model.GeoFenceWithVisibleState
+import com.jalberix.wialon.presentation.model.toPresentation
 import com.jalberix.wialon.presentation.notifications.flow.type.geofence.GeoFenceControlParameters
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
 
@@ -59,6 +60,10 @@ class GeoFenceDetailsPresenter @Inject constructor(
      */
     lateinit var previousList: List<GeoFencesGroup>
 
+    /** The attached view, null once it has detached. */
+    private val viewState: GeoFenceDetailsContract.ContractView?
+        get() = view
+
 
     override fun trackScreen() {
         super.trackScreen()
@@ -73,7 +78,7 @@ class GeoFenceDetailsPresenter @Inject constructor(
         loadGeoFenceDetails.params(item.resourceId, item.id, true)
             .execute {
                 it.either(
-                    { failure -> viewState?.showError(failure) },
+                    { failure -> viewState?.showError(failure) ?: Unit },
                     { details ->
                         // filled in asynchronously by the groups request
                         val groups = Ref.ObjectRef<List<GeoFencesGroup>>()
@@ -84,7 +89,7 @@ class GeoFenceDetailsPresenter @Inject constructor(
                             .execute(GroupsResultHandler(groups))
                         // Shown right after the groups request starts, without waiting for it, so
                         // the view never depends on groups having loaded.
-                        viewState?.showGeoFenceDetails(details, item)
+                        viewState?.detailsReady(details) ?: Unit
                     }
                 )
             }
@@ -103,7 +108,7 @@ class GeoFenceDetailsPresenter @Inject constructor(
                     { },
                     { groups ->
                         previousList = groups
-                        viewState?.showGroups(groups)
+                        viewState?.showGroups(groups) ?: Unit
                     }
                 )
             }
@@ -155,8 +160,8 @@ class GeoFenceDetailsPresenter @Inject constructor(
         updateGeoFence.params(geoFenceR)
             .execute {
                 it.either(
-                    { failure -> viewState?.showSaveError(failure, isFromNotification) },
-                    { updatedGeoFence -> viewState?.onGeoFenceSaved(updatedGeoFence, isFromNotification) }
+                    { viewState?.onFailure(isFromNotification) ?: Unit },
+                    { updatedGeoFence -> viewState?.geoFenceUpdated(updatedGeoFence.toPresentation(), isFromNotification) ?: Unit }
                 )
             }
     }
@@ -168,7 +173,7 @@ class GeoFenceDetailsPresenter @Inject constructor(
                 .execute {
                     it.either(
                         { },
-                        { measure -> viewState?.setMeasure(measure) }
+                        { measure -> viewState?.onResourceMeasureLoaded(measure as Int) ?: Unit }
                     )
                 }
         } else {
@@ -177,7 +182,7 @@ class GeoFenceDetailsPresenter @Inject constructor(
                 .execute {
                     it.either(
                         { },
-                        { measure -> viewState?.setMeasure(measure) }
+                        { measure -> viewState?.onResourceMeasureLoaded(measure) ?: Unit }
                     )
                 }
         }
@@ -198,7 +203,7 @@ class GeoFenceDetailsPresenter @Inject constructor(
             .execute {
                 it.either(
                     { },
-                    { address -> viewState?.showAddress(address) }
+                    { address -> viewState?.updateDescription(address) ?: Unit }
                 )
             }
     }
@@ -224,18 +229,18 @@ class GeoFenceDetailsPresenter @Inject constructor(
             point, groups
         ).execute {
             it.either(
-                { failure -> viewState?.showSaveError(failure, isFromNotification) },
+                { viewState?.onFailure(isFromNotification) ?: Unit },
                 { geoFence ->
                     // a newly created geofence is made visible before reporting the result
                     viewState?.let { geoFenceDetailsView ->
-                        changeGeoFenceVisibility.params(geoFence, true)
+                        changeGeoFenceVisibility.params(geoFence.resourceId, geoFence.id, true)
                             .execute(
                                 GeoFenceSaveHandler(
                                     this, geoFenceDetailsView, isFromNotification,
                                     geoFence
                                 )
                             )
-                    }
+                    } ?: Unit
                 }
             )
         }
@@ -248,8 +253,8 @@ class GeoFenceDetailsPresenter @Inject constructor(
             .execute { }
         copyGeoFence.params(geoFence).execute {
             it.either(
-                { failure -> viewState?.showError(failure) },
-                { copiedGeoFence -> viewState?.onGeoFenceCopied(copiedGeoFence) }
+                { viewState?.onGeoFenceCopyingFailure() ?: Unit },
+                { copiedGeoFence -> viewState?.onGeoFenceCopied(copiedGeoFence.toPresentation()) ?: Unit }
             )
         }
     }

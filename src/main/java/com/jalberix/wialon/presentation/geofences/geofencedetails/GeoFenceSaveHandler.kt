@@ -3,6 +3,7 @@ package com.jalberix.wialon.presentation.geofences.geofencedetails
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
+import com.jalberix.wialon.presentation.model.toPresentation
 
 /**
  * Handles the result of making a newly created geofence visible.
@@ -19,8 +20,8 @@ internal class GeoFenceSaveHandler(
      */
     override fun invoke(result: Either<Failure, Unit>) {
         result.either(
-            { failure -> view.showSaveError(failure, isFromNotification) },
-            { view.onGeoFenceSaved(geoFence, isFromNotification) }
+            { view.onFailure(isFromNotification) },
+            { view.geoFenceCreated(geoFence.toPresentation(), isFromNotification) }
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.geofences.geofences
 
+import com.jalberix.wialon.domain.core.failure.Failure
 import android.content.Context
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.wialon.presentation.AnalyticsPresenter
@@ -38,7 +39,7 @@ class GeoFencesContract {
          */
         fun makeGeoFenceVisible(item: GeoFenceWithVisibleState, showOnMap: Boolean = true, isVisible: Boolean = true)
 
-        fun showDescription(name: String, description: String, resourceId: Long, geoFenceId: Long, isCanCrud: Boolean)
+        fun showDescription(name: String, description: String?, resourceId: Long, geoFenceId: Long, isCanCrud: Boolean)
 
         fun isEnableSubscription(isEnable: Boolean)
 
@@ -61,6 +62,7 @@ class GeoFencesContract {
         fun notificationAccessDenied()
 
         fun onFailureDelete()
+        fun showError(failure: Failure)
 
         fun onFailureLoadGeoFences()
 
@@ -72,6 +74,6 @@ class GeoFencesContract {
 
         fun itemDeleted(item: GeoFenceWithVisibleState)
 
-        fun onGeoFencesLoaded(geoFences: MutableList<GeoFenceWithVisibleState>)
+        fun onGeoFencesLoaded(geoFences: List<GeoFenceWithVisibleState>)
     }
 }

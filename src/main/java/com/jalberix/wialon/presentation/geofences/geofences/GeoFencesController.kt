@@ -163,7 +163,7 @@ class GeoFencesController<T> :
                 hideKeyboard()
             }
         })
-        itemsAdapter.setItemClickListener(object : GeoFencesListAdapter.OnGeoFenceClickListener {
+        itemsAdapter.itemClickListener = (object : GeoFencesListAdapter.OnGeoFenceClickListener {
             override fun onEditGeoFence(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 presenter.editGeoFence(
@@ -179,14 +179,14 @@ class GeoFencesController<T> :
                     this@GeoFencesController,
                     item,
                     isHasAccessToRedactNotification,
-                    isCopyNeed = true
+                    copy = true
                 )
             }
 
             override fun onChangeVisibilityGeoFence(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 // Toggles visibility in the list only, without moving the map to the item.
-                presenter.makeGeoFenceVisible(item, isShowOnMap = false, isVisible = !item.isVisible)
+                presenter.makeGeoFenceVisible(item, showOnMap = false, isVisible = !item.isVisible)
             }
 
             override fun onCreateGeoFenceNotification(item: GeoFenceWithVisibleState) {
@@ -297,16 +297,16 @@ class GeoFencesController<T> :
 
     override fun hasAccess(resourcesWithAccess: Map<Long, Boolean>) {
         this.resourcesWithAccess = resourcesWithAccess
-        itemsAdapter.setHasAccessToRedactGeoFences(resourcesWithAccess)
+        itemsAdapter.isHasAccessToRedactGeoFences = resourcesWithAccess
     }
 
     override fun hasNotificationAccess() {
-        itemsAdapter.setHasAccessToRedactNotification(true)
+        itemsAdapter.isHasAccessToRedactNotification = true
         isHasAccessToRedactNotification = true
     }
 
     override fun notificationAccessDenied() {
-        itemsAdapter.setHasAccessToRedactNotification(false)
+        itemsAdapter.isHasAccessToRedactNotification = false
         isHasAccessToRedactNotification = false
     }
 

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.geofences.geofences
 
+import com.jalberix.wialon.App
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -22,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 class GeoFencesListAdapter(context: Context): FilterableRecyclerAdapter<GeoFencesListAdapter.ViewHolder, GeoFenceWithVisibleState>() {
 
     val component: ViewComponent by lazy {
-        createViewComponent(context)
+        App.get(context).component.createViewComponent().build()
     }
 
     /**

@@ -21,6 +21,7 @@ import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
 import com.jalberix.wialon.presentation.geofences.BaseGeoFencesController
 import com.jalberix.wialon.presentation.model.GeoFenceWithVisibleState
+import com.jalberix.wialon.presentation.model.toPresentationModel
 import com.jalberix.wialon.presentation.notifications.flow.type.geofence.GeoFenceControlParameters
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
 import com.jalberix.wialon.presentation.support.getItemRangeForSearchAnalytics
@@ -204,8 +205,8 @@ class GeoFencesPresenter @Inject constructor(
         // cleared before the event is sent, so a repeat call cannot post it twice. A zero count,
         // meaning no list loaded yet or an empty list, skips posting and leaves the flag set for a
         // later call.
-        if (geoFenceCount != 0 && sessionRepository.getPostGeoFenceSearchAnalytics()) {
-            sessionRepository.setPostGeoFenceSearchAnalytics(false)
+        if (geoFenceCount != 0 && sessionRepository.postGeoFenceSearchAnalytics) {
+            sessionRepository.postGeoFenceSearchAnalytics = false
             analyticsPostEvent.params(
                 AnalyticsEvent(
                     ANALYTICS_TYPE_SEARCH,
@@ -223,19 +224,19 @@ class GeoFencesPresenter @Inject constructor(
     private val makeGeoFenceVisibleFailure: (Failure) -> Unit = { view?.showError(it) }
 
     private fun makeGeoFenceVisibleSuccess(showOnMap: Boolean, item: GeoFenceWithVisibleState): (Unit) -> Unit = {
-        view?.geoFenceVisibilityChanged(item, showOnMap)
+        if (showOnMap) view?.showOnMap(item)
     }
 
     private val deleteGeoFenceFailure: (Failure) -> Unit = { view?.showError(it) }
 
     private fun deleteGeoFenceSuccess(item: GeoFenceWithVisibleState): (Unit) -> Unit = {
-        view?.geoFenceDeleted(item)
+        view?.itemDeleted(item)
     }
 
     // Failures while loading details are ignored
     private val loadGeoFenceDetailsFailure: (Failure) -> Unit = { }
 
-    private val loadGeoFenceDetailsSuccess: (GeoFenceDetails) -> Unit = { view?.showGeoFenceDetails(it) }
+    private val loadGeoFenceDetailsSuccess: (GeoFenceDetails) -> Unit = { view?.detailsReady(it) }
 
     private val reInitGeoFencesFailure: (Failure) -> Unit = { view?.showError(it) }
 
@@ -245,16 +246,16 @@ class GeoFencesPresenter @Inject constructor(
      */
     private val reInitGeoFencesSuccess: (List<GeoFenceDomainEntity>) -> Unit = {
         geoFenceCount = it.size
-        view?.showGeoFences(it)
+        view?.onGeoFencesLoaded(it.toPresentationModel())
     }
 
     private val reInitCrudFailure: (Failure) -> Unit = { view?.showError(it) }
 
-    private val reInitCrudSuccess: (Map<Long, Boolean>) -> Unit = { view?.setCanCrudGeoFences(it) }
+    private val reInitCrudSuccess: (Map<Long, Boolean>) -> Unit = { view?.hasAccess(it) }
 
     private val reInitNotificationFailure: (Failure) -> Unit = { view?.showError(it) }
 
-    private val reInitNotificationSuccess: (Boolean) -> Unit = { view?.setCanCreateNotification(it) }
+    private val reInitNotificationSuccess: (Boolean) -> Unit = { if (it) view?.hasNotificationAccess() else view?.notificationAccessDenied() }
 
     /**
      * These strings are the keys and values sent to the analytics service. Renaming them changes

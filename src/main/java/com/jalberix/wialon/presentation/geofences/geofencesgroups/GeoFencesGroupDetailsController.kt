@@ -160,11 +160,11 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
         if (view == null) return
         binding.geoFencesTextView.run {
             visibility = if (geoFences.isNullOrEmpty()) View.GONE else View.VISIBLE
-            binding.geoFencesTextView.selectedGeoGroupsCounterTextView.text = checkedItems.size.toString()
-            if (binding.counterTextView.visibility == View.VISIBLE) {
-                binding.counterTextView.text = checkedItems.size.toString()
+            selectedGeoGroupsCounterTextView.text = checkedItems.size.toString()
+            if (this@GeoFencesGroupDetailsController.binding.counterTextView.visibility == View.VISIBLE) {
+                this@GeoFencesGroupDetailsController.binding.counterTextView.text = checkedItems.size.toString()
             }
-            this.subtitle = if (checkedItems.isNotEmpty()) {
+            this.setSubtitle(if (checkedItems.isNotEmpty()) {
                 geoFences?.let { it ->
                     it
                         .filter { checkedItems.any { id -> id == it.id } }
@@ -176,7 +176,7 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
                 }.orEmpty()
             } else {
                 activity!!.getString(R.string.not_selected)
-            }
+            })
         }
         // With no fences there is nothing to select, so select mode is forced closed.
         if (geoFences.isNullOrEmpty()) toggleGeoFencesSelectMode(false)
@@ -316,12 +316,12 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
 
         geoFencesGroup?.let {
             binding.toolbar.title = it.name
-            binding.nameTextView.subtitle = it.name
-            binding.descriptionTextView.subtitle = if (it.description.isNullOrBlank()) {
+            binding.nameTextView.setSubtitle(it.name)
+            binding.descriptionTextView.setSubtitle(if (it.description.isNullOrBlank()) {
                 resources?.getString(R.string.none).orEmpty()
             } else {
-                it.description
-            }
+                it.description!!
+            })
         }
 
 
@@ -382,7 +382,7 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
 
     override fun updateDescription(address: String) {
         if (view == null) return
-        binding.descriptionTextView.subtitle = address
+        binding.descriptionTextView.setSubtitle(address)
         currentDescription = address
     }
 
@@ -511,11 +511,11 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
         // Like nameChanged, an edit never clears the edited flag.
         setEdited(isEdited || currentDescription != description)
         currentDescription = description
-        binding.descriptionTextView.subtitle = if (description.isBlank()) {
+        binding.descriptionTextView.setSubtitle(if (description.isBlank()) {
             resources?.getString(R.string.none).orEmpty()
         } else {
             description
-        }
+        })
         descriptionEdited = true
     }
 

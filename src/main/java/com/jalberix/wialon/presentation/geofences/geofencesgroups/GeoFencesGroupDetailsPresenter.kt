@@ -14,6 +14,7 @@ import com.jalberix.wialon.domain.interactor.geofence.GetGeoFencesForResource
 import com.jalberix.wialon.domain.interactor.geofence.UpdateGeoFencesGroup
 import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
+import com.jalberix.wialon.presentation.model.toPresentationModel
 import com.jalberix.wialon.presentation.notifications.flow.type.geofence.GeoFenceControlParameters
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
 import javax.inject.Inject
@@ -40,7 +41,7 @@ class GeoFencesGroupDetailsPresenter @Inject constructor(
         getGeoFencesForResource.params(resourceId).execute { result ->
             result.either({ }) { fencesList ->
                 if (previousList != fencesList) {
-                    view()?.onGeoFencesLoaded(fencesList.toPresentation())
+                    view?.showGeoFences(fencesList.toPresentationModel()) ?: Unit
                 }
                 // Stored even when equal, so the next comparison is always against the latest
                 // successful result.
@@ -70,16 +71,9 @@ class GeoFencesGroupDetailsPresenter @Inject constructor(
             // Errors are reported with the notification flag so the view can react according to
             // where editing started.
             it.either(
-                { view()?.showError(isFromNotification) },
+                { view?.onFailure(isFromNotification) ?: Unit },
             ) { result ->
-                view()?.showDescription(
-                    result.name,
-                    result.description,
-                    result.resourceId,
-                    result.geoFencesId,
-                    true,
-                    isFromNotification
-                )
+                view?.geoFencesGroupUpdated(result.toPresentation(), isFromNotification) ?: Unit
             }
         }
     }
@@ -92,13 +86,13 @@ class GeoFencesGroupDetailsPresenter @Inject constructor(
         if (resourceId != null) {
             getResourceMeasure.param(resourceId).execute {
                 it.either({ }) { measure ->
-                    view()?.showEditor(listOf(), measure, true)
+                    view?.onResourceMeasureLoaded(measure as Int) ?: Unit
                 }
             }
         } else {
             getCurrentResourceMeasure.execute {
                 it.either({ }) { measure ->
-                    view()?.showEditor(listOf(), measure, true)
+                    view?.onResourceMeasureLoaded(measure) ?: Unit
                 }
             }
         }
@@ -113,16 +107,9 @@ class GeoFencesGroupDetailsPresenter @Inject constructor(
         // Unlike update, geoFences is passed through as given, including null.
         createGeoFencesGroup.params(currentName, currentDescription, geoFences).execute {
             it.either(
-                { view()?.showError(isFromNotification) },
+                { view?.onFailure(isFromNotification) ?: Unit },
                 { result ->
-                    view()?.showDescription(
-                        result.name,
-                        result.description,
-                        result.resourceId,
-                        result.geoFencesId,
-                        true,
-                        isFromNotification
-                    )
+                    view?.geoFencesGroupCreated(result.toPresentation(), isFromNotification) ?: Unit
                 }
             )
         }

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.geofences.geofencesgroups
 
+import com.jalberix.wialon.domain.core.failure.Failure
 import android.content.Context
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.wialon.presentation.AnalyticsPresenter
@@ -28,6 +29,7 @@ class GeoFencesGroupsContract {
         fun itemDeleted(item: GeoFenceWithVisibleState)
         fun itemDeleted(item: GeoFencesGroupModel)
         fun onFailureDelete()
+        fun showError(failure: Failure)
         fun showOnMap(item: GeoFenceWithVisibleState)
         fun showOnMap(item: GeoFencesGroupModel)
         fun onFailureChangeVisibility()
@@ -65,7 +67,7 @@ class GeoFencesGroupsContract {
          */
         fun showDescription(
             name: String,
-            description: String,
+            description: String?,
             resourceId: Long,
             geoFenceId: Long,
             isCanCrud: Boolean,

@@ -166,7 +166,7 @@ class GeoFencesGroupsController<T> : BaseGeoFencesController<GeoFencesGroupsCont
                 }
             })
         }
-        itemsAdapter.setItemClickListener(object : GroupsAdapter.OnClickListener {
+        itemsAdapter.itemClickListener = (object : GroupsAdapter.OnClickListener {
             override fun onEditGeoFence(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 presenter.editGeoFence(this@GeoFencesGroupsController, item, isHasAccessToRedactNotification)
@@ -336,7 +336,7 @@ class GeoFencesGroupsController<T> : BaseGeoFencesController<GeoFencesGroupsCont
      */
     override fun hasAccess(resourcesWithAccess: Map<Long, Boolean>) {
         this.resourcesWithAccess = resourcesWithAccess
-        itemsAdapter.setHasAccessToRedactGeoFences(resourcesWithAccess)
+        itemsAdapter.isHasAccessToRedactGeoFences = resourcesWithAccess
     }
 
     /**
@@ -344,12 +344,12 @@ class GeoFencesGroupsController<T> : BaseGeoFencesController<GeoFencesGroupsCont
      * adapter.
      */
     override fun hasNotificationAccess() {
-        itemsAdapter.setHasAccessToRedactNotification(true)
+        itemsAdapter.isHasAccessToRedactNotification = true
         isHasAccessToRedactNotification = true
     }
 
     override fun notificationAccessDenied() {
-        itemsAdapter.setHasAccessToRedactNotification(false)
+        itemsAdapter.isHasAccessToRedactNotification = false
         isHasAccessToRedactNotification = false
     }
 
@@ -406,7 +406,7 @@ class GeoFencesGroupsController<T> : BaseGeoFencesController<GeoFencesGroupsCont
      * dismiss it.
      */
     private fun deleteGeoFence(geoFence: GeoFenceWithVisibleState) {
-        geoFenceDeletionDialog = MaterialAlertDialogBuilder(activity)
+        geoFenceDeletionDialog = MaterialAlertDialogBuilder(activity!!)
                 .setMessage(getString(R.string.question_delete_geofence))
                 .setNegativeButton(getString(R.string.cancel)) { dialog, which -> }
                 .setPositiveButton(getString(R.string.delete)) { dialog, which ->
@@ -415,7 +415,7 @@ class GeoFencesGroupsController<T> : BaseGeoFencesController<GeoFencesGroupsCont
     }
 
     private fun deleteGeoFenceGroup(geoFenceGroup: GeoFencesGroupModel) {
-        geoFenceGroupDeletionDialog = MaterialAlertDialogBuilder(activity)
+        geoFenceGroupDeletionDialog = MaterialAlertDialogBuilder(activity!!)
                 .setMessage(getString(R.string.question_delete_group_of_geofences))
                 .setNegativeButton(getString(R.string.cancel)) { dialog, which -> }
                 .setPositiveButton(getString(R.string.delete)) { dialog, which ->

@@ -54,14 +54,14 @@ class GeoFencesGroupsPresenter @Inject constructor(
         // subscription is enabled.
         canCrudGeoFences.run {
             execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
-                        { permissions: Map<Long, Boolean> -> view?.setCanCrudGeoFences(permissions) })
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                        { permissions: Map<Long, Boolean> -> view?.hasAccess(permissions) ?: Unit })
             }
         }
         canCreateGeoFencesNotification.run {
             execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
-                        { canCreate: Boolean -> view?.setCanCreateNotification(canCreate) })
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                        { canCreate: Boolean -> (if (canCreate) view?.hasNotificationAccess() else view?.notificationAccessDenied()) ?: Unit })
             }
         }
     }
@@ -103,8 +103,8 @@ class GeoFencesGroupsPresenter @Inject constructor(
         changeGeoFencesGroupVisibility
                 .params(item.resourceId, listOf(item.id), isVisible)
                 .execute {
-                    it.either({ failure: Failure -> view?.showError(failure) },
-                            { view?.onGeoFenceVisibilityChanged(item, showOnMap) })
+                    it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                            { if (showOnMap) view?.showOnMap(item); Unit })
                 }
     }
 
@@ -121,8 +121,8 @@ class GeoFencesGroupsPresenter @Inject constructor(
         changeGeoFencesGroupVisibility
             .params(item.resourceId, item.child.map { it.id }, !item.isVisible)
             .execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
-                        { view?.onGeoFencesGroupVisibilityChanged(item, showOnMap) })
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                        { if (showOnMap) view?.showOnMap(item); Unit })
             }
     }
 
@@ -132,8 +132,8 @@ class GeoFencesGroupsPresenter @Inject constructor(
         deleteGeoFence
             .params(item.resourceId, item.id)
             .execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
-                        { view?.onGeoFenceDeleted(item) })
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                        { view?.itemDeleted(item) ?: Unit })
             }
     }
 
@@ -141,8 +141,8 @@ class GeoFencesGroupsPresenter @Inject constructor(
         loadGeoFenceDetails
                 .params(item.resourceId, item.id)
                 .execute {
-                    it.either({ failure: Failure -> view?.showError(failure) },
-                            { details: GeoFenceDetails -> view?.showGeoFenceDetails(details) })
+                    it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                            { details: GeoFenceDetails -> view?.detailsReady(details) ?: Unit })
                 }
     }
 
@@ -152,8 +152,8 @@ class GeoFencesGroupsPresenter @Inject constructor(
         deleteGeoFencesGroup
             .params(item.resourceId, item.id, item.child.map { it.id })
             .execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
-                        { view?.onGeoFencesGroupDeleted(item) })
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                        { view?.itemDeleted(item) ?: Unit })
             }
     }
 
@@ -239,23 +239,23 @@ class GeoFencesGroupsPresenter @Inject constructor(
     internal fun reInit() {
         getGeoFencesGroups.run {
             execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
                         { groups: List<GeoFencesGroup> ->
                             geoFenceGroupCount = groups.size
-                            view?.showGeoFencesGroups(groups)
+                            view?.onGeoFencesGroupsLoaded(groups.toPresentation()) ?: Unit
                         })
             }
         }
         canCrudGeoFences.run {
             execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
-                        { permissions: Map<Long, Boolean> -> view?.setCanCrudGeoFences(permissions) })
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                        { permissions: Map<Long, Boolean> -> view?.hasAccess(permissions) ?: Unit })
             }
         }
         canCreateGeoFencesNotification.run {
             execute {
-                it.either({ failure: Failure -> view?.showError(failure) },
-                        { canCreate: Boolean -> view?.setCanCreateNotification(canCreate) })
+                it.either({ failure: Failure -> view?.showError(failure) ?: Unit },
+                        { canCreate: Boolean -> (if (canCreate) view?.hasNotificationAccess() else view?.notificationAccessDenied()) ?: Unit })
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.geofences.geofencesgroups
 
+import android.view.View
 import com.jalberix.wialon.App
 import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ItemGeofenceBinding
@@ -23,6 +24,9 @@ class GeofenceViewHolder(private val groupsAdapter: GroupsAdapter,
     /**
      * Built lazily from the App component on first access, which happens in init.
      */
+    override val containerView: View
+        get() = itemView
+
     val component: ViewComponent by lazy {
         App.get(containerView.context).component.createViewComponent().build()
     }

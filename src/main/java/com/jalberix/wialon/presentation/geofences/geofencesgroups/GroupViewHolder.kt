@@ -16,6 +16,9 @@ class GroupViewHolder(private val groupsAdapter: GroupsAdapter,
                       val itemBinding: ItemGeofencesGroupBinding
 ) : ParentViewHolder<GeoFencesGroupModel, GeoFenceWithVisibleState>(itemBinding.root), LayoutContainer {
 
+    override val containerView: View
+        get() = itemView
+
     var groupId: Long? = null
     var groupIds: List<Long> = mutableListOf()
     lateinit var item: GeoFencesGroupModel

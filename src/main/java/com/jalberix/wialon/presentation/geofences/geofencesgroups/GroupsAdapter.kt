@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.geofences.geofencesgroups
 
+import java.util.Locale
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter
@@ -15,7 +16,7 @@ import com.jalberix.wialon.presentation.support.grouprecyclerview.Parent
  * Groups geofences under expandable parent rows and filters the groups by name, so a geofence row
  * stays visible only while its group matches the query.
  */
-internal class GroupsAdapter : GroupRecyclerAdapter(), Filterable {
+class GroupsAdapter : GroupRecyclerAdapter<GeoFencesGroupModel, GeoFenceWithVisibleState, GroupViewHolder, GeofenceViewHolder>(), Filterable {
 
     /**
      * Always the list last handed to the base adapter; equals items whenever no query is active.
@@ -48,7 +49,7 @@ internal class GroupsAdapter : GroupRecyclerAdapter(), Filterable {
                     // Case-insensitive substring match on the group name only; child geofence
                     // names are not searched, so "Depot" matches a group "North depot" but not a
                     // geofence with that name in another group.
-                    if (it.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                    if (it.name.lowercase(Locale.getDefault()).contains(charSequence.toString().lowercase(Locale.getDefault()))) {
                         newList.add(it)
                     }
                 }
@@ -105,7 +106,7 @@ internal class GroupsAdapter : GroupRecyclerAdapter(), Filterable {
         }
     }
 
-    override fun setData(items: List<Parent>, isSaveExpandedStates: Boolean) {
+    override fun setData(items: List<GeoFencesGroupModel>, isSaveExpandedStates: Boolean) {
         // Only GeoFencesGroupModel parents are accepted; any other Parent type fails this cast.
         this.items = items as List<GeoFencesGroupModel>
         if (filteringChars == null || filteringChars!!.isEmpty()) {

@@ -43,10 +43,11 @@ class AccountsListPresenter @Inject constructor(
 
     override fun getAccounts(showCurrentUser: Boolean) {
         getAccounts.param(showCurrentUser).execute({
-            // A non-empty list continues with the active account's stored token; an empty list
+            // A non-empty list is shown and continues with the active account's stored token; an empty list
             // opens the add-account flow with no preset name.
             it.either({ ifViewAttached { it.stopProgress() } }) { accounts ->
                 if (accounts.isNotEmpty()) {
+                    ifViewAttached { v -> v.onAccountsListLoaded(accounts.map { Account(it.name, it.type) }) }
                     loginByActiveAccountName()
                 } else {
                     ifViewAttached { it.stopProgress() }
@@ -62,11 +63,11 @@ class AccountsListPresenter @Inject constructor(
         isFirstStart.execute({
             it.either({ ifViewAttached { it.stopProgress() } }) {
 
-                // Post-initialization starts before navigation and is not awaited, so the accounts
-                // list may open while it is still running.
+                // Post-initialization starts before navigation and is not awaited, so the root
+                // may open while it is still running.
                 doPostInitialization()
 
-                navigator.goToAccountsList()
+                navigator.goToRoot()
             }
         })
     }
@@ -87,7 +88,13 @@ class AccountsListPresenter @Inject constructor(
 
     override fun loginByActiveAccountName() {
         getActiveAccount.execute({
-            it.either({ failure -> e(failure.toString()) }, { appAccount ->
+            it.either({ failure -> e(failure.toString()) }, { activeAccount ->
+                // With no active account there is nothing to log in with: the list stays shown.
+                if (activeAccount == null) {
+                    ifViewAttached { it.stopProgress() }
+                    return@either Unit
+                }
+                val appAccount: AppAccount = activeAccount
                 getAccountToken.params(appAccount.name).execute({
                     it.either({ failure ->
                         onLoginWithTokenFail(failure, appAccount.name)
@@ -159,7 +166,7 @@ class AccountsListPresenter @Inject constructor(
                                 it.either({ ifViewAttached { it.stopProgress() } }) {
                                     // The login screen's showCurrentUser flag is true only when
                                     // the re-added account is the one that was active before.
-                                    navigator.goToLogin(appAccount.name, account.name == appAccount.name)
+                                    navigator.goToLogin(appAccount.name, account?.name == appAccount.name)
                                 }
                             })
                         }
@@ -181,7 +188,12 @@ class AccountsListPresenter @Inject constructor(
                         logout(true)
                     })
                 })
-            }, { account ->
+            }, { activeAccount ->
+                if (activeAccount == null) {
+                    logout(true)
+                    return@either Unit
+                }
+                val account: AppAccount = activeAccount
                 ifViewAttached { it.showProgress(item.name) }
 
                 removeAccount.params(item.toDomain()).execute({
@@ -211,7 +223,7 @@ class AccountsListPresenter @Inject constructor(
                 // with progress stopped.
                 ifViewAttached { it.stopProgress() }
             }) {
-                navigator.goToAccountsList()
+                ifViewAttached { it.onLoginSuccess() }
             }
         })
     }
@@ -224,7 +236,7 @@ class AccountsListPresenter @Inject constructor(
             is Failure.InvalidTokenFailure -> {
                 // addAccount runs only while a view is attached, so a detached view skips
                 // re-authentication.
-                ifViewAttached { addAccount(accountName) }
+                ifViewAttached { addAccount(accountName, true) }
             }
             is Failure.AccessDeniedFailure -> {
                 ifViewAttached { it.accessDenied() }
@@ -237,9 +249,9 @@ class AccountsListPresenter @Inject constructor(
 
     private fun localExpired() {
         getLocalExpirationInfo.execute({
-            it.either(failure = {
+            it.either(fnLeft = {
                 ifViewAttached { it.stopProgress() }
-            }, success = {
+            }, fnRight = {
                 navigator.goToLocalExpiration()
             })
         })
@@ -260,6 +272,43 @@ class AccountsListPresenter @Inject constructor(
             }, {
                 ifViewAttached { it.stopProgress() }
             })
+        })
+    }
+
+    override fun selectAccount(accountName: String) {
+        getAccounts.param(true).execute({
+            it.either({ ifViewAttached { it.stopProgress() } }) { accounts ->
+                val account = accounts.firstOrNull { it.name == accountName }
+                if (account != null) login(Account(account.name, account.type), true)
+            }
+        })
+    }
+
+    override fun deleteAccount(accountName: String) {
+        ifViewAttached { it.showProgress(accountName) }
+        getActiveAccount.execute({
+            it.either({ ifViewAttached { it.stopProgress() } }) { activeAccount ->
+                getAccounts.param(true).execute({
+                    it.either({ ifViewAttached { it.stopProgress() } }) { accounts ->
+                        val account = accounts.firstOrNull { it.name == accountName }
+                        if (account == null) {
+                            ifViewAttached { it.stopProgress() }
+                            return@either Unit
+                        }
+                        removeAccount.params(account).execute({
+                            it.either({ ifViewAttached { it.stopProgress() } }) {
+                                // Removing the signed-in account also ends its session.
+                                val isSame = activeAccount?.name == accountName
+                                if (isSame) logout(true)
+                                ifViewAttached { v ->
+                                    v.stopProgress()
+                                    v.removeSuccess(isSame)
+                                }
+                            }
+                        })
+                    }
+                })
+            }
         })
     }
 }

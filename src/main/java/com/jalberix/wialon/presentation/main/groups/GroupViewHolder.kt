@@ -41,7 +41,7 @@ class GroupViewHolder(val itemBinding: ItemGroupBinding,
         // before substitution.
         itemBinding.unitsAmountTextView.text = containerView.context.getString(R.string.units_in_group)
             .format(parent.unitIds.size.toStringWithLocale())
-        itemBinding.unitIconImageView.setIconUrl(parent.iconUrl)
+        itemBinding.unitIconImageView.iconUrl = parent.iconUrl
         // A group with no units is always drawn collapsed, whatever the stored expansion state
         // says.
         if (!groupIds.isEmpty()) {

@@ -17,7 +17,7 @@ import com.jalberix.wialon.presentation.support.grouprecyclerview.GroupRecyclerI
 
 class GroupsAdapter(private val onClickListener: OnClickListener)
     :
-        GroupRecyclerAdapter(),
+        GroupRecyclerAdapter<GroupModel, UnitModel, GroupViewHolder, ItemViewHolder>(),
         Filterable,
         Swipeable {
 
@@ -58,7 +58,7 @@ class GroupsAdapter(private val onClickListener: OnClickListener)
             } else {
                 val filter = mutableListOf<GroupModel>()
                 items.forEach {
-                    if (it.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                    if (it.name.lowercase().contains(charSequence.toString().lowercase())) {
                         filter.add(it)
                     }
                 }

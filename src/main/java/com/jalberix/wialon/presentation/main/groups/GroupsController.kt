@@ -90,9 +90,9 @@ class GroupsController : BaseViewStateController<ContractView, Presenter, Groups
     private val promoForMonitoringListSwipe by lazy {
         view?.let {
             PromoForMonitoringListSwipe(
-                lifecycleScope = (activity as AppCompatActivity).lifecycleScope,
+                coroutineScope = (activity as AppCompatActivity).lifecycleScope,
                 recyclerView = binding.recyclerView,
-                fragmentContainer = R.id.layout
+                itemViewId = R.id.layout
             )
         }
     }
@@ -106,9 +106,9 @@ class GroupsController : BaseViewStateController<ContractView, Presenter, Groups
             ItemTouchHelper(
                 SwipeToDeleteCallback(
                     context = it,
-                    adapter = groupsAdapter,
-                    backgroundColor = R.color.background_neutral,
-                    drawableId = R.drawable.ic_delete_from_list
+                    swipeable = groupsAdapter,
+                    colorRes = R.color.background_neutral,
+                    iconRes = R.drawable.ic_delete_from_list
                 )
             )
         }
@@ -164,7 +164,7 @@ class GroupsController : BaseViewStateController<ContractView, Presenter, Groups
         // The hint is shown only for an empty list; the presenter is given to the adapter before
         // the data is set.
         setVisible(groupsItems.isEmpty(), binding.noGroupsHint)
-        groupsAdapter.setGroupsPresenter(presenter)
+        groupsAdapter.groupsPresenter = presenter
         groupsAdapter.setData(groupsItems)
         binding.recyclerView.invalidate()
         controllerReadyListener?.onSearchHintReady(getSearchHint(0))
@@ -225,21 +225,21 @@ class GroupsController : BaseViewStateController<ContractView, Presenter, Groups
 
             val promoView = LayoutInflater.from(activity).inflate(R.layout.layout_promo, null)
             val balloon = Balloon.Builder(activity)
-                .setLayout_2(promoView)
-                .setWidthRatio_2(1f)
-                .setMarginLeft_2(activity.resources.getDimension(R.dimen.margin_small).toInt())
-                .setMarginRight_2(activity.resources.getDimension(R.dimen.margin_small).toInt())
-                .setHeight_2(BalloonSizeSpec.WRAP)
+                .setLayout(promoView)
+                .setWidthRatio(1f)
+                .setMarginLeft(activity.resources.getDimension(R.dimen.margin_small).toInt())
+                .setMarginRight(activity.resources.getDimension(R.dimen.margin_small).toInt())
+                .setHeight(BalloonSizeSpec.WRAP)
                 .setIsVisibleArrow(false)
                 .setIsVisibleOverlay(true)
-                .setOverlayColor_2(ContextCompat.getColor(activity, R.color.overlay_default_dark))
-                .setOverlayShape_2(BalloonOverlayEmpty)
-                .setDismissWhenTouchOutside_2(false)
-                .setDismissWhenOverlayClicked_2(false)
+                .setOverlayColor(ContextCompat.getColor(activity, R.color.overlay_default_dark))
+                .setOverlayShape(BalloonOverlayEmpty)
+                .setDismissWhenTouchOutside(false)
+                .setDismissWhenOverlayClicked(false)
                 .build()
 
             balloon.apply {
-                promoView.findViewById<ImageView>(R.id.close).setOnClickListener {
+                promoView.findViewById<ImageView>(R.id.close)?.setOnClickListener {
                     presenter.hidePromoForIcons()
                     dismiss()
                     // The swipe promo runs before promoForEditIconsShown is reset; it does not
@@ -247,9 +247,9 @@ class GroupsController : BaseViewStateController<ContractView, Presenter, Groups
                     showPromoForMonitoringListSwipeView(groupsAdapter.itemCount)
                     promoForEditIconsShown = false
                 }
-                val message: TextView = promoView.findViewById(R.id.message)
+                val message: TextView? = promoView.findViewById(R.id.message)
                 val text = "${getString(R.string.promo_icons_on_main)}\n"
-                message.setText(text)
+                message?.setText(text)
             }
 
             binding.controller.showAlignBottom(balloon)

@@ -22,7 +22,9 @@ import com.jalberix.wialon.domain.repository.SessionRepository
 import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
 import com.jalberix.wialon.presentation.IntentNavigator
+import com.jalberix.wialon.presentation.mapper.convertToGroupsRecyclerItems
 import com.jalberix.wialon.presentation.model.UnitModel
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jalberix.wialon.presentation.support.getItemRangeForSearchAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -115,7 +117,7 @@ class GroupsPresenter @Inject constructor(
         // no progress reset.
         updateSessionItems.params(false).execute {
             it.either({
-                recordException(Exception(it))
+                FirebaseCrashlytics.getInstance().recordException(Exception(it.toString()))
             }, {
                 subscribeToUpdate()
             })
@@ -146,16 +148,19 @@ class GroupsPresenter @Inject constructor(
         // collectLatest drops an in-progress updateGroups call when a newer grouped map arrives.
         presenterScope.launch {
             getGroupedUnitsWithState()
-                .collectLatest { updateGroups(it) }
+                .collectLatest { result -> result.either({ }, { map -> updateGroups(map) }) }
         }
     }
 
     @Suppress("UnnecessaryParentheses")
-    internal fun updateGroups(map: Map<Group, Map<AppUnit, UnitState>>) {
+    internal fun updateGroups(map: Map<Group, Map<AppUnit, UnitState?>>) {
         presenterScope.launch {
             // Items are built off the main thread. The view is only touched after await, back in
             // presenterScope.
-            val items = async(context = Dispatchers.IO) { groupItems(map) }.await()
+            // Kept for removing a group by swipe and for the search analytics.
+            groups = map.keys.toMutableList()
+            unitGroupCount = map.size
+            val items = async(context = Dispatchers.IO) { convertToGroupsRecyclerItems(map) }.await()
             // Each view call checks attachment separately, because the view may detach while items
             // are built.
             ifViewAttached { it.showProgressBar(false) }
@@ -190,6 +195,7 @@ class GroupsPresenter @Inject constructor(
                 {},
                 {
                     syncWithWeb = it
+                    ifViewAttached { view -> view.isSyncWithWeb(it) }
                 })
         }
     }

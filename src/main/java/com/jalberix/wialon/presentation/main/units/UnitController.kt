@@ -116,9 +116,9 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
         if (view != null) {
             val childRouter = getChildRouter(binding.mapContainer)
             if (childRouter.backstack.isNotEmpty()
-                    && childRouter.backstack.last().controller() is BaseMvpView) {
+                    && childRouter.backstack.last().controller is BaseMvpView) {
 
-                (childRouter.backstack.last().controller() as BaseMvpView).update(isActive)
+                (childRouter.backstack.last().controller as BaseMvpView).update(isActive)
             }
         }
         // The child map is updated even without an activity. Presenter subscriptions and tab
@@ -275,7 +275,7 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
         return binding.root
     }
 
-    private fun changeUpDownArrowColor(state: State?) {
+    private fun changeUpDownArrowColor(state: State) {
         val context = binding.root.context
 
         when (state) {
@@ -325,7 +325,7 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
                 unitMapController.createUnitMarker(it, it.id == unitId)
             }.toMutableList()
 
-            markers.firstOrNull { it.id == unitId }?.setActive(true)
+            markers.firstOrNull { it.id == unitId }?.isActive = true
 
             // unitModel stays null until onUpdateUnit has run. Until then the markers are added;
             // after that the existing ones are updated.

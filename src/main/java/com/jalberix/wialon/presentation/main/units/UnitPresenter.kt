@@ -14,6 +14,7 @@ import com.jalberix.wialon.domain.interactor.reports.IsReportExecuting
 import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
 import com.jalberix.wialon.presentation.IntentNavigator
+import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.jalberix.wialon.presentation.model.UnitModel
 import javax.inject.Inject
 
@@ -57,7 +58,7 @@ class UnitPresenter @Inject constructor(
                     { },
                     { unit ->
                         ifViewAttached {
-                            it.showUnitInfo(unit)
+                            it.onUpdateUnit(unit.first.toPresentation(unit.second))
                         }
                     })
         }
@@ -86,7 +87,7 @@ class UnitPresenter @Inject constructor(
             it.either({ },
                     { units ->
                         ifViewAttached {
-                            it.setContent(units)
+                            it.onUnitsLoaded(units.map { (unit, state) -> unit.toPresentation(state) }.toMutableList())
                         }
                     })
         }
@@ -113,7 +114,7 @@ class UnitPresenter @Inject constructor(
         }
     }
 
-    override fun navigateToReports(itemIds: List<Long>) {
+    override fun navigateToReports(itemIds: List<Long?>) {
         analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU")).execute { }
         appNavigator.showReport(itemIds)
     }

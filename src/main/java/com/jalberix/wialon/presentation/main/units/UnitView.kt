@@ -41,7 +41,7 @@ class UnitView @JvmOverloads constructor(
         binding.addressTextView.text = ""
     }
 
-    fun getUnitRootView(): ConstraintLayout = binding.unitRootView
+    val unitRootView: ConstraintLayout get() = binding.unitRootView
 
     fun setMenuClickListener(onClickListener: OnClickListener) {
         with(binding) {
@@ -263,8 +263,8 @@ class UnitView @JvmOverloads constructor(
         iconUrl: String,
     ) {
         // Skipped when unchanged so a rebind does not reload the same icon.
-        if (binding.unitIconImageView.getIconUrl() != iconUrl) {
-            binding.unitIconImageView.setIconUrl(iconUrl)
+        if (binding.unitIconImageView.iconUrl != iconUrl) {
+            binding.unitIconImageView.iconUrl = iconUrl
         }
     }
 

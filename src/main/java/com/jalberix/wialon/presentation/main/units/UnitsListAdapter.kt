@@ -157,7 +157,7 @@ class UnitsListAdapter(
                 v.updateAddress(SpannableStringBuilder().append(""))
             }
             this.unit = unit
-            v.unitModel = unit
+            v.setUnitModel(unit)
             isClickable = true
         }
 

@@ -31,6 +31,9 @@ interface UnitsListContract {
 
         fun clearNewUnits()
 
+        /** Stops refreshing the list on the server's updates. */
+        fun stopUpdate()
+
         fun addNewUnits()
 
         /**
@@ -40,9 +43,9 @@ interface UnitsListContract {
 
         fun showUnitEditScreen(unit: UnitModel)
 
-        fun goToUnitInfo(id: Long, name: String, unit: UnitModel)
+        fun goToUnitInfo(id: Long, name: String, unit: UnitModel?)
 
-        fun navigateToReports(listIds: List<Long>)
+        fun navigateToReports(listIds: List<Long?>)
 
         fun postSearchAnalytics()
 

@@ -88,7 +88,7 @@ class UnitsListController :
     override fun onViewStateInstanceRestored(instanceStateRetained: Boolean) {
         // Forces a full reload only when the adapter holds nothing yet, for example after the view
         // was recreated empty.
-        presenter.loadUnits(forceAll = unitsAdapter.itemCount == 0)
+        presenter.loadUnits(showProgress = unitsAdapter.itemCount == 0)
         controllerReadyListener?.onSearchHintReady(getSearchHint(0))
     }
 
@@ -104,7 +104,7 @@ class UnitsListController :
         }
         if (isActive) {
             controllerReadyListener?.onSearchHintReady(getSearchHint(0))
-            presenter.loadUnits(forceAll = true)
+            presenter.loadUnits(showProgress = true)
             presenter.isSyncWithWeb()
         }
     }
@@ -132,7 +132,7 @@ class UnitsListController :
 
     override fun onUnitsLoaded(units: List<UnitModel>) {
         setVisible(units.isEmpty(), binding.noUnitsHint)
-        unitsAdapter.setUnitListPresenter(presenter)
+        unitsAdapter.unitListPresenter = presenter
         unitsAdapter.update(units)
         binding.unitsRecyclerView.invalidate()
         // The view state keeps at most the first 15 units, so 40 loaded units store 15 and 10

@@ -159,15 +159,15 @@ class UnitsListPresenter @Inject constructor(
      * Stores the ids and count before updating the view, so later swipes and search analytics see
      * this load even when no view is attached.
      */
-    internal fun handleLoadedUnits(units: Map<AppUnit, UnitState>) {
+    internal fun handleLoadedUnits(units: Map<AppUnit, UnitState?>) {
         unitIds = units.keys.map { it.id }
         unitCount = units.size
         // Passes true only when the load returned no units.
         addUnitsIfMonitoringListIsEmpty.params(units.isEmpty()).execute(HandleLoadedUnitsHandler)
         ifViewAttached {
-            it.onUnitsLoaded(unitNaturalOrderSort(units.map { entity ->
+            it.onUnitsLoaded(units.map { entity ->
                 entity.key.toPresentation(entity.value)
-            }))
+            }.unitNaturalOrderSort())
             it.showProgressBar(false)
         }
     }
@@ -195,7 +195,7 @@ class UnitsListPresenter @Inject constructor(
         appNavigator.showUnitInfo(id, name, false, unit)
     }
 
-    override fun navigateToReports(listIds: List<Long>) {
+    override fun navigateToReports(listIds: List<Long?>) {
         analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU"))
                 .execute(NavigateToReportsHandler)
         appNavigator.showReport(listIds)
@@ -262,8 +262,8 @@ class UnitsListPresenter @Inject constructor(
      * nothing is posted when the last load was empty.
      */
     override fun postSearchAnalytics() {
-        if (unitCount != 0 && sessionRepository.getPostUnitSearchAnalytics()) {
-            sessionRepository.setPostUnitSearchAnalytics(false)
+        if (unitCount != 0 && sessionRepository.postUnitSearchAnalytics) {
+            sessionRepository.postUnitSearchAnalytics = false
             analyticsPostEvent.params(AnalyticsEvent("search", "units", getItemRangeForSearchAnalytics(unitCount)))
                 .execute(PostSearchAnalyticsHandler)
         }

@@ -17,6 +17,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.wialon.di.component.ActivityComponent
+import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.compose.ui.WialonTheme
 import javax.inject.Inject
 
@@ -52,11 +53,11 @@ class ContentVisibilityController : Controller {
     lateinit var viewModel: ContentVisibilityViewModel
 
     val component: ActivityComponent by lazy {
-        contentVisibilityComponent
+        (activity as MainActivity).component
     }
 
     internal val context: Activity by lazy {
-        contentVisibilityContext
+        activity!!
     }
 
     override fun onCreateView(

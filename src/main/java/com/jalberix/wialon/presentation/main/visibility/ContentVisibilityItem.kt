@@ -21,10 +21,10 @@ class ContentVisibilityItem : NamedItem {
         this.iconUrl = unit.iconUrl
     }
 
-    constructor(unit: ItemModel) {
-        this.id = unit.id
-        this.name = unit.name
-        this.iconUrl = unit.iconUrl
+    constructor(item: ItemModel) {
+        this.id = item.id
+        this.name = item.name
+        this.iconUrl = item.iconUrl
     }
 
     constructor(group: GroupModel) {

@@ -87,18 +87,17 @@ fun ContentVisibilityScreen(
             val title = stringResource(
                 id = if (uiState.isUnits) R.string.select_units else R.string.select_groups
             )
-            val enableButton = uiState.isModeChanged || uiState.isItemsChanged
+            val enableButton = uiState.isMonitoringModeChanged || uiState.isSelectionChanged
 
             AppBar(
                 title = title,
-                enableRightIcon = true,
-                rightIconEnabled = enableButton,
-                rightIcon = Icons.Filled.Close,
+                iconDoneVisible = true,
+                iconDoneEnabled = enableButton,
                 elevation = 0.dp,
-                onRightIconClick = remember(handleUiEvent) {
-                    { handleUiEvent(ContentVisibilityUiEvent.Save) }
+                onDone = remember(handleUiEvent) {
+                    { handleUiEvent(ContentVisibilityUiEvent.UpdateContentVisibility) }
                 },
-                onLeftIconClick = remember(navigateBack) {
+                onNavigateBack = remember(navigateBack) {
                     { navigateBack() }
                 }
             )
@@ -132,7 +131,7 @@ fun ContentVisibilityScreen(
                         modifier = Modifier.weight(1f),
                         value = uiState.searchText,
                         onValueChange = remember(handleUiEvent) {
-                            { text -> handleUiEvent(ContentVisibilityUiEvent.SearchTextChanged(text)) }
+                            { text -> handleUiEvent(ContentVisibilityUiEvent.EnterSearchText(text)) }
                         }
                     )
                     AppSpacerHorizontal(width = dimenSpaceLarge)
@@ -143,14 +142,14 @@ fun ContentVisibilityScreen(
                     val enableCheckbox =
                         uiState.monitoringMode != MonitoringMode.WEB
                     TriStateCheckbox(
-                        state = when (uiState.areAllUnitsSelected) {
+                        state = when (uiState.allSelected) {
                             true -> ToggleableState.On
                             false -> ToggleableState.Off
                             null -> ToggleableState.Indeterminate
                         },
                         onClick = {
                             handleUiEvent(
-                                if (uiState.areAllUnitsSelected == true) ContentVisibilityUiEvent.UnselectAllUnits
+                                if (uiState.allSelected == true) ContentVisibilityUiEvent.UnselectAllUnits
                                 else ContentVisibilityUiEvent.SelectAllUnits
                             )
                         },
@@ -202,7 +201,7 @@ fun ContentVisibilityScreen(
             )
 
             LazyColumn {
-                items(uiState.items) { item ->
+                items(uiState.shownItems) { item ->
                     val enable = uiState.monitoringMode != MonitoringMode.WEB
                     UnitItem(
                         uiState = uiState,
@@ -218,7 +217,7 @@ fun ContentVisibilityScreen(
 
             // Drawn after the list inside the same Column, so the indicator appears below the
             // items rather than over them.
-            if (uiState.loading) AppCircularProgressIndicator()
+            if (uiState.isLoading) AppCircularProgressIndicator()
         }
 
     }
@@ -314,10 +313,10 @@ private fun UnitItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             GlideImageView(
-                imageUrl = item.iconUrl.orEmpty(),
-                imageSize = 24,
+                iconUrl = item.iconUrl.orEmpty(),
+                imageSizeDp = 24,
                 enabled = enable,
-                circleCrop = true
+                useCircleBackground = true
             )
             AppSpacerHorizontal(width = dimenSpaceLarge)
             Text(

@@ -12,6 +12,7 @@ import com.jalberix.wialon.domain.interactor.UpdateContentVisibility
 import com.jalberix.wialon.domain.interactor.monitoring.GetMonitoringGroupIds
 import com.jalberix.wialon.domain.interactor.monitoring.GetMonitoringMode
 import com.jalberix.wialon.domain.interactor.monitoring.GetMonitoringUnitIds
+import com.jalberix.wialon.presentation.mapper.convertToContentVisibilityItems
 import com.jalberix.wialon.presentation.support.UiEventHandler
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -63,7 +64,10 @@ class ContentVisibilityViewModel @Inject constructor(
                 val mode = _uiState.value.monitoringMode
                 viewModelScope.launch {
                     updateContentVisibility.invoke(isUnits, itemsList, mode.mode)
-                        .collectLatest { }
+                        .collectLatest { result ->
+                            // Saved: the screen closes; a failure keeps it open with the choice.
+                            result.either({ }, { _uiState.value = _uiState.value.copy(navigateBack = true) })
+                        }
                 }
             }
             is ContentVisibilityUiEvent.ChangeMonitoringMode -> {
@@ -186,7 +190,7 @@ class ContentVisibilityViewModel @Inject constructor(
             it.either(
                 { _uiState.value = _uiState.value.copy(isLoading = false) },
                 { units: List<SimpleUnit> ->
-                    items.value = units.map { unit -> ContentVisibilityItem(unit.id, unit.name) }
+                    items.value = convertToContentVisibilityItems(units)
                     // The mode read here is the one in state at the time units arrive, and that
                     // may already reflect ChangeMonitoringMode.
                     sortUnits(_uiState.value.monitoringMode)
@@ -232,7 +236,7 @@ class ContentVisibilityViewModel @Inject constructor(
             it.either(
                 { _uiState.value = _uiState.value.copy(isLoading = false) },
                 { groups: List<Group> ->
-                    items.value = groups.map { group -> ContentVisibilityItem(group.id, group.name, group.unitIds) }
+                    items.value = convertToContentVisibilityItems(groups)
                     sortGroups(_uiState.value.monitoringMode)
                 }
             )

@@ -50,7 +50,7 @@ fun VisibilityModeScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.work_list_generation_mode),
-                leftSideButtonClickAction = { navigateBack() }
+                onNavigateBack = { navigateBack() }
             )
         }
     ) { paddingValues ->
@@ -72,19 +72,19 @@ fun VisibilityModeScreen(
                 title = stringResource(id = R.string.show_all),
                 subtitle = stringResource(id = R.string.show_all_description),
                 status = uiState.monitoringMode == MonitoringMode.ALL,
-                onClick = { handleUiEvent(ContentVisibilityUiEvent.OnMonitoringModeChanged(MonitoringMode.ALL)) }
+                onClick = { handleUiEvent(ContentVisibilityUiEvent.ChangeMonitoringMode(MonitoringMode.ALL)) }
             )
             RadioItem(
                 title = stringResource(id = R.string.synchronize_with_web),
                 subtitle = stringResource(id = R.string.synchronize_with_web_description),
                 status = uiState.monitoringMode == MonitoringMode.WEB,
-                onClick = { handleUiEvent(ContentVisibilityUiEvent.OnMonitoringModeChanged(MonitoringMode.WEB)) }
+                onClick = { handleUiEvent(ContentVisibilityUiEvent.ChangeMonitoringMode(MonitoringMode.WEB)) }
             )
             RadioItem(
                 title = stringResource(id = R.string.configure_manually),
                 subtitle = stringResource(id = R.string.configure_manually_description),
                 status = uiState.monitoringMode == MonitoringMode.MANUAL,
-                onClick = { handleUiEvent(ContentVisibilityUiEvent.OnMonitoringModeChanged(MonitoringMode.MANUAL)) }
+                onClick = { handleUiEvent(ContentVisibilityUiEvent.ChangeMonitoringMode(MonitoringMode.MANUAL)) }
             )
         }
     }

@@ -154,7 +154,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
      * showZoomButton.
      */
     var disableZoomButton: Boolean = false
-        set(value) {
+        @JvmName("changeDisableZoomButton") set(value) {
             field = value
             view ?: return
             if (value) {
@@ -192,26 +192,31 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     var temporaryDisableTraffic: Boolean = false
 
     var onMapMovedByGestureListener: OnMapMovedByGestureListener? = null
+        @JvmName("changeOnMapMovedByGestureListener") set
 
     var onMapClickListener: OnMapClickListener? = null
+        @JvmName("changeOnMapClickListener") set
 
-    var onMapLongClickListener: OnMapLongClickListener = createOnMapLongClickListener()
+    var onMapLongClickListener: OnMapLongClickListener? = createOnMapLongClickListener()
+        @JvmName("changeOnMapLongClickListener") set
 
     var traceLineColor = Color.BLUE
     var traceOutLineColor = Color.WHITE
 
     var onMapUpdateListener: OnMapUpdateListener = createOnMapUpdateListener()
+        @JvmName("changeOnMapUpdateListener") set
 
     private var isNotificationsMap = false
     private var isGeofenceMap = false
     var onMarkerClickListener: OnMarkerClickListener = createOnMarkerClickListener()
+        @JvmName("changeOnMarkerClickListener") set
 
     /**
      * Reading this before a map is set up throws, while writing then is ignored.
      */
     var mapEnable: Boolean
         get() = appMap!!.mapEnable
-        set(value) {
+        @JvmName("changeMapEnable") set(value) {
             appMap?.mapEnable = value
         }
 
@@ -225,7 +230,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     var isUseIcon: Boolean = false
         set(value) {
             field = value
-            iconGenerator?.setUseIcon(value)
+            iconGenerator?.isUseIcon = value
         }
 
     var isUseUnitName: Boolean = false
@@ -241,7 +246,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
         }
     var isUseUnitTrace: Boolean = false
     var isShowCurrentUnitAddress: Boolean = false
-        set(value) {
+        @JvmName("changeShowCurrentUnitAddress") set(value) {
             field = value
             view ?: return
             if (value) {
@@ -253,6 +258,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
 
     var showGeoFences: Boolean = false
     var forceShowGeoFences: Boolean = false
+        @JvmName("changeForceShowGeoFences") set
     var showTraffic: Boolean = false
         set(value) {
             field = value
@@ -265,6 +271,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     var needUpdate = true
 
     var onMapReadyListener: OnMapReadyListener? = null
+        @JvmName("changeOnMapReadyListener") set
     var mapReady = false
     var currentMapLayer = -1
     private var lastMapTouchTime: Long = 0
@@ -275,14 +282,63 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     var mapCameraPosition: MapCameraPosition? = null
 
     var cameraChangeListener: OnCameraChangeListener? = null
+        @JvmName("changeCameraChangeListener") set
 
     private var lastZoom = -1f
     var showNavButton = false
-        set(value) {
+        @JvmName("changeShowNavButton") set(value) {
             field = value
             view ?: return
             setVisible(value, binding.topControls)
         }
+
+    // Callers use both the property and the setter form of these settings.
+    fun setMapEnable(value: Boolean) { mapEnable = value }
+    fun setShowNavButton(value: Boolean) { showNavButton = value }
+    fun setShowCurrentUnitAddress(value: Boolean) { isShowCurrentUnitAddress = value }
+    fun setDisableZoomButton(value: Boolean) { disableZoomButton = value }
+    fun setOnMapReadyListener(listener: OnMapReadyListener?) { onMapReadyListener = listener }
+    fun setOnMapClickListener(listener: OnMapClickListener?) { onMapClickListener = listener }
+    fun setOnMapLongClickListener(listener: OnMapLongClickListener?) { onMapLongClickListener = listener }
+    fun setOnMapMovedByGestureListener(listener: OnMapMovedByGestureListener?) { onMapMovedByGestureListener = listener }
+    fun setOnMapUpdateListener(listener: OnMapUpdateListener) { onMapUpdateListener = listener }
+    fun setOnMarkerClickListener(listener: OnMarkerClickListener) { onMarkerClickListener = listener }
+    fun setForceShowGeoFences(value: Boolean) { forceShowGeoFences = value }
+    fun setCameraChangeListener(listener: OnCameraChangeListener?) { cameraChangeListener = listener }
+
+    private fun createUnitTraceViewModel(): UnitTraceViewModel = component.getUnitTraceViewModel()
+
+    /**
+     * A long tap goes to the presenter, which checks the rights and offers creating a geofence or
+     * a notification there, or the navigation apps.
+     */
+    private fun createOnMapLongClickListener(): OnMapLongClickListener = object : OnMapLongClickListener {
+        override fun onMapLongClick(lat: Double, lon: Double, zoom: Int) {
+            presenter.onMapLongClick(lat, lon, zoom)
+        }
+    }
+
+    /**
+     * The zoom changed, so the clusters are rebuilt for the new scale.
+     */
+    private fun createOnMapUpdateListener(): OnMapUpdateListener = object : OnMapUpdateListener {
+        override fun onMapUpdate() {
+            clusterManager?.cluster()
+        }
+    }
+
+    /**
+     * Until a screen sets its own listener, a tap on a cluster shows all its units and a tap on a
+     * unit centres on it.
+     */
+    private fun createOnMarkerClickListener(): OnMarkerClickListener = object : OnMarkerClickListener {
+        override fun onMarkerClick(data: Any?) {
+            when (data) {
+                is Cluster<*> -> centerOnUnitMarkers(data.items.filterIsInstance<UnitMarker>())
+                is UnitMarker -> centerOnUnitMarker(data, false)
+            }
+        }
+    }
 
     override fun createPresenter(): BaseMapPresenter {
         return component.baseMapPresenter()
@@ -492,9 +548,8 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
         appMap?.showGeoFences(baseUrl, sid)
     }
 
-    fun isAppMapInitialized(): Boolean {
-        return MapController@appMap != null
-    }
+    val isAppMapInitialized: Boolean
+        get() = appMap != null
 
     fun updateGeoFencesLayer() {
         appMap?.updateGeoFencesLayer(baseUrl, sid)
@@ -896,7 +951,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
         presenter.startLocationUpdate()
     }
 
-    override fun onLocationLoaded(location: Location) {
+    override fun onLocationLoaded(location: Location?) {
         currentLocation = location
         updateMyLocationMarker(false)
     }
@@ -947,7 +1002,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
         MaterialAlertDialogBuilder(activity!!).apply {
             setItems(R.array.map_long_tap_items) { _, which ->
                 when (which) {
-                    0 -> presenter.goToCreateGeoFence(appMap?.cameraPosition)
+                    0 -> appMap?.cameraPosition?.let { presenter.goToCreateGeoFence(it) }
                     1 -> presenter.goToNavigationAppsChooser(lat, lon, zoom)
                 }
             }

@@ -38,7 +38,7 @@ class BaseMapPresenter @Inject constructor(
     internal var allUnits: List<AppUnit> = emptyList()
 
     override fun startLocationUpdate() {
-        listenLocation.params(isListening = true).execute {}
+        listenLocation.params(true).execute {}
 
         getLocation.execute {
             it.either({}, { location ->
@@ -61,7 +61,7 @@ class BaseMapPresenter @Inject constructor(
     }
 
     override fun stopLocationUpdate() {
-        listenLocation.params(isListening = false).execute {}
+        listenLocation.params(false).execute {}
         unSubscribe(Event.LOCATION_UPDATE)
     }
 
@@ -119,7 +119,7 @@ class BaseMapPresenter @Inject constructor(
     override fun changeClusteringSettings() {
         // After clustering is applied, settings are reloaded so the view gets the stored values
         // rather than assumed ones.
-        applyAppSettings.params(clustering = true, clusteringChanged = true)
+        applyAppSettings.params(isClustering = true, isClusteringAlreadyChanged = true)
             .execute {
                 it.either({}, {
                     loadSettings.execute { result ->

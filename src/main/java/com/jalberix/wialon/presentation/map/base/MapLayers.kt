@@ -40,7 +40,7 @@ class MapLayers(private val layer: Layers) {
         fun getAvailableLayersId(resources: Resources): List<Int> {
             val layersId = resources.getIntArray(R.array.google_maps_layers_entries)
             // The Yandex id is left out unless the feature flag allows it; every other id is kept.
-            return layersId.mapNotNull {
+            return layersId.toList().mapNotNull {
                 val layer = fromInt(it)
                 when (layer) {
                     Layers.YANDEX -> {

@@ -60,14 +60,14 @@ class NotificationDetailsController(
         binding.timeTextView.text = formattedTime
         binding.notificationTypeTextView.text = notificationName
         binding.titleTextView.text = unitName
-        binding.notificationImageView.setIconUrl(iconUrl)
+        binding.notificationImageView.iconUrl = iconUrl
         // Linkify runs after the text is set, because it works on the text already in the view.
         binding.messageTextView.linkifyPhonesAndUrls()
         binding.toolbar.title = notificationName
         // A long press on the whole layout copies the message text with the notification name and
         // reports the press as handled.
         binding.constraint.setOnLongClickListener {
-            copyToClipBoard(text, notificationName)
+            copyToClipBoard(text.orEmpty(), notificationName.orEmpty())
             true
         }
         val isTextSelection = Ref.BooleanRef()

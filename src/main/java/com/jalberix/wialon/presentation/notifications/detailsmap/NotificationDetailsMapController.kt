@@ -94,7 +94,7 @@ class NotificationDetailsMapController(
             timeTextView.text = formattedTime
             notificationTypeTextView.text = notificationName
             titleTextView.text = unitName
-            notificationImageView.setIconUrl(iconUrl)
+            notificationImageView.iconUrl = iconUrl
             toolbar.title = notificationName
             messageTextView.linkifyPhonesAndUrls()
             // A short message fits into the collapsed sheet, so the drag handle is hidden
@@ -136,7 +136,7 @@ class NotificationDetailsMapController(
                 }
             }
             setOnLongClickListener {
-                copyToClipBoard(text, notificationName)
+                copyToClipBoard(text.orEmpty(), notificationName.orEmpty())
                 true
             }
         }
@@ -201,10 +201,10 @@ class NotificationDetailsMapController(
         )
         // Only the top controller of the map router is forwarded the active state.
         if (controller.backstack.isNotEmpty() && controller.backstack.last()
-                .controller() is BaseMvpView
+                .controller is BaseMvpView
         ) {
             (controller.backstack.last()
-                .controller() as BaseMvpView).update(isActive)
+                .controller as BaseMvpView).update(isActive)
         }
     }
 
@@ -216,7 +216,7 @@ class NotificationDetailsMapController(
         notificationMapController.setShowCurrentUnitAddress(false)
         notificationMapController.setShowNavButton(true)
 
-        val unitEvent = UnitEvent(point = Point(null, lat, lon), type = 4)
+        val unitEvent = UnitEvent(from = Point(null, lat, lon), type = 4)
         // createEventMarker may return null, in which case nothing is added or centred. The
         // progress bar is still hidden below.
         notificationMarker = notificationMapController.createEventMarker(unitEvent)

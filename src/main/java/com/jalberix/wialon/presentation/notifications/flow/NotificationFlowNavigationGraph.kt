@@ -1,6 +1,8 @@
 package com.jalberix.wialon.presentation.notifications.flow
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -13,7 +15,14 @@ import com.jalberix.wialon.domain.entities.NotificationType
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.model.ItemModel
 import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProcessingStatus
+import com.jalberix.wialon.presentation.notifications.flow.type.alarm.AlarmNotificationScreen
 import com.jalberix.wialon.presentation.notifications.flow.type.alarm.AlarmNotificationViewModel
+import com.jalberix.wialon.presentation.notifications.flow.type.geofence.GeoFenceNotificationScreen
+import com.jalberix.wialon.presentation.notifications.flow.type.geofence.geofenceselection.GeoFenceSelectionScreen
+import com.jalberix.wialon.presentation.notifications.flow.type.paraminmessage.ParamInMessageNotificationScreen
+import com.jalberix.wialon.presentation.notifications.flow.type.paraminmessage.paraminmessageselection.ParamInMessageSelectionScreen
+import com.jalberix.wialon.presentation.notifications.flow.type.speed.SpeedNotificationScreen
+import com.jalberix.wialon.presentation.notifications.flow.unitselection.UnitSelectionScreen
 import com.jalberix.wialon.presentation.notifications.flow.type.geofence.GeoFenceControlParameters
 import com.jalberix.wialon.presentation.notifications.flow.type.geofence.GeoFenceNotificationViewModel
 import com.jalberix.wialon.presentation.notifications.flow.type.geofence.geofenceselection.GeoFenceSelectionViewModel
@@ -158,83 +167,103 @@ fun NotificationFlowNavigationGraph(
     // instance so their routes resolve within this NavHost.
     val navController = rememberNavController()
 
+    // The type screen's state is set up once per flow, from the template being created or edited.
+    LaunchedEffect(Unit) {
+        when (startDestination) {
+            "alarm_notification" -> alarmNotificationViewModel.initUiState(notificationCreating, notificationTemplate)
+            "geo_fence_notification" -> geoFenceNotificationViewModel.initUiState(notificationCreating, notificationTemplate)
+            "speed_notification" -> speedNotificationViewModel.initUiState(notificationCreating, notificationTemplate)
+            "param_in_message_notification" -> paramInMessageNotificationViewModel.initUiState(notificationCreating, notificationTemplate)
+        }
+    }
+
     NavHost(
         navController = navController,
         startDestination = startDestination
     ) {
         // Route names must stay in sync with the startDestination mapping and with the strings the
         // navigation helpers push.
-        composable("alarm_notification") {
+        composable("alarm_notification") { entry ->
+            entry.getSelectedUnits()?.let { alarmNotificationViewModel.updateSelectedUnits(it) }
             AlarmNotificationScreen(
                 viewModel = alarmNotificationViewModel,
-                notificationCreating = notificationCreating,
-                notificationTemplate = notificationTemplate,
+                onSelectUnits = AlarmNavigateToUnitSelection(navController),
                 onNavigateBack = onNavigateBack,
-                onNotificationProcessingStatus = onNotificationProcessingStatus,
-                navController = navController,
-                onNavigateToUnitSelection = AlarmNavigateToUnitSelection(navController)
+                onNotificationProcessingStatus = onNotificationProcessingStatus
             )
         }
-        composable("geo_fence_notification") {
+        composable("geo_fence_notification") { entry ->
+            entry.getSelectedUnits()?.let { geoFenceNotificationViewModel.updateSelectedUnits(it) }
+            entry.getSelectedGeoFences()?.let { geoFenceNotificationViewModel.updateSelectedGeoFences(it) }
             GeoFenceNotificationScreen(
                 viewModel = geoFenceNotificationViewModel,
-                notificationCreating = notificationCreating,
-                notificationTemplate = notificationTemplate,
+                onSelectUnits = GeoFenceNavigateToUnitSelection(navController),
+                onSelectGeoFences = GeoFenceNavigateToGeoFenceSelection(navController),
                 onNavigateBack = onNavigateBack,
-                onNotificationProcessingStatus = onNotificationProcessingStatus,
-                navController = navController,
-                onNavigateToUnitSelection = GeoFenceNavigateToUnitSelection(navController),
-                onNavigateToGeoFenceSelection = GeoFenceNavigateToGeoFenceSelection(navController)
+                onNotificationProcessingStatus = onNotificationProcessingStatus
             )
         }
-        composable("speed_notification") {
+        composable("speed_notification") { entry ->
+            entry.getSelectedUnits()?.let { speedNotificationViewModel.updateSelectedUnits(it) }
             SpeedNotificationScreen(
                 viewModel = speedNotificationViewModel,
-                notificationCreating = notificationCreating,
-                notificationTemplate = notificationTemplate,
+                onSelectUnits = SpeedNavigateToUnitSelection(navController),
                 onNavigateBack = onNavigateBack,
-                onNotificationProcessingStatus = onNotificationProcessingStatus,
-                navController = navController,
-                onNavigateToUnitSelection = SpeedNavigateToUnitSelection(navController)
+                onNotificationProcessingStatus = onNotificationProcessingStatus
             )
         }
-        composable("param_in_message_notification") {
+        composable("param_in_message_notification") { entry ->
+            entry.getSelectedUnits()?.let { paramInMessageNotificationViewModel.updateSelectedUnits(it) }
+            entry.getSelectedParamInMessage()?.let { paramInMessageNotificationViewModel.updateSelectedParameter(it) }
             ParamInMessageNotificationScreen(
                 viewModel = paramInMessageNotificationViewModel,
-                notificationCreating = notificationCreating,
-                notificationTemplate = notificationTemplate,
+                onSelectUnits = ParamInMessageNavigateToUnitSelection(navController),
+                onSelectParameters = ParamInMessageNavigateToParamInMessageSelection(navController),
                 onNavigateBack = onNavigateBack,
-                onNotificationProcessingStatus = onNotificationProcessingStatus,
-                navController = navController,
-                onNavigateToUnitSelection = ParamInMessageNavigateToUnitSelection(navController),
-                onNavigateToParamInMessageSelection = ParamInMessageNavigateToParamInMessageSelection(navController)
+                onNotificationProcessingStatus = onNotificationProcessingStatus
             )
         }
         // Reached from every notification type screen; the selection is passed back through the
         // saved state keys above.
         composable("unit_selection") {
+            LaunchedEffect(Unit) {
+                unitListViewModel.initUiState(notificationTemplate)
+                unitGroupListViewModel.initUiState(notificationTemplate)
+            }
             UnitSelectionScreen(
-                unitListViewModel = unitListViewModel,
-                notificationTemplate = notificationTemplate,
-                unitGroupListViewModel = unitGroupListViewModel,
-                navController = navController
+                unitListUiState = unitListViewModel.uiState.collectAsState().value,
+                handleUnitListUiEvent = unitListViewModel::handleUiEvent,
+                unitGroupListUiState = unitGroupListViewModel.uiState.collectAsState().value,
+                handleUnitGroupListUiState = unitGroupListViewModel::handleUiEvent,
+                onUnitsSelected = { units ->
+                    // The template is what gets saved, so it takes the new units first.
+                    notificationTemplate.items = units
+                    navController.previousBackStackEntry?.savedStateHandle?.set(ARG_SELECTED_UNITS, units)
+                    navController.popBackStack()
+                }
             )
         }
         // Selection screens get onHideKeyBoard because they contain text input.
         composable("geo_fence_selection") {
+            LaunchedEffect(Unit) { geoFenceSelectionViewModel.initUiState(notificationTemplate) }
             GeoFenceSelectionScreen(
                 viewModel = geoFenceSelectionViewModel,
-                notificationTemplate = notificationTemplate,
-                onHideKeyBoard = onHideKeyBoard,
-                navController = navController
+                onGeoFencesSelected = { geoFences ->
+                    navController.previousBackStackEntry?.savedStateHandle?.set(ARG_SELECTED_GEO_FENCES, geoFences)
+                    navController.popBackStack()
+                },
+                onHideKeyBoard = onHideKeyBoard
             )
         }
         composable("param_in_message_selection") {
+            LaunchedEffect(Unit) { paramInMessageSelectionViewModel.initUiState(notificationTemplate) }
             ParamInMessageSelectionScreen(
                 viewModel = paramInMessageSelectionViewModel,
-                notificationTemplate = notificationTemplate,
-                onHideKeyBoard = onHideKeyBoard,
-                navController = navController
+                onParameterSelected = { parameter ->
+                    navController.previousBackStackEntry?.savedStateHandle?.set(ARG_SELECTED_PARAM_IN_MESSAGE, parameter)
+                    navController.popBackStack()
+                },
+                onHideKeyBoard = onHideKeyBoard
             )
         }
     }

@@ -77,7 +77,7 @@ class NotificationHistoryController(
         binding = ControllerNotificationHistoryBinding.inflate(inflater, container, false)
         setupNotificationHistoryAdapter()
         binding.filterNotificationHistoryByName.setOnClickListener {
-            presenter.notificationFilterByName?.also {
+            presenter.getNotificationFilterByName()?.also {
                 showFilterNotificationsByNameDialog(it) { notificationName -> updateFiltering(notificationName) }
             }
         }
@@ -251,7 +251,7 @@ class NotificationHistoryController(
         // changes nothing.
         var checkedNameIndex: Int = filter.checkedNameIndex
 
-        filterNotificationsByNameDialog = MaterialAlertDialogBuilder(activity)
+        filterNotificationsByNameDialog = MaterialAlertDialogBuilder(activity!!)
                 .setTitle(getString(R.string.filter_by_name))
                 .setSingleChoiceItems(notificationNames.toTypedArray(), filter.checkedNameIndex) { _, which ->
                     checkedNameIndex = which
@@ -405,7 +405,7 @@ class NotificationHistoryController(
 
             // The cast ties this adapter to NotificationHistoryPresenter; an empty name means no
             // name filter is active.
-            val selectedName = (presenter as NotificationHistoryPresenter).checkedNotificationName
+            val selectedName = (presenter as NotificationHistoryPresenter).getCheckedNotificationName()
             when {
                 // A full selection is sent to the presenter as one bulk removal (all, or all under
                 // the current name filter) instead of a list of keys, so rows not yet paged in are
@@ -480,7 +480,7 @@ class NotificationHistoryController(
                             TimeUtils.formatToYesterdayOrToday(context, message.time, serverTime!!)
                 }
 
-                itemBinding.itemIcon.setIconUrl(message.unit?.iconUrl)
+                itemBinding.itemIcon.iconUrl = message.unit?.iconUrl
                 itemBinding.itemName.text = message.unit?.name
                 itemBinding.notificationMessageTime.text = message.formattedTime
                 itemBinding.notificationTemplateName.text = message.notificationName

@@ -148,7 +148,7 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
     }
 
     override fun getCheckedNotificationName(): String {
-        return sessionRepository.getCheckedNotificationNameForFiltering()
+        return sessionRepository.getCheckedNotificationNameForFiltering() ?: ""
     }
 
     override fun setCheckedNotificationName(notificationName: String) {
@@ -206,7 +206,7 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                                 allNotifications = onNotificationMessagesReceived.toMutableList()
                             }
                             view.hideProgressBar()
-                            view.onNotificationMessages(allNotifications)
+                            view.onNotificationMessages(allNotifications.orEmpty())
                             markAllNotificationMessagesAsRead.params(notificationName)
                                     .execute {
                                         it.either({}, {})
@@ -302,8 +302,8 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                 .execute { result ->
                     result.either({}, {
                         ifViewAttached { view ->
-                            view.onNotificationMessages(allNotifications)
-                            view.hideLoading()
+                            view.onNotificationMessages(allNotifications.orEmpty())
+                            view.hideProgressBar()
 
                             if (allNotifications.isNullOrEmpty()) {
                                 view.showHint()
@@ -326,8 +326,8 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                                 allNotifications = null
                                 notificationNames = null
                                 setCheckedNotificationName(SHOW_ALL_NOTIFICATIONS_FILTER)
-                                view.onNotificationMessages(allNotifications)
-                                view.hideLoading()
+                                view.onNotificationMessages(allNotifications.orEmpty())
+                                view.hideProgressBar()
                                 view.hideFilteringLayout()
                                 view.showHint()
                                 view.disableSelectForDeletionButton()
@@ -425,14 +425,14 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
 
                             ifViewAttached { view ->
                                 if (notificationName == SHOW_ALL_NOTIFICATIONS_FILTER) {
-                                    view.onNotificationMessages(allNotifications)
+                                    view.onNotificationMessages(it)
                                 } else {
-                                    view.onNotificationMessages(allNotifications?.filter { notificationMessage ->
+                                    view.onNotificationMessages(it.filter { notificationMessage ->
                                         notificationMessage.notificationName == notificationName
                                     })
                                 }
                             }
-                        }
+                        } ?: Unit
                     })
                 }
     }
@@ -469,19 +469,15 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
 
     private fun getServerTimeWithTimezone() {
         getServerTimeWithZone.execute { result ->
-            result.either({}, { (serverTime, zone) ->
+            result.either({}, { serverTime ->
                 allNotifications?.let { allNotifications ->
-                    allNotifications.forEach {
-                        // Every cached message gets its time text from the server date and zone; a
-                        // null zone throws here.
-                        it.formattedTime = dateTimeToString(serverTime.date, it.time, zone!!.timeZone)
-                        it.zone = zone
-                    }
+                    // The view formats every message's time text against the server date and zone.
+                    ifViewAttached { view -> view.setServerTime(serverTime) }
 
                     // Names are loaded only after times are formatted, so the list handed to the
                     // view already carries formatted times.
                     getAllNotificationNames()
-                }
+                } ?: Unit
             })
         }
     }
@@ -523,7 +519,7 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                         setCheckedNotificationName(names[0])
                         updateNotificationFilteringLayout()
                     } else {
-                        filterNotificationsByName(sessionRepository.getCheckedNotificationNameForFiltering())
+                        filterNotificationsByName(getCheckedNotificationName())
                         updateNotificationFilteringLayout()
                     }
 

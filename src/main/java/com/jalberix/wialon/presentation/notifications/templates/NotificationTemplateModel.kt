@@ -334,9 +334,9 @@ data class NotificationTemplateModel(
         ): NotificationTemplateModel {
             val controlParameters = if (geoFence != null) {
                 buildGeoFenceControlParametersJson(
-                    currentControlParametersJson = "{}",
-                    geoFenceType = true,
-                    newGeoFences = mutableListOf(geoFence)
+                    parametersJson = "{}",
+                    triggerInsideGeoFences = true,
+                    selectedGeoFences = mutableListOf(geoFence)
                 )
             } else {
                 "{}"

@@ -73,7 +73,7 @@ class NotificationTemplatePresenter @Inject constructor(
     override fun loadNotificationTemplates() {
         getNotificationsTemplates.execute {
             it.either({ }, { templates: List<NotificationTemplate> ->
-                ifViewAttached { view -> view.showNotificationTemplates(templates.map { template -> template.toModel() }) }
+                ifViewAttached { view -> view.onNotificationTemplates(templates.map { template -> template.toModel() }) }
             })
         }
     }
@@ -109,11 +109,11 @@ class NotificationTemplatePresenter @Inject constructor(
         getGeoFencesGroups.execute {
             it.either({
                 // Without groups the geofences are still shown
-                ifViewAttached { view -> view.showGeoFences(geoFences, emptyList()) }
+                ifViewAttached { view -> view.onGeoFences(geoFences, emptyList()) }
                 loadNotificationTemplates()
                 subscribeToNotificationTemplateUpdate()
             }, { groups: List<GeoFencesGroup> ->
-                ifViewAttached { view -> view.showGeoFences(geoFences, groups) }
+                ifViewAttached { view -> view.onGeoFences(geoFences, groups) }
                 loadNotificationTemplates()
                 subscribeToNotificationTemplateUpdate()
             })
@@ -130,9 +130,9 @@ class NotificationTemplatePresenter @Inject constructor(
             // If the permission check fails, editing is turned off rather than left in its earlier
             // state.
             it.either({
-                ifViewAttached { view -> view.setEditingAvailable(false) }
+                ifViewAttached { view -> view.onNotificationTemplateEditingAccess(false) }
             }, { canCrud: Boolean ->
-                ifViewAttached { view -> view.setEditingAvailable(canCrud) }
+                ifViewAttached { view -> view.onNotificationTemplateEditingAccess(canCrud) }
             })
         }
     }

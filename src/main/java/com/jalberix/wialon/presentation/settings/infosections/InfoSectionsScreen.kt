@@ -65,7 +65,7 @@ fun InfoSectionsScreen(
     Scaffold(
         topBar = {
             AppBar(title = stringResource(id = R.string.info_section_settings),
-                onBackBtnClick = navigateBack)
+                onNavigateBack = navigateBack)
         },
         backgroundColor = ColorBackgroundApp) { padding ->
         Column(modifier = Modifier.padding(padding)) {

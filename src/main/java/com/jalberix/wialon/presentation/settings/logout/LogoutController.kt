@@ -27,7 +27,7 @@ class LogoutController : BaseViewStateController<LogoutContract.ContractView, Lo
         // StateList after the controller is recreated.
         args.putInt(ARG_LOGIN_ACTIVE_ACCOUNT, loginActiveAccount.ordinal)
         args.putString(ARG_USER_NAME, userName)
-        accountsListController = AccountsListController(StateList.fromInt(args[ARG_LOGIN_ACTIVE_ACCOUNT] as Int), isStandardAnimation = false)
+        accountsListController = AccountsListController(StateList.fromInt(args[ARG_LOGIN_ACTIVE_ACCOUNT] as Int))
     }
 
     /**
@@ -35,7 +35,7 @@ class LogoutController : BaseViewStateController<LogoutContract.ContractView, Lo
      * ARG_LOGIN_ACTIVE_ACCOUNT or the cast to Int fails.
      */
     constructor(args: Bundle) : super(args) {
-        accountsListController = AccountsListController(StateList.fromInt(args[ARG_LOGIN_ACTIVE_ACCOUNT] as Int), isStandardAnimation = false)
+        accountsListController = AccountsListController(StateList.fromInt(args[ARG_LOGIN_ACTIVE_ACCOUNT] as Int))
     }
 
     override fun createPresenter() = component.logoutPresenter()

@@ -49,7 +49,7 @@ fun MapLayersScreen(
     onNavigateUp: () -> Unit,
     isFromMap: Boolean = false
 ) {
-    val mapLayers = viewModel.mapLayers
+    val mapLayers = viewModel.getMapLayers()
     // remember has no keys, so the selection is computed only on first composition. A later change
     // to layerId does not reset it; after that, only a row or radio tap moves it.
     val (selectedOption, onOptionSelected) = remember {
@@ -70,7 +70,7 @@ fun MapLayersScreen(
         topBar = {
             AppBar(
                 stringResource(R.string.map_settings),
-                navigationClickHandler = { onNavigateUp() }
+                onNavigateBack = { onNavigateUp() }
             )
         },
         backgroundColor = ColorBackgroundApp,

@@ -58,7 +58,7 @@ fun AllMapSettingsScreen(navigateBack: () -> Unit, viewModel: MapSettingsViewMod
     // the view model.
     viewModel.getSettings()
     val settings by viewModel.settings.collectAsState()
-    val isUnitTracAvailable by viewModel.isUnitTracAvailable().collectAsState()
+    val isUnitTracAvailable by viewModel.isUnitTracAvailable.collectAsState()
 
     // Back goes straight to the caller instead of popping the inner NavHost, which only has "main"
     // here.
@@ -76,7 +76,7 @@ fun AllMapSettingsScreen(navigateBack: () -> Unit, viewModel: MapSettingsViewMod
         }
     }
     Scaffold(topBar = {
-        AppBar(stringResource(R.string.map_settings), leftNavigationIconClick = navigateBack)
+        AppBar(stringResource(R.string.map_settings), onNavigateBack = navigateBack)
     }, backgroundColor = ColorBackgroundApp) {
 
         // A stored layer id that fails the view model's check falls back to its default, so the

@@ -50,7 +50,7 @@ class MapSettingsViewModel @Inject constructor(
     val error: StateFlow<Boolean> = _error.asStateFlow()
 
     override fun setCurrentMapLayer(currentMapLayer: Int, isFromMap: Boolean) {
-        saveSettings.params(currentLayerId = currentMapLayer, isFromMap = isFromMap).execute()
+        saveSettings.params(layer = currentMapLayer, isFromMap = isFromMap).execute()
     }
 
     override fun setUseIcon(isEnable: Boolean, isFromMap: Boolean) {
@@ -58,7 +58,7 @@ class MapSettingsViewModel @Inject constructor(
     }
 
     override fun setUseTraffic(isEnable: Boolean, isFromMap: Boolean) {
-        saveSettings.params(useTraffic = isEnable, isFromMap = isFromMap).execute()
+        saveSettings.params(googleTraffic = isEnable, isFromMap = isFromMap).execute()
     }
 
     override fun setUseName(isEnable: Boolean, isFromMap: Boolean) {
@@ -69,8 +69,8 @@ class MapSettingsViewModel @Inject constructor(
         saveSettings.params(useDriverName = isEnable, isFromMap = isFromMap).execute()
         // Analytics fires only on enabling, and only the first time, because the session flag is
         // cleared before posting.
-        if (sessionRepository.getLogEnablingOfDriverNamesOnMap() && isEnable) {
-            sessionRepository.setLogEnablingOfDriverNamesOnMap(false)
+        if (sessionRepository.logEnablingOfDriverNamesOnMap && isEnable) {
+            sessionRepository.logEnablingOfDriverNamesOnMap = false
             analyticsPostEvent
                 .params(AnalyticsEvent("set_driver_names"))
                 .execute { }
@@ -82,15 +82,15 @@ class MapSettingsViewModel @Inject constructor(
     }
 
     override fun setGroupUnits(isEnable: Boolean, isFromMap: Boolean) {
-        saveSettings.params(groupUnits = isEnable, isFromMap = isFromMap).execute()
+        saveSettings.params(isClustering = isEnable, isFromMap = isFromMap).execute()
     }
 
     override fun setShowGeoFences(isEnable: Boolean, isFromMap: Boolean) {
-        saveSettings.params(showGeoFences = isEnable, isFromMap = isFromMap).execute()
+        saveSettings.params(geofences = isEnable, isFromMap = isFromMap).execute()
     }
 
     override fun setShowZoomButtons(isEnable: Boolean, isFromMap: Boolean) {
-        saveSettings.params(showZoomButtons = isEnable, isFromMap = isFromMap).execute()
+        saveSettings.params(zoomButton = isEnable, isFromMap = isFromMap).execute()
     }
 
     /**
@@ -104,7 +104,7 @@ class MapSettingsViewModel @Inject constructor(
         // Unit trace is offered only when at least one monitoring unit exists; a count of 0
         // disables it.
         getMonitoringUnitsCount.execute {
-            it.either({ }, { count -> _isUnitTracAvailable.value = count > 0 })
+            it.either({ }, { count -> _isUnitTracAvailable.value = (count as Long) > 0 })
         }
 
         loadSettings.execute {

@@ -104,7 +104,7 @@ fun PasswordChangeScreen(
             AppBar(
                 title = stringResource(id = R.string.change_password),
                 navigationIcon = Icons.Filled.ArrowBack,
-                onNavigationClick = onNavigateBack
+                onNavigateBack = onNavigateBack
             )
         }, backgroundColor = ColorBackgroundApp
     ) {
@@ -118,13 +118,12 @@ fun PasswordChangeScreen(
 
             AppTextField(
                 label = stringResource(id = R.string.current_password),
-                text = uiState.currentPassword,
+                value = uiState.currentPassword,
                 onValueChange = { handleUiEvent(PasswordChangeUiEvent.CurrentPasswordChanged(it)) },
                 isError = uiState.isCurrentPasswordIncorrect,
-                errorText = stringResource(id = R.string.incorrect_password),
-                showError = uiState.isCurrentPasswordIncorrect,
-                keyboardType = KeyboardType.Password,
-                singleLine = true
+                message = stringResource(id = R.string.incorrect_password),
+                messageVisible = uiState.isCurrentPasswordIncorrect,
+                keyboardType = KeyboardType.Password
             )
 
             AppSpacerVertical(height = dimenSpaceNormal)
@@ -134,7 +133,7 @@ fun PasswordChangeScreen(
             // typing.
             AppTextField(
                 label = stringResource(id = R.string.new_password),
-                text = uiState.newPassword,
+                value = uiState.newPassword,
                 onValueChange = { handleUiEvent(PasswordChangeUiEvent.NewPasswordChanged(it)) },
                 isError = (uiState.exceedsMaxLength ||
                         (!uiState.hasMinLength
@@ -144,8 +143,8 @@ fun PasswordChangeScreen(
                                 || !uiState.hasOneNumber
                                 || !uiState.isDifferentFromUsername)
                                 && newPasswordFieldOutOfFocus.value),
-                showErrorWhileFocused = uiState.newPassword.length > 89, //to show error even when the text field is in focus
-                maxLength = 100,
+                maxSymbolCountVisible = uiState.newPassword.length > 89, //to show the limit even when the text field is in focus
+                maxSymbolCount = 100,
                 keyboardType = KeyboardType.Password,
                 onFocusChanged = { focusState ->
                     if (!focusState.isFocused && uiState.newPassword.isNotEmpty()) {
@@ -172,11 +171,11 @@ fun PasswordChangeScreen(
             // shows no error.
             AppTextField(
                 label = stringResource(id = R.string.confirm_new_password),
-                text = uiState.confirmedPassword,
+                value = uiState.confirmedPassword,
                 onValueChange = { handleUiEvent(PasswordChangeUiEvent.ConfirmedPasswordChanged(it)) },
                 isError = uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
-                errorText = stringResource(id = R.string.passwords_do_not_match),
-                showError = uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
+                message = stringResource(id = R.string.passwords_do_not_match),
+                messageVisible = uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
                 keyboardType = KeyboardType.Password
             )
 
@@ -186,9 +185,9 @@ fun PasswordChangeScreen(
             // confirmation matches. For example, a valid new password with an empty confirmation
             // keeps the button disabled.
             AppButton(
-                label = stringResource(id = R.string.change_password),
+                text = stringResource(id = R.string.change_password),
                 modifier = Modifier.padding(PaddingValues(start = dimenPaddingExtraLarge, end = dimenPaddingExtraLarge)),
-                isActive = (uiState.hasMinLength
+                enabled = (uiState.hasMinLength
                         && uiState.hasOneLowerCaseCharacter
                         && uiState.hasOneUpperCaseCharacter
                         && uiState.hasOneSpecialCharacter

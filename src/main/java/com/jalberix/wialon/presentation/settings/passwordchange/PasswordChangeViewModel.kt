@@ -2,6 +2,7 @@ package com.jalberix.wialon.presentation.settings.passwordchange
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.entities.AnalyticsEvent
 import com.jalberix.wialon.domain.interactor.AnalyticsPostEvent
@@ -31,17 +32,17 @@ class PasswordChangeViewModel @Inject constructor(
 
     override fun handleUiEvent(uiEvent: PasswordChangeUiEvent) {
         when (uiEvent) {
-            is PasswordChangeUiEvent.EnterCurrentPassword -> {
+            is PasswordChangeUiEvent.CurrentPasswordChanged -> {
                 _uiState.value = _uiState.value.copy(currentPassword = uiEvent.currentPassword)
             }
 
-            is PasswordChangeUiEvent.EnterNewPassword -> {
+            is PasswordChangeUiEvent.NewPasswordChanged -> {
                 val newPassword = uiEvent.newPassword
-                // passwordsMatch is recomputed whenever either field changes, so it always
+                // The match flag is recomputed whenever either field changes, so it always
                 // compares the latest pair.
                 _uiState.value = _uiState.value.copy(
                     newPassword = newPassword,
-                    passwordsMatch = newPassword == _uiState.value.confirmedPassword
+                    areNewEndConfirmedPasswordsMatched = newPassword == _uiState.value.confirmedPassword
                 )
                 // Each new-password entry launches its own collection, and the rules are checked
                 // against the value captured at that moment. The user id from getUser stands in as
@@ -49,29 +50,29 @@ class PasswordChangeViewModel @Inject constructor(
                 viewModelScope.launch {
                     getUser().collectLatest { user ->
                         when (user) {
-                            is Result.Success -> {
-                                validateNewPassword(newPassword, user.data.id)
+                            is Either.Right -> {
+                                validateNewPassword(newPassword, user.r.name)
                             }
 
-                            is Result.Failure -> {}
+                            is Either.Left -> {}
                         }
                     }
                 }
             }
 
-            is PasswordChangeUiEvent.EnterConfirmedPassword -> {
+            is PasswordChangeUiEvent.ConfirmedPasswordChanged -> {
                 val confirmedPassword = uiEvent.confirmedPassword
                 _uiState.value = _uiState.value.copy(
                     confirmedPassword = confirmedPassword,
-                    passwordsMatch = confirmedPassword == _uiState.value.newPassword
+                    areNewEndConfirmedPasswordsMatched = confirmedPassword == _uiState.value.newPassword
                 )
             }
 
-            PasswordChangeUiEvent.ChangeCurrentPassword -> changeCurrentPassword()
+            PasswordChangeUiEvent.ChangePassword -> changeCurrentPassword()
             PasswordChangeUiEvent.ResetFailureState -> {
-                // Clears only the new-password error. The current-password error is left as it is.
+                // Clears only the same-as-current flag. The current-password error is left as it is.
                 _uiState.value = _uiState.value.copy(
-                    newPasswordError = false
+                    areCurrentEndNewPasswordMatched = false
                 )
             }
         }
@@ -82,19 +83,19 @@ class PasswordChangeViewModel @Inject constructor(
 
         _uiState.value = _uiState.value.copy(
             hasMinLength = MIN_PASSWORD_LENGTH <= newPassword.length,
-            hasLowerCase = newPassword != newPassword.uppercase(),
-            hasUpperCase = newPassword != newPassword.lowercase(),
-            hasSpecialChar = Regex("[ `!@#\$%\u2116%^&*()_+\\-=\\[\\]{};':\"\\\\|,.<>\\/?~]").containsMatchIn(newPassword),
-            hasDigit = Regex("\\d").containsMatchIn(newPassword),
-            differsFromUsername = newPassword.isNotEmpty() && newPassword != username,
-            isTooLong = newPassword.length > MAX_PASSWORD_LENGTH,
+            hasOneLowerCaseCharacter = newPassword != newPassword.uppercase(),
+            hasOneUpperCaseCharacter = newPassword != newPassword.lowercase(),
+            hasOneSpecialCharacter = Regex("[ `!@#\$%\u2116%^&*()_+\\-=\\[\\]{};':\"\\\\|,.<>\\/?~]").containsMatchIn(newPassword),
+            hasOneNumber = Regex("\\d").containsMatchIn(newPassword),
+            isDifferentFromUsername = newPassword.isNotEmpty() && newPassword != username,
+            exceedsMaxLength = newPassword.length > MAX_PASSWORD_LENGTH,
         )
     }
 
     private fun changeCurrentPassword() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(
-                isChangeInProgress = true
+                processing = true
             )
             // Sends the passwords held in state when the launch runs, not values captured when the
             // event arrived.
@@ -103,8 +104,8 @@ class PasswordChangeViewModel @Inject constructor(
                 newPassword = _uiState.value.newPassword
             ).collectLatest { result ->
                 when (result) {
-                    is Result.Success -> handlePasswordChangeSuccess()
-                    is Result.Failure -> handlePasswordChangeFailure(result.failure)
+                    is Either.Right -> handlePasswordChangeSuccess()
+                    is Either.Left -> handlePasswordChangeFailure(result.l)
                 }
             }
         }
@@ -119,9 +120,9 @@ class PasswordChangeViewModel @Inject constructor(
                     // passwords and their rule results are kept.
                     _uiState.value = _uiState.value.copy(
                         currentPassword = "",
-                        isChangeInProgress = false,
-                        currentPasswordError = true,
-                        newPasswordError = false
+                        processing = false,
+                        isCurrentPasswordIncorrect = true,
+                        areCurrentEndNewPasswordMatched = false
                     )
                 }
 
@@ -132,22 +133,22 @@ class PasswordChangeViewModel @Inject constructor(
                         newPassword = "",
                         confirmedPassword = "",
                         hasMinLength = false,
-                        hasLowerCase = false,
-                        hasUpperCase = false,
-                        hasSpecialChar = false,
-                        hasDigit = false,
-                        differsFromUsername = false,
-                        isTooLong = false,
-                        passwordsMatch = false,
-                        isChangeInProgress = false,
-                        currentPasswordError = false,
-                        newPasswordError = true
+                        hasOneLowerCaseCharacter = false,
+                        hasOneUpperCaseCharacter = false,
+                        hasOneSpecialCharacter = false,
+                        hasOneNumber = false,
+                        isDifferentFromUsername = false,
+                        exceedsMaxLength = false,
+                        areNewEndConfirmedPasswordsMatched = false,
+                        processing = false,
+                        isCurrentPasswordIncorrect = false,
+                        areCurrentEndNewPasswordMatched = true
                     )
                 }
 
                 else -> {
                     _uiState.value = _uiState.value.copy(
-                        status = PasswordChangeStatus.FAILURE
+                        passwordChangeStatus = PasswordChangeStatus.FAILURE
                     )
                 }
             }
@@ -156,14 +157,14 @@ class PasswordChangeViewModel @Inject constructor(
             postAnalyticsEvent(failure.reason)
         } else {
             _uiState.value = _uiState.value.copy(
-                status = PasswordChangeStatus.FAILURE
+                passwordChangeStatus = PasswordChangeStatus.FAILURE
             )
         }
     }
 
     private fun handlePasswordChangeSuccess() {
         _uiState.value = _uiState.value.copy(
-            status = PasswordChangeStatus.SUCCESS
+            passwordChangeStatus = PasswordChangeStatus.SUCCESS
         )
         // "0" is the reason value recorded for a successful change.
         postAnalyticsEvent("0")
@@ -172,8 +173,8 @@ class PasswordChangeViewModel @Inject constructor(
     private fun postAnalyticsEvent(value: String) {
         postAnalyticsEvent(
             AnalyticsEvent(
-                name = "change_password",
-                key = "reason",
+                event = "change_password",
+                parameter = "reason",
                 value = value
             )
         )

@@ -270,16 +270,16 @@ class UnitVideoController(
         fun updateTabs() {
             // Only pages that implement BaseMvpView get the activity change forwarded to them.
             menuItems.forEach {
-                if (it.value is BaseMvpView<*>) {
-                    (it.value as BaseMvpView<*>).update(true)
+                if (it.value is BaseMvpView) {
+                    (it.value as BaseMvpView).update(true)
                 }
             }
         }
 
         fun stopUpdate() {
             menuItems.forEach {
-                if (it.value is BaseMvpView<*>) {
-                    (it.value as BaseMvpView<*>).update(false)
+                if (it.value is BaseMvpView) {
+                    (it.value as BaseMvpView).update(false)
                 }
             }
         }

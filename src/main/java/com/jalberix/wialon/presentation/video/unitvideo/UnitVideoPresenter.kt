@@ -34,7 +34,7 @@ class UnitVideoPresenter @Inject constructor(
             val camera = StreamCamera(
                     id = presentation.id,
                     name = presentation.name,
-                    isAutomaticallySave = presentation.flags.and(1) != 0,
+                    isEnabled = presentation.flags.and(1) != 0,
                     isVisible = presentation.flags.and(1) != 0
             )
             // A visibility value already saved for the same camera id wins over the one derived
@@ -46,7 +46,7 @@ class UnitVideoPresenter @Inject constructor(
             }?.apply {
                 camera.isVisible = this.isVisible
             }
-            settings.camerasList.add(camera)
+            settings.camerasList += camera
         }
         // With no saved settings the main map defaults to visible.
         settings.isMainMapVisible = unitStreamsSettings?.isMainMapVisible ?: true

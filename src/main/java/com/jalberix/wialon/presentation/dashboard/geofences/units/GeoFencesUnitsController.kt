@@ -216,7 +216,7 @@ class GeoFencesUnitsController : BaseViewStateController<GeoFencesUnitsContract.
             private fun showMenu() {
                 val canSendCommand = item.hasCommands
                 // Reports are offered only when templates exist and no report is already running.
-                val canMakeReport = item.hasReportTemplates && !presenter.isReportExecuting
+                val canMakeReport = item.hasReportTemplates && !presenter.isReportExecuting()
                 val hasPosition = item.position != null
                 // The popup's chosen item id is passed through as the click position, so the
                 // controller's when branches handle it.

@@ -82,7 +82,7 @@ class GeoFencesUnitsPresenter @Inject constructor(
         appNavigator.shareLocation(id)
     }
 
-    override fun navigateToReports(listIds: List<Long>) {
+    override fun navigateToReports(listIds: List<Long?>) {
         analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU"))
             .execute { }
         appNavigator.showReport(listIds)
@@ -109,7 +109,7 @@ class GeoFencesUnitsPresenter @Inject constructor(
             it.either(
                 // Failures are ignored; the list already shown stays.
                 { },
-                { geoFences: Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState>>> ->
+                { geoFences: Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState?>>> ->
                     val units = geoFences.entries
                         .firstOrNull { entry -> entry.key.id == geoFence.id }
                         ?.value

@@ -90,7 +90,7 @@ internal class MotionStateUnitsPresenter @Inject constructor(
         appNavigator.shareLocation(id)
     }
 
-    override fun navigateToReports(listIds: List<Long>) {
+    override fun navigateToReports(listIds: List<Long?>) {
         analyticsPostEvent
             .params(AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU"))
             .execute { }

@@ -619,7 +619,7 @@ class EventsListAdapter(val recycler: PushToUpdateRecyclerView) :
                     // current obj and its parentPosition.
                     tripChildAdapter = TripChildAdapter().apply {
                         parentPosition = position
-                        childItemClickListener = this@EventsListAdapter.onChildItemClickListener
+                        setChildItemClickListener(this@EventsListAdapter.onChildItemClickListener)
                         adapter = this@apply
                         parentTrip = obj
                         setData(obj.childEvents!!)

@@ -158,14 +158,12 @@ class TripChildAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            val totalValueWithUnit = twoFontFormatted(
-                containerView.context,
+            val totalValueWithUnit = containerView.context.twoFontFormatted(
                 "$totalConsumption $unitFuelLabel",
                 R.style.Subheading2Default,
                 R.style.Caption2Default
             )
-            val consumptionPerDistantWithUnit = twoFontFormatted(
-                containerView.context,
+            val consumptionPerDistantWithUnit = containerView.context.twoFontFormatted(
                 consumptionPerDistance, R.style.Subheading2Default, R.style.Caption2Default
             )
 
@@ -284,12 +282,10 @@ class TripChildAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 maxSpeedWithUnit = containerView.context.getString(R.string.mph)
             }
 
-            val maxSpeedWithDesignedUnit = twoFontFormatted(
-                containerView.context,
+            val maxSpeedWithDesignedUnit = containerView.context.twoFontFormatted(
                 "$maxSpeed $maxSpeedWithUnit", R.style.Subheading2Default, R.style.Caption2Default
             )
-            val diffWithDesignedUnit = twoFontFormatted(
-                containerView.context,
+            val diffWithDesignedUnit = containerView.context.twoFontFormatted(
                 "$diffSpeed $maxSpeedWithUnit", R.style.Caption2Default, R.style.Caption2Default
             )
 

@@ -62,7 +62,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
     var needToScroll: Boolean = false
 
     // Syncs the selected calendar day with the first visible event once, after a programmatic scroll
-    private val onLayoutChangeListener = object : View.OnLayoutChangeListener {
+    private val onLayoutChangeListener: View.OnLayoutChangeListener = object : View.OnLayoutChangeListener {
         override fun onLayoutChange(
             v: View?,
             left: Int,
@@ -94,7 +94,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
 
     interface HistoryListener {
         fun showEventOnMap(event: UnitEvent)
-        fun showSpeedingEventOnMap(event: UnitEvent, parentTrip: UnitEvent?)
+        fun showSpeedingEventOnMap(event: UnitEvent?, parentTrip: UnitEvent?)
     }
 
     // Unit id and name go into args so the Bundle constructor can rebuild this controller after
@@ -114,7 +114,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
 
     private fun setScreenLock(isLock: Boolean) {
         isScreenLock = isLock
-        calendarAdapter?.setLockScreen((isLock))
+        calendarAdapter?.lockScreen = isLock
     }
 
     override fun createPresenter(): UnitHistoryContract.Presenter =
@@ -296,7 +296,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         })
 
         eventsRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(this)
-        eventsListAdapter.setItemClickListener(object : OnItemClickListener<UnitEvent> {
+        eventsListAdapter.itemClickListener = (object : OnItemClickListener<UnitEvent> {
             override fun onItemClick(item: UnitEvent, v: View, position: Int) {
                 if (position in 0 until events.size) {
                     val event = events[position]
@@ -323,7 +323,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
 
         })
 
-        eventsListAdapter.setOnChildItemClickListener(object :
+        eventsListAdapter.onChildItemClickListener = (object :
             OnChildItemClickListener<UnitEvent> {
             override fun onItemClick(
                 parentItem: UnitEvent?,
@@ -576,7 +576,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
     }
 
     private fun initCalendar(calendarRecycler: RecyclerView) {
-        val listener = object : OnCalendarItemClickListener() {
+        val listener = object : OnCalendarItemClickListener {
             override fun onItemClick(calendarDate: Calendar) {
                 if (isScreenLock) return
                 setScreenLock(true)

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.presentation.main.units.info
 
 import android.view.MotionEvent
+import android.view.View
 import com.jalberix.wialon.databinding.ItemSectionChildBinding
 import com.jalberix.wialon.presentation.support.OnItemClickListener
 import com.jalberix.wialon.presentation.support.grouprecyclerview.ChildViewHolder
@@ -14,9 +15,12 @@ import kotlinx.android.extensions.LayoutContainer
 open class SectionChildViewHolder(
 
         val itemBinding: ItemSectionChildBinding,
-        onItemClickListener: OnItemClickListener<SectionChild>?
+        onItemClickListener: OnItemClickListener<Any>?
 
 ) : ChildViewHolder<SectionChild>(itemBinding.root), LayoutContainer {
+
+    override val containerView: View
+        get() = itemBinding.root
 
     var isLongClick: Boolean = false
 

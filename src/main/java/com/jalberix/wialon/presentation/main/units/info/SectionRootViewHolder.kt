@@ -1,6 +1,7 @@
 package com.jalberix.wialon.presentation.main.units.info
 
 import android.view.MotionEvent
+import android.view.View
 import com.jalberix.wialon.databinding.ItemSectionRootBinding
 import com.jalberix.wialon.presentation.support.OnItemClickListener
 import com.jalberix.wialon.presentation.support.grouprecyclerview.ParentViewHolder
@@ -13,9 +14,12 @@ import kotlinx.android.extensions.LayoutContainer
 class SectionRootViewHolder(
 
         val itemBinding: ItemSectionRootBinding,
-        onItemClickListener: OnItemClickListener<Section>?
+        onItemClickListener: OnItemClickListener<Any>?
 
 ) : ParentViewHolder<Section, SectionChild>(itemBinding.root), LayoutContainer {
+
+    override val containerView: View
+        get() = itemBinding.root
 
     var isLongClick: Boolean = false
 

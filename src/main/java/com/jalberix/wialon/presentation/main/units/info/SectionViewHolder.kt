@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.main.units.info
 
+import android.view.View
 import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ItemSectionBinding
 import com.jalberix.wialon.presentation.support.getColor
@@ -15,6 +16,9 @@ class SectionViewHolder(
     private val onExpandListener: ((section: Section, isExpanded: Boolean) -> Unit)? = null
 
 ) : ParentViewHolder<Section, SectionChild>(itemBinding.root), LayoutContainer {
+
+    override val containerView: View
+        get() = itemBinding.root
 
     private var section: Section? = null
 

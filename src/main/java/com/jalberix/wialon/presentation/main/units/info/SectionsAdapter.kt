@@ -23,7 +23,7 @@ import java.util.LinkedHashMap
 class SectionsAdapter(
     private val onItemClickListener: OnItemClickListener<Any>,
     private val onExpandListener: ((Section, Boolean) -> Unit)? = null
-) : GroupRecyclerAdapter() {
+) : GroupRecyclerAdapter<Section, SectionChild, SectionViewHolder, SectionChildViewHolder>() {
 
     /**
      * Set in onAttachedToRecyclerView(). Any setter that builds titles before the adapter is
@@ -125,6 +125,10 @@ class SectionsAdapter(
         }
     }
 
+    /** Custom fields are ordered by name, numbers in names compared by value ("a2" before "a10"). */
+    private fun compareCustomFields(first: Pair<String, String>, second: Pair<String, String>): Int =
+        NaturalOrderComparator().compare(first.first, second.first)
+
     fun removeCustomFieldSection() {
         val key = R.string.custom_fields
         if (sectionsItems[key] != null) {
@@ -136,7 +140,7 @@ class SectionsAdapter(
      * The items argument is ignored. The data always comes from sectionsItems minus the hidden
      * (null) entries, and expanded states are always kept.
      */
-    override fun setData(items: List<Any>, isSaveExpandedStates: Boolean) {
+    override fun setData(items: List<Section>, isSaveExpandedStates: Boolean) {
         super.setData(sectionsItems.filterValues { it != null }.values.filterNotNull(), true)
     }
 

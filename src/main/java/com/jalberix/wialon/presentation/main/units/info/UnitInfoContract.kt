@@ -22,7 +22,7 @@ class UnitInfoContract {
 
         fun onHwLoaded(hw: String)
 
-        fun onSectionsLoaded(unitModel: UnitModel, sections: List<InfoSectionItem>)
+        fun onSectionsLoaded(unitModel: UnitModel?, sections: List<InfoSectionItem>)
 
         fun showTooltip()
 

@@ -71,7 +71,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             clipboard?.setPrimaryClip(clip)
             // The Toast text shows the copied value followed by the localized word "copied" in
             // lower case. If the activity is gone, the word becomes the text "null".
-            showMessageAlert("\"$value\" ${activity?.getString(com.jalberix.wialon.R.string.copied)?.toLowerCase()}")
+            showMessageAlert("\"$value\" ${activity?.getString(com.jalberix.wialon.R.string.copied)?.lowercase()}")
         }
     }) { section, isOpen ->
         val sectionLog = when (section.name) {

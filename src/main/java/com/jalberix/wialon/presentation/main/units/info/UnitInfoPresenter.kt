@@ -17,6 +17,7 @@ import com.jalberix.wialon.domain.interactor.SetInfoSections
 import com.jalberix.wialon.domain.interactor.UnitInfoInitialization
 import com.jalberix.wialon.domain.interactor.UpdateSensorsInfo
 import com.jalberix.wialon.presentation.BaseMvpPresenter
+import com.jalberix.wialon.presentation.mapper.toPresentation
 import javax.inject.Inject
 
 /**
@@ -50,7 +51,14 @@ class UnitInfoPresenter @Inject constructor(
         subscribe(Event.INFO_SECTIONS_UPDATE) { loadSections(unitId, true) }
         // Failures are ignored, so the view keeps whatever sections it last showed.
         prepareUnitInfo.params(unitId, afterSessionRestore).execute { result: Either<Failure, UnitForInfo> ->
-            result.either({ }, { unitForInfo -> view?.showSections(unitForInfo) })
+            result.either({ }, { unitForInfo ->
+                view?.let { v ->
+                    v.onSectionsLoaded(unitForInfo.unit.toPresentation(unitForInfo.unitState), unitForInfo.infoSections)
+                    unitForInfo.unitHardware?.let { v.onHwLoaded(it) }
+                    v.onUpdateSensorsInfo(unitForInfo.unitEvents)
+                }
+                Unit
+            })
         }
     }
 
@@ -78,15 +86,15 @@ class UnitInfoPresenter @Inject constructor(
     }
 
     private fun updateCountersAndProfile(unitId: Long) {
-        getUnit.params(unitId).execute { result: Either<Failure, Pair<AppUnit, UnitState>> ->
-            result.either({ }, { (unit, state) -> view?.updateCountersAndProfile(unit, state) })
+        getUnit.params(unitId).execute { result: Either<Failure, Pair<AppUnit, UnitState?>> ->
+            result.either({ }, { (unit, state) -> view?.onUnitUpdated(unit.toPresentation(state)); Unit })
         }
     }
 
     private fun updateSensorsInfo(id: Long) {
         updateSensorsInfo.params(id).execute { result: Either<Failure, List<UnitEvent>> ->
             firstStart = false
-            result.either({ }, { events -> view?.updateSensors(events) })
+            result.either({ }, { events -> view?.onUpdateSensorsInfo(events); Unit })
         }
     }
 

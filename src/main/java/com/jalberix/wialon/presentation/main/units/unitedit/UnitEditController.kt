@@ -35,7 +35,7 @@ import javax.inject.Inject
  * Screen for editing one unit; the unit is also stored in args so the Bundle constructor can
  * rebuild this controller after process death.
  */
-class UnitEditController(private val unit: UnitModel) : Controller() {
+class UnitEditController(internal val unit: UnitModel) : Controller() {
 
     companion object {
         private const val ARG_UNIT = "unit"

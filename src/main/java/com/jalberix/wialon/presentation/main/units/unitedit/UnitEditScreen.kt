@@ -61,11 +61,11 @@ fun UnitEditScreen(
         topBar = {
             AppBar(
                 title = unit.name,
-                isBackButtonEnabled = true,
-                isActionButtonEnabled = uiState.isUnitNameChanged() || uiState.isUnitIconRotationChanged() || uiState.isUnitIconChanged(),
-                backButtonImage = Icons.Filled.Close,
-                onActionButtonClick = { handleUiEvent(UnitEditUiEvent.ApplyEnteredName) },
-                onBackButtonClick = { navigateBack(null) }
+                iconDoneVisible = true,
+                iconDoneEnabled = uiState.isUnitNameChanged() || uiState.isUnitIconRotationChanged() || uiState.isUnitIconChanged(),
+                navigationIcon = Icons.Filled.Close,
+                onDone = { handleUiEvent(UnitEditUiEvent.UpdateProperties) },
+                onNavigateBack = { navigateBack(null) }
             )
         },
         backgroundColor = ColorBackgroundApp,
@@ -80,7 +80,7 @@ fun UnitEditScreen(
             AppSpacerVertical(height = dimenSpaceLarge)
             // The whole row is disabled together with the icon tint and chevron when icon editing
             // is not permitted.
-            UnitChangeIconField(uiState, uiState.unitIconEditingPermitted) { onSelectIconClick() }
+            UnitChangeIconField(uiState, uiState.canChangeUnitIcon) { onSelectIconClick() }
         }
     }
 }
@@ -91,7 +91,7 @@ private fun UnitEditTextField(state: UnitEditUiState, handleUiEvent: (UnitEditUi
     val value = state.unitName
     val onValueChange: (String) -> Unit =
         remember(handleUiEvent) { { handleUiEvent(UnitEditUiEvent.EnterUnitName(it)) } }
-    val enabled = state.unitNameEditingPermitted
+    val enabled = state.canChangeName
     // Every state other than VALID counts as an error, so SHORT and INCORRECT both mark the field
     // red even though only INCORRECT also shows the trailing icon.
     val isError = state.unitNameValidationState != UnitEditViewModel.UnitNameValidationState.VALID
@@ -107,15 +107,16 @@ private fun UnitEditTextField(state: UnitEditUiState, handleUiEvent: (UnitEditUi
     // an edited one keeps focus after recomposition.
     val focused = state.unitNameChanged
     AppTextField(
-        title = label,
-        inputText = value,
+        label = label,
+        value = value,
         onValueChange = onValueChange,
         enabled = enabled,
         isError = isError,
-        errorMessage = errorMessage,
-        haveTrailingIcon = trailingIcon,
-        isFocused = focused,
-        inputTextMaxLength = 50
+        messageVisible = isError,
+        message = errorMessage,
+        maxSymbolCountVisible = trailingIcon,
+        maxSymbolCount = 50,
+        focusable = focused
     )
 }
 
@@ -147,9 +148,9 @@ private fun UnitChangeIconField(
         // Pushes the icon preview and chevron to the end of the row, away from the label.
         Spacer(modifier = Modifier.weight(1f))
         GlideImageView(
-            state.unitIcon,
+            state.unitIconUrl,
             modifier = Modifier.padding(start = dimenPaddingNormal, end = dimenPaddingNormal),
-            colorFilterTint = enabled
+            enabled = enabled
         )
         Image(
             painter = painterResource(id = R.drawable.ic_baseline_chevron_right_24dp),

@@ -131,7 +131,7 @@ class UnitEditViewModel @Inject constructor(private val updateUnitProperties: Up
             // emission when a newer one arrives.
             loadIcons()
                 .collectLatest { icons ->
-                    _uiState.value = _uiState.value.copy(icons = icons)
+                    icons.either({ }, { model -> _uiState.value = _uiState.value.copy(iconsModel = model) })
                 }
         }
     }

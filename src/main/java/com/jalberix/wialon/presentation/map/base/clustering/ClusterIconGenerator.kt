@@ -203,7 +203,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
             size
         }
 
-        var bitmap = Bitmap.createBitmap(directionSize, directionSize, srcBmp.config)
+        var bitmap = Bitmap.createBitmap(directionSize, directionSize, srcBmp.config!!)
 
         val bufferBmp: Bitmap = if (needRotate) {
             val matrix = Matrix()
@@ -230,7 +230,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
             // croppedBmp.
             val bitmapSize = if (bitmap.height > bitmap.width) bitmap.height else bitmap.width
 
-            val croppedBmp = Bitmap.createBitmap(directionSize, directionSize, bitmap.config)
+            val croppedBmp = Bitmap.createBitmap(directionSize, directionSize, bitmap.config!!)
             val rotCanvas = Canvas(croppedBmp)
 
             val xPoint = rotCanvas.width / 2

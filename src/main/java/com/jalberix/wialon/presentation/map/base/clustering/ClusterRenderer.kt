@@ -3,6 +3,7 @@ package com.jalberix.wialon.presentation.map.base.clustering
 import android.graphics.Bitmap
 import com.jalberix.wialon.presentation.map.base.AppMap
 import com.jalberix.wialon.presentation.map.base.OnMarkerClickListener
+import com.jalberix.wialon.presentation.map.base.setOnMarkerClickListener
 import com.jalberix.wialon.presentation.map.base.entities.UnitMarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -66,7 +67,7 @@ class ClusterRenderer(
             getMarkerIcon(cluster)
         }
 
-        marker.setClusterData(cluster)
+        marker.clusterData = cluster
         map.addUnitMarker(marker, bitmap)
         clustersOnMap.add(cluster)
     }

@@ -615,7 +615,7 @@ class GoogleMapController : Controller(), AppMap {
                         }
                     }
 
-                    googleMap!!.setMaxZoomPreference(MapLayers.getZoomMax(mapLayer))
+                    googleMap!!.setMaxZoomPreference(MapLayers.getZoomMax(mapLayer).toFloat())
                     
                     // This second call replaces the first. The extra 0.999 lets the user zoom
                     // through the whole last integer level: a max of 18 allows up to 18.999.
@@ -833,7 +833,7 @@ class GoogleMapController : Controller(), AppMap {
             eventMarker.data.startMarker = startMarker
         }
         if (end != null) {
-            val endMarker = googleMap?.addMarker(end as MarkerOptions?)
+            val endMarker = googleMap?.addMarker(end as MarkerOptions)
             // The !! throws if the map is not ready while an end marker exists.
             eventMarker.data.endMarker = endMarker!!
         }
@@ -1061,7 +1061,7 @@ class GoogleMapController : Controller(), AppMap {
         // The map view is reused, keyed by the grandparent controller's class name, so the MapView
         // survives view recreation. A reused view is detached from its old parent before it is
         // returned.
-        var view: View? = (activity as MainActivity).getControllers()[getParentParentController()]?.firstOrNull()
+        var view: View? = (activity as MainActivity).controllers[getParentParentController()]?.firstOrNull()
         if (view == null) {
             view = inflater.inflate(R.layout.controller_google_map, container, false)
             // A fresh MapView has no overlays, so the static overlay handles from an earlier view
@@ -1091,11 +1091,11 @@ class GoogleMapController : Controller(), AppMap {
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        (activity as MainActivity).getControllers()[getParentParentController()] = mutableSetOf(view)
+        (activity as MainActivity).controllers[getParentParentController()] = mutableSetOf(view)
     }
 
     override fun onDestroyView(view: View) {
-        (activity as MainActivity).getControllers()[getParentParentController()] = mutableSetOf(view)
+        (activity as MainActivity).controllers[getParentParentController()] = mutableSetOf(view)
 
         // tileCache is static and is closed here, so the next initCache reopens it.
         if (tileCache != null) {

@@ -81,7 +81,7 @@ class UnitTraceViewModel @Inject constructor(
      */
     private fun loadSettings() = loadSettings.execute {
         it.either({ }, { settings: Settings ->
-            unitTraceEnabled = settings.unitTraceEnabled
+            unitTraceEnabled = settings.isUseUnitTrace
             // Re-running on every settings or session event is harmless because
             // subscribeToUnitUpdate skips when already subscribed.
             if (unitTraceEnabled) subscribeToUnitUpdate() else unsubscribeFromUnitUpdate()

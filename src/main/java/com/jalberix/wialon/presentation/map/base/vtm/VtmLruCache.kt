@@ -36,7 +36,7 @@ class VtmLruCache(val mKeyTag: String, private val mCache: DiskLruCache) : ITile
     }
 
     override fun getTile(tile: Tile?): ITileCache.TileReader? {
-        val key = generateKey(tile!!.tileX, tile.tileY, tile.zoomLevel, mKeyTag)
+        val key = generateKey(tile!!.tileX, tile.tileY, tile.zoomLevel.toInt(), mKeyTag)
         try {
             // A cache miss returns null so the caller fetches the tile from its source instead.
             val cacheRequest = mCache.get(key) ?: return null
@@ -83,7 +83,7 @@ class VtmLruCache(val mKeyTag: String, private val mCache: DiskLruCache) : ITile
          */
         override fun complete(success: Boolean) {
             if (success) {
-                val key = generateKey(mTile.tileX, mTile.tileY, mTile.zoomLevel, mKeyTag)
+                val key = generateKey(mTile.tileX, mTile.tileY, mTile.zoomLevel.toInt(), mKeyTag)
                 // The `!!` throws if edit() returns null, for example while another editor holds
                 // the same key, and this method has no catch around it.
                 val fileEditor: DiskLruCache.Editor = mCache.edit(key)!!

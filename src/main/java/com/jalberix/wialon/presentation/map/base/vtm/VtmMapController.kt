@@ -65,6 +65,8 @@ import org.oscim.core.MapPosition
 import org.oscim.layers.Layer
 import org.oscim.layers.PathLayer
 import org.oscim.layers.marker.ItemizedLayer
+import org.oscim.layers.marker.MarkerInterface
+import org.oscim.layers.tile.bitmap.BitmapTileLayer
 import org.oscim.layers.marker.MarkerSymbol
 import org.oscim.renderer.MapRenderer
 import org.oscim.theme.styles.LineStyle
@@ -368,14 +370,14 @@ class VtmMapController(
         markersLayer =
             ItemizedLayer(
                 map!!,
-                ArrayList<AndroidMarker>(),
+                ArrayList<MarkerInterface>(),
                 defaultMarker,
-                (object : ItemizedLayer.OnItemGestureListener<AndroidMarker> {
-                    override fun onItemSingleTapUp(index: Int, item: AndroidMarker?): Boolean {
-                        onMarkerClickListener?.onMarkerClick(item!!.data)
+                (object : ItemizedLayer.OnItemGestureListener<MarkerInterface> {
+                    override fun onItemSingleTapUp(index: Int, item: MarkerInterface?): Boolean {
+                        onMarkerClickListener?.onMarkerClick((item as AndroidMarker).data)
                         return true
                     }
-                    override fun onItemLongPress(index: Int, item: AndroidMarker?): Boolean {
+                    override fun onItemLongPress(index: Int, item: MarkerInterface?): Boolean {
                         return true
                     }
                 }))
@@ -404,7 +406,7 @@ class VtmMapController(
         mrSpeedingRouteOverlay = PathLayer(map!!, speedingPathLineStyle)
         mRouteBgOverlay = PathLayer(map!!, bgPathLineStyle)
 
-        val vtmClickLayer = VtmClickLayer(this, map!!)
+        val vtmClickLayer = VtmMapClickLayer(this, map!!)
         val list = map!!.layers()
         // A plain PathLayer is used here only to fill the geofence slot until showGeoFences or
         // hideGeoFences replaces it.
@@ -566,7 +568,7 @@ class VtmMapController(
     private var map: AndroidMap? = null
     private var mapView: TextureMapView? = null
 
-    private var markersLayer: ItemizedLayer<AndroidMarker>? = null
+    private var markersLayer: ItemizedLayer? = null
 
     private lateinit var mRouteOverlay: PathLayer
 
@@ -663,7 +665,7 @@ class VtmMapController(
                     val c = s[0]
                     if (c == 'G') {
                         // zoom level counted down from 17
-                        val value = 17 - tileSource.tileZToUrlZ(tile.zoomLevel)
+                        val value = 17 - tileSource.tileZToUrlZ(tile.zoomLevel.toInt())
                         sb.append(value)
                         continue
                     } else if (c == 'X') {
@@ -673,7 +675,7 @@ class VtmMapController(
                         sb.append(tileSource.tileYToUrlY(tile.tileY))
                         continue
                     } else if (c == 'Z') {
-                        sb.append(tileSource.tileZToUrlZ(tile.zoomLevel))
+                        sb.append(tileSource.tileZToUrlZ(tile.zoomLevel.toInt()))
                         continue
                     }
                 }

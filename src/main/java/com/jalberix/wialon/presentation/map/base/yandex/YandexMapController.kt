@@ -795,6 +795,18 @@ class YandexMapController : Controller(), AppMap {
         return currentPosition
     }
 
+    override fun setMapCameraPosition(mapCameraPosition: MapCameraPosition) {
+        mapView?.map?.move(
+            CameraPosition(
+                yandexPoint(mapCameraPosition.latitude, mapCameraPosition.longitude),
+                mapCameraPosition.zoom,
+                mapCameraPosition.bearing,
+                mapCameraPosition.tilt
+            ),
+            Animation(Animation.Type.SMOOTH, 0f), null
+        )
+    }
+
     /**
      * The tilt is reset to 0 whenever the bearing changes.
      */

@@ -23,10 +23,10 @@ class NotificationTypeAdapter(private val onItemClick: (NotificationType) -> Uni
         // The general flag enables every type; otherwise each type needs its own remote flag. The
         // list order is fixed as geofences, speed, SOS, parameter in message. If no flag is on,
         // the list stays empty.
-        if (Features.isGeneralNotificationsEnabledRemote || Features.isNotificationsTriggerGeoFenceEnabledRemote) {
+        if (Features.isGeneralNotificationsEnabledRemote || Features.isNotificationsTriggerGeoFenceEnabledRemote()) {
             items.add(NotificationTypeItem(R.drawable.ic_notification_type_geofences, NotificationType.GEOFENCES))
         }
-        if (Features.isGeneralNotificationsEnabledRemote || Features.isNotificationsTriggerSpeedEnabledRemote) {
+        if (Features.isGeneralNotificationsEnabledRemote || Features.isNotificationsTriggerSpeedEnabledRemote()) {
             items.add(NotificationTypeItem(R.drawable.ic_notification_type_speed, NotificationType.SPEED))
         }
         if (Features.isGeneralNotificationsEnabledRemote || Features.isNotificationsTriggerAlarmEnabledRemote) {
@@ -69,7 +69,7 @@ class NotificationTypeAdapter(private val onItemClick: (NotificationType) -> Uni
             view.findViewById<TextView>(R.id.name)?.text = name
             // Unlike the icon and name lookups above, this lookup is not null-safe, so the layout
             // must contain notification_type.
-            view.findViewById<ViewGroup>(R.id.notification_type).setOnClickListener {
+            view.findViewById<ViewGroup>(R.id.notification_type)!!.setOnClickListener {
                 onItemClick(item.type)
             }
         }

@@ -21,7 +21,7 @@ fun createNotificationTypeSelectionDialog(
         dialog.dismiss()
         onNotificationTypeSelect(it)
     }
-    (view.findViewById<RecyclerView>(R.id.notification_types)).adapter = adapter
+    (view.findViewById<RecyclerView>(R.id.notification_types))!!.adapter = adapter
     dialog.setView(view)
     return dialog
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 @Suppress("TooManyFunctions")
-abstract class NotificationTypeViewModel(
+abstract class NotificationTypeViewModel<T : NotificationTypeUiState>(
     private val application: Application,
     private val getNotificationsTemplates: GetNotificationsTemplates,
     private val isLocalVersionLowerThan2204: IsLocalVersionLowerThan2204,
@@ -27,7 +27,7 @@ abstract class NotificationTypeViewModel(
     private val updateNotification: UpdateNotification
 ) : AndroidViewModel(application) {
 
-    protected abstract val _uiState: MutableStateFlow<out NotificationTypeUiState>
+    protected abstract val _uiState: MutableStateFlow<T>
 
     protected var notificationTemplate: NotificationTemplateModel? = null
 
@@ -40,7 +40,7 @@ abstract class NotificationTypeViewModel(
             units = notificationTemplate.items,
             unitListIncorrect = false,
             eventRegistrationAllowed = !isLocalVersionLowerThan2204() || Features.isNotificationsActionEventEnabledRemote(),
-            eventRegistrationEnabled = notificationTemplate.isRegistrationEventsForUnitsEnabled,
+            eventRegistrationEnabled = notificationTemplate.isRegistrationEventsForUnitsEnabled(),
             notificationProcessing = false,
             notificationProcessingStatus = null
         )
@@ -112,13 +112,14 @@ abstract class NotificationTypeViewModel(
 
     private fun createNotification() {
         val notificationTemplate = notificationTemplate ?: return
-        // The processing flag is cleared on both success and failure. No status is set here.
+        // The processing flag is cleared on both success and failure, and the status tells the
+        // screen that opened the flow how it ended.
         copyUiState(notificationProcessing = true)
         createNotification.params(notificationTemplate.toDomainModel())
             .execute { resource ->
                 resource.either(
-                    { copyUiState(notificationProcessing = false) },
-                    { copyUiState(notificationProcessing = false) }
+                    { copyUiState(notificationProcessing = false, notificationProcessingStatus = NotificationProcessingStatus.FAILURE) },
+                    { copyUiState(notificationProcessing = false, notificationProcessingStatus = NotificationProcessingStatus.SUCCESS) }
                 )
             }
     }
@@ -129,8 +130,8 @@ abstract class NotificationTypeViewModel(
         updateNotification.params(notificationTemplate.toDomainModel())
             .execute { resource ->
                 resource.either(
-                    { copyUiState(notificationProcessing = false) },
-                    { copyUiState(notificationProcessing = false) }
+                    { copyUiState(notificationProcessing = false, notificationProcessingStatus = NotificationProcessingStatus.FAILURE) },
+                    { copyUiState(notificationProcessing = false, notificationProcessingStatus = NotificationProcessingStatus.SUCCESS) }
                 )
             }
     }

@@ -35,12 +35,12 @@ fun ItemListScreen(
         modifier = modifier
     ) {
         AppSearchBar(
-            searchText = uiState.itemSearchText,
-            areAllIncluded = uiState.areAllItemsSelected,
+            searchText = uiState.searchText,
+            areAllItemsChecked = uiState.allItemsSelected,
             onSearchTextChange = { handleUiEvent(ItemListUiEvent.EnterItemSearchText(it)) },
-            onSelectMenuClick = {
+            onCheckedChange = {
                 handleUiEvent(
-                    if (uiState.areAllItemsSelected == false || uiState.areAllItemsSelected == null)
+                    if (uiState.allItemsSelected == false || uiState.allItemsSelected == null)
                         ItemListUiEvent.SelectAllItems
                     else ItemListUiEvent.UnselectAllItems
                 )
@@ -56,7 +56,7 @@ fun ItemListScreen(
         }
         // The indicator is drawn below the list, so items already shown stay visible while
         // loading.
-        if (uiState.itemLoading)
+        if (uiState.isLoading)
             AppCircularProgressIndicator()
     }
 }

@@ -22,7 +22,7 @@ class UnitGroupListViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(isLoading = false)
                 },
                 { groups: List<Group> ->
-                    val items = groups.map { group -> ItemModel(group.id, group.name) }
+                    val items = groups.map { group -> ItemModel(group.id, group.name, isGroup = true, itemIds = group.unitIds) }
                     // Stored before sorting so later searches filter the full group list rather
                     // than the sorted view.
                     allItems.value = items

@@ -43,7 +43,6 @@ fun UnitSelectionScreen(
 ) {
   val scaffoldState = rememberScaffoldState()
   val coroutineScope = rememberCoroutineScope()
-  val pagerState = rememberPagerState()
   // Tab order here sets both the TabRow order and the pager page order, since page index and tab
   // index are the same list index.
   val unitSelectionTabs = listOf(
@@ -55,23 +54,20 @@ fun UnitSelectionScreen(
           handleUiEvent = handleUnitListUiEvent
         ) { unitItem ->
           Item(
-            leading = {
+            image = {
               unitItem.iconUrl?.let {
-                // alwaysRefresh is set so a unit icon is reloaded each time rather than shown from
-                // a cached copy.
                 GlideImageView(
-                  imageUrl = it,
-                  alwaysRefresh = true
+                  iconUrl = it
                 )
               }
             },
             title = unitItem.name,
-            isSelected = unitListUiState.selectedItems.contains(unitItem),
+            checked = unitListUiState.selectedItems.contains(unitItem),
             onClick = {
               if (unitListUiState.selectedItems.contains(unitItem)) {
                 // A click toggles membership: an item already in selectedItems is deselected, any
                 // other is selected.
-                handleUnitListUiEvent(ItemListUiEvent.DeselectItem(unitItem))
+                handleUnitListUiEvent(ItemListUiEvent.UnselectItem(unitItem))
               } else {
                 handleUnitListUiEvent(ItemListUiEvent.SelectItem(unitItem))
               }
@@ -88,17 +84,17 @@ fun UnitSelectionScreen(
           handleUiEvent = handleUnitGroupListUiState
         ) { unitItem ->
           ItemGroup(
-            groupName = unitItem.name,
-            groupContent = String.format(
+            title = unitItem.name,
+            subtitle = String.format(
               stringResource(id = R.string.units_in_group),
-              unitItem.unitsIds.size.toStringWithLocale()
+              (unitItem.itemIds?.size ?: 0).toStringWithLocale()
             ),
-            isSelected = unitGroupListUiState.selectedItems.contains(unitItem),
+            checked = unitGroupListUiState.selectedItems.contains(unitItem),
             onClick = {
               if (unitGroupListUiState.selectedItems.contains(unitItem)) {
                 // Group selection is toggled against the group state only, so a group and its
                 // member units can both end up selected.
-                handleUnitGroupListUiState(ItemListUiEvent.DeselectItem(unitItem))
+                handleUnitGroupListUiState(ItemListUiEvent.UnselectItem(unitItem))
               } else {
                 handleUnitGroupListUiState(ItemListUiEvent.SelectItem(unitItem))
               }
@@ -108,6 +104,9 @@ fun UnitSelectionScreen(
       })
   )
 
+  // pageCount comes from the tab list, so adding a tab adds a page without other changes.
+  val pagerState = rememberPagerState(pageCount = { unitSelectionTabs.size })
+
   // The action emits units first, then groups; duplicates across the two lists are not removed
   // here.
   Scaffold(
@@ -115,7 +114,9 @@ fun UnitSelectionScreen(
     topBar = {
       AppBar(
         title = stringResource(id = R.string.select_units),
-        actionButtonAction = {
+        iconDoneVisible = true,
+        iconDoneEnabled = true,
+        onDone = {
           onUnitsSelected(
             unitListUiState.selectedItems.toList() + unitGroupListUiState.selectedItems
           )
@@ -149,9 +150,7 @@ fun UnitSelectionScreen(
     Column(
       Modifier.padding(innerPadding)
     ) {
-      // pageCount comes from the tab list, so adding a tab adds a page without other changes.
       HorizontalPager(
-        pageCount = unitSelectionTabs.size,
         state = pagerState
       ) { page ->
         unitSelectionTabs[page].screen()

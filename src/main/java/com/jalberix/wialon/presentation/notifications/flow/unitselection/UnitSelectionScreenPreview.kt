@@ -7,16 +7,16 @@ import androidx.compose.runtime.Composable
  * events.
  */
 @Composable
-private fun UnitSelectionScreenPreview() {
+private fun UnitSelectionScreenEmptyPreview() {
     UnitSelectionScreen(
-        itemList = ItemListUiState(),
-        handleItemEvent = { _ ->
+        unitListUiState = ItemListUiState(),
+        handleUnitListUiEvent = { _ ->
 
         },
-        unitList = ItemListUiState(),
-        handleUnitEvent = { _ ->
+        unitGroupListUiState = ItemListUiState(),
+        handleUnitGroupListUiState = { _ ->
 
         },
-        closeAndApply = {}
+        onUnitsSelected = {}
     )
 }

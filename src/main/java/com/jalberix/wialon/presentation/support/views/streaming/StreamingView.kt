@@ -101,7 +101,7 @@ class StreamingView : ConstraintLayout {
         binding.playButtonOverlay.gone()
         // The counter is reset only after giving up, so a later success leaves it at its current
         // value for the next run.
-        getStreamLinkFromDevice.params(unitId = unitId, chId = channelId).execute {
+        getStreamLinkFromDevice.params(unitId = unitId, channelId = channelId).execute {
             it.either({
                 // Retry fetching the link until maxStartAttempts is reached
                 if (startAttempts < maxStartAttempts) tryToStartStream(unitId, channelId, onError).also { startAttempts++ }

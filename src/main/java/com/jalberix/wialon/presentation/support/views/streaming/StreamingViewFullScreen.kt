@@ -95,7 +95,7 @@ class StreamingViewFullScreen : ConstraintLayout {
         this.chId = channelId
         state = StreamState.LOADING
         toggleProgress(true)
-        getStreamLinkFromDevice.params(unitId = unitId, chId = channelId).execute {
+        getStreamLinkFromDevice.params(unitId = unitId, channelId = channelId).execute {
             it.either({
                 stopStream()
                 onError.invoke(context.getString(R.string.live_stream_is_not_available))

@@ -52,9 +52,9 @@ class VideoFilesAdapter(
             )
             itemBinding.videoFilesView.prepare(
                 videoFilesModel.channel,
-                uri = videoFilesModel.url,
-                streamErrorCallback = { msg -> onStreamError.invoke(msg) },
-                preparedCallback = {
+                streamLink = videoFilesModel.url,
+                onError = { msg -> onStreamError.invoke(msg) },
+                onPrepared = {
                     itemBinding.videoFilesView.run {
                         // The player gets a black background only once the stream is prepared.
                         setBackgroundColor(getColor(context, R.color.black))
@@ -67,7 +67,7 @@ class VideoFilesAdapter(
             itemBinding.videoFilesView.play(
                 obj.channel,
                 obj.url,
-                streamErrorCallback = { msg -> onStreamError.invoke(msg) }
+                onError = { msg -> onStreamError.invoke(msg) }
             )
         }
 

@@ -30,6 +30,7 @@ import com.jalberix.wialon.presentation.support.views.ItemLayoutManager
 import com.jalberix.wialon.presentation.video.unitvideo.files.delete.DeleteVideoFilesController
 import com.jalberix.wialon.presentation.video.unitvideo.playback.save.PlaybackTagChooseController
 
+@OptIn(ExperimentalStdlibApi::class)
 class VideoFilesController(private var unit: UnitModel?) : BaseViewStateController<VideoFilesContract.ContractView,
     VideoFilesContract.Presenter, VideoFilesState>(),
     VideoFilesContract.ContractView,

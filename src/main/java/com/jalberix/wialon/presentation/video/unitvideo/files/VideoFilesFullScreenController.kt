@@ -147,7 +147,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
             resumeVideo()
         }
 
-        binding.timelineView.setOnStopDragListener { timeToStart ->
+        binding.timelineView.onStopDragListener = { timeToStart ->
             this.timeToStart = timeToStart
             // eventTime and timeToStart are in seconds, while seekTo takes milliseconds. For
             // example, a drop at eventTime + 12 seeks to 12000 ms. The conversion to Int comes
@@ -158,12 +158,12 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
             if (!isPaused) binding.timelineView.startMoving()
         }
 
-        binding.timelineView.setOnPlaybackStepListener { time ->
+        binding.timelineView.onPlaybackStepListener = { time ->
             presenter?.getPositionForVideo(time)
             timeToStart = time
         }
 
-        binding.timelineView.setOnTimelineFinishListener {
+        binding.timelineView.onTimelineFinishListener = {
             timeToStart = videoFilesModel!!.eventTime
             pauseVideo()
             // This seeks to 1 ms rather than 0 so that a frame stays on screen after the playback
@@ -171,7 +171,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
             binding.videoView.seekTo(1)
             togglePlayButton(true)
         }
-        binding.timelineView.debounceFactor = 100
+        binding.timelineView.debounceFactor = 100L
         binding.timelineView.setData(
             VideoTimelineDomain(
                 videoFilesModel!!.eventTime,
@@ -503,7 +503,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
     override fun onAttach(view: View) {
         super.onAttach(view)
         val isLandscape = resources?.getBoolean(R.bool.is_landscape) ?: false
-        binding.timelineView.setLandscape(isLandscape)
+        binding.timelineView.isLandscape = isLandscape
         if (isLandscape) {
             hideSystemBars(this)
         } else {
@@ -698,7 +698,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         args.putLong(KEY_EVENT_TIME, videoFilesModel!!.eventTime)
         // The current progress is saved so that a restore can call jumpToAndGetTime with it and
         // seek the video to match.
-        args.putInt(KEY_CURRENT_PROGRESS, binding.timelineView?.currentProgress ?: 0)
+        args.putInt(KEY_CURRENT_PROGRESS, binding.timelineView?.getCurrentProgress() ?: 0)
 
     }
 

@@ -137,13 +137,13 @@ class VideoFilesPreviewController(
         }
         // Each playback tick asks the presenter for the unit position at that second and remembers
         // it, so a later seek or finish starts from a known value.
-        binding.timelineView.setOnPlaybackStepListener { sec ->
+        binding.timelineView.onPlaybackStepListener = { sec ->
             presenter?.getPositionForFiles(sec)
             playbackSec = sec
         }
         // Debounces timeline callbacks by 100 ms so dragging does not flood seeks.
-        binding.timelineView.setDebounceFactor(100L)
-        binding.timelineView.setOnStopDragListener {
+        binding.timelineView.debounceFactor = 100L
+        binding.timelineView.onStopDragListener = {
             // Seek offsets are relative to eventTime: dropping the handle at eventTime + 12 seeks
             // every player to 12 s.
             playbackSec = it
@@ -172,7 +172,7 @@ class VideoFilesPreviewController(
                 binding.timelineView.startMoving()
             }
         }
-        binding.timelineView.setOnTimelineFinishListener {
+        binding.timelineView.onTimelineFinishListener = {
             // Rewinds to the start of the event, the same origin used when computing seek offsets.
             playbackSec = eventTime
             filteredFiles.forEachIndexed { index, _ ->
@@ -200,7 +200,7 @@ class VideoFilesPreviewController(
             { errorMsg -> showErrorAlert(errorMsg) },
             unit!!,
             { videoFilesModel ->
-                val uniSec = if (view != null) binding.timelineView.currentProgress else 0
+                val uniSec = if (view != null) binding.timelineView.getCurrentProgress() else 0
                 presenter.showFullscreen(videoFilesModel, unit!!, isMapVisible, uniSec, isStopped)
             },
             { channelId, duration ->
@@ -328,7 +328,7 @@ class VideoFilesPreviewController(
             file.eventTime + diffSec,
             listOf(TimelineSegmentDomain(file.eventTime, file.eventTime + diffSec))
         )
-        segment.setTimeZone(unit!!.serverTimeZone)
+        segment.timeZone = unit!!.serverTimeZone
         binding.timelineView.setData(segment)
     }
 
@@ -399,12 +399,12 @@ class VideoFilesPreviewController(
         if (unit == null) {
             unit = unitModel
         } else {
-            unit!!.setPosition(unitModel.position)
+            unit!!.position = unitModel.position
         }
         unitMapController?.let {
             val unitMarker = it.createUnitMarker(unit!!, true)
             if (unitMarker != null) {
-                unitMarker.setActive(true)
+                unitMarker.isActive = true
                 unitMapController?.addUnitMarker(unitMarker)
                 unitMapController?.centerOnUnitMarker(unitMarker, true)
             }

@@ -123,7 +123,7 @@ class VideoItemsAdapter(
             itemBinding.videoFileTag.isVisible =
                 !(item.type.isBlank() || item.type == "unknown" || item.type == "none")
             val notificationType = NotificationType.values().firstOrNull { it.type == item.type }
-            val notificationText = if (notificationType != null) itemBinding.root.context.getNameForNotificationType(
+            val notificationText = if (notificationType != null) getNameForNotificationType(itemBinding.root.context,
                 notificationType
             ) else ""
             itemBinding.videoFileTag.text = notificationText

@@ -185,7 +185,7 @@ class LiveStreamController(
                 it.centerOnUnitMarker(activeMarker!!, true)
             }
             it.setMapPadding(0, 0, 0, 0)
-            it.showCurrentUnitAddress = true
+            it.isShowCurrentUnitAddress = true
         }
         isMapReady = true
         // onUpdateUnit runs after isMapReady is set, so the marker is placed once the map
@@ -251,7 +251,7 @@ class LiveStreamController(
             val videoView = holder?.itemBinding?.streamView
             val chId = videoView?.chId
             val position = i
-            if (videoView?.isVideoRunning == true) {
+            if (videoView?.isVideoRunning() == true) {
                 // chId is read before the stop call, because the pair must hold the channel that
                 // was playing.
                 playingViews.add(Pair(position, chId!!))

@@ -578,7 +578,7 @@ class StreamingFullScreenController :
 
         unitMapController?.let { mapController ->
             mapController.createUnitMarker(unit!!, true)?.let { marker ->
-                marker.active = true
+                marker.isActive = true
                 mapController.addUnitMarker(marker)
                 mapController.centerOnUnitMarker(marker, true)
             }

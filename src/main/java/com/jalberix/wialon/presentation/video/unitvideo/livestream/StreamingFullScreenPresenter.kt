@@ -22,7 +22,7 @@ class StreamingFullScreenPresenter @Inject constructor(
      */
     override fun saveMapSettingForCamera(isMapVisible: Boolean, unitId: Long, channelId: Int) {
         val unitStreamsSettings = sessionLocal.getUnitStreamsSettings(unitId)
-        unitStreamsSettings?.camerasList?.firstOrNull { it.id == channelId }?.mapOnFullScreenVisible =
+        unitStreamsSettings?.camerasList?.firstOrNull { it.id == channelId }?.isMapOnFullScreenVisible =
                 isMapVisible
         unitStreamsSettings?.let { sessionLocal.saveUnitStreamsSettings(unitId, it) }
     }

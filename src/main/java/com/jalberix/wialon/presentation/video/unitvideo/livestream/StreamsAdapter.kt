@@ -54,9 +54,9 @@ class StreamsAdapter(
                 object : GestureDetector.SimpleOnGestureListener() {
                     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                         streamView.onClick(
-                            streamId = obj.id,
+                            channelId = obj.id,
                             unitId = unit.id,
-                            { error -> onStreamError(error) }
+                            onError = { error -> onStreamError(error) }
                         )
                         // Single taps are confirmed only after the double-tap timeout, so a double
                         // tap never also toggles the stream.
@@ -72,12 +72,12 @@ class StreamsAdapter(
                             ) + " " + obj.id
                         // The view is put into loading and tagged with the channel before
                         // fullscreen opens.
-                        itemBinding.streamView.setState(StreamingView.StreamState.LOADING)
-                        itemBinding.streamView.setChId(obj.id)
+                        itemBinding.streamView.state = StreamingView.StreamState.LOADING
+                        itemBinding.streamView.chId = obj.id
                         // The title joins camera and unit names with a slash, for example "Cam
                         // 3/Truck"; a missing link is sent as an empty string.
                         onFullScreen.invoke(
-                            streamView.getStreamLink() ?: "",
+                            streamView.streamLink ?: "",
                             unit.id,
                             obj.id,
                             "$cameraName/${unit.name}"

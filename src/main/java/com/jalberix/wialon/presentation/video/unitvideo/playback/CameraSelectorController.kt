@@ -60,7 +60,7 @@ class CameraSelectorController<T> : Controller
             // anyone.
             if (radioGroup.checkedRadioButtonId != -1) {
                 val radioButtonId: Int = radioGroup.checkedRadioButtonId
-                val radioButton: RadioButton = radioGroup.findViewById(radioButtonId) as RadioButton
+                val radioButton: RadioButton = radioGroup.findViewById<RadioButton>(radioButtonId) as RadioButton
                 // The tag is set to the camera id in addViews, so this cast holds for every button
                 // added there.
                 val radioId: Int = radioButton.tag as Int

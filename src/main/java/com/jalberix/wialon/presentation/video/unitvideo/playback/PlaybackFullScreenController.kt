@@ -189,7 +189,7 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
                 startVideoWithTime()
             }
 
-            timelineView.setOnPlaybackStepListener {
+            timelineView.onPlaybackStepListener = {
                 // Each step moves the minimap marker to the unit position at that time and becomes
                 // the resume point for the next start.
                 presenter?.getPositionForPlayback(it)
@@ -197,9 +197,9 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
             }
 
             // The spinner only appears when a drag interrupts a running stream.
-            timelineView.setOnStartDragListener { if (state == StreamState.RUNNING) binding.progress.visibility = View.VISIBLE }
+            timelineView.onStartDragListener = { if (state == StreamState.RUNNING) binding.progress.visibility = View.VISIBLE }
 
-            timelineView.setOnStopDragListener {
+            timelineView.onStopDragListener = {
                 timeToStart = it
                 // Releasing the timeline restarts from the dropped position only while playing;
                 // when paused it only moves the resume point.
@@ -208,7 +208,7 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
                 }
             }
 
-            timelineView.setOnTimelineFinishListener {
+            timelineView.onTimelineFinishListener = {
                 // At the end of the timeline the resume point goes back to the start, so the next
                 // play starts over.
                 timeToStart = videoTimelineDomain!!.startTime
@@ -391,7 +391,7 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
                 it.x = (widthPixels - dpToPx(8f) - dpToPx(8f)).toFloat() - dimension
             }
             arrayOf(binding.mapContainer, binding.mapContainerClicker).forEach {
-                it.y = if (isControlsVisible) getDimenPx(activity!!, R.dimen.footer_size).toFloat() else 0.0f
+                it.y = if (isControlsVisible) activity!!.getDimenPx(R.dimen.footer_size).toFloat() else 0.0f
                 val clicker = binding.mapContainerClicker
                 // Both views take the clicker's layout params with the new width, so the clicker
                 // and the map container keep the same size.
@@ -564,8 +564,8 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
 
     private fun updateMap() {
         with(getChildRouter(binding.mapContainer)) {
-            if (backstack.isNotEmpty() && backstack.last().controller() is BaseMvpView) {
-                (backstack.last().controller() as BaseMvpView).update(true)
+            if (backstack.isNotEmpty() && backstack.last().controller is BaseMvpView) {
+                (backstack.last().controller as BaseMvpView).update(true)
             }
         }
     }

@@ -37,7 +37,7 @@ class PlaybackFullScreenPresenter @Inject constructor(
         // Only the camera whose id equals channelId is changed; when none matches, the unchanged
         // settings are still written back below.
         streamSettings?.camerasList?.find { it?.id == channelId }?.apply {
-            mapOnFullScreenVisible = isMapVisible
+            isMapOnFullScreenVisible = isMapVisible
         }
         // Nothing is saved when no stream settings exist for the unit.
         streamSettings?.apply {
@@ -79,9 +79,9 @@ class PlaybackFullScreenPresenter @Inject constructor(
      */
     internal fun postIsVideoPlaybackFileSaved(isVideoPlaybackFileSaved: Boolean) {
         val analyticsEvent = AnalyticsEvent(
-            eventName = "video_playback_save_file",
-            attributeName = "is_video_playback_file_saved",
-            attributeValue = isVideoPlaybackFileSaved.toString()
+            event = "video_playback_save_file",
+            parameter = "is_video_playback_file_saved",
+            value = isVideoPlaybackFileSaved.toString()
         )
         analyticsPostEvent.params(analyticsEvent).execute { }
     }

@@ -120,9 +120,9 @@ class PlaybackPresenter @Inject constructor(
 
     internal fun postIsVideoPlaybackResolved(isVideoPlaybackResolved: Boolean) {
         val analyticsEvent = AnalyticsEvent(
-            eventName = "video_playback",
-            attributeName = "is_video_playback_resolved",
-            attributeValue = isVideoPlaybackResolved.toString()
+            event = "video_playback",
+            parameter = "is_video_playback_resolved",
+            value = isVideoPlaybackResolved.toString()
         )
         analyticsPostEvent.params(analyticsEvent).execute { }
     }
@@ -209,7 +209,7 @@ class PlaybackPresenter @Inject constructor(
         (ServerTime) -> Unit {
         override fun invoke(p1: ServerTime) {
             presenter.ifViewAttached {
-                it.updateServerTime(p1)
+                it.setServerTime(p1)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.support.views.streaming.createComponent
 import com.jalberix.wialon.databinding.ViewPlaybackFullScreenBinding
 import com.jalberix.wialon.di.component.ViewComponent
 import com.jalberix.wialon.domain.interactor.video.GetStreamLinkFromDevice
@@ -26,7 +27,7 @@ class PlaybackViewFullScreen @JvmOverloads constructor(
     @Inject lateinit var getStreamLinkFromDevice: GetStreamLinkFromDevice
 
     var binding = ViewPlaybackFullScreenBinding.inflate(LayoutInflater.from(context), this, true)
-    val component: ViewComponent by lazy { createViewComponent(context) }
+    val component: ViewComponent by lazy { createComponent(context) }
     var streamLink: String? = null
         private set
     var chId: Int? = null
@@ -66,10 +67,10 @@ class PlaybackViewFullScreen @JvmOverloads constructor(
         // The view moves from LOADING to RUNNING only in the prepared callback; if fetching the
         // link fails, it goes back to STOPPED and the spinner is hidden.
         getStreamLinkFromDevice.params(startTime, unitId, channelId).execute {
-            it.either(fnL = {
+            it.either({
                 stopStream()
                 onError(context.getString(R.string.live_stream_is_not_available))
-            }, fnR = { link ->
+            }, { link ->
                 streamLink = link
                 binding.videoView.apply {
                     setOnErrorListener { _, _, _ ->

@@ -65,9 +65,9 @@ fun UnitIconScreen(
     Scaffold(
         topBar = {
             AppBar(
-                titleText = uiState.unitName,
-                false,
-                onBack = navigateBack
+                title = uiState.unitName,
+                iconDoneVisible = false,
+                onNavigateBack = navigateBack
             )
         },
         backgroundColor = backgroundColor
@@ -181,7 +181,7 @@ private fun UnitIconField(state: UnitEditUiState) {
         // This shows the unit's current icon from uiState.unitIcon, independent of any selection
         // made in the grid below.
         GlideImageView(
-            state.unitIcon,
+            state.unitIconUrl,
             modifier = Modifier
                 .height(dimenDefaultIconImageSize)
                 .width(dimenDefaultIconImageSize)

@@ -19,6 +19,7 @@ import com.jalberix.wialon.presentation.compose.ui.ColorBackgroundApp
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
 import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProcessingStatus
+import com.jalberix.wialon.presentation.notifications.flow.type.NotificationTypeUiEvent
 import com.jalberix.wialon.presentation.notifications.flow.type.component.EventRegistrationSwitch
 import com.jalberix.wialon.presentation.notifications.flow.type.component.ItemSelectionButton
 import com.jalberix.wialon.presentation.notifications.flow.type.component.NotificationNameTextField
@@ -55,7 +56,7 @@ fun AlarmNotificationScreen(
             NotificationTypeTopBar(
                 notificationCreating = uiState.notificationCreating,
                 title = stringResource(id = R.string.alarm_sos),
-                onSosClick = viewModel::onSosClick,
+                onDone = { viewModel.handleUiEvent(NotificationTypeUiEvent.CreateOrUpdateNotification) },
                 onNavigateBack = onNavigateBack
             )
         },
@@ -70,26 +71,26 @@ fun AlarmNotificationScreen(
             AppSpacerVertical(height = dimenSpaceExtraLarge)
 
             NotificationNameTextField(
-                notificationName = uiState.notificationName,
-                notificationNameIncorrect = uiState.notificationNameIncorrect,
-                onNotificationNameChange = viewModel::onNotificationNameChange
+                name = uiState.notificationName,
+                error = uiState.notificationNameIncorrect,
+                onNameChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.EnterNotificationName(it)) }
             )
 
             AppSpacerVertical(height = dimenSpaceNormal)
 
             ItemSelectionButton(
-                itemsName = stringResource(id = R.string.navigation_objects),
-                items = uiState.units.map { it.name },
-                errorAction = uiState.unitListIncorrect,
-                showItemsAction = { onSelectUnits() }
+                title = stringResource(id = R.string.navigation_objects),
+                itemNames = uiState.units.map { it.name },
+                error = uiState.unitListIncorrect,
+                onSelectItems = { onSelectUnits() }
             )
 
             AppSpacerVertical(height = dimenSpaceNormal)
 
             EventRegistrationSwitch(
-                eventRegistrationAllowed = uiState.eventRegistrationAllowed,
-                eventRegistrationEnabled = uiState.eventRegistrationEnabled,
-                onEventRegistrationChange = viewModel::onEventRegistrationChange
+                allowed = uiState.eventRegistrationAllowed,
+                enabled = uiState.eventRegistrationEnabled,
+                onCheckedChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.ToggleEventRegistration(it)) }
             )
         }
 

@@ -16,7 +16,7 @@ fun EventRegistrationSwitch(
     // nor changeable here; the switch reflects enabled only while allowed.
     if (allowed) {
         AppSwitch(
-            title = stringResource(R.string.register_event_for_unit),
+            text = stringResource(R.string.register_event_for_unit),
             checked = enabled,
             onCheckedChange = onCheckedChange,
         )

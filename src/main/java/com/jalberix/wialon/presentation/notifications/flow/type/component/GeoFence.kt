@@ -74,7 +74,7 @@ fun GeoFence(
             // A remote image is preferred, and the drawable for the geofence type is used only
             // when imageUrl is null.
             if (geoFence.imageUrl != null) {
-                AppImageWithCircleBackground(imageUrl = geoFence.imageUrl)
+                AppImageWithCircleBackground(url = geoFence.imageUrl)
             } else {
                 AppImageWithCircleBackground(painterResource(geoFence.type.drawableRes))
             }

@@ -24,10 +24,10 @@ fun NotificationTypeTopBar(
     // onNavigateBack.
     AppBar(
         title = subtitle,
-        iconDone = true,
+        iconDoneVisible = true,
         iconDoneEnabled = iconDoneEnabled,
         navigationIcon = Icons.Filled.Close,
-        iconDoneClick = onDone,
-        iconClick = onNavigateBack
+        onDone = onDone,
+        onNavigateBack = onNavigateBack
     )
 }

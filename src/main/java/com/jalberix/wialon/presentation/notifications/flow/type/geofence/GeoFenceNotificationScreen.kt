@@ -22,6 +22,7 @@ import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
 import com.jalberix.wialon.presentation.model.ItemModel
 import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProcessingStatus
+import com.jalberix.wialon.presentation.notifications.flow.type.NotificationTypeUiEvent
 import com.jalberix.wialon.presentation.notifications.flow.type.component.EventRegistrationSwitch
 import com.jalberix.wialon.presentation.notifications.flow.type.component.ItemSelectionButton
 import com.jalberix.wialon.presentation.notifications.flow.type.component.NotificationNameTextField
@@ -52,9 +53,9 @@ fun GeoFenceNotificationScreen(
         scaffoldState = state,
         topBar = {
             NotificationTypeTopBar(
-                isNotificationCreating = uiState.value.notificationCreating,
-                notificationTypeName = stringResource(R.string.geofences),
-                onCreateNotification = viewModel::createNotification,
+                notificationCreating = uiState.value.notificationCreating,
+                title = stringResource(R.string.geofences),
+                onDone = { viewModel.handleUiEvent(NotificationTypeUiEvent.CreateOrUpdateNotification) },
                 onNavigateBack = onNavigateBack
             )
         },
@@ -70,16 +71,16 @@ fun GeoFenceNotificationScreen(
             AppSpacerVertical(height = dimenSpaceExtraLarge)
             NotificationNameTextField(
                 name = uiState.value.notificationName,
-                isIncorrect = uiState.value.notificationNameIncorrect,
-                onValueChange = viewModel::onNameEntered
+                error = uiState.value.notificationNameIncorrect,
+                onNameChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.EnterNotificationName(it)) }
             )
 
             AppSpacerVertical(height = dimenSpaceNormal)
             ItemSelectionButton(
                 title = stringResource(R.string.navigation_objects),
-                items = uiState.value.units.map(ItemModel::name),
-                isIncorrect = uiState.value.unitListIncorrect,
-                onClick = { onSelectUnits() }
+                itemNames = uiState.value.units.map(ItemModel::name),
+                error = uiState.value.unitListIncorrect,
+                onSelectItems = { onSelectUnits() }
             )
 
             AppSpacerVertical(height = dimenSpaceNormal)
@@ -87,31 +88,31 @@ fun GeoFenceNotificationScreen(
             // be shorter than the selection.
             ItemSelectionButton(
                 title = stringResource(R.string.geofences),
-                items = uiState.value.selectedGeoFences.mapNotNull(GeoFenceControlParameters.GeoFence::name),
-                isIncorrect = uiState.value.geoFenceListIncorrect,
-                onClick = { onSelectGeoFences() }
+                itemNames = uiState.value.selectedGeoFences.mapNotNull(GeoFenceControlParameters.GeoFence::name),
+                error = uiState.value.geoFenceListIncorrect,
+                onSelectItems = { onSelectGeoFences() }
             )
 
             AppSpacerVertical(height = dimenSpaceNormal)
             // Index 0 is the inside trigger and index 1 the outside trigger. This order must match
             // the list of elements, and onTriggerSelect receives the same index.
             AppRadioButtonGroup(
-                header = stringResource(R.string.trigger),
-                elements = listOf(
+                title = stringResource(R.string.trigger),
+                options = listOf(
                     stringResource(R.string.inside_geofences),
                     stringResource(R.string.outside_geofences)
                 ),
-                selectedIndex = if (uiState.value.triggerInsideGeoFences) 0 else 1,
-                onClickItem = viewModel::onTriggerSelect
+                selectedOption = if (uiState.value.triggerInsideGeoFences) 0 else 1,
+                onOptionSelected = { viewModel.handleUiEvent(GeoFenceNotificationUiEvent.UpdateTrigger(it == 0)) }
             )
 
             AppSpacerVertical(height = dimenPaddingExtraLarge)
             // The switch is shown even when registration is not allowed, and isAvailable controls
             // whether it can be used.
             EventRegistrationSwitch(
-                isAvailable = uiState.value.eventRegistrationAllowed,
-                isChecked = uiState.value.eventRegistrationEnabled,
-                onCheckedChanged = viewModel::onEventRegistrationEnabled
+                allowed = uiState.value.eventRegistrationAllowed,
+                enabled = uiState.value.eventRegistrationEnabled,
+                onCheckedChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.ToggleEventRegistration(it)) }
             )
         }
 

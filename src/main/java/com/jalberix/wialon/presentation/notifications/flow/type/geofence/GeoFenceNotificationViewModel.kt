@@ -172,7 +172,7 @@ class GeoFenceNotificationViewModel @Inject constructor(
     ) {
         // Without a template there is nothing to write into, and the change only reaches the UI
         // state.
-        val notificationTemplate = getNotificationTemplate() ?: return
+        val notificationTemplate = notificationTemplate ?: return
 
         notificationTemplate.controlParameters = buildGeoFenceControlParametersJson(
             notificationTemplate.controlParameters,
@@ -188,7 +188,7 @@ class GeoFenceNotificationViewModel @Inject constructor(
             getGeoFences.execute { result ->
                 result.either(
                     { continuation.resume(emptyList()) },
-                    { geoFences -> continuation.resume(geoFences.map { GeoFence(it.id, it.name) }) }
+                    { geoFences -> continuation.resume(geoFences.map { GeoFence(it.resourceId, it.id, false, it.name) }) }
                 )
             }
         }
@@ -199,7 +199,7 @@ class GeoFenceNotificationViewModel @Inject constructor(
             getGeoFencesGroups.execute { result ->
                 result.either(
                     { continuation.resume(emptyList()) },
-                    { groups -> continuation.resume(groups.map { GeoFence(it.id, it.name) }) }
+                    { groups -> continuation.resume(groups.map { GeoFence(it.resourceId, it.geoFencesGroupId, true, it.name) }) }
                 )
             }
         }

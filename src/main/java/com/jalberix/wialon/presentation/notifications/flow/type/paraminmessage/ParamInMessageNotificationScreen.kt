@@ -25,6 +25,7 @@ import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
 import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProcessingStatus
+import com.jalberix.wialon.presentation.notifications.flow.type.NotificationTypeUiEvent
 import com.jalberix.wialon.presentation.notifications.flow.type.component.EventRegistrationSwitch
 import com.jalberix.wialon.presentation.notifications.flow.type.component.ItemSelectionButton
 import com.jalberix.wialon.presentation.notifications.flow.type.component.NotificationNameTextField
@@ -67,8 +68,8 @@ fun ParamInMessageNotificationScreen(
             NotificationTypeTopBar(
                 notificationCreating = uiState.value.notificationCreating,
                 title = stringResource(R.string.notification_param_in_msg_name),
-                onApproveClick = { viewModel.saveNotification() },
-                onBackClick = onNavigateBack
+                onDone = { viewModel.handleUiEvent(NotificationTypeUiEvent.CreateOrUpdateNotification) },
+                onNavigateBack = onNavigateBack
             )
         },
         backgroundColor = ColorBackgroundApp
@@ -85,17 +86,17 @@ fun ParamInMessageNotificationScreen(
             AppSpacerVertical(height = dimenSpaceExtraLarge)
 
             NotificationNameTextField(
-                notificationName = uiState.value.notificationName,
-                notificationNameIncorrect = uiState.value.notificationNameIncorrect,
-                nameChangedAction = { viewModel.onNameChanged(it) },
+                name = uiState.value.notificationName,
+                error = uiState.value.notificationNameIncorrect,
+                onNameChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.EnterNotificationName(it)) },
             )
 
             AppSpacerVertical(height = dimenSpaceNormal)
 
             ItemSelectionButton(
-                caption = stringResource(R.string.navigation_objects),
-                listOfItems = uiState.value.units.map { it.name },
-                itemListIncorrect = uiState.value.unitListIncorrect,
+                title = stringResource(R.string.navigation_objects),
+                itemNames = uiState.value.units.map { it.name },
+                error = uiState.value.unitListIncorrect,
                 onSelectItems = { onSelectUnits() }
             )
 
@@ -115,35 +116,35 @@ fun ParamInMessageNotificationScreen(
             AppSpacerVertical(height = dimenSpaceNormal)
 
             AppRangeDoubleTextField(
-                label = stringResource(R.string.value_range),
-                lowLimitLabel = stringResource(R.string.from),
-                lowLimit = uiState.value.lowLimit,
-                lowLimitCorrect = uiState.value.isLowLimitCorrect,
-                onLowLimitChangedAction = { viewModel.onLowLimitChanged(it) },
-                highLimitLabel = stringResource(R.string.to),
-                highLimit = uiState.value.highLimit,
-                highLimitCorrect = uiState.value.isHighLimitCorrect,
-                onHighLimitChangedAction = { viewModel.onHighLimitChanged(it) }
+                title = stringResource(R.string.value_range),
+                firstLabel = stringResource(R.string.from),
+                firstValue = uiState.value.lowLimit,
+                isFirstValueCorrect = uiState.value.isLowLimitCorrect,
+                onFirstValueChange = { viewModel.handleUiEvent(ParamInMessageNotificationUiEvent.UpdateLowLimit(it)) },
+                secondLabel = stringResource(R.string.to),
+                secondValue = uiState.value.highLimit,
+                isSecondValueCorrect = uiState.value.isHighLimitCorrect,
+                onSecondValueChange = { viewModel.handleUiEvent(ParamInMessageNotificationUiEvent.UpdateHighLimit(it)) }
             )
 
             AppSpacerVertical(height = dimenSpaceExtraLarge)
 
             AppRadioButtonGroup(
-                label = stringResource(R.string.trigger),
-                buttonNames = listOf(
+                title = stringResource(R.string.trigger),
+                options = listOf(
                     stringResource(R.string.in_range),
                     stringResource(R.string.out_of_range)
                 ),
-                selectedButton = if (uiState.value.triggerInRange) 0 else 1,
-                onRadioButtonChanged = { viewModel.onTriggerChanged(it) }
+                selectedOption = if (uiState.value.triggerInRange) 0 else 1,
+                onOptionSelected = { viewModel.handleUiEvent(ParamInMessageNotificationUiEvent.UpdateTrigger(it == 0)) }
             )
 
             AppSpacerVertical(height = dimenPaddingExtraLarge)
 
             EventRegistrationSwitch(
-                eventRegistrationAllowed = uiState.value.eventRegistrationAllowed,
-                eventRegistrationEnabled = uiState.value.eventRegistrationEnabled,
-                eventRegistrationChangedAction = { viewModel.onEventRegistrationChanged(it) }
+                allowed = uiState.value.eventRegistrationAllowed,
+                enabled = uiState.value.eventRegistrationEnabled,
+                onCheckedChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.ToggleEventRegistration(it)) }
             )
         }
 

@@ -20,7 +20,7 @@ class ParamInMessageNotificationViewModel @Inject constructor(
     isLocalVersionLowerThan2204: IsLocalVersionLowerThan2204,
     createNotification: CreateNotification,
     updateNotification: UpdateNotification
-) : NotificationTypeViewModel(
+) : NotificationTypeViewModel<ParamInMessageNotificationUiState>(
     application,
     getNotificationsTemplates,
     isLocalVersionLowerThan2204,
@@ -50,7 +50,7 @@ class ParamInMessageNotificationViewModel @Inject constructor(
         eventRegistrationAllowed: Boolean,
         eventRegistrationEnabled: Boolean,
         notificationProcessing: Boolean,
-        notificationProcessingStatus: NotificationProcessingStatus
+        notificationProcessingStatus: NotificationProcessingStatus?
     ) {
         _uiState.value = _uiState.value.copy(
             notificationCreating = notificationCreating,
@@ -98,9 +98,9 @@ class ParamInMessageNotificationViewModel @Inject constructor(
             triggerInRange = triggerInRange,
             selectedParameterIncorrect = false,
             lowLimit = controlParameters.lowLimit.toString(),
-            lowLimitCorrect = true,
+            isLowLimitCorrect = true,
             highLimit = controlParameters.highLimit.toString(),
-            highLimitCorrect = true
+            isHighLimitCorrect = true
         )
     }
 
@@ -115,8 +115,8 @@ class ParamInMessageNotificationViewModel @Inject constructor(
 
         _uiState.value = _uiState.value.copy(
             selectedParameterIncorrect = selectedParameterIncorrect,
-            lowLimitCorrect = lowLimitCorrect,
-            highLimitCorrect = highLimitCorrect
+            isLowLimitCorrect = lowLimitCorrect,
+            isHighLimitCorrect = highLimitCorrect
         )
 
         return super.validateNotificationParameters()
@@ -183,7 +183,7 @@ class ParamInMessageNotificationViewModel @Inject constructor(
         lowLimit: String,
         highLimit: String
     ) {
-        val notificationTemplate = getNotificationTemplate() ?: return
+        val notificationTemplate = notificationTemplate ?: return
 
         notificationTemplate.controlParameters = buildParamInMessageControlParametersJson(
             notificationTemplate.controlParameters,

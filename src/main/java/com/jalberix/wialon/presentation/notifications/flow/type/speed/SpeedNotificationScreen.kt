@@ -25,6 +25,7 @@ import com.jalberix.wialon.presentation.compose.ui.dimenPaddingExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceExtraLarge
 import com.jalberix.wialon.presentation.compose.ui.dimenSpaceNormal
 import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProcessingStatus
+import com.jalberix.wialon.presentation.notifications.flow.type.NotificationTypeUiEvent
 import com.jalberix.wialon.presentation.notifications.flow.type.component.EventRegistrationSwitch
 import com.jalberix.wialon.presentation.notifications.flow.type.component.ItemSelectionButton
 import com.jalberix.wialon.presentation.notifications.flow.type.component.NotificationNameTextField
@@ -57,8 +58,8 @@ fun SpeedNotificationScreen(
         topBar = {
             NotificationTypeTopBar(
                 notificationCreating = uiState.value.notificationCreating,
-                notificationName = stringResource(id = R.string.speed),
-                topBarAction = viewModel::saveNotification,
+                title = stringResource(id = R.string.speed),
+                onDone = { viewModel.handleUiEvent(NotificationTypeUiEvent.CreateOrUpdateNotification) },
                 onNavigateBack = onNavigateBack
             )
         },
@@ -74,17 +75,17 @@ fun SpeedNotificationScreen(
             AppSpacerVertical(height = dimenSpaceExtraLarge)
             NotificationNameTextField(
                 name = uiState.value.notificationName,
-                nameIncorrect = uiState.value.notificationNameIncorrect,
-                onNotificationNameChanged = viewModel::onNotificationNameChanged
+                error = uiState.value.notificationNameIncorrect,
+                onNameChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.EnterNotificationName(it)) }
             )
             AppSpacerVertical(height = dimenSpaceNormal)
             // Shows only the names of the selected units; picking units is handed to the caller
             // through onSelectUnits rather than done here.
             ItemSelectionButton(
-                itemSelectionTitle = stringResource(id = R.string.navigation_objects),
-                selectedNames = uiState.value.units.map { it.name },
-                noItemsIncorrect = uiState.value.unitListIncorrect,
-                onNavigateOnItemSelection = { onSelectUnits() }
+                title = stringResource(id = R.string.navigation_objects),
+                itemNames = uiState.value.units.map { it.name },
+                error = uiState.value.unitListIncorrect,
+                onSelectItems = { onSelectUnits() }
             )
             AppSpacerVertical(height = dimenSpaceNormal)
             AppRadioButtonGroup(
@@ -93,8 +94,8 @@ fun SpeedNotificationScreen(
                     stringResource(id = R.string.notification_speed_control_type_road),
                     stringResource(id = R.string.notification_speed_control_type_fixed)
                 ),
-                enumTypeOrdinal = uiState.value.speedLimitType.ordinal,
-                onOptionSelected = viewModel::onSpeedLimitTypeSelected
+                selectedOption = uiState.value.speedLimitType.ordinal,
+                onOptionSelected = { viewModel.handleUiEvent(SpeedNotificationUiEvent.UpdateSpeedLimitType(SpeedNotificationUiState.SpeedLimitType.values()[it])) }
             )
             AppSpacerVertical(height = dimenSpaceExtraLarge)
 
@@ -104,37 +105,37 @@ fun SpeedNotificationScreen(
                 // ROAD mode takes a single value, and the hint puts the speed unit after the
                 // label, for example "Ignore speeding up to, km/h".
                 AppNumberTextField(
-                    hint = stringResource(id = R.string.notification_speed_control_type_road_hint),
-                    boardHint = "${stringResource(id = R.string.ignore_speeding_up_to)}, ${
+                    title = stringResource(id = R.string.notification_speed_control_type_road_hint),
+                    label = "${stringResource(id = R.string.ignore_speeding_up_to)}, ${
                         stringResource(
                             id = getSpeedUnits(uiState.value.measure)
                         )
                     }",
-                    text = uiState.value.speedLimit,
-                    isFullFilled = uiState.value.isSpeedLimitCorrect,
-                    onValueChanged = viewModel::onSpeedLimitChanged
+                    value = uiState.value.speedLimit,
+                    isValueCorrect = uiState.value.isSpeedLimitCorrect,
+                    onValueChange = { viewModel.handleUiEvent(SpeedNotificationUiEvent.UpdateSpeedLimit(it)) }
                 )
             } else {
                 // FIXED mode takes a lower and an upper bound, and each side has its own
                 // correctness flag, so one field can be marked while the other is not.
                 AppRangeTextField(
                     title = stringResource(id = R.string.allowed_speed_range),
-                    fromHint = "${stringResource(id = R.string.from)}, ${
+                    firstLabel = "${stringResource(id = R.string.from)}, ${
                         stringResource(
                             id = getSpeedUnits(uiState.value.measure)
                         )
                     }",
-                    fromText = uiState.value.lowerSpeedLimit,
-                    fromFullFilled = uiState.value.isLowerSpeedLimitCorrect,
-                    fromValueChanged = viewModel::onLowerSpeedLimitChanged,
-                    toHint = "${stringResource(id = R.string.to)}, ${
+                    firstValue = uiState.value.lowerSpeedLimit,
+                    isFirstValueCorrect = uiState.value.isLowerSpeedLimitCorrect,
+                    onFirstValueChange = { viewModel.handleUiEvent(SpeedNotificationUiEvent.UpdateLowerSpeedLimit(it)) },
+                    secondLabel = "${stringResource(id = R.string.to)}, ${
                         stringResource(
                             id = getSpeedUnits(uiState.value.measure)
                         )
                     }",
-                    toText = uiState.value.upperSpeedLimit,
-                    toFullFilled = uiState.value.isUpperSpeedLimitCorrect,
-                    toValueChanged = viewModel::onUpperSpeedLimitChanged
+                    secondValue = uiState.value.upperSpeedLimit,
+                    isSecondValueCorrect = uiState.value.isUpperSpeedLimitCorrect,
+                    onSecondValueChange = { viewModel.handleUiEvent(SpeedNotificationUiEvent.UpdateUpperSpeedLimit(it)) }
                 )
             }
 
@@ -142,9 +143,9 @@ fun SpeedNotificationScreen(
             // Whether the switch is allowed and whether it is enabled are separate state flags, so
             // the switch can show a value that the user cannot change.
             EventRegistrationSwitch(
-                eventRegistrationAllowed = uiState.value.eventRegistrationAllowed,
-                eventRegistrationEnabled = uiState.value.eventRegistrationEnabled,
-                onEventRegistrationEnabledChange = viewModel::onEventRegistrationChanged
+                allowed = uiState.value.eventRegistrationAllowed,
+                enabled = uiState.value.eventRegistrationEnabled,
+                onCheckedChange = { viewModel.handleUiEvent(NotificationTypeUiEvent.ToggleEventRegistration(it)) }
             )
         }
         // The indicator is drawn after the Column inside the Scaffold content, so it appears over

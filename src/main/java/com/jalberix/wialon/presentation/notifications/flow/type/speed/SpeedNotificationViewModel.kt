@@ -25,7 +25,7 @@ class SpeedNotificationViewModel @Inject constructor(
     createNotification: CreateNotification,
     updateNotification: UpdateNotification,
     private val getCurrentResourceMeasure: GetCurrentResourceMeasure
-) : NotificationTypeViewModel(
+) : NotificationTypeViewModel<SpeedNotificationUiState>(
     application,
     getNotificationsTemplates,
     isLocalVersionLowerThan2204,
@@ -120,12 +120,12 @@ class SpeedNotificationViewModel @Inject constructor(
             parseSpeedControlParameters(notificationTemplate.controlParameters)
         _uiState.value = _uiState.value.copy(
             speedLimitType = speedLimitType,
-            speedLimit = speedControlParameters.speedLimit.toString(),
-            speedLimitIncorrect = true,
+            speedLimit = speedControlParameters.speedingTolerance.toString(),
+            isSpeedLimitCorrect = true,
             lowerSpeedLimit = speedControlParameters.lowerSpeedLimit.toString(),
-            lowerSpeedLimitIncorrect = true,
+            isLowerSpeedLimitCorrect = true,
             upperSpeedLimit = speedControlParameters.upperSpeedLimit.toString(),
-            upperSpeedLimitIncorrect = true
+            isUpperSpeedLimitCorrect = true
         )
         // The measure loads through a callback. On failure, the state keeps its existing measure.
         getCurrentResourceMeasure.execute { resource ->
@@ -150,9 +150,9 @@ class SpeedNotificationViewModel @Inject constructor(
         val lowerSpeedLimitCorrect = isLowerSpeedLimitCorrect(lowerSpeedLimit)
         val upperSpeedLimitCorrect = isUpperSpeedLimitCorrect(upperSpeedLimit)
         _uiState.value = _uiState.value.copy(
-            speedLimitIncorrect = speedLimitCorrect,
-            lowerSpeedLimitIncorrect = lowerSpeedLimitCorrect,
-            upperSpeedLimitIncorrect = upperSpeedLimitCorrect
+            isSpeedLimitCorrect = speedLimitCorrect,
+            isLowerSpeedLimitCorrect = lowerSpeedLimitCorrect,
+            isUpperSpeedLimitCorrect = upperSpeedLimitCorrect
         )
         // A road limit depends only on the single speed value. A fixed limit depends only on the
         // lower/upper pair, even though all three fields were checked above.
@@ -196,7 +196,7 @@ class SpeedNotificationViewModel @Inject constructor(
             }
             // The previous parameters are handed to the builder along with the new values.
             notificationTemplate.controlParameters = buildSpeedControlParametersJson(
-                notificationTemplateJsonObject = oldControlParameters,
+                parametersJson = oldControlParameters,
                 speedLimitType = speedLimitType,
                 speedLimit = speedLimit,
                 lowerSpeedLimit = lowerSpeedLimit,

@@ -81,14 +81,16 @@ fun GeoFenceSelectionScreen(
         scaffoldState = scaffoldState,
         topBar = {
             AppBar(
-                titleText = stringResource(R.string.select_geofences),
+                title = stringResource(R.string.select_geofences),
+                iconDoneVisible = true,
+                iconDoneEnabled = true,
                 navigationIcon = Icons.Filled.ArrowBack,
-                onActionClick = {
+                onDone = {
                     val selectedGeoFences = uiState.selectedGeoFences.map { geoFence ->
                         GeoFenceControlParameters.GeoFence(
                             resourceId = geoFence.resourceId,
                             id = geoFence.id,
-                            isGroup = geoFence is GeoFenceGroupUiModel
+                            isGeoFenceGroup = geoFence is GeoFenceGroupUiModel
                         )
                     }
                     onGeoFencesSelected(selectedGeoFences)
@@ -112,14 +114,14 @@ fun GeoFenceSelectionScreen(
                         // uiState.searchText, so the text only changes once the state is updated.
                         AppSearchTextField(
                             modifier = Modifier.weight(1f),
-                            text = uiState.searchText,
-                            onValueChange = { viewModel.handleUiEvent(GeoFenceSelectionUiEvent.SearchTextChanged(it)) }
+                            value = uiState.searchText,
+                            onValueChange = { viewModel.handleUiEvent(GeoFenceSelectionUiEvent.EnterSearchText(it)) }
                         )
 
                         AppSpacerHorizontal(width = dimenSpaceExtraSmall)
 
                         AppTriStateCheckbox(
-                            state = when (uiState.areAllGeoFencesSelected) {
+                            state = when (uiState.allGeoFencesSelected) {
                                 true -> ToggleableState.On
                                 false -> ToggleableState.Off
                                 null -> ToggleableState.Indeterminate
@@ -130,7 +132,7 @@ fun GeoFenceSelectionScreen(
                                     // select-all, so tapping the indeterminate box fills the
                                     // selection instead of clearing it; only a full selection
                                     // clears it.
-                                    uiState.areAllGeoFencesSelected == false || uiState.areAllGeoFencesSelected == null -> GeoFenceSelectionUiEvent.SelectAllGeoFences
+                                    uiState.allGeoFencesSelected == false || uiState.allGeoFencesSelected == null -> GeoFenceSelectionUiEvent.SelectAllGeoFences
                                     else -> GeoFenceSelectionUiEvent.UnselectAllGeoFences
                                 }
                                 viewModel.handleUiEvent(event)
@@ -151,9 +153,9 @@ fun GeoFenceSelectionScreen(
                                 // selection from it rather than from a per-item flag.
                                 GeoFence(
                                     uiState = uiState,
-                                    item = item,
-                                    onUiEvent = { viewModel.handleUiEvent(it) },
-                                    onHideKeyboard = { onHideKeyBoard() }
+                                    geoFence = item,
+                                    handleUiEvent = { viewModel.handleUiEvent(it) },
+                                    onClick = { onHideKeyBoard() }
                                 )
                             }
                             is GeoFenceGroupUiModel -> {
@@ -162,9 +164,9 @@ fun GeoFenceSelectionScreen(
                                 // check.
                                 GeoFenceGroup(
                                     uiState = uiState,
-                                    item = item,
-                                    onUiEvent = { viewModel.handleUiEvent(it) },
-                                    onHideKeyboard = { onHideKeyBoard() }
+                                    geoFenceGroup = item,
+                                    handleUiEvent = { viewModel.handleUiEvent(it) },
+                                    onClick = { onHideKeyBoard() }
                                 )
                             }
                         }
@@ -172,7 +174,7 @@ fun GeoFenceSelectionScreen(
                 }
             }
 
-            if (uiState.loading) {
+            if (uiState.isLoading) {
                 // Drawn after the Column inside the content slot, so the indicator overlays the
                 // list while loading instead of replacing it.
                 AppCircularProgressIndicator()

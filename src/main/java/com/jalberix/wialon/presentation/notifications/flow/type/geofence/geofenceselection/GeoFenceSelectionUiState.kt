@@ -4,9 +4,9 @@ import com.jalberix.wialon.presentation.geofences.GeoFenceType
 
 data class GeoFenceSelectionUiState(
     val searchText: String = "",
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
     val shownGeoFences: List<GeoFenceUiItem> = listOf(),
-    val areAllGeoFencesSelected: Boolean? = false,
+    val allGeoFencesSelected: Boolean? = false,
     val selectedGeoFences: Set<GeoFenceUiItem> = setOf()
 ) {
     /**

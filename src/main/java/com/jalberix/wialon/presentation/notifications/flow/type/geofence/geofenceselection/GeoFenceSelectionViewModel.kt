@@ -72,8 +72,8 @@ class GeoFenceSelectionViewModel @Inject constructor(
 
         getGeoFences.execute {
             it.either(
-                fnL = LoadGeoFencesFailureHandler(this),
-                fnR = LoadGeoFencesSuccessHandler(geoFences, this)
+                LoadGeoFencesFailureHandler(this),
+                LoadGeoFencesSuccessHandler(geoFences, this)
             )
         }
     }

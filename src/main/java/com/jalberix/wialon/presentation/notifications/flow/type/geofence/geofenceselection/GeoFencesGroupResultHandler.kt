@@ -14,12 +14,12 @@ internal class GeoFencesGroupResultHandler(
     private val model: GeoFenceSelectionViewModel
 ) : (Either<Failure, List<GeoFencesGroup>>) -> Unit {
     /**
-     * A failure goes to the shared failure handler; the loaded list is not used on that path.
+     * A failure goes to the failure handler, which shows the geofences already loaded.
      */
     override fun invoke(resource: Either<Failure, List<GeoFencesGroup>>) {
         resource.either(
-            fnL = GeoFencesGroupFailureHandler,
-            fnR = GeoFencesGroupSuccessHandler(loadedGeoFences, model)
+            GeoFencesGroupFailureHandler(loadedGeoFences, model),
+            GeoFencesGroupSuccessHandler(loadedGeoFences, model)
         )
     }
 }

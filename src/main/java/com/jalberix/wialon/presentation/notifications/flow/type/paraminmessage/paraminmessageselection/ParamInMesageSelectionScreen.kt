@@ -81,9 +81,9 @@ fun ParamInMessageSelectionScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.parameter),
-                icon = Icons.Filled.ArrowBack,
+                navigationIcon = Icons.Filled.ArrowBack,
                 elevation = 0.dp,
-                onButtonClicked = {
+                onNavigateBack = {
                     with(uiState.value) {
                         // A typed query takes precedence over the selected parameter when the back
                         // button is pressed.
@@ -121,31 +121,21 @@ fun ParamInMessageSelectionScreen(
             ) {
                 AppSpacerVertical(height = dimenSpaceExtraLarge)
                 AppTextField(
-                    hintText = stringResource(R.string.enter_parameter_name),
-                    input = uiState.value.searchText,
-                    onTextChanged = {
+                    label = stringResource(R.string.enter_parameter_name),
+                    value = uiState.value.searchText,
+                    onValueChange = {
                         searchTextValid.value = true
                         viewModel.handleUiEvent(
-                            ParamInMessageSelectionUiEvent.SearchQueryChanged(
+                            ParamInMessageSelectionUiEvent.EnterSearchText(
                                 it
                             )
                         )
                     },
-                    onClearClicked = {
-                        searchTextValid.value = true
-                        viewModel.handleUiEvent(
-                            ParamInMessageSelectionUiEvent.TextChanged(
-                                newText = "",
-                                needFocus = false
-                            )
-                        )
-                    },
-                    isError = !searchTextValid.value,
-                    singleLine = true
+                    isError = !searchTextValid.value
                 )
                 // The recommendations header and its spacer appear only when there is something to
                 // list, so an empty result shows no orphaned title.
-                if (uiState.value.shownParameters.isNotEmpty()) {
+                if (uiState.value.parameters.isNotEmpty()) {
                     Text(
                         modifier = Modifier.padding(start = dimenPaddingLarge, end = dimenPaddingLarge),
                         text = stringResource(id = R.string.recomendation_parameters),
@@ -159,11 +149,11 @@ fun ParamInMessageSelectionScreen(
                 ) {
                     // Each row receives the whole ui state as data alongside its own parameter;
                     // tapping a row hides the keyboard before reporting the choice.
-                    items(uiState.value.shownParameters) { parameter ->
+                    items(uiState.value.parameters) { parameter ->
                         ItemParameter(
                             parameter = parameter,
-                            data = uiState.value,
-                            onParameterSelected = {
+                            uiState = uiState.value,
+                            onClick = {
                                 onHideKeyBoard()
                                 onParameterSelected(parameter)
                             }
@@ -172,8 +162,8 @@ fun ParamInMessageSelectionScreen(
                 }
 
             }
-            if (uiState.value.loading) AppCircularProgressIndicator()
-            if (uiState.value.shownParameters.isEmpty()) {
+            if (uiState.value.isLoading) AppCircularProgressIndicator()
+            if (uiState.value.parameters.isEmpty()) {
                 // Drawn after the column inside the same content slot, so this centred message
                 // overlays the area whenever shownParameters is empty, including while loading is
                 // still true and the progress indicator is shown.

@@ -49,7 +49,7 @@ class ParamInMessageSelectionViewModel @Inject constructor(
         // With no template, an empty id list is requested.
         notificationTemplate?.items?.forEach { model ->
             if (model.isGroup) {
-                units += model.unitsIds
+                units += model.itemIds.orEmpty()
                 return@forEach
             }
 
@@ -57,16 +57,18 @@ class ParamInMessageSelectionViewModel @Inject constructor(
         }
 
         loadParametersMessages.params(units).execute {
-            it.either(::onLoadParametersFailure, ::onLoadParametersSuccess)
+            // The use case returns the parameters found as a map of name to last value.
+            it.either(::onLoadParametersFailure) { result -> onLoadParametersSuccess(result as Map<*, *>) }
         }
     }
 
     private fun onLoadParametersFailure(failure: Failure) {
+        _uiState.value = _uiState.value.copy(isLoading = false)
     }
 
     // The loaded map is keyed by parameter name
-    private fun onLoadParametersSuccess(parameters: Map<String, String>) {
-        handleLoadedParameters(parameters.keys.toList())
+    private fun onLoadParametersSuccess(parameters: Map<*, *>) {
+        handleLoadedParameters(parameters.keys.map { it.toString() })
     }
 
     private fun handleLoadedParameters(loadedParameters: List<String>) {

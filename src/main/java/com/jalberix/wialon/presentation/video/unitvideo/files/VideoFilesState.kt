@@ -1,0 +1,13 @@
+package com.jalberix.wialon.presentation.video.unitvideo.files
+
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState
+
+/**
+ * The screen reloads its data itself when its view state is restored, so applying the state only
+ * tells the view it is shown again.
+ */
+class VideoFilesState : ViewState<VideoFilesContract.ContractView> {
+    override fun apply(view: VideoFilesContract.ContractView, retained: Boolean) {
+        view.update(true)
+    }
+}

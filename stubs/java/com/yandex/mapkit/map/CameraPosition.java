@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Yandex MapKit (com.yandex.android:maps.mobile, not served by Maven Central; its
+ * renderer is native). Only the members the app calls; a plain map model without drawing.
+ */
+package com.yandex.mapkit.map;
+
+import com.yandex.mapkit.geometry.Point;
+
+/** Camera target, zoom, azimuth (degrees clockwise from north) and tilt. */
+public class CameraPosition {
+    private final Point target;
+    private final float zoom;
+    private final float azimuth;
+    private final float tilt;
+
+    public CameraPosition(Point target, float zoom, float azimuth, float tilt) {
+        this.target = target;
+        this.zoom = zoom;
+        this.azimuth = azimuth;
+        this.tilt = tilt;
+    }
+
+    public Point getTarget() { return target; }
+
+    public float getZoom() { return zoom; }
+
+    public float getAzimuth() { return azimuth; }
+
+    public float getTilt() { return tilt; }
+}
