@@ -1,31 +1,56 @@
 package com.jalberix.wialon.presentation
 
-import android.os.Looper
-import android.view.ViewGroup
-import com.bluelinelabs.conductor.Conductor
+import com.jalberix.wialon.presentation.main.units.UnitsListController
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.testing.AppRun
+import com.jalberix.wialon.testing.SystemAccountManager
+import android.accounts.AccountManager
+import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
-import com.jalberix.wialon.presentation.login.SingleLoginController
-import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** The program's start: App, the Dagger graph and MainActivity, with the splash as first screen. */
+/**
+ * The program's start: App, the Dagger graph and MainActivity with the splash, the sign-in page on
+ * the stand-in server, and the root screen with the units list. Each screen reached is printed and
+ * saved as a PNG under target/screens (README: starting the program).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [SystemAccountManager::class])
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
 
     @Test
-    fun startWithoutAccountLeadsFromSplashToSignIn() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        // attachRouter hands back the router that MainActivity attached to its container
-        val router = Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container)!!, null)
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+    fun signsInAndShowsTheUnitsOfTheStandInServer() = AppRun().use { app ->
+        app.start()
+        show(app, "1-sign-in")
+        assertEquals(null, app.signIn())
+        app.waitFor<RootController>()
+        app.waitFor<UnitsListController>()
+        val list = app.find<RecyclerView>(R.id.unitsRecyclerView)
+        val count = app.server.data().units().size
+        app.until("the units are listed") { list.adapter?.itemCount?.takeIf { it == count } }
+        // rows in name order, as many as the screen holds
+        val names = app.server.data().units().map { it.name() }.sorted()
+        assertEquals(names.take(3), app.texts(list).filter { it in names }.take(3))
+        show(app, "2-units")
+    }
 
-        assertEquals(SingleLoginController::class.java, router.backstack.last().controller.javaClass)
-        controller.pause().stop().destroy()
+    @Test
+    fun wrongPasswordShowsThePageError() = AppRun().use { app ->
+        app.start()
+        val error = app.signIn(password = "wrong")
+        assertEquals("Invalid user name or password", error)
+        assertTrue(AccountManager.get(app.activity).accounts.isEmpty())
+    }
+
+    private fun show(app: AppRun, name: String) {
+        val file = app.screenshot(name)
+        println("SCREEN $name (${file.path}):\n  " + app.texts().joinToString("\n  "))
     }
 }

@@ -216,8 +216,8 @@ class AppPreferences(val context: Context) : AppSettingsLocal {
         preferences.edit { putLong(KEY_LAST_VERSION_CODE, versionCode) }
     }
 
-    override fun getLastVersionCode(): Long? =
-        if (preferences.contains(KEY_LAST_VERSION_CODE)) preferences.getLong(KEY_LAST_VERSION_CODE, 0) else null
+    /** 0 until a version is stored (CheckWhatsNew stores it on each root start). */
+    override fun getLastVersionCode(): Long? = preferences.getLong(KEY_LAST_VERSION_CODE, 0)
 
     override fun getAppId(): String = context.packageName
 

@@ -1,0 +1,191 @@
+package com.jalberix.wialon.testing
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.jalberix.internal.oauth_android.WialonAuthenticatorActivity
+import com.jalberix.wialon.R
+import com.jalberix.wialon.data.BuildConfigProperties
+import com.jalberix.wialon.data.UrlSource
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.login.SingleLoginController
+import com.jalberix.wialon.presentation.root.RootController
+import java.io.Closeable
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StubServer
+
+/**
+ * The program run as a user runs it, for job tests: starts the stand-in tracking server, points the
+ * app at it through settings (a local build, the sign-in page on the stand-in: shared/survey
+ * server-api.md §4), launches MainActivity and signs in through the sign-in page.
+ * Tests that use it run with `@Config(shadows = [SystemAccountManager::class])`.
+ *
+ *     AppRun().use { app -> app.start(); app.signIn(); val units = app.waitFor<UnitsListController>() ... }
+ *
+ * Background work runs on real threads and the main looper is paused: [idle] and [waitFor] let
+ * both run.
+ */
+class AppRun : Closeable {
+    val server: StubServer = StubServer.start(0)
+    lateinit var activityController: ActivityController<MainActivity>
+    val activity: MainActivity get() = activityController.get()
+
+    /** The sign-in page's activity while it is open. */
+    var signInActivity: WialonAuthenticatorActivity? = null
+        private set
+
+    init {
+        BuildConfigProperties.isLocal = true
+        UrlSource.oAuthUrl = server.baseUrl()
+    }
+
+    /** Launches MainActivity and waits for the first screen after the splash. */
+    fun start(): AppRun {
+        activityController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor<SingleLoginController>()
+        return this
+    }
+
+    /**
+     * Signs in as [user] (the stand-in's first user by default) the way a user does: the login
+     * button, the sign-in page, its form sent with the user's name and password. On success the
+     * page's redirect goes to the sign-in activity and the app goes on to its root screen; answers
+     * null. Otherwise answers the error that the page shows.
+     */
+    fun signIn(
+        user: String = server.data().users().first().name(),
+        password: String = server.data().user(user)?.password() ?: ""
+    ): String? {
+        click(find<View>(R.id.loginButton))
+        val intent = until("the sign-in page is started") { shadowOf(activity).nextStartedActivity }
+        val signIn = Robolectric.buildActivity(WialonAuthenticatorActivity::class.java, intent).setup().get()
+        signInActivity = signIn
+        val webView = signIn.findViewById<WebView>(R.id.web_view)!!
+        val pageUrl = until("the sign-in page is loaded") { shadowOf(webView).lastLoadedUrl }
+        val page = get(pageUrl)
+        val form = Regex("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").findAll(page)
+            .associate { it.groupValues[1] to unescape(it.groupValues[2]) } + mapOf("user" to user, "password" to password)
+        val answer = post(URL(URL(pageUrl), "/login.html"), form)
+        val location = answer.getHeaderField("Location")
+        if (location == null) {
+            val html = answer.inputStream.bufferedReader().readText()
+            webView.loadDataWithBaseURL(pageUrl, html, "text/html", "utf-8", null)
+            return Regex("<p class=\"error\"[^>]*>([^<]*)</p>").find(html)?.groupValues?.get(1) ?: html
+        }
+        // The WebView hands each navigation to its client: the redirect to the page's redirect_uri.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, location)
+        signInActivity = null
+        waitFor<RootController>()
+        return null
+    }
+
+    /** Every controller on screen: the activity's routers and their child routers. */
+    fun controllers(): List<Controller> {
+        val roots = listOf(R.id.container, R.id.loadingErrorContainer).map {
+            Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(it)!!, null)
+        }
+        val found = mutableListOf<Controller>()
+        fun walk(controller: Controller) {
+            found += controller
+            controller.childRouters.forEach { router -> router.backstack.forEach { walk(it.controller) } }
+        }
+        roots.forEach { router -> router.backstack.forEach { walk(it.controller) } }
+        return found
+    }
+
+    /** Runs the main looper and lets background threads work for [millis] of both clocks. */
+    fun idle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Idles until [value] answers non-null, for at most [seconds]. */
+    fun <T> until(what: String, seconds: Int = 20, value: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            value()?.let { return it }
+            if (System.currentTimeMillis() > end) {
+                throw AssertionError("timed out waiting until $what; the screen shows ${texts()}")
+            }
+            idle(50)
+        }
+    }
+
+    /** Idles until a controller of type [T] is on screen (the last one found). */
+    inline fun <reified T : Controller> waitFor(seconds: Int = 20): T =
+        until("${T::class.java.simpleName} is shown", seconds) {
+            controllers().filterIsInstance<T>().lastOrNull { it.isAttached }
+        }
+
+    /** The view with [id] in the activity's window. */
+    fun <V : View> find(id: Int): V = activity.findViewById<V>(id) ?: throw AssertionError("no view ${name(id)}")
+
+    /** A click as the user makes it, then a short idle. */
+    fun click(view: View) {
+        view.performClick()
+        idle(100)
+    }
+
+    /** The texts that the activity's window shows, in layout order. */
+    fun texts(root: View = activity.window.decorView): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Saves a PNG of the activity's window under [dir] and answers its file. */
+    fun screenshot(name: String, dir: File = File("target/screens")): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        dir.mkdirs()
+        return File(dir, "$name.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    override fun close() {
+        if (::activityController.isInitialized) activityController.pause().stop().destroy()
+        server.stop()
+    }
+
+    private fun name(id: Int) = runCatching { activity.resources.getResourceEntryName(id) }.getOrDefault(id.toString())
+
+    private fun get(url: String): String = URL(url).openStream().bufferedReader().use { it.readText() }
+
+    private fun post(url: URL, form: Map<String, String>): HttpURLConnection =
+        (url.openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            outputStream.use { out ->
+                out.write(form.entries.joinToString("&") { (k, v) ->
+                    URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8")
+                }.toByteArray())
+            }
+            responseCode
+        }
+
+    private fun unescape(s: String) =
+        s.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+}
