@@ -5,6 +5,9 @@ import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import android.accounts.AccountManager
+import android.content.Intent
+import com.jalberix.wialon.data.UrlSource
+import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
 import org.junit.Assert.assertEquals
@@ -47,6 +50,17 @@ class MainActivityStartTest {
         val error = app.signIn(password = "wrong")
         assertEquals("Invalid user name or password", error)
         assertTrue(AccountManager.get(app.activity).accounts.isEmpty())
+    }
+
+    @Test
+    fun authHashFromTheStartingIntentSignsIn(): Unit = AppRun().use { app ->
+        // The hash login goes to the API address in settings (no account holds it).
+        UrlSource.mainApiUrl = app.server.baseUrl()
+        UrlSource.serverAuthUrl = app.server.baseUrl()
+        val user = app.server.data().users().first()
+        app.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_AUTH_HASH, user.authHash()))
+        app.waitFor<UnitsListController>()
     }
 
     private fun show(app: AppRun, name: String) {

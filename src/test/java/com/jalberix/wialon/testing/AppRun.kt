@@ -1,5 +1,6 @@
 package com.jalberix.wialon.testing
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -54,9 +55,14 @@ class AppRun : Closeable {
 
     /** Launches MainActivity and waits for the first screen after the splash. */
     fun start(): AppRun {
-        activityController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        launch()
         waitFor<SingleLoginController>()
         return this
+    }
+
+    /** Launches MainActivity with [intent] (as the launcher or another app starts it). */
+    fun launch(intent: Intent? = null) {
+        activityController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     /**
