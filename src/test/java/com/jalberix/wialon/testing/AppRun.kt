@@ -1,5 +1,6 @@
 package com.jalberix.wialon.testing
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.internal.oauth_android.WialonAuthenticatorActivity
@@ -26,6 +28,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /**
@@ -76,6 +79,18 @@ class AppRun : Closeable {
         password: String = server.data().user(user)?.password() ?: ""
     ): String? {
         click(find<View>(R.id.loginButton))
+        val error = signInOnPage(user, password)
+        if (error == null) waitFor<RootController>()
+        return error
+    }
+
+    /**
+     * The sign-in page that the app has just started (from the login button, or "add account"):
+     * fills its form with [user] and [password] and sends it. On success the page's redirect goes
+     * to the sign-in activity, which adds the account and finishes; answers null. Otherwise
+     * answers the error that the page shows.
+     */
+    fun signInOnPage(user: String, password: String = server.data().user(user)?.password() ?: ""): String? {
         val intent = until("the sign-in page is started") { shadowOf(activity).nextStartedActivity }
         val signIn = Robolectric.buildActivity(WialonAuthenticatorActivity::class.java, intent).setup().get()
         signInActivity = signIn
@@ -94,8 +109,32 @@ class AppRun : Closeable {
         // The WebView hands each navigation to its client: the redirect to the page's redirect_uri.
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, location)
         signInActivity = null
-        waitFor<RootController>()
         return null
+    }
+
+    /** Opens the bottom menu's tab titled [title], scrolling the menu to it as a user does. */
+    fun openTab(title: String) {
+        val menu = find<RecyclerView>(R.id.navigationView)
+        for (position in 0 until (menu.adapter?.itemCount ?: 0)) {
+            menu.scrollToPosition(position)
+            idle(50)
+            val item = (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { title in texts(it) }
+            if (item != null) return click(item)
+        }
+        throw AssertionError("no tab $title in the menu: ${texts(menu)}")
+    }
+
+    /** Clicks the view that shows [text] (or its nearest clickable parent), in [root]. */
+    fun clickText(text: String, root: View = activity.window.decorView) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View = find(root) ?: throw AssertionError("no \"$text\" on screen: ${texts(root)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        click(view)
     }
 
     /** Every controller on screen: the activity's routers and their child routers. */
@@ -139,13 +178,36 @@ class AppRun : Closeable {
             controllers().filterIsInstance<T>().lastOrNull { it.isAttached }
         }
 
-    /** The view with [id] in the activity's window. */
-    fun <V : View> find(id: Int): V = activity.findViewById<V>(id) ?: throw AssertionError("no view ${name(id)}")
+    /** The shown view with [id] in the activity's window (the last one, the topmost screen's). */
+    fun <V : View> find(id: Int): V {
+        var found: View? = null
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v.id == id) found = v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        @Suppress("UNCHECKED_CAST")
+        return (found ?: activity.findViewById<V>(id) ?: throw AssertionError("no view ${name(id)}")) as V
+    }
 
     /** A click as the user makes it, then a short idle. */
     fun click(view: View) {
         view.performClick()
         idle(100)
+    }
+
+    /**
+     * Answers the dialog on screen (platform or AndroidX alert) with its button [which], as the user
+     * taps it, and answers the dialog's texts.
+     */
+    fun answerDialog(which: Int = DialogInterface.BUTTON_POSITIVE): List<String> {
+        val dialog = until("a dialog is shown") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val shown = texts(dialog.window!!.decorView)
+        val button = (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(which)
+            ?: (dialog as android.app.AlertDialog).getButton(which)
+        click(button)
+        return shown
     }
 
     /** The texts that the activity's window shows, in layout order. */
