@@ -16,6 +16,8 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
@@ -150,6 +152,13 @@ class MainActivity : AppCompatActivity(), AppNavigator, ContractView {
         router = Conductor.attachRouter(this, binding.container, savedInstanceState)
         if (!router.hasRootController()) {
             router.setRoot(RouterTransaction.with(SplashController(intent?.getStringExtra(EXTRA_AUTH_HASH).orEmpty())))
+        }
+
+        // The store tells whether a newer version is out; the presenter decides whether to ask.
+        AppUpdateManagerFactory.create(this).appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                presenter.onAppUpdateAvailable(info.availableVersionCode())
+            }
         }
 
         registerReceiver(powerReceiver, IntentFilter().apply {
