@@ -408,9 +408,9 @@ public final class DataSet {
         main.reports.put(3L, report(3, "Group trips", "avl_unit_group", arr("trips"),
                 obj("avl_unit_group", arr(400)), arr(300, 301, 302, 303, 304)));
         main.reports.put(4L, report(4, "Geofence visits", "avl_geozone", arr("zone_visits"),
-                obj("avl_geozone", arr("1", "4")), arr()));
+                obj("avl_geozone", arr("200_1", "200_4")), arr()));
         main.reports.put(5L, report(5, "Geofence group visits", "avl_geozones_group", arr("zone_visits"),
-                obj("avl_geozones_group", arr("1")), arr()));
+                obj("avl_geozones_group", arr("200_1")), arr()));
         main.drivers.put(1L, obj("id", 1, "n", "Alex Driver", "bu", 300, "ph", "+15552000001"));
         main.drivers.put(2L, obj("id", 2, "n", "Sam Driver", "bu", 301, "ph", "+15552000002"));
         main.drivers.put(3L, obj("id", 3, "n", "Kim Reserve", "bu", 0, "ph", "+15552000003"));
@@ -448,7 +448,7 @@ public final class DataSet {
                 obj("param", "fuel_lvl", "type", 0, "lower_bound", 0, "upper_bound", 40, "text_mask", "",
                         "kind", 0), arr(event), arr(302, 303, 306)));
         r.notifications.put(5L, notification(5, "Depot entry", "geozone",
-                obj("geozone_ids", "1,4", "type", 0, "sensor_type", "", "merge", 0, "lo", "OR"),
+                obj("geozone_ids", "200_1,200_4", "type", 0, "sensor_type", "", "merge", 0, "lo", "OR"),
                 arr(event, push), arr(300, 301, 302, 303)));
     }
 

@@ -115,7 +115,7 @@ final class ItemCalls {
 
     private static void unitFields(Unit u, long flags, JsonObject o) {
         Msg last = u.last();
-        if (u.video) o.add("vp", obj("statusFlags", 1));
+        if (u.video) o.add("vp", obj("statusFlags", 3)); // the app lists video units whose status is not 0 or 1
         if ((flags & CUSTOM_PROPERTIES) != 0) o.add("prp", u.props.deepCopy());
         if ((flags & IMAGE) != 0) {
             o.addProperty("uri", ICON_PATH + u.icon);

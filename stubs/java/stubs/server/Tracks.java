@@ -225,7 +225,9 @@ final class Tracks {
                     case "geozone" -> {
                         boolean exit = Json.getLong(p, "type", 0) == 1;
                         for (String zoneId : Json.getString(p, "geozone_ids", "").split(",")) {
-                            JsonObject zone = zoneId.isBlank() ? null : r.zones.get(Long.parseLong(zoneId.trim()));
+                            // "<resource id>_<zone id>"
+                            String id = zoneId.substring(zoneId.indexOf('_') + 1).trim();
+                            JsonObject zone = id.isBlank() ? null : r.zones.get(Long.parseLong(id));
                             if (zone == null) continue;
                             for (Span s : visits(msgs, zone)) {
                                 Msg at = exit ? s.to() : s.from();

@@ -12,6 +12,7 @@ import android.view.View;
 
 import org.oscim.core.MapPosition;
 import org.oscim.map.Map;
+import org.oscim.renderer.MapRenderer;
 
 public class AndroidMap extends Map {
     private final View view;
@@ -22,6 +23,8 @@ public class AndroidMap extends Map {
         @Override
         public void run() {
             framePending = false;
+            // the time of the frame, which VTM's renderer sets and its animations step by
+            MapRenderer.frametime = System.currentTimeMillis();
             beginFrame();
             prepareFrame();
             doneFrame(animator().isActive());

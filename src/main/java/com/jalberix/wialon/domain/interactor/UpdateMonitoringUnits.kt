@@ -41,8 +41,11 @@ class UpdateMonitoringUnits @Inject constructor(
         val units = itemRepository.getAllUnits()
         group(units)
 
-        // Only the monitored ids reach the session. The add and remove lists are filled but not
-        // sent from run.
+        // The server gets the diff with the full list in the session's mode; the session keeps
+        // the monitored ids.
+        batchRepository.updateMonitoringUnits(
+            session.getUserId(), addUnits, removeUnits, monitoringUnits, session.getMonitoringMode(), session.getSid()
+        )
         session.updateMonitoringIds(monitoringUnits, isHosting!!)
 
         return Unit.right()

@@ -58,7 +58,7 @@ class MigrationStorage(val context: Context) : MigrationLocal {
                     unitId = it.unitId,
                     time = it.time,
                     text = it.text,
-                    notificationName = it.notificationName,
+                    notificationName = it.notificationName ?: "",
                     isRead = true,
                     serverHash = it.serverHash,
                     latitude = getMessageLatitude(it.params),

@@ -9,13 +9,14 @@ fun Collection<NotificationMessageData>.toEntity(): List<NotificationMessageEnti
 }
 
 /**
- * isRead and isRemoved are not passed, so the entity defaults apply: unread and not removed. The
- * generated id is left at 0.
+ * The read and removed marks are kept (a migrated message arrives read). The generated id is left
+ * at 0.
  */
 fun NotificationMessageData.toEntity(): NotificationMessageEntity {
     return NotificationMessageEntity(
         text = text, userId = userId, unitId = unitId, time = time,
         notificationName = notificationName, formattedTime = formattedTime,
-        latitude = latitude, longitude = longitude, serverHash = serverHash
+        latitude = latitude, longitude = longitude, serverHash = serverHash,
+        isRead = isRead, isRemoved = isRemoved
     )
 }

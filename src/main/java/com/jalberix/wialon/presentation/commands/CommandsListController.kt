@@ -75,6 +75,12 @@ class CommandsListController(val unitId: LongArray) : BaseViewStateController<Co
     presenter.showCommand(command.ids, command.name)
   }
 
+  /** A command without a form is sent at once, with its preset parameters. */
+  fun startCommand(command: CommandItemModel) {
+    binding.progressBar.visible()
+    presenter.startCommand(command.ids, command.name, command.params)
+  }
+
   fun showNotSupportedDialog(notSupportedUnits: List<AppUnit>) {
     router.pushController(
         RouterTransaction.with(NotSupportedDialog(notSupportedUnits))
@@ -144,7 +150,9 @@ class CommandsListController(val unitId: LongArray) : BaseViewStateController<Co
       lateinit var command: CommandItemModel
 
       init {
-        itemBinding.root.setOnClickWithDebounceListener { showCommand(command) }
+        itemBinding.root.setOnClickWithDebounceListener {
+          if (command.hasParams) showCommand(command) else startCommand(command)
+        }
       }
 
       fun bind(command: CommandItemModel) {

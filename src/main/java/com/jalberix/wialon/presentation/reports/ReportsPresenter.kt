@@ -116,8 +116,11 @@ class ReportsPresenter @Inject constructor(
 
     private fun getReport() {
         getReport.execute {
-            it.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, {
-                ifViewAttached { view -> view.hideProgress() }
+            it.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, { report ->
+                ifViewAttached { view ->
+                    view.hideProgress()
+                    view.showReport(report.path)
+                }
             })
         }
     }
@@ -139,7 +142,10 @@ class ReportsPresenter @Inject constructor(
         serverTime.execute {
             // A server time failure is ignored, and items load only after the server time
             // succeeds.
-            it.either({ }, { getAll(unitId, groupId, isRestored) })
+            it.either({ }, { time ->
+                ifViewAttached { view -> view.setServerTime(time) }
+                getAll(unitId, groupId, isRestored)
+            })
         }
     }
 

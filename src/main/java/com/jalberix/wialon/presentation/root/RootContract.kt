@@ -17,8 +17,8 @@ interface RootContract {
         fun selectTab(tab: Int)
         fun setMenu(items: List<NavigationMenuItemModel>)
 
-        /** The bottom menu from the stored order and visibility, shown as its screen models. */
-        fun showBottomMenu(items: List<NavigationMenuItem>) = setMenu(items.toModel())
+        /** The bottom menu from the stored order and visibility: the tabs the user hid are left out. */
+        fun showBottomMenu(items: List<NavigationMenuItem>) = setMenu(items.filter { it.isVisible }.toModel())
 
         fun showNotificationsScreen(notificationName: String?)
         fun showSettingsScreen()

@@ -95,6 +95,8 @@ constructor(
         // The user loads asynchronously. Until it arrives, showFeedback passes a null name.
         loadUser()
         loadSettings()
+        // The info-messages row with its unread count, then the account-expiry block.
+        getUserMessages()
         // Message events reload the list and the badges. A settings update event reloads the
         // settings shown on screen.
         subscribe(Event.CMS_MESSAGES_UPDATED, { getUserMessages() })

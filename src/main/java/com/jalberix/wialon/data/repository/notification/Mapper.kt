@@ -20,7 +20,7 @@ fun NotificationData.toDomain(userMeasure: Int): NotificationTemplate {
         name = this.name ?: "",
         text = this.text ?: "",
         flags = this.flags,
-        items = listOf(Item(1, "", "", false)),
+        items = itemsIds.map { Item(it, "", "", false) },
         actions = this.actions.toString(),
         controlType = NotificationType.fromString(controlType),
         resourceId = this.resourceId,

@@ -29,8 +29,6 @@ class NotificationDataRepository(
 ) : BaseRepository(), NotificationRepository {
 
     companion object {
-        /** Messages kept per user and server; older ones are dropped. */
-        private const val MAX_STORED_MESSAGES = 2000
         /** Size of the first page of messages. */
         private const val FIRST_PAGE_SIZE = 20
         /** The registration is switched on. */
@@ -77,19 +75,19 @@ class NotificationDataRepository(
 
     override fun enableNotification(notificationTemplate: NotificationTemplate, isEnable: Boolean) {
         withTry {
-            remote.enable(notificationTemplate.toData(notificationTemplate.resourceId), isEnable, session.sid)
+            remote.enable(notificationTemplate.toData(session.resourceId), isEnable, session.sid)
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
 
     override fun deleteNotification(notificationTemplate: NotificationTemplate) {
-        withTry { remote.delete(notificationTemplate.toData(notificationTemplate.resourceId), session.sid) }
+        withTry { remote.delete(notificationTemplate.toData(session.resourceId), session.sid) }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
 
     override fun deleteNotifications(notificationTemplates: List<NotificationTemplate>) {
         withTry {
-            remote.delete(notificationTemplates.map { it.toData(it.resourceId) }, session.sid)
+            remote.delete(notificationTemplates.map { it.toData(session.resourceId) }, session.sid)
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
@@ -100,7 +98,6 @@ class NotificationDataRepository(
 
     override fun notificationReceived(message: NotificationMessage) {
         notificationLocal.insertNotificationMessage(message.toData())
-        notificationLocal.limitNotificationsRows(MAX_STORED_MESSAGES, message.userId, message.serverHash)
     }
 
     override fun getCurrentNotificationsName(): List<String> =

@@ -110,8 +110,11 @@ class ReportsDataRepository @Inject constructor(
     }
 
     fun dateFormat(timeMs: Long): String {
-        // Formatted in the device default time zone with a fixed US locale so digits stay ASCII.
-        return SimpleDateFormat("dd.MM.yyyy", Locale.US).format(timeMs).toString()
+        // Formatted in the server's time zone, as the interval was chosen, with a fixed US locale
+        // so digits stay ASCII.
+        return SimpleDateFormat("dd.MM.yyyy", Locale.US)
+            .apply { sessionLocal.getServerTimeWithZone()?.timeZone?.let { timeZone = it } }
+            .format(timeMs).toString()
     }
 
     var isInProgress: Boolean = false

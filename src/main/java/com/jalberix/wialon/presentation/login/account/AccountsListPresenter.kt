@@ -43,12 +43,12 @@ class AccountsListPresenter @Inject constructor(
 
     override fun getAccounts(showCurrentUser: Boolean) {
         getAccounts.param(showCurrentUser).execute({
-            // A non-empty list is shown and continues with the active account's stored token; an empty list
-            // opens the add-account flow with no preset name.
+            // A non-empty list is shown, and the view's mode decides whether it signs in with the
+            // active account (AccountsListController.login); an empty list opens the add-account
+            // flow with no preset name.
             it.either({ ifViewAttached { it.stopProgress() } }) { accounts ->
                 if (accounts.isNotEmpty()) {
                     ifViewAttached { v -> v.onAccountsListLoaded(accounts.map { Account(it.name, it.type) }) }
-                    loginByActiveAccountName()
                 } else {
                     ifViewAttached { it.stopProgress() }
 

@@ -110,6 +110,8 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
 
     override fun onNewViewStateInstance() {
         presenter.getUnitInfoTab()
+        // Nothing else starts a new card's updates either, so the first tab selection does.
+        isControllerRestored = true
     }
 
     override fun update(isActive: Boolean) {

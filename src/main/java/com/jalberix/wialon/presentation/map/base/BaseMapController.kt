@@ -306,7 +306,11 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     fun setForceShowGeoFences(value: Boolean) { forceShowGeoFences = value }
     fun setCameraChangeListener(listener: OnCameraChangeListener?) { cameraChangeListener = listener }
 
-    private fun createUnitTraceViewModel(): UnitTraceViewModel = component.getUnitTraceViewModel()
+    /**
+     * The activity's model, which the root screen starts, so the traces outlive one map screen.
+     */
+    private fun createUnitTraceViewModel(): UnitTraceViewModel =
+        (activity as? MainActivity)?.unitTraceViewModel ?: component.getUnitTraceViewModel()
 
     /**
      * A long tap goes to the presenter, which checks the rights and offers creating a geofence or

@@ -477,7 +477,7 @@ class NotificationHistoryController(
                 // known; otherwise the previously stored formattedTime is shown.
                 if (context != null && serverTime != null) {
                     message.formattedTime =
-                            TimeUtils.formatToYesterdayOrToday(context, message.time, serverTime!!)
+                            TimeUtils.formatToYesterdayOrToday(context, message.time * 1000, serverTime!!)
                 }
 
                 itemBinding.itemIcon.iconUrl = message.unit?.iconUrl

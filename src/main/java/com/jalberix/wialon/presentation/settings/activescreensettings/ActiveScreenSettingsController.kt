@@ -17,7 +17,7 @@ import com.jalberix.wialon.presentation.support.getColor
 class ActiveScreenSettingsController<T> :
   BaseViewStateController<ActiveScreenSettingsContract.ContractView,
     ActiveScreenSettingsContract.Presenter,
-    ActiveScreenSettingsState>
+    ActiveScreenSettingsState>, ActiveScreenSettingsContract.ContractView
   where T : Controller,
         T : ActiveScreenSettingsController.ActiveScreenSettingsListener {
 

@@ -112,9 +112,8 @@ class VideoSettingsListAdapter(
             itemBinding.autoSaveSwitch.isChecked = previousFlags.and(2) != 0
             itemBinding.autoSaveLayer.setOnClickListener {
                 itemBinding.autoSaveSwitch.isChecked = !itemBinding.autoSaveSwitch.isChecked
-                // Toggles from the flags captured at bind time, so the stored value only flips
-                // correctly once per bind.
-                videoSettings.cameras[position].flags = previousFlags.xor(2)
+                // Toggles the stored flags, so every tap flips the bit as the switch shows.
+                videoSettings.cameras[position].flags = videoSettings.cameras[position].flags.xor(2)
                 nameLayerChanged(-1)
                 onVideoSettingChangedListener.onVideoSettingChanged(videoSettings)
             }

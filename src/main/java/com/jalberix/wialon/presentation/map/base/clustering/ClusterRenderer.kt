@@ -120,9 +120,12 @@ class ClusterRenderer(
 
     fun moveClusters(clusters: Map<Cluster<UnitMarker>, Cluster<UnitMarker>>) {
         clusters.forEach {
-            // Moves the marker but leaves the key in clustersOnMap, so its stored coordinates stay
-            // the old ones.
             map.moveUnitMarker(it.key.data as UnitMarker, Pair(it.value.latitude, it.value.longitude))
+            // The new cluster takes the old one's place and marker, so the next diff starts from
+            // the position now on the map.
+            it.value.data = it.key.data
+            (it.key.data as UnitMarker).clusterData = it.value
+            clustersOnMap[clustersOnMap.indexOfFirst { onMap -> onMap === it.key }] = it.value
         }
     }
 

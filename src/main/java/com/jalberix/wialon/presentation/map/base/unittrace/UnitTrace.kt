@@ -80,7 +80,7 @@ data class UnitTrace(
             if (delta < 0.01) {
                 delta = 0.01f
             }
-            val ratio = (accumulatedLength - delta) / delta
+            val ratio = (_lengths[lastPointNo] - delta) / delta
             // Inserts an interpolated boundary point shared by this segment and the next so
             // adjacent segments join without gaps.
             val addPoint = getPositionByCoeff(_points[lastPointNo + 1], _points[lastPointNo], ratio)

@@ -19,7 +19,7 @@ import javax.inject.Inject
 
 /**
  * Recorded files of a unit: a calendar of the last days in server time, the files of the chosen
- * day (one row per event, all of its channels together) and the way to the preview of one event.
+ * day (one row per file) and the way to the preview of one event with all of its channels.
  */
 class VideoFilesPresenter @Inject constructor(
     subscriber: EventSubscriber,
@@ -87,18 +87,20 @@ class VideoFilesPresenter @Inject constructor(
         appNavigator.showVideoFilesPreview(unit, titleTime, eventFiles)
     }
 
-    /** One row per event time (newest first); an event recorded on several channels is one row. */
+    /**
+     * One row per recorded file (newest first), so that deleting a row deletes its file; the rows
+     * of an event recorded on several channels each open the event with all of its channels.
+     */
     private fun toItems(loaded: List<VideoFile>, day: ServerTime): List<VideoFilesItem> =
         loaded.flatMap { it.tags }
             .filter { it.eventTime != null }
-            .groupBy { it.eventTime!! }
-            .map { (eventTime, tags) ->
+            .map { tag ->
                 VideoFilesItem(
                     isSelected = false,
-                    type = tags.first().type ?: "",
-                    name = tags.first().name,
+                    type = tag.type ?: "",
+                    name = tag.name,
                     timeZone = day.timeZone,
-                    eventTime = eventTime
+                    eventTime = tag.eventTime!!
                 )
             }
             .sortedByDescending { it.eventTime }

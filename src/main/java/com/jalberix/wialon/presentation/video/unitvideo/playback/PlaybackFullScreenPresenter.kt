@@ -101,6 +101,7 @@ class PlaybackFullScreenPresenter @Inject constructor(
     private class SaveIntervalOnFailure constructor(private val presenter: PlaybackFullScreenPresenter) :
         (Failure) -> Unit {
         override fun invoke(p1: Failure) {
+            presenter.ifViewAttached { it.showSavePlaybackError() }
             presenter.postIsVideoPlaybackFileSaved(false)
         }
     }
@@ -108,6 +109,7 @@ class PlaybackFullScreenPresenter @Inject constructor(
     private class SaveIntervalOnSuccess constructor(private val presenter: PlaybackFullScreenPresenter) :
         (Unit) -> Unit {
         override fun invoke(p1: Unit) {
+            presenter.ifViewAttached { it.showIntervalSavedMessage() }
             presenter.postIsVideoPlaybackFileSaved(true)
         }
     }

@@ -1,0 +1,106 @@
+package com.jalberix.wialon.presentation.dashboard
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.geofences.GeoFencesJobsTest
+import com.jalberix.wialon.presentation.settings.SettingsController
+import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
+import com.jalberix.wialon.testing.AppRun
+import com.jalberix.wialon.testing.SystemAccountManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The dashboard tab from the program's start: state cards and geofence cards with their unit counts. */
+@Config(shadows = [SystemAccountManager::class])
+@RunWith(RobolectricTestRunner::class)
+class DashboardJobsTest {
+
+    /** One run of the program, closed at the end; a test method answers nothing. */
+    private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
+
+    @Test
+    fun j17CountsUnitsByStateAndByGeofence() = runApp { app ->
+        app.start()
+        assertNull(app.signIn())
+        showDashboardTab(app)
+        GeoFencesJobsTest.openTab(app, 5)
+        val root = app.waitFor<DashboardController>().view!!
+        val units = app.server.data().units().size
+        val c = app.activity
+
+        val cards = app.until("the state cards are filled") {
+            rows(root, R.id.dashboardItemsRecycler, R.id.cardTitle, R.id.unitsCount).takeIf { it.size == 8 }
+        }.mapKeys { it.key.replace("\n", " ") }
+        assertEquals(units, cards.getValue(c.getString(R.string.online)) + cards.getValue(c.getString(R.string.offline)))
+        val motion = listOf(
+            R.string.dashboard_stationary, R.string.dashboard_stationary_ignition_on, R.string.dashboard_moving,
+            R.string.dashboard_lbs_detected_data, R.string.dashboard_no_actual_state, R.string.dashboard_no_messages
+        ).sumOf { cards.getValue(c.getString(it)) }
+        assertEquals(units, motion)
+        assertEquals(1, cards.getValue(c.getString(R.string.dashboard_no_messages))) // the spare unit never reported
+
+        val expected = unitsInZones(app)
+        assertTrue("some units of the stand-in stand in its geofences", expected.isNotEmpty())
+        val zones = app.until("the geofence cards are filled") {
+            rows(root, R.id.geofencesRecycler, R.id.titleTextView, R.id.unitsCountTextView).takeIf { it.size == minOf(3, expected.size) }
+        }
+        zones.forEach { (name, count) -> assertEquals(name, expected[name], count) }
+    }
+
+    /**
+     * The build hides the dashboard tab; the user shows it in Settings, Navigation menu, by dragging
+     * it above the hidden items' header (the drag's own move and drop steps), then goes back.
+     */
+    private fun showDashboardTab(app: AppRun) {
+        GeoFencesJobsTest.openTab(app, 6)
+        app.waitFor<SettingsController>()
+        app.click(app.find(R.id.navigationBar))
+        val sort = app.waitFor<NavigationMenuSortController>()
+        val list = sort.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val adapter = list.adapter as NavigationMenuSortController.NavigationMenuSortAdapter
+        val from = app.until("the dashboard is listed") { adapter.items.indexOfFirst { it.id == 5 }.takeIf { it >= 0 } }
+        adapter.onItemMove(from, adapter.items.indexOfFirst { it.id == -1 })
+        adapter.calcNewPositions()
+        app.activity.onBackPressed()
+        app.idle(500)
+    }
+
+    /** The title and the count shown on each bound row of the list [listId]. */
+    private fun rows(root: View, listId: Int, titleId: Int, countId: Int): Map<String, Int> {
+        val list = root.findViewById<RecyclerView>(listId)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row ->
+            val title = row.findViewById<TextView>(titleId)!!
+            val count = row.findViewById<TextView>(countId)!!
+            if (title.visibility != View.VISIBLE || title.text.isBlank() || count.text.isBlank()) null
+            else title.text.toString() to count.text.toString().toInt()
+        }.toMap()
+    }
+
+    /** For each geofence of the stand-in with units in it: how many, by the stand-in's own geometry and last messages. */
+    private fun unitsInZones(app: AppRun): Map<String, Int> {
+        val data = app.server.data()
+        val contains = Class.forName("stubs.server.Geo")
+            .getDeclaredMethod("contains", JsonObject::class.java, Double::class.java, Double::class.java)
+            .apply { isAccessible = true }
+        val places = data.units().mapNotNull { unit ->
+            val last = unit.javaClass.getDeclaredMethod("last").apply { isAccessible = true }.invoke(unit) ?: return@mapNotNull null
+            fun get(name: String) = last.javaClass.getDeclaredMethod(name).apply { isAccessible = true }.invoke(last) as Double
+            get("lat") to get("lon")
+        }
+        @Suppress("UNCHECKED_CAST")
+        val zones = data.resources().flatMap { r ->
+            (r.javaClass.getDeclaredField("zones").apply { isAccessible = true }.get(r) as Map<Long, JsonObject>).values
+        }
+        return zones.associate { zone ->
+            zone["n"].asString to places.count { (lat, lon) -> contains.invoke(null, zone, lat, lon) as Boolean }
+        }.filterValues { it > 0 }
+    }
+}

@@ -1,0 +1,84 @@
+package com.jalberix.wialon.presentation.main.units
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.main.runApp
+import com.jalberix.wialon.presentation.main.signInToUnits
+import com.jalberix.wialon.presentation.main.unitRow
+import com.jalberix.wialon.presentation.main.rowOf
+import com.jalberix.wialon.presentation.main.viewWithText
+import com.jalberix.wialon.presentation.main.units.history.UnitHistoryController
+import com.jalberix.wialon.presentation.main.units.info.UnitInfoController
+import com.jalberix.wialon.presentation.map.base.entities.EventType
+import com.jalberix.wialon.testing.AppRun
+import com.jalberix.wialon.testing.SystemAccountManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The unit card (J6) with its pages: details (J7) and the history of a day (J8). */
+@Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
+@RunWith(RobolectricTestRunner::class)
+class UnitCardJobsTest {
+
+    private fun AppRun.openCard(name: String): UnitController {
+        signInToUnits()
+        click(unitRow(name))
+        return waitFor()
+    }
+
+    @Test
+    fun j6TheCardShowsTheUnitWithItsInfoAndHistoryTabs() = runApp { app ->
+        val card = app.openCard("Truck 01")
+        val root = card.view!!
+        assertEquals("Truck 01", root.requireViewById<Toolbar>(R.id.toolbar).title)
+        val tabs = root.requireViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Info", "History"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val header = root.requireViewById<UnitView>(R.id.unitView)
+        app.until("the header shows the unit (${generateSequence(header as android.view.View) { it.parent as? android.view.View }
+            .joinToString { "${it.javaClass.simpleName}:${it.visibility}" }}, ${header.isAttachedToWindow})") {
+            app.texts(header).takeIf { "Truck 01" in it }
+        }
+        app.waitFor<UnitInfoController>()
+    }
+
+    @Test
+    fun j7DetailsShowEverySectionWithTheUnitsValues() = runApp { app ->
+        app.openCard("Truck 01")
+        val info = app.waitFor<UnitInfoController>()
+        val sections = listOf("Sensors", "Counters", "Custom fields", "Profile", "Connectivity settings", "Message parameters")
+        app.until("the sections are shown") { app.texts(info.view!!).takeIf { shown -> sections.all { it in shown } } }
+        // values from the stand-in, in the sections opened: device type, phone, custom field, profile fields
+        listOf("Connectivity settings", "Custom fields", "Profile").forEach { app.click(rowOf(app.viewWithText(it, info.view!!))) }
+        val values = listOf("CamBox V2", "+15550000300", "Long haul", "StubMotors", "Brand", "Year of manufacture")
+        app.until("the values are shown") { app.texts(info.view!!).takeIf { shown -> values.all { v -> shown.any { v in it } } } }
+    }
+
+    @Test
+    fun j8HistoryOfYesterdayListsItsThreeTrips() = runApp { app ->
+        val card = app.openCard("Truck 02")
+        val tabs = card.view!!.requireViewById<TabLayout>(R.id.tabLayout)
+        app.click(tabs.getTabAt(1)!!.view)
+        val history = app.waitFor<UnitHistoryController<*>>()
+        val days = history.view!!.requireViewById<RecyclerView>(R.id.calendar)
+        app.until("the days are listed") { days.adapter?.itemCount?.takeIf { it > 1 } }
+        app.click(app.until("yesterday's cell") { days.findViewHolderForAdapterPosition(1)?.itemView })
+        val events = history.view!!.requireViewById<RecyclerView>(R.id.eventsRecyclerView)
+        app.until("three trips are listed") {
+            events.adapter?.let { a -> (0 until a.itemCount).count { a.getItemViewType(it) == EventType.TRIP.value } }?.takeIf { it == 3 }
+        }
+        // the day's totals, with the distance driven, once the panel is raised over the map
+        repeat(2) { app.click(card.view!!.requireViewById<UnitView>(R.id.unitView).requireViewById(R.id.up)) }
+        val totalRow = app.until("the totals row") {
+            events.adapter?.let { a -> (0 until a.itemCount).firstOrNull { a.getItemViewType(it) <= EventType.TOTAL.value } }
+        }
+        events.scrollToPosition(totalRow)
+        val total = app.until("the totals are shown") { events.findViewHolderForAdapterPosition(totalRow)?.itemView?.findViewById<android.widget.TextView>(R.id.totalDistTextView) }
+        assertTrue(total.text.toString(), Regex("""[\d.,]+\s*km""").containsMatchIn(total.text))
+    }
+}

@@ -1,0 +1,98 @@
+package com.jalberix.wialon.presentation.main.units
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.main.MainContentController
+import com.jalberix.wialon.presentation.main.WebClient
+import com.jalberix.wialon.presentation.main.pickFromMenu
+import com.jalberix.wialon.presentation.main.runApp
+import com.jalberix.wialon.presentation.main.signInToUnits
+import com.jalberix.wialon.presentation.main.standInField
+import com.jalberix.wialon.presentation.main.unitRow
+import com.jalberix.wialon.presentation.reports.ReportsController
+import com.jalberix.wialon.presentation.support.navichooser.NavigationAppsChooserFragment
+import com.jalberix.wialon.presentation.support.views.SearchView
+import com.jalberix.wialon.testing.AppRun
+import com.jalberix.wialon.testing.SystemAccountManager
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The work list of units (J1-J3) and the actions of a unit's menu that leave the list (J13, J14). */
+@Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
+@RunWith(RobolectricTestRunner::class)
+class UnitsListJobsTest {
+
+    @Test
+    fun j1ListsUnitsWithTheirStateAndFollowsServerEvents() = runApp { app ->
+        app.signInToUnits()
+        // a unit reporting now shows its last message age and speed or ignition; one that never reported, "No data"
+        val online = app.texts(app.unitRow("Truck 01"))
+        assertTrue(online.toString(), online.any { it.contains("ago") || it.contains("sec") || it.contains("min") })
+        assertTrue(app.texts(app.unitRow("Spare unit")).contains(app.activity.getString(R.string.no_data)))
+
+        // another client renames a unit: the server's event refreshes the row
+        WebClient(app.server).call("item/update_name", JSONObject().put("itemId", 303).put("name", "Truck 04 renamed"))
+        app.until("the renamed unit is listed") { app.texts().takeIf { "Truck 04 renamed" in it && "Truck 04" !in it } }
+    }
+
+    @Test
+    fun j2SearchKeepsTheUnitsWhoseNameMatches() = runApp { app ->
+        app.signInToUnits()
+        app.find<SearchView>(R.id.searchView).setText("van")
+        app.until("only vans are listed") {
+            app.texts().takeIf { shown -> "Van 01" in shown && "Van 03" in shown && shown.none { it.startsWith("Truck") } }
+        }
+        app.find<SearchView>(R.id.searchView).setText("")
+        app.until("all units are listed again") { app.texts().takeIf { "Truck 01" in it && "Van 02" in it } }
+    }
+
+    @Test
+    fun j3SwipeRemovesTheUnitFromTheWorkListOnTheServer() = runApp { app ->
+        app.signInToUnits()
+        val list = app.find<RecyclerView>(R.id.unitsRecyclerView)
+        val row = app.unitRow("Van 02")
+        // the list's touch helper reports a finished swipe to its callback
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        standInField<ItemTouchHelper.Callback>(helper, "mCallback").onSwiped(list.findContainingViewHolder(row)!!, ItemTouchHelper.LEFT)
+        app.until("Van 02 leaves the list") { app.texts().takeIf { "Van 02" !in it && "Van 01" in it } }
+
+        val demo = app.server.data().users().first()
+        val monitored = app.until("the server's work list loses Van 02") {
+            standInField<JsonObject>(demo, "props").get("m_monu")?.asString?.takeIf { !it.contains("306") }
+        }
+        assertTrue(monitored, monitored.contains("305"))
+    }
+
+    @Test
+    fun j13CopiesCoordinatesAndOffersNavigationApps() = runApp { app ->
+        app.signInToUnits()
+        app.pickFromMenu(app.unitRow("Truck 02"), R.id.copyCoordinates)
+        val chooser = app.until("the coordinates are offered") { shadowOf(app.activity).nextStartedActivity }
+        val text = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser).getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, Regex("""52\.\d{7}, 13\.\d{7}""").matches(text))
+
+        app.pickFromMenu(app.unitRow("Truck 02"), R.id.itemNavigationApps)
+        app.until("the navigation apps are offered") {
+            app.activity.supportFragmentManager.findFragmentByTag(NavigationAppsChooserFragment.TAG)
+        }
+    }
+
+    @Test
+    fun j14OpensTheReportsTabForTheUnit() = runApp { app ->
+        app.signInToUnits()
+        app.pickFromMenu(app.unitRow("Truck 03"), R.id.itemMakeReport)
+        app.waitFor<ReportsController>()
+        assertTrue(app.controllers().none { it is MainContentController && it.isAttached })
+    }
+}

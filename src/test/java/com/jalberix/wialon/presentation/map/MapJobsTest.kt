@@ -1,0 +1,128 @@
+package com.jalberix.wialon.presentation.map
+
+import android.view.ViewGroup
+import com.jalberix.vtm.AndroidMarker
+import com.jalberix.vtm.TextureMapView
+import com.jalberix.wialon.R
+import com.jalberix.wialon.domain.Features
+import com.jalberix.wialon.presentation.main.units.UnitController
+import com.jalberix.wialon.presentation.map.base.ClusterController
+import com.jalberix.wialon.presentation.map.base.clustering.Cluster
+import com.jalberix.wialon.presentation.map.base.entities.UnitMarker
+import com.jalberix.wialon.presentation.map.base.vtm.VtmMapController
+import com.jalberix.wialon.presentation.settings.mapsettings.MapSettingsController
+import com.jalberix.wialon.testing.AppRun
+import com.jalberix.wialon.testing.SystemAccountManager
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.oscim.core.GeoPoint
+import org.oscim.core.Tile
+import org.oscim.layers.marker.ItemizedLayer
+import org.oscim.layers.tile.bitmap.BitmapTileLayer
+import org.oscim.tiling.source.UrlTileSource
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The map tab from the program's start. This host has no Google Play services, so the code picks
+ * its VTM back end, whose renderer is the stand-in (stubs/com/jalberix/vtm): it keeps VTM's map
+ * model (layers, markers, camera) without drawing.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SystemAccountManager::class])
+class MapJobsTest {
+    @Before
+    fun noGooglePlayServicesHere() {
+        Features.isOwnGoogleServicesAvailable = false
+    }
+
+    /** A tap on the bottom menu's item with this label. */
+    private fun AppRun.openTab(label: Int) {
+        val name = activity.getString(label)
+        val menu = find<ViewGroup>(R.id.navigationView)
+        val item = until("the $name tab") { (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) } }
+        click(item)
+    }
+
+    private fun AppRun.openMap(): VtmMapController {
+        start()
+        signIn()
+        openTab(R.string.menu_map)
+        return waitFor()
+    }
+
+    private fun AppRun.vtm() = find<TextureMapView>(R.id.mapView).map()
+
+    /** The markers on the map, each with the cluster (one unit or several) that it stands for. */
+    private fun AppRun.markers(): List<AndroidMarker> = vtm().layers().filterIsInstance<ItemizedLayer>()
+        .flatMap { it.itemList }.filterIsInstance<AndroidMarker>().filter { it.data is Cluster<*> }
+
+    private fun AppRun.unitsOnMap(): List<UnitMarker> = markers().flatMap { (it.data as Cluster<*>).items.map { u -> u as UnitMarker } }
+
+    @Test
+    fun j15TheMapShowsEveryUnitAndATapOpensItsCardOrTheClustersList() = AppRun().use { app ->
+        val map = app.openMap()
+        // the units that have a position, each once, once their icons are drawn
+        var seen = emptyList<String>()
+        val names = app.until("the units are on the map") {
+            app.idle(1000)
+            app.unitsOnMap().map { it.name }.sorted().let { now -> now.takeIf { it.isNotEmpty() && it == seen }.also { seen = now } }
+        }
+        app.idle(1000)
+        assertEquals(names, app.unitsOnMap().map { it.name }.sorted())
+        assertEquals(names.distinct(), names)
+        assertTrue(app.server.data().units().map { it.name() }.containsAll(names))
+        // the camera takes them all in
+        app.idle(1500)
+        val box = app.vtm().getBoundingBox(0)
+        assertTrue("$box", app.unitsOnMap().all { box.contains(GeoPoint(it.latitude, it.longitude)) })
+
+        // a tap on a marker, as the map's marker layer reports it
+        val marker = app.markers().first()
+        val units = (marker.data as Cluster<*>).items.map { (it as UnitMarker).name }
+        map.onMarkerClickListener!!.onMarkerClick(marker.data)
+        if (units.size > 1) app.waitFor<ClusterController<*>>() else app.waitFor<UnitController>()
+        app.idle()
+        assertTrue(app.texts().containsAll(units))
+    }
+
+    @Test
+    fun j16TheServersOwnMapIsTheBaseLayerWithTilesFromTheServer() = AppRun().use { app ->
+        app.openMap()
+        val base = app.until("the base layer") {
+            app.vtm().layers().filterIsInstance<BitmapTileLayer>().map { it.tileSource as UrlTileSource }
+                .firstOrNull { it.url.toString().contains(app.server.baseUrl().substringAfter("//")) }
+        }
+        val url = base.getTileUrl(Tile(1, 2, 3))
+        assertTrue(url, url.contains("/gis_render/1_2_3/"))
+        assertTrue(url, url.contains("sid="))
+        val answer = URL(url).openConnection() as HttpURLConnection
+        assertEquals(200, answer.responseCode)
+        assertEquals("image/png", answer.contentType)
+    }
+
+    @Test
+    fun j9WithTracesOnEachUnitOnTheMapGetsATraceFromItsPosition() = AppRun().use { app ->
+        app.openMap()
+        app.click(app.find(R.id.mapLayersButton))
+        // the map settings' "unit traces" switch
+        app.waitFor<MapSettingsController>().mapSettingsViewModel.setUseUnitTrace(true, true)
+        app.idle(500)
+        app.activity.onBackPressed()
+        app.openTab(R.string.menu_monitoring)
+        app.openTab(R.string.menu_map)
+        val traces = app.activity.unitTraceViewModel!!
+        val units = app.until("the units are on the map again") { app.unitsOnMap().takeIf { it.isNotEmpty() } }
+        assertTrue(traces.canDrawUnitTrace())
+        units.forEach { unit ->
+            val last = traces.loadUnitTrace(unit.id)!!.points.last()
+            assertEquals(unit.latitude, last.latitude, 1e-9)
+            assertEquals(unit.longitude, last.longitude, 1e-9)
+        }
+    }
+}

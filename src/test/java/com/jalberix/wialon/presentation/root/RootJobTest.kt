@@ -1,0 +1,242 @@
+package com.jalberix.wialon.presentation.root
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.JsonObject
+import com.jalberix.wialon.data.BuildConfigProperties
+import com.jalberix.wialon.presentation.login.CommonLoginController
+import com.jalberix.wialon.presentation.whatsnew.WhatsNewController
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import androidx.recyclerview.widget.RecyclerView
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.geofences.GeoFencesContentController
+import com.jalberix.wialon.presentation.main.MainContentController
+import com.jalberix.wialon.presentation.map.MapController
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import com.jalberix.wialon.presentation.notifications.NotificationController
+import com.jalberix.wialon.presentation.reports.ReportsController
+import com.jalberix.wialon.presentation.settings.SettingsController
+import com.jalberix.wialon.testing.AppRun
+import com.jalberix.wialon.testing.SystemAccountManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The main frame after sign-in: the bottom menu and what it opens. */
+@Config(shadows = [SystemAccountManager::class])
+@RunWith(RobolectricTestRunner::class)
+class RootJobTest {
+
+    /** The bottom menu's tab names, in order. */
+    private fun AppRun.tabs(): List<String> {
+        val menu = find<RecyclerView>(R.id.navigationView)
+        val adapter = menu.adapter as NavigationMenuAdapter
+        return adapter.itemModels.map { it.getName(activity) }
+    }
+
+    /** Taps the tab named [name] as the user does (scrolling the bar to it first). */
+    private fun AppRun.tab(name: String) {
+        val menu = find<RecyclerView>(R.id.navigationView)
+        val position = tabs().indexOf(name)
+        menu.scrollToPosition(position)
+        idle(100)
+        val row = until("tab $name is laid out") { menu.findViewHolderForAdapterPosition(position)?.itemView }
+        assertEquals(name, row.findViewById<TextView>(R.id.textView)!!.text.toString())
+        click(row)
+        idle(400)
+    }
+
+    @Test
+    fun j7TheBottomMenuOpensEachScreen() { AppRun().use { app ->
+        app.start()
+        app.signIn()
+        app.waitFor<MainContentController>()
+        val name = { id: Int -> app.activity.getString(id) }
+        assertEquals(
+            listOf(name(R.string.menu_monitoring), name(R.string.menu_map), name(R.string.menu_reports),
+                NavigationMenuItemModel.customMenuName, name(R.string.geofences), name(R.string.notifications), name(R.string.menu_settings)),
+            app.tabs()
+        )
+        app.tab(name(R.string.menu_reports)); app.waitFor<ReportsController>()
+        app.tab(name(R.string.notifications)); app.waitFor<NotificationController>()
+        app.tab(name(R.string.menu_settings)); app.waitFor<SettingsController>()
+
+        // the custom tab is an external link in this build: the browser opens, the tab stays
+        while (shadowOf(app.activity).nextStartedActivity != null) Unit
+        app.tab(NavigationMenuItemModel.customMenuName)
+        val browser = shadowOf(app.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(NavigationMenuItemModel.customMenuUrl, browser.dataString)
+        app.waitFor<SettingsController>()
+
+        app.tab(name(R.string.menu_monitoring)); app.waitFor<MainContentController>()
+        app.tab(name(R.string.geofences)); app.waitFor<GeoFencesContentController>()
+        app.tab(name(R.string.menu_map)); app.waitFor<MapController>()
+    } }
+
+    @Test
+    fun j8ALostSessionIsRestoredAndAnExpiredTokenLeadsToSignIn() { AppRun().use { app ->
+        app.start()
+        app.signIn()
+        app.waitFor<MainContentController>()
+        val sessions = app.server.javaClass.getDeclaredField("sessions").apply { isAccessible = true }.get(app.server) as MutableMap<*, *>
+        synchronized(app.server.data()) { sessions.clear() }
+        app.until("the app signs in again with its token") { true.takeIf { synchronized(app.server.data()) { sessions.isNotEmpty() } } }
+        app.idle(3000)
+        assertTrue(app.controllers().any { it is RootController && it.isAttached })
+
+        // the token expires: the next sign-in with it fails and the account list asks to sign in
+        val user = app.server.data().user("demo")!!
+        @Suppress("UNCHECKED_CAST")
+        val tokens = user.javaClass.getDeclaredField("tokens").apply { isAccessible = true }.get(user) as List<JsonObject>
+        synchronized(app.server.data()) { tokens.forEach { it.addProperty("dur", 1); it.addProperty("at", 0) } }
+        synchronized(app.server.data()) { sessions.clear() }
+        app.waitFor<CommonLoginController>(40)
+    } }
+
+    @Test
+    fun j9RateMeAfterAWeekWithFeedbackSent() {
+        FirebaseApp.initializeApp(
+            org.robolectric.RuntimeEnvironment.getApplication(),
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("stub").setApiKey("stub").build()
+        )
+        try {
+            AppRun().use { app ->
+                org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                    .putBoolean("first_start", false)
+                    // the app's clock under Robolectric may be the looper's: a week before either clock
+                    .putLong("first_install_date", android.os.SystemClock.uptimeMillis() - 8 * 24 * 3600 * 1000L).commit()
+                app.start()
+                app.signIn()
+                app.waitFor<MainContentController>()
+                // the prompt is for the builds that are not white-label; AppRun signs in the white-label way
+                BuildConfigProperties.isWhitelabel = false
+                ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+                app.tab(app.activity.getString(R.string.menu_reports))
+                assertNull("no prompt within 10 s of the start", rateDialog(app))
+                org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+                app.tab(app.activity.getString(R.string.menu_monitoring))
+                if (rateDialog(app) == null) { Thread.sleep(10_500); app.tab(app.activity.getString(R.string.notifications)) }
+                val rate = app.until("the rate-me dialog") { rateDialog(app) }
+                rate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+                app.idle(300)
+                val feedback = app.until("the feedback dialog") {
+                    ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.input) != null }
+                }
+                feedback.findViewById<EditText>(R.id.input)!!.setText("The map is slow")
+                feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                val sent = app.until("the feedback is stored") {
+                    feedbackDocuments().firstOrNull { it["text"] == "The map is slow" }
+                }
+                assertEquals("demo", sent["user_name"])
+                app.tab(app.activity.getString(R.string.menu_reports))
+                assertNull("never again after feedback", rateDialog(app))
+            }
+        } finally {
+            BuildConfigProperties.isWhitelabel = true
+            FirebaseApp.getInstance().delete()
+        }
+    }
+
+    @Test
+    fun j11WhatsNewAfterAnUpdate() { AppRun().use { app ->
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+            .putBoolean("first_start", false).putLong("last_version_code", 100).commit()
+        app.start()
+        app.signIn()
+        val whatsNew = app.waitFor<WhatsNewController>()
+        val items = app.activity.resources.getStringArray(R.array.whats_new_items)
+        app.until("the news are listed") { app.texts().takeIf { shown -> items.all { it in shown } } }
+        app.click(whatsNew.view!!.findViewById<View>(R.id.continueButton)!!)
+        app.waitFor<MainContentController>()
+        assertFalse(app.controllers().any { it is WhatsNewController })
+    } }
+
+    @Test
+    fun j31NoConnectionBannerComesAfterTenSecondsAndGoes() { AppRun().use { app ->
+        app.start()
+        app.signIn()
+        app.waitFor<MainContentController>()
+        val connectivity = app.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val shadow = org.robolectric.Shadows.shadowOf(connectivity)
+        val network = connectivity.activeNetwork!!
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        shadow.networkCallbacks.forEach { it.onLost(network) }
+        val banner = app.find<View>(R.id.noConnectionLayout)
+        app.idle(300)
+        assertFalse(banner.isShown)
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertTrue(banner.isShown)
+        assertEquals(app.activity.getString(R.string.alert_no_connection), app.find<TextView>(R.id.noConnectionTextView).text.toString())
+
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadow.networkCallbacks.forEach { it.onAvailable(network) }
+        app.idle(300)
+        assertFalse(banner.isShown)
+    } }
+
+    /** The push-free badges: reports (a report made, shown until the tab is opened) and settings (unread info messages or account expiry). */
+    @Test
+    fun rootBadgesFollowTheirSources() { AppRun().use { app ->
+        app.start()
+        app.signIn()
+        app.waitFor<MainContentController>()
+        app.idle(2000)
+        val presenter = app.waitFor<RootController>().presenter as RootPresenter
+        val badge = { tab: String ->
+            val menu = app.find<RecyclerView>(R.id.navigationView)
+            val position = app.tabs().indexOf(tab)
+            menu.scrollToPosition(position)
+            app.idle(200)
+            app.until("tab $tab is laid out") { menu.findViewHolderForAdapterPosition(position) }
+                .itemView.findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
+        }
+        val reports = app.activity.getString(R.string.menu_reports)
+        val settings = app.activity.getString(R.string.menu_settings)
+
+        presenter.showBadge(BadgeType.REPORTS)
+        assertTrue(badge(reports))
+        app.tab(reports); app.waitFor<ReportsController>()
+        app.tab(app.activity.getString(R.string.menu_monitoring)); app.waitFor<MainContentController>()
+        assertFalse(badge(reports))
+
+        presenter.hideBadge(BadgeType.CMS_MESSAGES); presenter.hideBadge(BadgeType.EXPIRATION)
+        assertFalse(badge(settings))
+        presenter.showBadge(BadgeType.EXPIRATION)
+        presenter.showBadge(BadgeType.CMS_MESSAGES)
+        presenter.hideBadge(BadgeType.EXPIRATION)
+        assertTrue("still unread messages", badge(settings))
+        presenter.hideBadge(BadgeType.CMS_MESSAGES)
+        assertFalse(badge(settings))
+    } }
+
+    private fun rateDialog(app: AppRun): AlertDialog? =
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+            it.isShowing && it.getButton(AlertDialog.BUTTON_NEUTRAL)?.text == app.activity.getString(R.string.ask_me_later)
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun feedbackDocuments(): List<Map<String, Any?>> {
+        val store = FirebaseFirestore.getInstance()
+        val collections = store.javaClass.getDeclaredField("collections").apply { isAccessible = true }.get(store) as Map<String, *>
+        return collections.keys.filter { it.startsWith("feedback/") }.flatMap { store.documents(it) }
+    }
+}
