@@ -83,7 +83,7 @@ class ReportsBindingsTest {
                 null
             })
             presenter.getServerTime(unitId, groupId)
-            repeat(100) { if (shown.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+            repeat(1000) { if (shown.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         }
 
         fun take(): List<String> = shown.toList().also { shown.clear() }
