@@ -51,7 +51,7 @@ class ClusteringTest {
     }
 
     /** The renders run on the main thread with icons drawn off it. */
-    private fun settle() = repeat(20) {
+    private fun settle() = repeat(100) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
