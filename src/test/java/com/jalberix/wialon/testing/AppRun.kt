@@ -18,6 +18,7 @@ import com.jalberix.wialon.data.BuildConfigProperties
 import com.jalberix.wialon.data.UrlSource
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.login.SingleLoginController
+import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.presentation.root.RootController
 import java.io.Closeable
 import java.io.File
@@ -112,16 +113,36 @@ class AppRun : Closeable {
         return null
     }
 
-    /** Opens the bottom menu's tab titled [title], scrolling the menu to it as a user does. */
-    fun openTab(title: String) {
+    /** Opens the bottom menu's tab with this id (NavigationMenuItemModel.ID_*), scrolling the menu to it as a user does. */
+    fun openTab(tabId: Int) {
         val menu = find<RecyclerView>(R.id.navigationView)
-        for (position in 0 until (menu.adapter?.itemCount ?: 0)) {
-            menu.scrollToPosition(position)
+        val adapter = menu.adapter as NavigationMenuAdapter
+        val position = until("tab $tabId is in the menu") { adapter.itemModels.indexOfFirst { it.id == tabId }.takeIf { it >= 0 } }
+        menu.scrollToPosition(position)
+        idle()
+        click(until("tab $tabId is laid out") { menu.findViewHolderForAdapterPosition(position)?.itemView })
+    }
+
+    /** The texts of every row of [list], each row scrolled into view in turn. */
+    fun listTexts(list: RecyclerView): Set<String> {
+        val out = mutableSetOf<String>()
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(i)
             idle(50)
-            val item = (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { title in texts(it) }
-            if (item != null) return click(item)
+            list.findViewHolderForAdapterPosition(i)?.itemView?.let { out += texts(it) }
         }
-        throw AssertionError("no tab $title in the menu: ${texts(menu)}")
+        return out
+    }
+
+    /** The row of [list] that shows [text], scrolled into view. */
+    fun rowIn(list: RecyclerView, text: String): View? {
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(i)
+            idle(50)
+            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (text in texts(row)) return row
+        }
+        return null
     }
 
     /** Clicks the view that shows [text] (or its nearest clickable parent), in [root]. */

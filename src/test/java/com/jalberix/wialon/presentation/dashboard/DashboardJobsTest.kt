@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.geofences.GeoFencesJobsTest
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.settings.SettingsController
 import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
 import com.jalberix.wialon.testing.AppRun
@@ -31,7 +32,7 @@ class DashboardJobsTest {
         app.start()
         assertNull(app.signIn())
         showDashboardTab(app)
-        GeoFencesJobsTest.openTab(app, 5)
+        app.openTab(NavigationMenuItemModel.ID_DASHBOARD)
         val root = app.waitFor<DashboardController>().view!!
         val units = app.server.data().units().size
         val c = app.activity
@@ -60,7 +61,7 @@ class DashboardJobsTest {
      * it above the hidden items' header (the drag's own move and drop steps), then goes back.
      */
     private fun showDashboardTab(app: AppRun) {
-        GeoFencesJobsTest.openTab(app, 6)
+        app.openTab(NavigationMenuItemModel.ID_SETTINGS)
         app.waitFor<SettingsController>()
         app.click(app.find(R.id.navigationBar))
         val sort = app.waitFor<NavigationMenuSortController>()

@@ -13,6 +13,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.Features
 import com.jalberix.wialon.presentation.geofences.geofencedetails.GeoFenceDetailsController
 import com.jalberix.wialon.presentation.geofences.geofencesgroups.GeoFencesGroupDetailsController
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.presentation.support.EditNameController
 import com.jalberix.wialon.testing.AppRun
@@ -45,7 +46,7 @@ class GeoFencesJobsTest {
     fun g1ListsTheGeofencesAndGroups() = runApp { app ->
         open(app)
         app.until("the geofences are listed") {
-            listTexts(app, app.find(R.id.geoFencesRecyclerView)).takeIf { it.containsAll(zoneNames(app)) }
+            app.listTexts(app.find(R.id.geoFencesRecyclerView)).takeIf { it.containsAll(zoneNames(app)) }
         }
         groupsTab(app)
         app.until("the groups are listed") { app.texts().takeIf { it.containsAll(listOf("Depots", "Roads")) } }
@@ -64,7 +65,7 @@ class GeoFencesJobsTest {
     @Test
     fun g5DeletesAGeofence() = runApp { app ->
         open(app)
-        val row = app.until("North Warehouse is listed") { rowIn(app, app.find(R.id.geoFencesRecyclerView), "North Warehouse") }
+        val row = app.until("North Warehouse is listed") { app.rowIn(app.find(R.id.geoFencesRecyclerView), "North Warehouse") }
         app.click(row.findViewById<View>(R.id.moreButton)!!)
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         org.robolectric.Shadows.shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.itemDelete))
@@ -74,12 +75,31 @@ class GeoFencesJobsTest {
         app.until("the row is gone") { row(app, "North Warehouse").let { if (it == null) true else null } }
     }
 
+    @Test
+    fun g6CreatesAGroupWithGeofences() = runApp { app ->
+        open(app)
+        groupsTab(app)
+        app.until("the groups are listed") { app.texts().takeIf { "Depots" in it } }
+        app.click(app.find(R.id.createGeofenceButton))
+        val group = app.waitFor<GeoFencesGroupDetailsController>()
+        typeName(app, group.view!!, "Yards")
+        app.click(group.view!!.findViewById<View>(R.id.geoFencesTextView)!!)
+        val list = group.view!!.findViewById<RecyclerView>(R.id.groupsRecycler)!!
+        for (name in listOf("Central Depot", "North Warehouse")) {
+            app.click(app.until("$name can be checked") { app.rowIn(list, name) }.findViewById<View>(R.id.checkableLayout)!!)
+        }
+        app.click(group.view!!.findViewById<View>(R.id.saveButton)!!) // ends the selection
+        app.click(group.view!!.findViewById<View>(R.id.saveButton)!!) // saves
+        val saved = app.until("the stand-in holds the group") { zoneGroups(app).values.firstOrNull { it["n"].asString == "Yards" } }
+        assertEquals(listOf(1L, 4L), saved["zns"].asJsonArray.map { it.asLong }.sorted())
+    }
+
     // ---- the way there ----
 
     private fun open(app: AppRun) {
         app.start()
         assertNull(app.signIn())
-        openTab(app, 4)
+        app.openTab(NavigationMenuItemModel.ID_GEOFENCES)
         app.waitFor<GeoFencesContentController>()
         // a new user's remembered tab is the groups one (no "m" in the user's map zones setting)
         app.find<TabLayout>(R.id.tabLayout).getTabAt(0)!!.view.performClick()
@@ -111,38 +131,6 @@ class GeoFencesJobsTest {
     // ---- helpers ----
 
     companion object {
-        /** Clicks the bottom-menu tab with this id, as the user does. */
-        fun openTab(app: AppRun, tabId: Int) {
-            val menu = app.find<RecyclerView>(R.id.navigationView)
-            val adapter = menu.adapter as NavigationMenuAdapter
-            val position = app.until("tab $tabId is in the menu") { adapter.itemModels.indexOfFirst { it.id == tabId }.takeIf { it >= 0 } }
-            menu.scrollToPosition(position)
-            app.idle()
-            app.click(app.until("tab $tabId is laid out") { menu.findViewHolderForAdapterPosition(position)?.itemView })
-        }
-
-        /** The texts of every row of [list], each row scrolled into view in turn. */
-        fun listTexts(app: AppRun, list: RecyclerView): Set<String> {
-            val out = mutableSetOf<String>()
-            for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-                list.scrollToPosition(i)
-                app.idle(50)
-                list.findViewHolderForAdapterPosition(i)?.itemView?.let { out += app.texts(it) }
-            }
-            return out
-        }
-
-        /** The row of [list] that shows [text], scrolled into view. */
-        fun rowIn(app: AppRun, list: RecyclerView, text: String): View? {
-            for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-                list.scrollToPosition(i)
-                app.idle(50)
-                val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
-                if (text in app.texts(row)) return row
-            }
-            return null
-        }
-
         /** The shown list row (a RecyclerView child) holding a text view with [text]. */
         fun row(app: AppRun, text: String): View? {
             fun find(v: View): View? {

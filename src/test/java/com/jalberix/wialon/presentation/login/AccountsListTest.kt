@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.login.account.AccountsListController
 import com.jalberix.wialon.presentation.main.units.UnitsListController
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.settings.SettingsController
 import com.jalberix.wialon.presentation.settings.logout.LogoutController
 import com.jalberix.wialon.testing.AppRun
@@ -53,7 +54,7 @@ class AccountsListTest {
         .lastOrNull { it.isAttached }?.let { app.find<RecyclerView>(R.id.unitsRecyclerView).adapter?.itemCount }
 
     private fun openAccounts(app: AppRun) {
-        app.openTab(app.activity.getString(R.string.menu_settings))
+        app.openTab(NavigationMenuItemModel.ID_SETTINGS)
         app.waitFor<SettingsController>()
         app.click(app.find(R.id.logoutButton))
         app.waitFor<LogoutController>()

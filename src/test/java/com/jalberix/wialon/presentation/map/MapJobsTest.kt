@@ -1,22 +1,29 @@
 package com.jalberix.wialon.presentation.map
 
-import android.view.ViewGroup
+import android.Manifest
+import com.huawei.hms.api.HuaweiApiAvailability
+import com.huawei.hms.location.LocationResult
+import com.huawei.hms.location.LocationServices
 import com.jalberix.vtm.AndroidMarker
 import com.jalberix.vtm.TextureMapView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.Features
 import com.jalberix.wialon.presentation.main.units.UnitController
+import com.jalberix.wialon.presentation.map.base.BaseMapController
 import com.jalberix.wialon.presentation.map.base.ClusterController
 import com.jalberix.wialon.presentation.map.base.clustering.Cluster
 import com.jalberix.wialon.presentation.map.base.entities.UnitMarker
 import com.jalberix.wialon.presentation.map.base.vtm.VtmMapController
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.settings.mapsettings.MapSettingsController
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +33,7 @@ import org.oscim.layers.marker.ItemizedLayer
 import org.oscim.layers.tile.bitmap.BitmapTileLayer
 import org.oscim.tiling.source.UrlTileSource
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -41,18 +49,15 @@ class MapJobsTest {
         Features.isOwnGoogleServicesAvailable = false
     }
 
-    /** A tap on the bottom menu's item with this label. */
-    private fun AppRun.openTab(label: Int) {
-        val name = activity.getString(label)
-        val menu = find<ViewGroup>(R.id.navigationView)
-        val item = until("the $name tab") { (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) } }
-        click(item)
+    @After
+    fun noHuaweiServicesEither() {
+        HuaweiApiAvailability.availability = HuaweiApiAvailability.SERVICE_MISSING
     }
 
     private fun AppRun.openMap(): VtmMapController {
         start()
         signIn()
-        openTab(R.string.menu_map)
+        openTab(NavigationMenuItemModel.ID_MAP)
         return waitFor()
     }
 
@@ -114,8 +119,8 @@ class MapJobsTest {
         app.waitFor<MapSettingsController>().mapSettingsViewModel.setUseUnitTrace(true, true)
         app.idle(500)
         app.activity.onBackPressed()
-        app.openTab(R.string.menu_monitoring)
-        app.openTab(R.string.menu_map)
+        app.openTab(NavigationMenuItemModel.ID_MONITORING)
+        app.openTab(NavigationMenuItemModel.ID_MAP)
         val traces = app.activity.unitTraceViewModel!!
         val units = app.until("the units are on the map again") { app.unitsOnMap().takeIf { it.isNotEmpty() } }
         assertTrue(traces.canDrawUnitTrace())
@@ -123,6 +128,50 @@ class MapJobsTest {
             val last = traces.loadUnitTrace(unit.id)!!.points.last()
             assertEquals(unit.latitude, last.latitude, 1e-9)
             assertEquals(unit.longitude, last.longitude, 1e-9)
+        }
+    }
+
+    @Test
+    fun j15TheMyLocationButtonShowsTheUserOnTheMapAndCentresOnThem() {
+        // A device with Huawei services and no Google Play services: the app takes Huawei's location
+        // service, whose stand-in hands the app the fixes given here.
+        HuaweiApiAvailability.availability = HuaweiApiAvailability.SUCCESS
+        AppRun().use { app ->
+            app.openMap()
+            shadowOf(app.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val map = app.waitFor<BaseMapController>()
+            app.until("the units are on the map") { app.unitsOnMap().takeIf { it.isNotEmpty() } }
+            app.idle(1500)
+            app.click(app.find(R.id.targetImageView))
+
+            val here = android.location.Location("fused").apply { latitude = 53.9045; longitude = 27.5615 }
+            val device = LocationServices.getFusedLocationProviderClient(app.activity)
+            val me = app.until("the user's marker is on the map") {
+                device.deliver(LocationResult.create(listOf(here)))
+                app.idle(200)
+                map.myLocationMarker
+            }
+            assertEquals(here.latitude, me.latitude, 1e-9)
+            assertEquals(here.longitude, me.longitude, 1e-9)
+            assertTrue(app.vtm().layers().filterIsInstance<ItemizedLayer>().any { layer -> layer.itemList.any { it === me.data } })
+            // the camera goes to the user
+            app.idle(1500)
+            val camera = app.vtm().mapPosition
+            assertEquals(here.latitude, camera.latitude, 1e-4)
+            assertEquals(here.longitude, camera.longitude, 1e-4)
+
+            // the user moves; following, the camera goes along
+            here.latitude = 53.9100
+            device.deliver(LocationResult.create(listOf(here)))
+            app.idle(2000)
+            assertSame(me, map.myLocationMarker)
+            assertEquals(here.latitude, me.latitude, 1e-9)
+            assertEquals(here.latitude, app.vtm().mapPosition.latitude, 1e-4)
+
+            // a second tap stops tracking and takes the marker off
+            app.click(app.find(R.id.targetImageView))
+            assertEquals(null, map.myLocationMarker)
+            assertTrue(app.vtm().layers().filterIsInstance<ItemizedLayer>().none { layer -> layer.itemList.any { it === me.data } })
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.notifications.flow.NotificationFlowController
 import com.jalberix.wialon.presentation.notifications.history.NotificationHistoryController
 import org.robolectric.shadows.ShadowDialog
@@ -56,32 +57,32 @@ class NotificationsJobsTest {
         signIn(app)
         push(app, "Panic button", "Truck 01: Panic button at 10:00")
         push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
-        GeoFencesJobsTest.openTab(app, 3)
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
         app.waitFor<NotificationHistoryController>()
         app.until("both messages are listed") {
-            GeoFencesJobsTest.listTexts(app, app.find(R.id.notificationHistory)).takeIf { it.containsAll(listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05", "Truck 01", "Truck 02")) }
+            app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05", "Truck 01", "Truck 02")) }
         }
     }
 
     @Test
     fun n4TemplatesAreListedAndSwitchedOffAndOn() = runApp { app ->
         signIn(app)
-        GeoFencesJobsTest.openTab(app, 3)
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
         app.waitFor<NotificationHistoryController>()
         app.find<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
         app.waitFor<NotificationTemplateController>()
         val names = notifications(app).values.map { it["n"].asString }
         app.until("the templates are listed") {
-            GeoFencesJobsTest.listTexts(app, app.find(R.id.notificationTemplates)).takeIf { it.containsAll(names) }
+            app.listTexts(app.find(R.id.notificationTemplates)).takeIf { it.containsAll(names) }
         }
 
         val list = app.find<RecyclerView>(R.id.notificationTemplates)
-        val row = GeoFencesJobsTest.rowIn(app, list, "Low fuel")!!
+        val row = app.rowIn(list, "Low fuel")!!
         val switch = row.findViewById<CompoundButton>(R.id.enableNotification)!!
         assertTrue(switch.isChecked)
         app.click(switch)
         app.until("the stand-in holds it disabled") { notifications(app)[4L]?.takeIf { it["fl"].asInt and 2 == 2 } }
-        app.click(GeoFencesJobsTest.rowIn(app, list, "Low fuel")!!.findViewById<View>(R.id.enableNotification)!!)
+        app.click(app.rowIn(list, "Low fuel")!!.findViewById<View>(R.id.enableNotification)!!)
         app.until("the stand-in holds it enabled") { notifications(app)[4L]?.takeIf { it["fl"].asInt and 2 == 0 } }
         assertEquals(listOf(302L, 303L, 306L), notifications(app).getValue(4L)["un"].asJsonArray.map { it.asLong })
     }

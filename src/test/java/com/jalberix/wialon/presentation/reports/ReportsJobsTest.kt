@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.github.barteksc.pdfviewer.PDFView
 import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import java.io.File
@@ -31,13 +32,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SystemAccountManager::class])
 class ReportsJobsTest {
-    /** A tap on the bottom menu's item with this label, swiping the menu along until it shows. */
-    private fun AppRun.openTab(label: Int) {
-        val name = activity.getString(label)
-        val menu = find<RecyclerView>(R.id.navigationView)
-        click(until("the $name tab") { row(menu, name) ?: null.also { menu.scrollBy(menu.width / 2, 0) } })
-    }
-
     /** The row of a list that shows this text. */
     private fun AppRun.row(list: RecyclerView, text: String): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
@@ -48,7 +42,7 @@ class ReportsJobsTest {
     private fun AppRun.runReport(preset: Int? = null): Triple<ReportsController, String, ReportViewerController> {
         start()
         signIn()
-        openTab(R.string.menu_reports)
+        openTab(NavigationMenuItemModel.ID_REPORTS)
         val reports = waitFor<ReportsController>()
         val notSelected = activity.getString(R.string.not_selected)
         // the template of trips for one unit

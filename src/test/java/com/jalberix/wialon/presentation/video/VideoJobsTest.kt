@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.jalberix.wialon.R
 import com.jalberix.wialon.data.BuildConfigProperties
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.support.views.streaming.StreamingView
 import com.jalberix.wialon.presentation.video.unitvideo.UnitVideoController
 import com.jalberix.wialon.presentation.video.unitvideo.files.VideoFilesController
@@ -68,7 +69,7 @@ class VideoJobsTest {
                 "{\"video\":{\"available\":true,\"hidden\":false}}]"
         start()
         assertEquals(null, signIn())
-        openTab("Video")
+        openTab(NavigationMenuItemModel.ID_VIDEO)
         return waitFor<VideoListController>()
     }
 
