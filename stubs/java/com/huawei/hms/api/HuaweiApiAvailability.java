@@ -16,8 +16,13 @@ public class HuaweiApiAvailability {
         return INSTANCE;
     }
 
-    /** This host has no Huawei services. */
+    /**
+     * What the check answers: this host has no Huawei services, unless a test runs the app as on a
+     * device that has them (SUCCESS).
+     */
+    public static volatile int availability = SERVICE_MISSING;
+
     public int isHuaweiMobileServicesAvailable(Context context) {
-        return SERVICE_MISSING;
+        return availability;
     }
 }

@@ -117,6 +117,7 @@ class AppRun : Closeable {
     fun openTab(tabId: Int) {
         val menu = find<RecyclerView>(R.id.navigationView)
         val adapter = menu.adapter as NavigationMenuAdapter
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the menu drops a tap within 300 ms of the last
         val position = until("tab $tabId is in the menu") { adapter.itemModels.indexOfFirst { it.id == tabId }.takeIf { it >= 0 } }
         menu.scrollToPosition(position)
         idle()

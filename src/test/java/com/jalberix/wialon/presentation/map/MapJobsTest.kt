@@ -1,6 +1,8 @@
 package com.jalberix.wialon.presentation.map
 
 import android.Manifest
+import android.content.pm.PackageManager
+import com.bluelinelabs.conductor.internal.LifecycleHandler
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.location.LocationResult
 import com.huawei.hms.location.LocationServices
@@ -120,6 +122,7 @@ class MapJobsTest {
         app.idle(500)
         app.activity.onBackPressed()
         app.openTab(NavigationMenuItemModel.ID_MONITORING)
+        app.idle(500) // the menu drops a second tap within 300 ms
         app.openTab(NavigationMenuItemModel.ID_MAP)
         val traces = app.activity.unitTraceViewModel!!
         val units = app.until("the units are on the map again") { app.unitsOnMap().takeIf { it.isNotEmpty() } }
@@ -138,11 +141,16 @@ class MapJobsTest {
         HuaweiApiAvailability.availability = HuaweiApiAvailability.SUCCESS
         AppRun().use { app ->
             app.openMap()
-            shadowOf(app.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             val map = app.waitFor<BaseMapController>()
             app.until("the units are on the map") { app.unitsOnMap().takeIf { it.isNotEmpty() } }
             app.idle(1500)
             app.click(app.find(R.id.targetImageView))
+            // the app asks for the location permission and the user allows it: the system's answer
+            // reaches the screens through Conductor's lifecycle fragment
+            shadowOf(app.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            LifecycleHandler.install(app.activity).onRequestPermissionsResult(
+                BaseMapController.PERMISSION_ACCESS_FINE_LOCATION, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED)
+            )
 
             val here = android.location.Location("fused").apply { latitude = 53.9045; longitude = 27.5615 }
             val device = LocationServices.getFusedLocationProviderClient(app.activity)

@@ -21,7 +21,6 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
@@ -310,7 +309,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
      * The activity's model, which the root screen starts, so the traces outlive one map screen.
      */
     private fun createUnitTraceViewModel(): UnitTraceViewModel =
-        (activity as? MainActivity)?.unitTraceViewModel ?: component.getUnitTraceViewModel()
+        (activity as MainActivity).unitTraceViewModel!!
 
     /**
      * A long tap goes to the presenter, which checks the rights and offers creating a geofence or
@@ -862,7 +861,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
             // onRequestPermissionsResult under PERMISSION_ACCESS_FINE_LOCATION.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), PERMISSION_ACCESS_FINE_LOCATION)
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), PERMISSION_ACCESS_FINE_LOCATION)
             } else {
                 startListeningLocationUpdates()
             }

@@ -514,7 +514,7 @@ class GoogleMapController : Controller(), AppMap {
             mGeofencesTileOverlay = null
         }
         val tileProvider = getTileProvider(Layers.JALBERIX_GEOFENCES, baseUrl, sessionId)
-        mGeofencesTileOverlay = googleMap!!.addTileOverlay(
+        mGeofencesTileOverlay = googleMap?.addTileOverlay(
             TileOverlayOptions().tileProvider(tileProvider).zIndex(
                 GEOFENCES_Z_INDEX
             )
