@@ -88,7 +88,7 @@ final class AccountCalls {
         JsonObject services = new JsonObject();
         SERVICES.forEach(name -> services.addProperty(name, 1));
         String base = server.baseUrl();
-        return obj("sessionId", s.sid, "ajaxVersion", "1.300", "localVersion", "stub_2504", "sessionStartTime", s.created,
+        return obj("sessionId", s.sid, "ajaxVersion", "1.300", "localVersion", c.data.version, "sessionStartTime", s.created,
                 "baseUrl", base, "videoApiUrl", base, "gisSessionId", s.gisSid, "gisGeocode", base, "gisRender", base,
                 "user", ItemCalls.itemJson(u, -1, u, c.now), "features", obj("allowedServices", services));
     }
@@ -151,9 +151,12 @@ final class AccountCalls {
     private Object changePassword(Ctx c) {
         User u = ownUser(c);
         if ((u.flags & 2) != 0) throw new ApiError(7, "This user cannot change the password");
-        if (!u.password().equals(c.s("oldPassword", ""))) throw new ApiError(8, "Wrong password");
+        // The reasons the app's password screen tells apart: a wrong current password, and a new
+        // password that is the current one.
+        if (!u.password().equals(c.s("oldPassword", ""))) throw new ApiError(8, "SET_PASSWORD_FAILED");
         String password = c.s("newPassword", "");
         if (password.isBlank()) throw new ApiError(4, "Empty password");
+        if (password.equals(u.password())) throw new ApiError(4, "PASSWORD_NOT_BE_CURRENT_PASSWORD");
         u.setPassword(password);
         return new JsonObject();
     }

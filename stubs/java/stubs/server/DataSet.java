@@ -219,6 +219,8 @@ public final class DataSet {
     final Map<Long, Resource> resources = new LinkedHashMap<>();
     final Map<Long, Unit> units = new LinkedHashMap<>();
     final Map<Long, Group> groups = new LinkedHashMap<>();
+    /** The server's version as the login answer tells it ("name_YYMM"); a test may set an older one. */
+    public volatile String version = "stub_2504";
     private final SecureRandom random = new SecureRandom();
 
     DataSet(long now) {

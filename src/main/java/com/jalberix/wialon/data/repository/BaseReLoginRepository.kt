@@ -296,6 +296,7 @@ open class BaseReLoginRepository(
         val userIdWhenExtractMessages = sessionLocal!!.userId
         // The user id is read once so that all cache queries in updateMessages use the same id.
         updateMessages(data.userNotifications, userIdWhenExtractMessages)
+        eventObservable.notify(Event.CMS_MESSAGES_UPDATED)
         analyticsRepository.setUserProperties()
         return data
     }

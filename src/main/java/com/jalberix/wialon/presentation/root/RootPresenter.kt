@@ -344,6 +344,7 @@ class RootPresenter @Inject constructor(
         setMessageRead.params(messageId).execute {
             it.either({}, { checkMessages() })
         }
+        appNavigator.showInfoMessages()
     }
 
     private fun checkRemovedMessages() {

@@ -31,6 +31,7 @@ import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.notifications.NotificationController
 import com.jalberix.wialon.presentation.reports.ReportsController
 import com.jalberix.wialon.presentation.settings.SettingsController
+import com.jalberix.wialon.presentation.settings.infomessages.InfoMessagesController
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import org.junit.Assert.assertEquals
@@ -227,6 +228,55 @@ class RootJobTest {
         presenter.hideBadge(BadgeType.CMS_MESSAGES)
         assertFalse(badge(settings))
     } }
+
+    /** J12: right after sign-in the stand-in's two unread messages for demo are announced; "Show all" lists them. */
+    @Test
+    fun j12InfoMessagesAreAnnouncedRightAfterSignIn() { AppRun().use { app ->
+        app.start()
+        app.signIn()
+        val showAll = app.activity.getString(R.string.show_all)
+        val alert = app.until("the new messages are announced") {
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .lastOrNull { it.isShowing && it.getButton(AlertDialog.BUTTON_NEUTRAL)?.text == showAll }
+        }
+        val shown = app.texts(alert.window!!.decorView)
+        assertTrue(shown.toString(), listOf("Welcome", "Service notice").any { it in shown })
+        app.click(alert.getButton(AlertDialog.BUTTON_NEUTRAL))
+        app.waitFor<InfoMessagesController>()
+        app.activity.onBackPressed()
+        app.idle(300)
+        app.until("the settings badge stays for the message left unread") { true.takeIf { app.badgeShown(app.activity.getString(R.string.menu_settings)) } }
+    } }
+
+    /** J14: the viewer's account ends within the stand-in's warning window: an alert, the settings badge and the settings block. */
+    @Test
+    fun j14AccountExpiryIsAnnouncedAndShownInSettings() { AppRun().use { app ->
+        app.start()
+        app.signIn("viewer")
+        val viewer = app.server.data().user("viewer")!!
+        val expiresAt = viewer.javaClass.getDeclaredField("expiresAt").apply { isAccessible = true }.getLong(viewer)
+        val days = ((expiresAt - System.currentTimeMillis() / 1000) / 86400).toInt()
+        val res = app.activity.resources
+        val notice = res.getString(R.string.settings_account_expires_in_n_days, res.getQuantityString(R.plurals.daysLeft, days, days))
+        assertTrue(app.answerDialog().contains(notice))
+        val settings = app.activity.getString(R.string.menu_settings)
+        app.until("the settings tab has a badge") { true.takeIf { app.badgeShown(settings) } }
+        app.tab(settings)
+        val screen = app.waitFor<SettingsController>()
+        app.until("settings tell the days left") {
+            screen.view!!.findViewById<TextView>(R.id.expirationMessage)!!.takeIf { it.isShown && it.text.toString() == notice }
+        }
+    } }
+
+    /** Whether the bottom-menu tab named [tab] shows its badge. */
+    private fun AppRun.badgeShown(tab: String): Boolean {
+        val menu = find<RecyclerView>(R.id.navigationView)
+        val position = tabs().indexOf(tab)
+        menu.scrollToPosition(position)
+        idle(200)
+        return until("tab $tab is laid out") { menu.findViewHolderForAdapterPosition(position) }
+            .itemView.findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
+    }
 
     private fun rateDialog(app: AppRun): AlertDialog? =
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {

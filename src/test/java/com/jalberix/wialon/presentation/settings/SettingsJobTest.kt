@@ -193,16 +193,30 @@ class SettingsJobTest {
 
     @Test
     fun j25PasswordIsChangedOnTheServerAndTheUserSignsInAgain() { AppRun().use { app ->
+        // a current password that keeps the rules, so that it can be typed as the new one too
+        val demo = app.server.data().user("demo")!!
+        demo.javaClass.getDeclaredField("password").apply { isAccessible = true }.set(demo, "Current#2024")
         val settings = app.openSettings()
         app.click(settings.child(R.id.changePassword))
         app.waitFor<PasswordChangeController>()
-        val password = app.server.data().user("demo")!!.password()
-        app.typeInto(app.activity.getString(R.string.current_password), password)
-        app.typeInto(app.activity.getString(R.string.new_password), "Secret#2024")
-        app.typeInto(app.activity.getString(R.string.confirm_new_password), "Secret#2024")
-        app.idle(500)
-        app.tapText(app.activity.getString(R.string.change_password))
-        app.until("the server has the new password") { true.takeIf { app.server.data().user("demo")!!.password() == "Secret#2024" } }
+        fun send(current: String, new: String) {
+            app.typeInto(app.activity.getString(R.string.current_password), current)
+            app.typeInto(app.activity.getString(R.string.new_password), new)
+            app.typeInto(app.activity.getString(R.string.confirm_new_password), new)
+            app.idle(500)
+            app.tapText(app.activity.getString(R.string.change_password))
+        }
+        send("Wrong#2024", "Secret#2024")
+        app.untilCompose("the current password is marked wrong") {
+            app.composeTexts().takeIf { shown -> shown.any { app.activity.getString(R.string.incorrect_password) in it } }
+        }
+        send("Current#2024", "Current#2024")
+        val same = app.activity.getString(R.string.new_password_can_not_be_same_as_current_one)
+        app.until("the same-as-current notice") { app.settleCompose(); app.texts().takeIf { same in it } }
+        assertEquals("Current#2024", demo.password())
+
+        send("Current#2024", "Secret#2024")
+        app.until("the server has the new password") { true.takeIf { demo.password() == "Secret#2024" } }
         app.until("the accounts list asks to sign in again", 30) {
             app.settleCompose()
             app.controllers().filterIsInstance<CommonLoginController>().lastOrNull { it.isAttached }

@@ -249,8 +249,10 @@ class AccountsListPresenter @Inject constructor(
 
     private fun localExpired() {
         getLocalExpirationInfo.execute({
+            // The details are only for the log: they are gone once the expired session is cleared,
+            // or were logged before; the server is blocked all the same.
             it.either(fnLeft = {
-                ifViewAttached { it.stopProgress() }
+                navigator.goToLocalExpiration()
             }, fnRight = {
                 navigator.goToLocalExpiration()
             })
