@@ -5,7 +5,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.dashboard.geofences.units.GeoFencesUnitsController
 import com.jalberix.wialon.presentation.geofences.GeoFencesJobsTest
+import com.jalberix.wialon.presentation.main.units.UnitController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.settings.SettingsController
 import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The dashboard tab from the program's start: state cards and geofence cards with their unit counts. */
+/** The dashboard tab from the program's start: state cards and geofence cards with their unit counts; a geofence's units, a unit's card. */
 @Config(shadows = [SystemAccountManager::class])
 @RunWith(RobolectricTestRunner::class)
 class DashboardJobsTest {
@@ -56,6 +58,27 @@ class DashboardJobsTest {
         zones.forEach { (name, count) -> assertEquals(name, expected[name], count) }
     }
 
+    @Test
+    fun d2OpensAUnitCardFromAGeofencesUnitList() = runApp { app ->
+        app.start()
+        assertNull(app.signIn())
+        showDashboardTab(app)
+        app.openTab(NavigationMenuItemModel.ID_DASHBOARD)
+        val root = app.waitFor<DashboardController>().view!!
+        val inZones = unitNamesInZones(app)
+        val cards = root.findViewById<RecyclerView>(R.id.geofencesRecycler)!!
+        val (zone, card) = app.until("a geofence card is filled") {
+            inZones.keys.firstNotNullOfOrNull { name -> app.rowIn(cards, name)?.let { name to it } }
+        }
+        val units = inZones.getValue(zone)
+        app.click(card)
+        val list = app.waitFor<GeoFencesUnitsController>().view!!.findViewById<RecyclerView>(R.id.recyclerView)!!
+        app.until("the units in $zone are listed") { app.listTexts(list).takeIf { it == units.toSet() } }
+        app.click(app.rowIn(list, units.first())!!)
+        val unitCard = app.waitFor<UnitController>()
+        assertTrue(units.first() in app.texts(unitCard.view!!))
+    }
+
     /**
      * The build hides the dashboard tab; the user shows it in Settings, Navigation menu, by dragging
      * it above the hidden items' header (the drag's own move and drop steps), then goes back.
@@ -86,7 +109,10 @@ class DashboardJobsTest {
     }
 
     /** For each geofence of the stand-in with units in it: how many, by the stand-in's own geometry and last messages. */
-    private fun unitsInZones(app: AppRun): Map<String, Int> {
+    private fun unitsInZones(app: AppRun): Map<String, Int> = unitNamesInZones(app).mapValues { it.value.size }
+
+    /** For each geofence of the stand-in with units in it: their names, by the stand-in's own geometry and last messages. */
+    private fun unitNamesInZones(app: AppRun): Map<String, List<String>> {
         val data = app.server.data()
         val contains = Class.forName("stubs.server.Geo")
             .getDeclaredMethod("contains", JsonObject::class.java, Double::class.java, Double::class.java)
@@ -94,14 +120,14 @@ class DashboardJobsTest {
         val places = data.units().mapNotNull { unit ->
             val last = unit.javaClass.getDeclaredMethod("last").apply { isAccessible = true }.invoke(unit) ?: return@mapNotNull null
             fun get(name: String) = last.javaClass.getDeclaredMethod(name).apply { isAccessible = true }.invoke(last) as Double
-            get("lat") to get("lon")
+            Triple(unit.name(), get("lat"), get("lon"))
         }
         @Suppress("UNCHECKED_CAST")
         val zones = data.resources().flatMap { r ->
             (r.javaClass.getDeclaredField("zones").apply { isAccessible = true }.get(r) as Map<Long, JsonObject>).values
         }
         return zones.associate { zone ->
-            zone["n"].asString to places.count { (lat, lon) -> contains.invoke(null, zone, lat, lon) as Boolean }
-        }.filterValues { it > 0 }
+            zone["n"].asString to places.filter { (_, lat, lon) -> contains.invoke(null, zone, lat, lon) as Boolean }.map { it.first }
+        }.filterValues { it.isNotEmpty() }
     }
 }

@@ -7,19 +7,31 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalberix.vtm.TextureMapView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.Features
+import com.jalberix.wialon.presentation.geofences.geofencedetails.EditDescriptionController
 import com.jalberix.wialon.presentation.geofences.geofencedetails.GeoFenceDetailsController
 import com.jalberix.wialon.presentation.geofences.geofencesgroups.GeoFencesGroupDetailsController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import com.jalberix.wialon.presentation.notifications.flow.NotificationFlowController
 import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.presentation.support.EditNameController
+import com.jalberix.wialon.presentation.support.areaFormat
+import com.jalberix.wialon.presentation.support.perimeterFormat
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +40,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** The geofences tab from the program's start against the stand-in: list, create, delete, groups. */
+/**
+ * The geofences tab from the program's start against the stand-in: list, show/hide on the map, show one with
+ * its area, create (with a group), delete, create a group, read a description, start a notification for one.
+ */
 @Config(shadows = [SystemAccountManager::class])
 @RunWith(RobolectricTestRunner::class)
 class GeoFencesJobsTest {
@@ -53,13 +68,79 @@ class GeoFencesJobsTest {
     }
 
     @Test
+    fun g2ShowsAndHidesAGeofenceAndAGroupOnTheMap() = runApp { app ->
+        open(app)
+        val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
+        fun hidden(name: String) = app.until("$name is listed") { app.rowIn(list, name) }.findViewById<View>(R.id.invisibleImageView)!!.isShown
+        // a new user shows none of them
+        assertTrue(hidden("North Warehouse"))
+        assertEquals(emptyMap<String, Int>(), shownOnServer(app))
+
+        pick(app, app.rowIn(list, "North Warehouse")!!, R.id.itemMakeVisibility)
+        app.until("the stand-in keeps it shown") { shownOnServer(app).takeIf { it == mapOf("200_4" to 1) } }
+        app.until("the session's geofence layer holds it") { layerZones(app).takeIf { it == listOf(4L) } }
+        app.until("its row has no hidden marker") { (!hidden("North Warehouse")).takeIf { it } }
+        assertTrue(hidden("Central Depot"))
+
+        pick(app, app.rowIn(list, "North Warehouse")!!, R.id.itemMakeVisibility)
+        app.until("the stand-in keeps it hidden") { shownOnServer(app).takeIf { it.isEmpty() } }
+        app.until("its row has the hidden marker again") { hidden("North Warehouse").takeIf { it } }
+
+        // a whole group: its geofences are shown through it
+        groupsTab(app)
+        val groups = app.find<RecyclerView>(R.id.geoFencesGroupsRecyclerView)
+        val depots = app.until("Depots is listed") { app.rowIn(groups, "Depots") }
+        assertTrue(depots.findViewById<View>(R.id.invisibleImageView)!!.isShown)
+        pick(app, depots, R.id.itemMakeVisibility)
+        app.until("the stand-in shows its geofences through the group") {
+            shownOnServer(app).takeIf { it == mapOf("200_1" to 2, "200_4" to 2) }
+        }
+        app.until("the group's row has no hidden marker") {
+            app.rowIn(groups, "Depots")?.takeIf { !it.findViewById<View>(R.id.invisibleImageView)!!.isShown }
+        }
+    }
+
+    /** On a phone-sized screen: the map centres on a geofence only where room is left beside the panel. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun g3ShowsAGeofenceOnTheMapWithItsAreaAndPerimeter() = runApp { app ->
+        open(app)
+        val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
+        app.click(app.until("Central Depot is listed") { app.rowIn(list, "Central Depot") })
+        val zone = zones(app).getValue(1L)
+        val c = app.activity
+        app.until("its area and perimeter are shown") {
+            val area = app.find<TextView>(R.id.areaTextView)
+            area.takeIf { it.isShown && it.text.toString() == areaFormat(zone["ar"].asDouble, 0, c) }
+        }
+        assertEquals(perimeterFormat(zone["pr"].asDouble, 0, c), app.find<TextView>(R.id.perimeterTextView).text.toString())
+        // it was hidden: made visible while a progress bar stood in for the list, which is back afterwards
+        app.until("the list is shown again") { list.takeIf { it.isShown } }
+        // shown on the map: the session's geofence layer holds it and the camera is on it
+        app.until("the session's geofence layer holds it") { layerZones(app).takeIf { it == listOf(1L) } }
+        val b = zone["b"].asJsonObject
+        app.until("the map is on it") {
+            app.find<TextureMapView>(R.id.mapView).map().mapPosition.takeIf {
+                it.latitude in b["min_y"].asDouble..b["max_y"].asDouble && it.longitude in b["min_x"].asDouble..b["max_x"].asDouble
+            }
+        }
+    }
+
+    @Test
     fun g4CreatesAGeofence() = runApp { app ->
         open(app)
         app.click(app.find(R.id.createGeofenceButton))
         val details = app.waitFor<GeoFenceDetailsController>()
-        typeName(app, details.view!!, "Test Yard")
-        app.click(details.view!!.findViewById<View>(R.id.saveButton)!!)
-        app.until("the stand-in holds the new geofence") { zoneNames(app).takeIf { "Test Yard" in it } }
+        typeName(app, "Test Yard")
+        // a member of the group Depots
+        app.click(details.view!!.findViewById<View>(R.id.groupTextView)!!)
+        val groups = details.view!!.findViewById<RecyclerView>(R.id.groupsRecycler)!!
+        app.click(app.until("Depots can be checked") { app.rowIn(groups, "Depots") }.findViewById<View>(R.id.checkableLayout)!!)
+        app.idle(2500) // the user takes a moment, in which the app's poll of the server (every 2 s) reloads the groups
+        app.click(details.view!!.findViewById<View>(R.id.saveButton)!!) // ends the selection
+        app.click(details.view!!.findViewById<View>(R.id.saveButton)!!) // saves
+        val id = app.until("the stand-in holds the new geofence") { zones(app).entries.firstOrNull { it.value["n"].asString == "Test Yard" }?.key }
+        app.until("Depots holds it") { zoneGroups(app).getValue(1L)["zns"].asJsonArray.map { it.asLong }.takeIf { id in it } }
     }
 
     @Test
@@ -82,7 +163,7 @@ class GeoFencesJobsTest {
         app.until("the groups are listed") { app.texts().takeIf { "Depots" in it } }
         app.click(app.find(R.id.createGeofenceButton))
         val group = app.waitFor<GeoFencesGroupDetailsController>()
-        typeName(app, group.view!!, "Yards")
+        typeName(app, "Yards")
         app.click(group.view!!.findViewById<View>(R.id.geoFencesTextView)!!)
         val list = group.view!!.findViewById<RecyclerView>(R.id.groupsRecycler)!!
         for (name in listOf("Central Depot", "North Warehouse")) {
@@ -92,6 +173,27 @@ class GeoFencesJobsTest {
         app.click(group.view!!.findViewById<View>(R.id.saveButton)!!) // saves
         val saved = app.until("the stand-in holds the group") { zoneGroups(app).values.firstOrNull { it["n"].asString == "Yards" } }
         assertEquals(listOf(1L, 4L), saved["zns"].asJsonArray.map { it.asLong }.sorted())
+    }
+
+    @Test
+    fun g7ReadsAGeofencesDescription() = runApp { app ->
+        open(app)
+        val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
+        pick(app, app.until("North Warehouse is listed") { app.rowIn(list, "North Warehouse") }, R.id.itemShowDescription)
+        val screen = app.waitFor<EditDescriptionController<*>>().view!!
+        assertEquals(zones(app).getValue(4L)["d"].asString, screen.findViewById<TextView>(R.id.descriptionTextView)!!.text.toString())
+        assertTrue("North Warehouse" in app.texts(screen))
+    }
+
+    @Test
+    fun g8CreatesANotificationForAGeofenceFromItsMenu() = runApp { app ->
+        open(app)
+        val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
+        pick(app, app.until("North Warehouse is listed") { app.rowIn(list, "North Warehouse") }, R.id.itemCreateNotification)
+        app.waitFor<NotificationFlowController>()
+        app.until("the new geofence notification has the geofence selected") {
+            composeTexts(app).takeIf { texts -> texts.any { "North Warehouse" in it } }
+        }
     }
 
     // ---- the way there ----
@@ -112,8 +214,31 @@ class GeoFencesJobsTest {
         app.idle()
     }
 
-    private fun typeName(app: AppRun, screen: View, name: String) {
-        app.click(screen.findViewById<View>(R.id.nameTextView)!!)
+    /** Opens the row's menu (its more button) and picks [itemId], which the menu must show. */
+    private fun pick(app: AppRun, row: View, itemId: Int) {
+        app.click(row.findViewById<View>(R.id.moreButton)!!)
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        val item = popup.menu.findItem(itemId)!!
+        assertTrue("the menu offers ${item.title}", item.isVisible)
+        org.robolectric.Shadows.shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
+        app.idle()
+    }
+
+    /** The texts of every Compose view in the window. */
+    private fun composeTexts(app: AppRun): List<String> {
+        val roots = mutableListOf<RootForTest>()
+        fun walk(v: View) {
+            if (v is RootForTest && v.isShown) roots += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(app.activity.window.decorView)
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+            .map { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text } }
+    }
+
+    /** A new geofence or group opens its name editor at once: the name is typed there. */
+    private fun typeName(app: AppRun, name: String) {
         val edit = app.waitFor<EditNameController>().view!!
         edit.findViewById<EditText>(R.id.nameTextView)!!.setText(name)
         app.click(edit.findViewById<View>(R.id.okButton)!!)
@@ -157,5 +282,23 @@ class GeoFencesJobsTest {
         fun zones(app: AppRun) = field(app, "zones")
         fun zoneNames(app: AppRun) = zones(app).values.map { it["n"].asString }
         fun zoneGroups(app: AppRun) = field(app, "zoneGroups")
+
+        /** The user's shown geofences as the app stored them on the stand-in ("znsvlist" "e": "res_zone" to its bits). */
+        fun shownOnServer(app: AppRun): Map<String, Int> {
+            val user = app.server.data().users().first()
+            val props = synchronized(app.server.data()) {
+                (user.javaClass.getDeclaredField("props").apply { isAccessible = true }.get(user) as JsonObject).deepCopy()
+            }
+            val e = props["znsvlist"]?.asString?.let { JsonParser.parseString(it).asJsonObject["e"] } ?: return emptyMap()
+            return e.asJsonObject.entrySet().associate { it.key to it.value.asInt }
+        }
+
+        /** The geofence ids of the geofence layer that the app made in its session on the stand-in. */
+        fun layerZones(app: AppRun): List<Long> {
+            val sessions = app.server.javaClass.getDeclaredField("sessions").apply { isAccessible = true }
+            val session = synchronized(app.server) { (sessions.get(app.server) as Map<*, *>).values.lastOrNull() } ?: return emptyList()
+            val layer = session.javaClass.getDeclaredField("zonesLayer").apply { isAccessible = true }.get(session) as JsonObject?
+            return layer?.getAsJsonArray("zones")?.flatMap { it.asJsonObject.getAsJsonArray("zoneId").map { id -> id.asLong } }.orEmpty().sorted()
+        }
     }
 }

@@ -671,8 +671,12 @@ class GeoFenceDetailsController :
     }
 
     override fun showGroups(grps: List<GeoFencesGroup>) {
+        // A reload (the presenter reloads the groups on every unit update) keeps the checks made
+        // so far; only the first load takes them from the groups' members.
+        val checked = checkedItems.takeIf { groups != null }
         groups = grps
         geofenceGroupsAdapter.setData(grps)
+        checked?.let { checkedItems = it }
         updateGroupsItemView()
     }
 

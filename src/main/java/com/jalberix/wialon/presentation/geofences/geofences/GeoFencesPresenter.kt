@@ -148,10 +148,13 @@ class GeoFencesPresenter @Inject constructor(
             // Afterwards every GEOFENCES_UPDATED event reloads the list, the CRUD rights and the
             // notification right.
             subscribe(Event.GEOFENCES_UPDATED) { reInit() }
+            // The rows show each geofence's visibility, so a shown or hidden geofence reloads them too.
+            subscribe(Event.ZONE_VISIBILITY_UPDATE) { reInit() }
         } else {
             // Once unsubscribed, updates are missed until the subscription is enabled again. The
             // next enable then reloads at once.
             unSubscribe(Event.GEOFENCES_UPDATED)
+            unSubscribe(Event.ZONE_VISIBILITY_UPDATE)
         }
     }
 

@@ -229,7 +229,12 @@ class GeoFencesGroupsPresenter @Inject constructor(
             // again.
             ifNoSubscription(Event.GEOFENCES_UPDATED) { reInit() }
             subscribe(Event.GEOFENCES_UPDATED) { reInit() }
-        } else unSubscribe(Event.GEOFENCES_UPDATED)
+            // The rows show each group's visibility, so a shown or hidden geofence reloads them too.
+            subscribe(Event.ZONE_VISIBILITY_UPDATE) { reInit() }
+        } else {
+            unSubscribe(Event.GEOFENCES_UPDATED)
+            unSubscribe(Event.ZONE_VISIBILITY_UPDATE)
+        }
     }
 
     /**
