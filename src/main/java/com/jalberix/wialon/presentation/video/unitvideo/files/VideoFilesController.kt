@@ -55,7 +55,7 @@ class VideoFilesController(private var unit: UnitModel?) : BaseViewStateControll
     fun onDeleteFilesClicked() {
         // Requires the view to have been created, since the items adapter only exists after
         // onCreateView.
-        parentController?.router?.pushController(RouterTransaction.with(DeleteVideoFilesController(unit, videoItemsAdapter!!.shownItems))
+        parentController?.router?.pushController(RouterTransaction.with(DeleteVideoFilesController(unit, videoItemsAdapter!!.shownItems).also { it.targetController = this })
             .pushChangeHandler(FadeChangeHandler(false))
             .popChangeHandler(FadeChangeHandler(true)))
     }

@@ -86,9 +86,9 @@ class VideoItemsAdapter(
          * leaking state from the previous item.
          */
         fun bind(item: VideoFilesItem) {
-            // The checked state is set before the listener below is attached, so the old item's
-            // listener still fires if the checkbox changes; the count it reports comes from items,
-            // not from this row.
+            // The previous item's listener is taken off before the checked state is set, so a
+            // recycled row does not write this item's state into the item it showed before.
+            itemBinding.selectVideoFile.setOnCheckedChangeListener(null)
             itemBinding.selectVideoFile.isChecked = item.isSelected
             itemBinding.selectVideoFile.isVisible = isDeleteMode
 

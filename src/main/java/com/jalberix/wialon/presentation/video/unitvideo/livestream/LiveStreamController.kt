@@ -106,6 +106,7 @@ class LiveStreamController(
         unit?.let {
             presenter.onNewViewStateInstance(it)
         }
+        update(true)
     }
 
     override fun onCreateView(

@@ -27,6 +27,7 @@ import com.jalberix.wialon.presentation.video.fake
 import com.jalberix.wialon.presentation.video.waitUntil
 import java.time.Duration
 import java.util.SimpleTimeZone
+import java.lang.ref.Reference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -219,13 +220,15 @@ class PlaybackRulesTest {
             SavePlayback(video, session), AnalyticsPostEvent(fake())
         )
         val shown = mutableListOf<Any>()
-        presenter.attachView(object : PlaybackFullScreenContract.ContractView {
+        // held to the end: the presenter holds its view weakly, as Mosby does
+        val view = object : PlaybackFullScreenContract.ContractView {
             override fun onUpdateUnit(unitModel: UnitModel) { shown += unitModel.position!!.latitude }
             override fun showSavePlaybackError() { shown += "not saved" }
             override fun showIntervalSavedMessage() { shown += "saved" }
             override fun tagChosen(tag: String) = Unit
             override fun update(isActive: Boolean) = Unit
-        })
+        }
+        presenter.attachView(view)
 
         // the message nearest to the playback time places the unit, before or after it
         presenter.getPositionForPlayback(120)
@@ -241,5 +244,6 @@ class PlaybackRulesTest {
         presenter.saveInterval(300, 2, "manual", 1400.0, 1385.0, 30)
         waitUntil { shown.size == 2 }
         assertEquals(listOf<Any>("saved", "not saved"), shown)
+        Reference.reachabilityFence(view)
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ControllerVideoFilesDeleteBinding
+import com.jalberix.wialon.presentation.BaseMvpView
 import com.jalberix.wialon.presentation.BaseViewStateController
 import com.jalberix.wialon.presentation.model.UnitModel
 import com.jalberix.wialon.presentation.model.VideoFilesItem
@@ -125,6 +126,12 @@ class DeleteVideoFilesController constructor(
     override fun onDestroyView(view: View) {
         videoFileDeletionDialog?.dismiss()
         super.onDestroyView(view)
+    }
+
+    /** Back on the files list (the target), which drops the files deleted here. */
+    override fun onDestroy() {
+        (targetController as? BaseMvpView)?.update(true)
+        super.onDestroy()
     }
 
     override fun showProgress(show: Boolean) {
