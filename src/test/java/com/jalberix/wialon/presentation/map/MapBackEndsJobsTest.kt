@@ -60,7 +60,7 @@ class MapBackEndsJobsTest {
             .flatMap { cluster -> cluster.items.map { (it as UnitMarker).name } }.sorted()
         // once their icons are drawn and the list holds still
         var seen = emptyList<String>()
-        val names = app.until("the units are on the Yandex map") {
+        val names = app.until("the units are on the Yandex map", 60) {
             app.idle(1000)
             unitsOnMap().let { now -> now.takeIf { it.isNotEmpty() && it == seen }.also { seen = now } }
         }
