@@ -189,10 +189,11 @@ class GeoFencesJobsTest {
     fun g8CreatesANotificationForAGeofenceFromItsMenu() = runApp { app ->
         open(app)
         val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
-        pick(app, app.until("North Warehouse is listed") { app.rowIn(list, "North Warehouse") }, R.id.itemCreateNotification)
+        // Central Depot shares its id with the group Depots and with another resource's geofence
+        pick(app, app.until("Central Depot is listed") { app.rowIn(list, "Central Depot") }, R.id.itemCreateNotification)
         app.waitFor<NotificationFlowController>()
         app.until("the new geofence notification has the geofence selected") {
-            composeTexts(app).takeIf { texts -> texts.any { "North Warehouse" in it } }
+            composeTexts(app).takeIf { texts -> texts.any { "Central Depot" in it } }
         }
     }
 

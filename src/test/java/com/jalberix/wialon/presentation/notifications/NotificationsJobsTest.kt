@@ -8,13 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
+import com.jalberix.wialon.domain.Features
 import com.jalberix.wialon.R
-import com.jalberix.wialon.presentation.geofences.GeoFencesJobsTest
-import androidx.compose.ui.node.RootForTest
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.notifications.flow.NotificationFlowController
 import com.jalberix.wialon.presentation.notifications.history.NotificationHistoryController
@@ -27,6 +30,7 @@ import com.jalberix.wialon.testing.SystemAccountManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +42,21 @@ import org.robolectric.annotation.Config
 @Config(shadows = [SystemAccountManager::class])
 @RunWith(RobolectricTestRunner::class)
 class NotificationsJobsTest {
+
+    /**
+     * Maps are VTM's here (Google's needs Play services). Compose keeps the main thread's UI
+     * dispatcher, with the Choreographer that paces its frames, in a static made once, while
+     * Robolectric gives every test a new Choreographer: each test gets a dispatcher of its own.
+     */
+    @Before
+    fun hostSetUp() {
+        Features.isOwnGoogleServicesAvailable = false
+        val type = AndroidUiDispatcher::class.java
+        val fresh = type.getDeclaredMethod("Main_delegate\$lambda\$0").apply { isAccessible = true }.invoke(null)
+        val field = type.getDeclaredField("Main\$delegate")
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), lazyOf(fresh))
+    }
 
     /** One run of the program, closed at the end; a test method answers nothing. */
     private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
@@ -87,6 +106,67 @@ class NotificationsJobsTest {
         assertEquals(listOf(302L, 303L, 306L), notifications(app).getValue(4L)["un"].asJsonArray.map { it.asLong })
     }
 
+    @Test
+    fun n6CreatesAnAlarmNotificationForAUnit() = runApp { app ->
+        signIn(app)
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
+        app.waitFor<NotificationHistoryController>()
+        // the messaging service hands the app this device's token, which the stand-in's user has registered
+        Robolectric.buildService(FirebasePushService::class.java).create().get().onNewToken("stub-registration-1")
+        val before = notifications(app).keys
+        app.click(app.find(R.id.createNotificationTemplate))
+        val alarm = app.activity.getString(R.string.alarm_sos)
+        val type = app.until("the alarm type is offered") {
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(it.window!!.decorView, alarm) }
+        }
+        app.click(generateSequence(type) { it.parent as? View }.first { it.id == R.id.notification_type })
+        app.waitFor<NotificationFlowController>()
+        tap(app, app.activity.getString(R.string.navigation_objects))
+        tap(app, "Truck 01")
+        tapDone(app)
+        val objects = app.activity.getString(R.string.navigation_objects)
+        app.until("the unit is chosen") { nodes(app).firstOrNull { text(it) == "$objects Truck 01" } }
+        tap(app, app.activity.getString(R.string.register_event_for_unit))
+        tapDone(app)
+        val created = app.until("the stand-in holds the new notification") {
+            notifications(app).filterKeys { it !in before }.values.firstOrNull()
+        }
+        assertEquals("alarm", created["trg"].asJsonObject["t"].asString)
+        assertEquals(listOf(300L), created["un"].asJsonArray.map { it.asLong })
+        // the push to this device's registered application for the user, and the unit event of the switch
+        val actions = created["act"].asJsonArray.associate { it.asJsonObject["t"].asString to it.asJsonObject["p"].asJsonObject }
+        assertEquals(setOf("mobile_apps", "event"), actions.keys)
+        assertEquals("{\"Stub app\":[100]}", actions.getValue("mobile_apps")["apps"].asString)
+
+        // a second notification starts with nothing chosen
+        app.click(app.find(R.id.createNotificationTemplate))
+        app.click(generateSequence(app.until("the alarm type is offered again") {
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(it.window!!.decorView, alarm) }
+        }) { it.parent as? View }.first { it.id == R.id.notification_type })
+        tap(app, objects)
+        app.until("the units are listed") { nodes(app).firstOrNull { text(it) == "Truck 01" } }
+        assertTrue(nodes(app).none { it.config.getOrNull(SemanticsProperties.ToggleableState).let { state -> state != null && state != ToggleableState.Off } })
+    }
+
+    @Test
+    fun n5TheTypeDialogOffersTheTypesTheServerAllows() = runApp { app ->
+        signIn(app)
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
+        app.waitFor<NotificationHistoryController>()
+        app.click(app.find(R.id.createNotificationTemplate))
+        val list = app.until("the type dialog is shown") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<RecyclerView>(R.id.notification_types)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        val names = (0 until list.childCount).map { app.texts(list.getChildAt(it)).single() }
+        // the stand-in's user has the general notifications service: every type, in the dialog's order
+        val expected = listOf(R.string.notification_geofences_name, R.string.notification_speed_name, R.string.alarm_sos,
+            R.string.notification_param_in_msg_name).map { app.activity.getString(it) }
+        assertEquals(expected, names)
+    }
+
+    // ---- the way there ----
+
     private fun signIn(app: AppRun) {
         app.start()
         assertNull(app.signIn())
@@ -114,11 +194,16 @@ class NotificationsJobsTest {
         return null
     }
 
-    /** The merged semantics nodes of every Compose view in the window. */
+    /**
+     * The merged semantics nodes of every Compose view in the window, laid out first: Robolectric
+     * draws nothing, and Compose lays out a changed screen when it is drawn (as compose-ui-test does).
+     */
     private fun nodes(app: AppRun): List<SemanticsNode> {
-        val roots = mutableListOf<RootForTest>()
+        Snapshot.sendApplyNotifications()
+        app.idle(50)
+        val roots = mutableListOf<ViewRootForTest>()
         fun walk(v: View) {
-            if (v is RootForTest && v.isShown) roots += v
+            if (v is ViewRootForTest && v.isShown) roots += v.also { it.measureAndLayoutForTest() }
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(app.activity.window.decorView)
@@ -142,10 +227,10 @@ class NotificationsJobsTest {
         app.idle(500)
     }
 
-    /** The done icon: the right-most clickable node without text at the top of the screen. */
+    /** The done icon: the right-most clickable node without text in the top bar. */
     private fun tapDone(app: AppRun) {
         val node = app.until("the done icon is shown") {
-            nodes(app).filter { it.config.contains(SemanticsActions.OnClick) && text(it).isEmpty() && it.boundsInRoot.top < 300f }
+            nodes(app).filter { it.config.contains(SemanticsActions.OnClick) && text(it).isEmpty() && it.boundsInRoot.top < 48f }
                 .maxByOrNull { it.boundsInRoot.left }
         }
         app.activity.runOnUiThread { node.config[SemanticsActions.OnClick].action!!.invoke() }

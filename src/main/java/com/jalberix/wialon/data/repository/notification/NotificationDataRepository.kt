@@ -1,5 +1,6 @@
 package com.jalberix.wialon.data.repository.notification
 
+import com.google.gson.JsonPrimitive
 import com.jalberix.wialon.data.UrlSource
 import com.jalberix.wialon.data.model.item.MobileAppData
 import com.jalberix.wialon.data.model.item.UnitData
@@ -61,16 +62,29 @@ class NotificationDataRepository(
 
     override fun createNotification(notificationTemplate: NotificationTemplate) {
         withTry {
-            remote.create(notificationTemplate.toData(session.resourceId), session.getlang(), session.timeZone, session.sid)
+            remote.create(notificationTemplate.toServerData(), session.getlang(), session.timeZone, session.sid)
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
 
     override fun updateNotification(notificationTemplate: NotificationTemplate) {
         withTry {
-            remote.update(session.resourceId, userId, notificationTemplate.toData(session.resourceId), session.sid)
+            remote.update(session.resourceId, userId, notificationTemplate.toServerData(), session.sid)
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
+    }
+
+    /**
+     * The template with its actions as the server takes them: the flow's plain "event" entry (the
+     * register-event switch) becomes the event action, and the push to this device's registered
+     * application for the user is added once.
+     */
+    private fun NotificationTemplate.toServerData(): NotificationData = toData(session.resourceId).apply {
+        if (actions.remove(JsonPrimitive(NotificationAction.REGISTER_EVENT_FOR_UNIT.value))) actions.addRegisterEventForUnitProps()
+        val appName = session.getMobileApp(appSettingsLocal.getFcmOrHuaweiToken())?.name
+        if (appName != null && actions.none { it.isJsonObject && it.asJsonObject["t"]?.asString == NotificationAction.SEND_MOBILE_NOTIFICATION.value }) {
+            actions.addSendMobileNotificationProps(appName, userId)
+        }
     }
 
     override fun enableNotification(notificationTemplate: NotificationTemplate, isEnable: Boolean) {

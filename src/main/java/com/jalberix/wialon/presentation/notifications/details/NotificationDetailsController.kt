@@ -18,7 +18,7 @@ class NotificationDetailsController(
     private var iconUrl: String?
 )
     : BaseViewStateController<NotificationDetailsContract.ContractView,
-        NotificationDetailsContract.Presenter, NotificationDetailsState>() {
+        NotificationDetailsContract.Presenter, NotificationDetailsState>(), NotificationDetailsContract.ContractView {
 
     private lateinit var binding: ControllerNotificationDetailsBinding
 

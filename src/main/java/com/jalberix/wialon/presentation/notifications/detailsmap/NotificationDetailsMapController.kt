@@ -239,7 +239,8 @@ class NotificationDetailsMapController(
 
     override fun createViewState() = NotificationDetailsMapState()
 
-    override fun onNewViewStateInstance() = Unit
+    /** The map loads its settings (and so starts) when the screen is made active. */
+    override fun onNewViewStateInstance() = update(true)
     override fun createPresenter() = component.notificationDetailsMapPresenter
 
     override fun onRestored() {}

@@ -169,6 +169,11 @@ fun NotificationFlowNavigationGraph(
 
     // The type screen's state is set up once per flow, from the template being created or edited.
     LaunchedEffect(Unit) {
+        // The selection view models belong to the activity and outlive a flow: each flow starts them empty.
+        unitListViewModel.clearUiState()
+        unitGroupListViewModel.clearUiState()
+        geoFenceSelectionViewModel.clearUiState()
+        paramInMessageSelectionViewModel.clearUiState()
         when (startDestination) {
             "alarm_notification" -> alarmNotificationViewModel.initUiState(notificationCreating, notificationTemplate)
             "geo_fence_notification" -> geoFenceNotificationViewModel.initUiState(notificationCreating, notificationTemplate)

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.jalberix.wialon.R
 import com.jalberix.wialon.data.repository.notification.NotificationAction
+import com.jalberix.wialon.data.repository.notification.removeRegisterEventForUnitProps
 import com.jalberix.wialon.domain.entities.NotificationType
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
@@ -204,6 +205,10 @@ data class NotificationTemplateModel(
                     // Removal goes through JsonPrimitive so the element is matched by value rather
                     // than by object identity.
                     remove(JsonPrimitive(notificationAction.value))
+                    // An edited template holds the event action in the server's form (objects only).
+                    if (notificationAction == NotificationAction.REGISTER_EVENT_FOR_UNIT && all { it.isJsonObject }) {
+                        removeRegisterEventForUnitProps()
+                    }
                 }.toString()
                 Log.d(LOG_TAG, actions)
             }

@@ -82,4 +82,15 @@ class NotificationTemplateModelTest {
         alarm.removeNotificationAction(NotificationAction.REGISTER_EVENT_FOR_UNIT)
         assertEquals("""["mobile_apps"]""", alarm.actions)
     }
+
+    @Test
+    fun theSwitchTakesTheServersEventActionOffAnEditedTemplate() {
+        val push = """{"t":"mobile_apps","p":{"apps":"{\"Stub app\":[100]}","store_msg":1}}"""
+        val edited = data("alarm", "{}", """[$push,{"t":"event","p":{"flags":0}}]""").toDomain(0).toModel()
+        edited.addNotificationAction(NotificationAction.REGISTER_EVENT_FOR_UNIT)
+        assertEquals(2, JsonParser.parseString(edited.actions).asJsonArray.size())
+        edited.removeNotificationAction(NotificationAction.REGISTER_EVENT_FOR_UNIT)
+        assertFalse(edited.isRegistrationEventsForUnitsEnabled())
+        assertEquals(JsonParser.parseString("[$push]"), JsonParser.parseString(edited.actions))
+    }
 }

@@ -94,16 +94,16 @@ class GeoFenceNotificationViewModel @Inject constructor(
             val loadGeoFenceGroupsDeferred = async { loadGeoFenceGroups() }
             val geoFences = loadGeoFencesDeferred.await()
             val geoFenceGroups = loadGeoFenceGroupsDeferred.await()
-            // Geofences and geofence groups share one list, so a selected id is matched against
-            // both kinds. A failed load of either kind contributes an empty list rather than
-            // aborting the merge.
+            // Geofences and geofence groups share one list; a selected one is matched by resource,
+            // id and kind, since ids repeat across resources and kinds. A failed load of either
+            // kind contributes an empty list rather than aborting the merge.
             allGeoFences.value = geoFences + geoFenceGroups
 
             val parameters = parseGeoFenceControlParameters(notificationTemplate.controlParameters)
             val selectedGeoFences = parameters?.selectedGeoFences ?: emptyList()
             // Copy names from the loaded geofences into the selected ones
             allGeoFences.value.forEach { geoFence ->
-                selectedGeoFences.firstOrNull { it.id == geoFence.id }?.apply {
+                selectedGeoFences.firstOrNull { it.sameAs(geoFence) }?.apply {
                     // Names are patched in place on the parsed objects, so a selected id missing
                     // from the loaded lists keeps whatever name parsing gave it.
                     name = geoFence.name
@@ -143,7 +143,7 @@ class GeoFenceNotificationViewModel @Inject constructor(
         // Incoming selections get their names from the loaded lists; before loading finishes
         // allGeoFences is empty and names are left as given.
         allGeoFences.value.forEach { geoFence ->
-            selectedGeoFences.firstOrNull { it.id == geoFence.id }?.apply {
+            selectedGeoFences.firstOrNull { it.sameAs(geoFence) }?.apply {
                 name = geoFence.name
             }
         }
@@ -205,4 +205,6 @@ class GeoFenceNotificationViewModel @Inject constructor(
         }
     }
 
+    private fun GeoFence.sameAs(other: GeoFence) =
+        resourceId == other.resourceId && id == other.id && isGeoFenceGroup == other.isGeoFenceGroup
 }

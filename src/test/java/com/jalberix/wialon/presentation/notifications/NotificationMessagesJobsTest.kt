@@ -1,0 +1,159 @@
+package com.jalberix.wialon.presentation.notifications
+
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.jalberix.vtm.TextureMapView
+import com.jalberix.wialon.R
+import com.jalberix.wialon.domain.Features
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import com.jalberix.wialon.presentation.notifications.details.NotificationDetailsController
+import com.jalberix.wialon.presentation.notifications.detailsmap.NotificationDetailsMapController
+import com.jalberix.wialon.presentation.notifications.history.NotificationHistoryController
+import com.jalberix.wialon.pushes.FirebasePushService
+import com.jalberix.wialon.testing.AppRun
+import com.jalberix.wialon.testing.SystemAccountManager
+import kotlin.math.abs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.oscim.layers.marker.ItemizedLayer
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Received messages opened from their history row or from the system notification, and this
+ * device's registration for them (the notifications switch). Apart from NotificationsJobsTest:
+ * each class gets a JVM of its own, and the apps of earlier tests keep polling in the background.
+ */
+@Config(shadows = [SystemAccountManager::class])
+@RunWith(RobolectricTestRunner::class)
+class NotificationMessagesJobsTest {
+
+    /** The map is VTM's here: Google's needs Play services, which this host lacks. */
+    @Before
+    fun noGooglePlayServicesHere() {
+        Features.isOwnGoogleServicesAvailable = false
+    }
+
+    /** One run of the program, closed at the end; a test method answers nothing. */
+    private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
+
+    @Test
+    fun n2ARowWithoutAPlaceOpensTheMessageText() = runApp { app ->
+        signIn(app)
+        push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, place = false)
+        openRow(app, "Truck 02: Depot entry at 10:05")
+        app.waitFor<NotificationDetailsController>()
+        assertEquals("Truck 02: Depot entry at 10:05", app.find<TextView>(R.id.messageTextView).text.toString())
+        assertEquals("Truck 02", app.find<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Depot entry", app.find<TextView>(R.id.notificationTypeTextView).text.toString())
+    }
+
+    @Test
+    fun n3ARowWithAPlaceShowsTheEventOnTheMapAndJ34ALongPressCopiesIt() = runApp { app ->
+        signIn(app)
+        push(app, "Panic button", "Truck 01: Panic button at 10:00")
+        openRow(app, "Truck 01: Panic button at 10:00")
+        app.waitFor<NotificationDetailsMapController>()
+        assertEquals("Truck 01: Panic button at 10:00", app.find<TextView>(R.id.messageTextView).text.toString())
+        assertEquals("Truck 01", app.find<TextView>(R.id.titleTextView).text.toString())
+        app.until("the event is marked at the push's place") {
+            runCatching { app.find<TextureMapView>(R.id.mapView) }.getOrNull()?.map()?.layers()?.filterIsInstance<ItemizedLayer>()
+                ?.flatMap { it.itemList }?.firstOrNull { abs(it.point.latitude - 52.52) < 1e-6 && abs(it.point.longitude - 13.405) < 1e-6 }
+        }
+        // J34: a long press on the sheet copies the message, labelled with the notification's name
+        app.find<View>(R.id.bottomSheet).performLongClick()
+        app.idle()
+        val clip = (app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("Truck 01: Panic button at 10:00", clip.getItemAt(0).text.toString())
+        assertEquals("Panic button", clip.description.label.toString())
+        assertTrue(app.activity.getString(R.string.copied) in app.texts())
+    }
+
+    @Test
+    fun j18ATapOnTheSystemNotificationOpensTheHistoryAndFiltersItToItsName() = runApp { app ->
+        signIn(app)
+        push(app, "Panic button", "Truck 01: Panic button at 10:00")
+        push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
+        val manager = app.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(app.until("a system notification is posted") { shadowOf(manager).allNotifications.lastOrNull() }.contentIntent).savedIntent
+        val name = tap.getStringExtra("notification_name")!!
+        val (shown, hidden) = listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05").partition { name in it }
+        // from another tab the tap opens the notifications tab afresh (RootController.showNotificationsScreen) ...
+        app.activityController.newIntent(tap)
+        app.waitFor<NotificationHistoryController>()
+        app.until("the history lists both") { app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(shown + hidden) } }
+        // ... and on the notifications tab it filters the history to the notification's name
+        app.activityController.newIntent(tap)
+        app.until("the history is filtered to $name") {
+            app.find<TextView>(R.id.filterNotificationHistoryByName).text.toString().takeIf { it == name }
+        }
+        val listed = app.until("the messages of $name are listed") {
+            app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(shown) }
+        }
+        assertTrue(listed.toString(), hidden.none { it in listed })
+    }
+
+    @Test
+    fun p1TheNotificationsSwitchRegistersThisDeviceForPushes() = runApp { app ->
+        signIn(app)
+        // Firebase is not configured on this host: the messaging service hands the app its token
+        Robolectric.buildService(FirebasePushService::class.java).create().get().onNewToken("token-of-this-device")
+        app.openTab(NavigationMenuItemModel.ID_SETTINGS)
+        val switch = app.find<CompoundButton>(R.id.notificationsSwitch)
+        assertTrue(!switch.isChecked)
+        app.click(switch)
+        val registered = app.until("the stand-in holds this device's registration") { mobileApps(app).firstOrNull { it["registrationId"].asString == "token-of-this-device" } }
+        assertEquals(app.activity.getString(R.string.app_name), registered["name"].asString)
+        assertEquals(app.activity.packageName, registered["appSettings"].asJsonObject["appId"].asString)
+    }
+
+    // ---- the way there ----
+
+    private fun signIn(app: AppRun) {
+        app.start()
+        assertNull(app.signIn())
+    }
+
+    /** A push as the messaging service hands it to the app: the notification JSON in the "msg" data field. */
+    private fun push(app: AppRun, name: String, text: String, unit: Long = 300, ago: Long = 0, place: Boolean = true) {
+        val user = app.server.data().users().first()
+        val msg = JsonObject().apply {
+            addProperty("t", text)
+            add("cp", JsonObject().apply { addProperty("un", user.name()); addProperty("ui", user.id()); addProperty("uh", 0) })
+            add("p", JsonObject().apply {
+                addProperty("nf", name); addProperty("uid", unit); addProperty("tm", System.currentTimeMillis() / 1000 - ago)
+                if (place) { addProperty("x", 13.405); addProperty("y", 52.52) }
+            })
+        }
+        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").addData("msg", msg.toString()).build())
+        app.idle(500)
+    }
+
+    /** Opens the history and clicks the row that shows [text]. */
+    private fun openRow(app: AppRun, text: String) {
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
+        app.waitFor<NotificationHistoryController>()
+        app.click(app.until("the message is listed") { app.rowIn(app.find(R.id.notificationHistory), text) })
+    }
+
+    /** The signed-in user's mobile applications as the stand-in holds them. */
+    @Suppress("UNCHECKED_CAST")
+    private fun mobileApps(app: AppRun): List<JsonObject> {
+        val user = app.server.data().users().first()
+        val f = user.javaClass.getDeclaredField("apps").apply { isAccessible = true }
+        return synchronized(app.server.data()) { (f.get(user) as Map<Long, JsonObject>).values.map { it.deepCopy() } }
+    }
+}
