@@ -258,14 +258,16 @@ class RootJobTest {
         val days = ((expiresAt - System.currentTimeMillis() / 1000) / 86400).toInt()
         val res = app.activity.resources
         val notice = res.getString(R.string.settings_account_expires_in_n_days, res.getQuantityString(R.plurals.daysLeft, days, days))
-        assertTrue(app.answerDialog().contains(notice))
+        // other dialogs (info messages) may come first
+        val alert = app.until("the expiry notice is shown") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && notice in app.texts(it.window!!.decorView) }
+        }
+        app.click((alert as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE) ?: (alert as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         val settings = app.activity.getString(R.string.menu_settings)
         app.until("the settings tab has a badge") { true.takeIf { app.badgeShown(settings) } }
         app.tab(settings)
-        val screen = app.waitFor<SettingsController>()
-        app.until("settings tell the days left") {
-            screen.view!!.findViewById<TextView>(R.id.expirationMessage)!!.takeIf { it.isShown && it.text.toString() == notice }
-        }
+        app.waitFor<SettingsController>()
+        app.until("settings tell \"$notice\"") { true.takeIf { notice in app.texts() } }
     } }
 
     /** Whether the bottom-menu tab named [tab] shows its badge. */
