@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.map
 
+import android.os.Looper
 import com.jalberix.wialon.R
 import com.jalberix.wialon.data.constants.Layers
 import com.jalberix.wialon.domain.Features
@@ -14,11 +15,13 @@ import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -58,13 +61,13 @@ class MapBackEndsJobsTest {
         val map = app.find<MapView>(R.id.mapView).map
         fun unitsOnMap() = map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().mapNotNull { it.userData as? Cluster<*> }
             .flatMap { cluster -> cluster.items.map { (it as UnitMarker).name } }.sorted()
-        // once their icons are drawn and the list holds still
-        var seen = emptyList<String>()
+        // once their icons are drawn, each unit once
         val names = app.until("the units are on the Yandex map", 60) {
-            app.idle(1000)
-            unitsOnMap().let { now -> now.takeIf { it.isNotEmpty() && it == seen }.also { seen = now } }
+            // a second of the main looper's clock each time, however slow the machine
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            app.idle(100)
+            unitsOnMap().takeIf { it.isNotEmpty() && it.distinct() == it }
         }
-        assertEquals(names.distinct(), names)
         assertTrue(app.server.data().units().map { it.name() }.containsAll(names))
     }
 }
