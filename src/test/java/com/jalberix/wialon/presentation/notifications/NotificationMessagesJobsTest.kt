@@ -6,7 +6,6 @@ import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
-import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.jalberix.vtm.TextureMapView
 import com.jalberix.wialon.R
@@ -20,7 +19,6 @@ import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -120,27 +118,6 @@ class NotificationMessagesJobsTest {
     }
 
     // ---- the way there ----
-
-    private fun signIn(app: AppRun) {
-        app.start()
-        assertNull(app.signIn())
-    }
-
-    /** A push as the messaging service hands it to the app: the notification JSON in the "msg" data field. */
-    private fun push(app: AppRun, name: String, text: String, unit: Long = 300, ago: Long = 0, place: Boolean = true) {
-        val user = app.server.data().users().first()
-        val msg = JsonObject().apply {
-            addProperty("t", text)
-            add("cp", JsonObject().apply { addProperty("un", user.name()); addProperty("ui", user.id()); addProperty("uh", 0) })
-            add("p", JsonObject().apply {
-                addProperty("nf", name); addProperty("uid", unit); addProperty("tm", System.currentTimeMillis() / 1000 - ago)
-                if (place) { addProperty("x", 13.405); addProperty("y", 52.52) }
-            })
-        }
-        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").addData("msg", msg.toString()).build())
-        app.idle(500)
-    }
 
     /** Opens the history and clicks the row that shows [text]. */
     private fun openRow(app: AppRun, text: String) {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.jalberix.wialon.domain.Features
 import com.jalberix.wialon.R
@@ -28,7 +27,6 @@ import com.jalberix.wialon.pushes.FirebasePushService
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -166,27 +164,6 @@ class NotificationsJobsTest {
     }
 
     // ---- the way there ----
-
-    private fun signIn(app: AppRun) {
-        app.start()
-        assertNull(app.signIn())
-    }
-
-    /** A push as the messaging service hands it to the app: the notification JSON in the "msg" data field. */
-    private fun push(app: AppRun, name: String, text: String, unit: Long = 300, ago: Long = 0) {
-        val user = app.server.data().users().first()
-        val msg = JsonObject().apply {
-            addProperty("t", text)
-            add("cp", JsonObject().apply { addProperty("un", user.name()); addProperty("ui", user.id()); addProperty("uh", 0) })
-            add("p", JsonObject().apply {
-                addProperty("nf", name); addProperty("uid", unit); addProperty("tm", System.currentTimeMillis() / 1000 - ago)
-                addProperty("x", 13.405); addProperty("y", 52.52)
-            })
-        }
-        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").addData("msg", msg.toString()).build())
-        app.idle(500)
-    }
 
     private fun findText(root: View, text: String): View? {
         if (root is android.widget.TextView && root.text.toString() == text) return root
