@@ -494,7 +494,7 @@ public final class DataSet {
         viewer.props.addProperty("m_mm2", "0");
         viewer.props.addProperty("m_monu", "[300,301,302,303,304]");
         viewer.zone = ZoneId.of("UTC");
-        viewer.expiresAt = now + 5 * 86400L;
+        viewer.expiresAt = now + 5 * 86400L - 43200; // mid-day, so its day count holds through a run
         addToken(viewer, "Stub tests", viewer.token(), 0, now);
         users.put(viewer.id(), viewer);
     }

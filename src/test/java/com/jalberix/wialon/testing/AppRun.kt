@@ -119,9 +119,8 @@ class AppRun : Closeable {
         val adapter = menu.adapter as NavigationMenuAdapter
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the menu drops a tap within 300 ms of the last
         val position = until("tab $tabId is in the menu") { adapter.itemModels.indexOfFirst { it.id == tabId }.takeIf { it >= 0 } }
-        menu.scrollToPosition(position)
-        idle()
-        click(until("tab $tabId is laid out") { menu.findViewHolderForAdapterPosition(position)?.itemView })
+        // a menu refill scrolls the bar back to the selected tab, so each try scrolls again
+        click(until("tab $tabId is laid out") { menu.scrollToPosition(position); idle(); menu.findViewHolderForAdapterPosition(position)?.itemView })
     }
 
     /** The texts of every row of [list], each row scrolled into view in turn. */

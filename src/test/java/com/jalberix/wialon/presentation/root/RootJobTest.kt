@@ -57,9 +57,8 @@ class RootJobTest {
     private fun AppRun.tab(name: String) {
         val menu = find<RecyclerView>(R.id.navigationView)
         val position = tabs().indexOf(name)
-        menu.scrollToPosition(position)
-        idle(100)
-        val row = until("tab $name is laid out") { menu.findViewHolderForAdapterPosition(position)?.itemView }
+        // a menu refill scrolls the bar back to the selected tab, so each try scrolls again
+        val row = until("tab $name is laid out") { menu.scrollToPosition(position); idle(100); menu.findViewHolderForAdapterPosition(position)?.itemView }
         assertEquals(name, row.findViewById<TextView>(R.id.textView)!!.text.toString())
         click(row)
         idle(400)
@@ -248,7 +247,7 @@ class RootJobTest {
         app.until("the settings badge stays for the message left unread") { true.takeIf { app.badgeShown(app.activity.getString(R.string.menu_settings)) } }
     } }
 
-    /** J14: the viewer's account ends within the stand-in's warning window: the settings block and the settings badge. */
+    /** J14: the viewer's account ends within the stand-in's warning window: an alert, the settings badge and the settings block. */
     @Test
     fun j14AccountExpiryIsAnnouncedAndShownInSettings() { AppRun().use { app ->
         app.start()
@@ -258,20 +257,23 @@ class RootJobTest {
         val days = ((expiresAt - System.currentTimeMillis() / 1000) / 86400).toInt()
         val res = app.activity.resources
         val notice = res.getString(R.string.settings_account_expires_in_n_days, res.getQuantityString(R.plurals.daysLeft, days, days))
+        // other dialogs (info messages) may come first
+        val alert = app.until("the expiry notice is shown") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && notice in app.texts(it.window!!.decorView) }
+        }
+        app.click((alert as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         val settings = app.activity.getString(R.string.menu_settings)
+        app.until("the settings tab has a badge") { true.takeIf { app.badgeShown(settings) } }
         app.tab(settings)
         app.waitFor<SettingsController>()
         app.until("settings tell \"$notice\"") { true.takeIf { notice in app.texts() } }
-        app.until("the settings tab has a badge") { true.takeIf { app.badgeShown(settings) } }
     } }
 
     /** Whether the bottom-menu tab named [tab] shows its badge. */
     private fun AppRun.badgeShown(tab: String): Boolean {
         val menu = find<RecyclerView>(R.id.navigationView)
         val position = tabs().indexOf(tab)
-        menu.scrollToPosition(position)
-        idle(200)
-        return until("tab $tab is laid out") { menu.findViewHolderForAdapterPosition(position) }
+        return until("tab $tab is laid out") { menu.scrollToPosition(position); idle(200); menu.findViewHolderForAdapterPosition(position) }
             .itemView.findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
     }
 
