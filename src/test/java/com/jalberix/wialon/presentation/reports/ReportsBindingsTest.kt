@@ -59,6 +59,15 @@ class ReportsBindingsTest {
     private inner class Screen(templates: List<Template>, unitId: Long? = null, groupId: Long? = null) {
         val shown = mutableListOf<String>()
         val presenter: ReportsPresenter
+        // Mosby holds its view only weakly: the screen keeps it, so no collection drops what it is told
+        private val view = fake<ReportsContract.ContractView> { name, args ->
+            when (name) {
+                "selectTemplate" -> shown += "template ${(args[0] as TemplateModel).name}"
+                "selectItem" -> shown += "item ${(args[0] as ItemModel).name}"
+                "showNoItem", "resetButtons" -> shown += "$name ${args.joinToString()}".trim()
+            }
+            null
+        }
 
         init {
             val reports: ReportsRepository = fake { name, _ -> if (name == "getCachedTemplates") templates else null }
@@ -74,14 +83,7 @@ class ReportsBindingsTest {
                 GetItemsForReports(items, fences), GetReport(reports), fake(), CheckReport(reports),
                 AnalyticsPostEvent(fake()), events, AnalyticsTrackScreen(fake())
             )
-            presenter.attachView(fake<ReportsContract.ContractView> { name, args ->
-                when (name) {
-                    "selectTemplate" -> shown += "template ${(args[0] as TemplateModel).name}"
-                    "selectItem" -> shown += "item ${(args[0] as ItemModel).name}"
-                    "showNoItem", "resetButtons" -> shown += "$name ${args.joinToString()}".trim()
-                }
-                null
-            })
+            presenter.attachView(view)
             presenter.getServerTime(unitId, groupId)
             repeat(1000) { if (shown.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         }

@@ -617,6 +617,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
                         MapLayers.getZoomMax(MapLayers.fromInt(mapLayer))
                 )
                 changeMapLayer(MapLayers.fromInt(mapLayer), firstInit)
+                clusterManager?.onMapReady()
                 (onMapReadyListener)?.onMapReady()
                 if (topBottomPadding != null) {
                     setMapPadding(0, topBottomPadding!!.first, 0, topBottomPadding!!.second)

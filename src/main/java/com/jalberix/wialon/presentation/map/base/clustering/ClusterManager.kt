@@ -42,6 +42,8 @@ class ClusterManager<T : UnitMarker>(private val appMap: AppMap) {
     private var useClustering = false
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var renderJob: Job? = null
+    // Nothing is drawn before the map is ready: its layer set-up may clear what was drawn (Yandex does)
+    private var isMapReady = false
 
     fun setUseClustering(useClustering: Boolean) {
         if (this.useClustering != useClustering) {
@@ -91,8 +93,7 @@ class ClusterManager<T : UnitMarker>(private val appMap: AppMap) {
      * call cancels a render still running; the diff is taken against what is on the map then.
      */
     fun cluster() {
-        // The zoom is read only when clustering, so a map that is not ready yet can still take
-        // its markers.
+        if (!isMapReady) return
         val clusters = buildClusters(items.toList(), if (useClustering) appMap.getZoom() else 0f)
         val previous = renderJob
         renderJob = scope.launch {
@@ -101,6 +102,12 @@ class ClusterManager<T : UnitMarker>(private val appMap: AppMap) {
             renderer.moveClusters(renderer.getClustersToMove(clusters))
             renderer.getClustersToAdd(clusters).forEach { renderer.renderCluster(it) }
         }
+    }
+
+    /** The map is ready (its layer is set up): the items are drawn from now on. */
+    fun onMapReady() {
+        isMapReady = true
+        cluster()
     }
 
     internal fun buildClusters(items: List<T>, zoom: Float): List<Cluster<UnitMarker>> {

@@ -63,6 +63,10 @@ class ClusteringTest {
         manager.setIconGenerator(icons)
         manager.setItems(listOf(unit(1, 53.90, 27.56), unit(2, 53.91, 27.57), unit(3, 40.0, 20.0)))
         settle()
+        // nothing is drawn before the map is ready, whose layer set-up may clear it
+        assertEquals(listOf<String>(), fake.take())
+        manager.onMapReady()
+        settle()
         assertEquals(setOf("add u1", "add u2", "add u3"), fake.take().toSet())
 
         // a new position moves the marker, once, and back again; a changed icon state replaces it
@@ -99,7 +103,7 @@ class ClusteringTest {
     @Test
     fun aTapOnAClusterListsItsUnitsAndATapOnAUnitOpensIt() {
         val fake = RecordingMap()
-        val manager = ClusterManager<UnitMarker>(fake.map)
+        val manager = ClusterManager<UnitMarker>(fake.map).apply { onMapReady() }
         val tapped = mutableListOf<String>()
         manager.setIconGenerator(icons)
         manager.setCallbacks(object : ClusterManager.Callbacks<UnitMarker> {
