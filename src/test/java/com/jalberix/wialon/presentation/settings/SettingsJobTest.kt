@@ -323,9 +323,8 @@ class SettingsJobTest {
         val name = activity.getString(nameId)
         val menu = find<RecyclerView>(R.id.navigationView)
         val position = until("tab $name is in the menu") { tabs().indexOf(name).takeIf { it >= 0 } }
-        menu.scrollToPosition(position)
-        idle(100)
-        click(until("tab $name is laid out") { menu.findViewHolderForAdapterPosition(position)?.itemView })
+        // a menu refill scrolls the bar back to the selected tab, so each try scrolls again
+        click(until("tab $name is laid out") { menu.scrollToPosition(position); idle(100); menu.findViewHolderForAdapterPosition(position)?.itemView })
         idle(400)
     }
 
