@@ -31,11 +31,7 @@ class DashboardJobsTest {
 
     @Test
     fun j17CountsUnitsByStateAndByGeofence() = runApp { app ->
-        app.start()
-        assertNull(app.signIn())
-        showDashboardTab(app)
-        app.openTab(NavigationMenuItemModel.ID_DASHBOARD)
-        val root = app.waitFor<DashboardController>().view!!
+        val root = openDashboard(app)
         val units = app.server.data().units().size
         val c = app.activity
 
@@ -60,11 +56,7 @@ class DashboardJobsTest {
 
     @Test
     fun d2OpensAUnitCardFromAGeofencesUnitList() = runApp { app ->
-        app.start()
-        assertNull(app.signIn())
-        showDashboardTab(app)
-        app.openTab(NavigationMenuItemModel.ID_DASHBOARD)
-        val root = app.waitFor<DashboardController>().view!!
+        val root = openDashboard(app)
         val inZones = unitNamesInZones(app)
         val cards = root.findViewById<RecyclerView>(R.id.geofencesRecycler)!!
         val (zone, card) = app.until("a geofence card is filled") {
@@ -80,10 +72,12 @@ class DashboardJobsTest {
     }
 
     /**
-     * The build hides the dashboard tab; the user shows it in Settings, Navigation menu, by dragging
-     * it above the hidden items' header (the drag's own move and drop steps), then goes back.
+     * Signs in and opens the dashboard. The build hides its tab; the user shows it in Settings, Navigation
+     * menu, by dragging it above the hidden items' header (the drag's own move and drop steps), then goes back.
      */
-    private fun showDashboardTab(app: AppRun) {
+    private fun openDashboard(app: AppRun): View {
+        app.start()
+        assertNull(app.signIn())
         app.openTab(NavigationMenuItemModel.ID_SETTINGS)
         app.waitFor<SettingsController>()
         app.click(app.find(R.id.navigationBar))
@@ -95,6 +89,8 @@ class DashboardJobsTest {
         adapter.calcNewPositions()
         app.activity.onBackPressed()
         app.idle(500)
+        app.openTab(NavigationMenuItemModel.ID_DASHBOARD)
+        return app.waitFor<DashboardController>().view!!
     }
 
     /** The title and the count shown on each bound row of the list [listId]. */

@@ -43,6 +43,7 @@ import com.jalberix.wialon.presentation.settings.infosections.InfoSectionControl
 import com.jalberix.wialon.presentation.settings.mapsettings.MapSettingsController
 import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
 import com.jalberix.wialon.presentation.settings.ringtones.RingtoneListController
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import com.google.gson.JsonObject
@@ -94,7 +95,7 @@ class SettingsJobTest {
         app.click(dialog.child(R.id.btn_ok))
         assertEquals(names[2], app.subtitle(settings.child(R.id.ringtonesSection)))
 
-        app.tab(R.string.menu_monitoring); app.waitFor<MainContentController>()
+        app.openTab(NavigationMenuItemModel.ID_MONITORING); app.waitFor<MainContentController>()
         val again = app.openSettings(signIn = false)
         app.until("the stored sound is shown") { app.subtitle(again.child(R.id.ringtonesSection)).takeIf { it == names[2] } }
     } }
@@ -167,7 +168,7 @@ class SettingsJobTest {
         app.tapText(names)
         app.activity.onBackPressed()
         app.idle(300)
-        app.tab(R.string.menu_monitoring)
+        app.openTab(NavigationMenuItemModel.ID_MONITORING)
         app.until("the server has the new setting") { app.userProperty("m_un")?.takeIf { it != before } }
         assertTrue(app.userProperty("m_un") in listOf("0", "1"))
     } }
@@ -283,7 +284,7 @@ class SettingsJobTest {
 
     private fun AppRun.openSettings(signIn: Boolean = true): SettingsController {
         if (signIn) { start(); signIn() }
-        tab(R.string.menu_settings)
+        openTab(NavigationMenuItemModel.ID_SETTINGS)
         return waitFor<SettingsController>()
     }
 
@@ -318,15 +319,6 @@ class SettingsJobTest {
 
     private fun AppRun.tabs(): List<String> =
         (find<RecyclerView>(R.id.navigationView).adapter as NavigationMenuAdapter).itemModels.map { it.getName(activity) }
-
-    private fun AppRun.tab(nameId: Int) {
-        val name = activity.getString(nameId)
-        val menu = find<RecyclerView>(R.id.navigationView)
-        val position = until("tab $name is in the menu") { tabs().indexOf(name).takeIf { it >= 0 } }
-        // a menu refill scrolls the bar back to the selected tab, so each try scrolls again
-        click(until("tab $name is laid out") { menu.scrollToPosition(position); idle(100); menu.findViewHolderForAdapterPosition(position)?.itemView })
-        idle(400)
-    }
 
     /** The stand-in's stored user property [name] of the signed-in user (the stand-in keeps them package-private). */
     private fun AppRun.userProperty(name: String): String? {
