@@ -22,7 +22,6 @@ import com.jalberix.wialon.presentation.notifications.flow.NotificationFlowContr
 import com.jalberix.wialon.presentation.notifications.history.NotificationHistoryController
 import org.robolectric.shadows.ShadowDialog
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateController
-import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.pushes.FirebasePushService
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
@@ -212,14 +211,6 @@ class NotificationsJobsTest {
         }
         app.activity.runOnUiThread { node.config[SemanticsActions.OnClick].action!!.invoke() }
         app.idle(500)
-    }
-
-    private fun badge(app: AppRun, tabId: Int): View? {
-        val menu = app.find<RecyclerView>(R.id.navigationView)
-        val position = (menu.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == tabId }
-        menu.scrollToPosition(position)
-        app.idle(50)
-        return menu.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.badgeImageView)
     }
 
     @Suppress("UNCHECKED_CAST")
