@@ -60,6 +60,7 @@ class RootJobTest {
         // a menu refill scrolls the bar back to the selected tab, so each try scrolls again
         val row = until("tab $name is laid out") { menu.scrollToPosition(position); idle(100); menu.findViewHolderForAdapterPosition(position)?.itemView }
         assertEquals(name, row.findViewById<TextView>(R.id.textView)!!.text.toString())
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the menu drops a tap within 300 ms of the last
         click(row)
         idle(400)
     }

@@ -456,6 +456,9 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
         }
         baseUrl = settings.baseUrl
         showZoomButton = settings.isShowZoomButton
+        // The stored layer as the map uses it (an id this device can't show becomes its default), so
+        // that only a real layer change counts as one.
+        val settingsMapLayer = MapLayers.checkIsLayerIdValidOrDefault(settings.currentMapLayer, activity!!)
         // Any change among these settings, or the first load, requires rebuilding the map through
         // initMap; other changes are applied in place.
         if (firstInit ||
@@ -466,7 +469,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
             isUseUnitName != settings.isUseUnitName ||
             isUseDriverName != settings.isUseDriverName ||
             showTraffic != settings.isUseGoogleTraffic ||
-            currentMapLayer != settings.currentMapLayer ||
+            currentMapLayer != settingsMapLayer ||
             isUseUnitTrace != settings.isUseUnitTrace
         ) {
             needUpdate = true
@@ -485,11 +488,11 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
         if (needUpdate) {
             // The camera and padding are kept only across a layer change so the new map opens at
             // the same place; on other rebuilds they stay null.
-            if (currentMapLayer != settings.currentMapLayer) {
+            if (currentMapLayer != settingsMapLayer) {
                 mapCameraPosition = appMap?.cameraPosition
                 topBottomPadding = currentTopBottomPadding
             }
-            currentMapLayer = MapLayers.checkIsLayerIdValidOrDefault(settings.currentMapLayer, activity!!)
+            currentMapLayer = settingsMapLayer
 
             val mapType: MapType = if (currentMapLayer == Layers.YANDEX.layer && Features.isNeedShowYandexMap()) {
                 MapType.MAP_YANDEX
