@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
  * The camera for a set of bounds with the panels' padding (BaseMapController.setMapPadding/centerOn
  * and the VTM back end's maths): the bounds fill the map's free part, between the top and bottom
  * panels, keeping the given margin, and sit in its middle. A free part too small for the margins
- * leaves the camera where it is. On the VTM back end (this host has no Google Play services); its
+ * leaves the camera where it is, and a settings reload that changes no layer leaves a camera move alone. On the VTM back end (this host has no Google Play services); its
  * stand-in keeps VTM's own camera model.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +66,23 @@ class CameraPaddingTest {
             assertEquals(keep.latitude, now.latitude, 1e-6)
             assertEquals(keep.longitude, now.longitude, 1e-6)
             assertEquals(keep.zoom, now.zoom, 1e-3f)
+
+            // a settings reload while the camera moves (the stored layer 0 shows as this host's default: no layer
+            // change) leaves the camera where the move puts it
+            val depot = GeoRect(Position(52.50, 13.38), Position(52.53, 13.43))
+            map.setMapPadding(0, 0, 0, 0)
+            map.centerOn(depot, margin)
+            app.idle(1500)
+            val centred = vtm.cameraPosition!!
+            map.centerOn(GeoRect(Position(50.0, 10.0), Position(51.0, 11.0)), margin)
+            app.idle(1500)
+            map.update(true)
+            map.centerOn(depot, margin)
+            app.idle(2000)
+            val after = vtm.cameraPosition!!
+            assertEquals(centred.latitude, after.latitude, 1e-6)
+            assertEquals(centred.longitude, after.longitude, 1e-6)
+            assertEquals(centred.zoom, after.zoom, 1e-3f)
         }
     }
 }
