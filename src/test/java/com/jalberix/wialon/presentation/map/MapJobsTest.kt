@@ -80,8 +80,8 @@ class MapJobsTest {
             app.idle(1000)
             app.unitsOnMap().map { it.name }.sorted().let { now -> now.takeIf { it.isNotEmpty() && it == seen }.also { seen = now } }
         }
-        app.idle(1000)
-        assertEquals(names, app.unitsOnMap().map { it.name }.sorted())
+        // a unit whose state changes is drawn again with a fresh icon (ClusterRenderer), off the map for a moment
+        app.until("the same units stay on the map") { app.idle(1000); app.unitsOnMap().map { it.name }.sorted().takeIf { it == names } }
         assertEquals(names.distinct(), names)
         assertTrue(app.server.data().units().map { it.name() }.containsAll(names))
         // the camera takes them all in
