@@ -123,6 +123,14 @@ class AppRun : Closeable {
         click(until("tab $tabId is laid out") { menu.scrollToPosition(position); idle(); menu.findViewHolderForAdapterPosition(position)?.itemView })
     }
 
+    /** Whether the menu tab [tabId] shows its badge; a menu refill scrolls the bar back, so each try scrolls again. */
+    fun badgeShown(tabId: Int): Boolean {
+        val menu = find<RecyclerView>(R.id.navigationView)
+        val position = (menu.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == tabId }
+        return until("tab $tabId is laid out") { menu.scrollToPosition(position); idle(200); menu.findViewHolderForAdapterPosition(position) }
+            .itemView.findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
+    }
+
     /** The texts of every row of [list], each row scrolled into view in turn. */
     fun listTexts(list: RecyclerView): Set<String> {
         val out = mutableSetOf<String>()

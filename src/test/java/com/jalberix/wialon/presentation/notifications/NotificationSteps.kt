@@ -1,12 +1,8 @@
 package com.jalberix.wialon.presentation.notifications
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
-import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
-import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.pushes.FirebasePushService
 import com.jalberix.wialon.testing.AppRun
 import org.junit.Assert.assertNull
@@ -32,18 +28,9 @@ fun push(app: AppRun, name: String, text: String, unit: Long = 300, ago: Long = 
     }
     // a badge refresh without unread notifications clears the tray (RootController.hideNotificationsBadge), so pushes
     // come after the start-up refreshes: the last of them marks the unread info messages on settings
-    app.until("the start-up badges are set") { badge(app, NavigationMenuItemModel.ID_SETTINGS)?.takeIf { it.visibility == View.VISIBLE } }
+    app.until("the start-up badges are set") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_SETTINGS) } }
     app.idle(500)
     val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
     service.onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").addData("msg", msg.toString()).build())
     app.idle(500)
-}
-
-/** The badge of the menu tab [tabId], scrolled into view. */
-fun badge(app: AppRun, tabId: Int): View? {
-    val menu = app.find<RecyclerView>(R.id.navigationView)
-    val position = (menu.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == tabId }
-    menu.scrollToPosition(position)
-    app.idle(50)
-    return menu.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.badgeImageView)
 }

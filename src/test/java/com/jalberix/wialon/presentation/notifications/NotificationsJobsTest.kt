@@ -65,7 +65,7 @@ class NotificationsJobsTest {
         val manager = app.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val shown = app.until("a system notification is posted") { shadowOf(manager).allNotifications.firstOrNull() }
         assertTrue(shown.extras.toString(), shown.extras.keySet().any { shown.extras.get(it).toString().contains("Panic button") })
-        app.until("the notifications tab has a badge") { badge(app, 3)?.takeIf { it.visibility == View.VISIBLE } }
+        app.until("the notifications tab has a badge") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_NOTIFICATIONS) } }
     }
 
     @Test

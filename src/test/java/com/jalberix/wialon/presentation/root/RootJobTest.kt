@@ -202,31 +202,22 @@ class RootJobTest {
         app.waitFor<MainContentController>()
         app.idle(2000)
         val presenter = app.waitFor<RootController>().presenter as RootPresenter
-        val badge = { tab: String ->
-            val menu = app.find<RecyclerView>(R.id.navigationView)
-            val position = app.tabs().indexOf(tab)
-            menu.scrollToPosition(position)
-            app.idle(200)
-            app.until("tab $tab is laid out") { menu.findViewHolderForAdapterPosition(position) }
-                .itemView.findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
-        }
         val reports = app.activity.getString(R.string.menu_reports)
-        val settings = app.activity.getString(R.string.menu_settings)
 
         presenter.showBadge(BadgeType.REPORTS)
-        assertTrue(badge(reports))
+        assertTrue(app.badgeShown(NavigationMenuItemModel.ID_REPORTS))
         app.tab(reports); app.waitFor<ReportsController>()
         app.tab(app.activity.getString(R.string.menu_monitoring)); app.waitFor<MainContentController>()
-        assertFalse(badge(reports))
+        assertFalse(app.badgeShown(NavigationMenuItemModel.ID_REPORTS))
 
         presenter.hideBadge(BadgeType.CMS_MESSAGES); presenter.hideBadge(BadgeType.EXPIRATION)
-        assertFalse(badge(settings))
+        assertFalse(app.badgeShown(NavigationMenuItemModel.ID_SETTINGS))
         presenter.showBadge(BadgeType.EXPIRATION)
         presenter.showBadge(BadgeType.CMS_MESSAGES)
         presenter.hideBadge(BadgeType.EXPIRATION)
-        assertTrue("still unread messages", badge(settings))
+        assertTrue("still unread messages", app.badgeShown(NavigationMenuItemModel.ID_SETTINGS))
         presenter.hideBadge(BadgeType.CMS_MESSAGES)
-        assertFalse(badge(settings))
+        assertFalse(app.badgeShown(NavigationMenuItemModel.ID_SETTINGS))
     } }
 
     /** J12: right after sign-in the stand-in's two unread messages for demo are announced; "Show all" lists them. */
@@ -245,7 +236,7 @@ class RootJobTest {
         app.waitFor<InfoMessagesController>()
         app.activity.onBackPressed()
         app.idle(300)
-        app.until("the settings badge stays for the message left unread") { true.takeIf { app.badgeShown(app.activity.getString(R.string.menu_settings)) } }
+        app.until("the settings badge stays for the message left unread") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_SETTINGS) } }
     } }
 
     /** J14: the viewer's account ends within the stand-in's warning window: an alert, the settings badge and the settings block. */
@@ -264,19 +255,11 @@ class RootJobTest {
         }
         app.click((alert as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         val settings = app.activity.getString(R.string.menu_settings)
-        app.until("the settings tab has a badge") { true.takeIf { app.badgeShown(settings) } }
+        app.until("the settings tab has a badge") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_SETTINGS) } }
         app.tab(settings)
         app.waitFor<SettingsController>()
         app.until("settings tell \"$notice\"") { true.takeIf { notice in app.texts() } }
     } }
-
-    /** Whether the bottom-menu tab named [tab] shows its badge. */
-    private fun AppRun.badgeShown(tab: String): Boolean {
-        val menu = find<RecyclerView>(R.id.navigationView)
-        val position = tabs().indexOf(tab)
-        return until("tab $tab is laid out") { menu.scrollToPosition(position); idle(200); menu.findViewHolderForAdapterPosition(position) }
-            .itemView.findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
-    }
 
     private fun rateDialog(app: AppRun): AlertDialog? =
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
