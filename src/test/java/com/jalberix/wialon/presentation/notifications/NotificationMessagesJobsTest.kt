@@ -14,6 +14,7 @@ import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.notifications.details.NotificationDetailsController
 import com.jalberix.wialon.presentation.notifications.detailsmap.NotificationDetailsMapController
 import com.jalberix.wialon.presentation.notifications.history.NotificationHistoryController
+import com.jalberix.wialon.presentation.settings.SettingsController
 import com.jalberix.wialon.pushes.FirebasePushService
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
@@ -109,6 +110,7 @@ class NotificationMessagesJobsTest {
         // Firebase is not configured on this host: the messaging service hands the app its token
         Robolectric.buildService(FirebasePushService::class.java).create().get().onNewToken("token-of-this-device")
         app.openTab(NavigationMenuItemModel.ID_SETTINGS)
+        app.waitFor<SettingsController>()
         val switch = app.find<CompoundButton>(R.id.notificationsSwitch)
         assertTrue(!switch.isChecked)
         app.click(switch)

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +19,6 @@ import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 import org.apache.pdfbox.Loader
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Reports from the program's start: run one against the stand-in, view and share its PDF, start one from a unit. */
+/** Reports from the program's start: run one against the stand-in, view and share its PDF (a unit's quick report: UnitsListJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SystemAccountManager::class])
 class ReportsJobsTest {
@@ -97,28 +95,5 @@ class ReportsJobsTest {
         val sent = shadowOf(app.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals(file.name, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
-    }
-
-    /**
-     * The geofence dashboard is not in the bottom menu (the Dashboard tab does not show: the
-     * session never sets its service flag), so the unit's menu is opened where the same quick
-     * report is offered: the monitoring list, guarded by the same running-report check.
-     */
-    @Test
-    fun r3AUnitsQuickReportOpensTheReportsTabWithTheUnitChosen() = AppRun().use { app ->
-        app.start()
-        app.signIn()
-        val list = app.find<RecyclerView>(R.id.unitsRecyclerView)
-        val row = app.until("the work list") { app.row(list, "Truck 01") }
-        row.performLongClick()
-        app.idle()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val report = menu.menu.findItem(R.id.itemMakeReport)
-        assertTrue(report.isEnabled) // no report is running
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(report)
-
-        app.waitFor<ReportsController>()
-        app.until("the unit is chosen") { true.takeIf { app.text(R.id.objectsHint) == "Truck 01" } }
-        assertTrue(app.text(R.id.templatesHint) != app.activity.getString(R.string.not_selected))
     }
 }

@@ -94,5 +94,7 @@ class UnitsListJobsTest {
         app.pickFromMenu(app.unitRow("Truck 03"), R.id.itemMakeReport)
         app.waitFor<ReportsController>()
         assertTrue(app.controllers().none { it is MainContentController && it.isAttached })
+        app.until("the unit is chosen") { true.takeIf { app.find<TextView>(R.id.objectsHint).text.toString() == "Truck 03" } }
+        assertTrue(app.find<TextView>(R.id.templatesHint).text.toString() != app.activity.getString(R.string.not_selected))
     }
 }
