@@ -22,6 +22,7 @@ import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -72,7 +73,7 @@ class MapJobsTest {
     private fun AppRun.unitsOnMap(): List<UnitMarker> = markers().flatMap { (it.data as Cluster<*>).items.map { u -> u as UnitMarker } }
 
     @Test
-    fun j15TheMapShowsEveryUnitAndATapOpensItsCardOrTheClustersList() = AppRun().use { app ->
+    fun j15TheMapShowsEveryUnitAndATapOpensItsCardOrTheClustersList() { AppRun().use { app ->
         val map = app.openMap()
         // the units that have a position, each once, once their icons are drawn
         var seen = emptyList<String>()
@@ -85,18 +86,18 @@ class MapJobsTest {
         assertEquals(names.distinct(), names)
         assertTrue(app.server.data().units().map { it.name() }.containsAll(names))
         // the camera takes them all in
-        app.idle(1500)
-        val box = app.vtm().getBoundingBox(0)
-        assertTrue("$box", app.unitsOnMap().all { box.contains(GeoPoint(it.latitude, it.longitude)) })
+        app.until("the camera takes them all in") {
+            val box = app.vtm().getBoundingBox(0)
+            true.takeIf { app.unitsOnMap().all { box.contains(GeoPoint(it.latitude, it.longitude)) } }
+        }
 
         // a tap on a marker, as the map's marker layer reports it
         val marker = app.markers().first()
         val units = (marker.data as Cluster<*>).items.map { (it as UnitMarker).name }
         map.onMarkerClickListener!!.onMarkerClick(marker.data)
         if (units.size > 1) app.waitFor<ClusterController<*>>() else app.waitFor<UnitController>()
-        app.idle()
-        assertTrue(app.texts().containsAll(units))
-    }
+        app.until("the units of the marker are listed") { true.takeIf { app.texts().containsAll(units) } }
+    } }
 
     @Test
     fun j16TheServersOwnMapIsTheBaseLayerWithTilesFromTheServer() = AppRun().use { app ->
@@ -163,18 +164,17 @@ class MapJobsTest {
             assertEquals(here.longitude, me.longitude, 1e-9)
             assertTrue(app.vtm().layers().filterIsInstance<ItemizedLayer>().any { layer -> layer.itemList.any { it === me.data } })
             // the camera goes to the user
-            app.idle(1500)
-            val camera = app.vtm().mapPosition
-            assertEquals(here.latitude, camera.latitude, 1e-4)
-            assertEquals(here.longitude, camera.longitude, 1e-4)
+            app.until("the camera goes to the user") {
+                app.vtm().mapPosition.takeIf { abs(it.latitude - here.latitude) < 1e-4 && abs(it.longitude - here.longitude) < 1e-4 }
+            }
 
             // the user moves; following, the camera goes along
             here.latitude = 53.9100
             device.deliver(LocationResult.create(listOf(here)))
-            app.idle(2000)
+            app.until("the marker and the camera follow") {
+                true.takeIf { me.latitude == here.latitude && abs(app.vtm().mapPosition.latitude - here.latitude) < 1e-4 }
+            }
             assertSame(me, map.myLocationMarker)
-            assertEquals(here.latitude, me.latitude, 1e-9)
-            assertEquals(here.latitude, app.vtm().mapPosition.latitude, 1e-4)
 
             // a second tap stops tracking and takes the marker off
             app.click(app.find(R.id.targetImageView))
