@@ -13,6 +13,10 @@ import org.robolectric.Robolectric
 fun signIn(app: AppRun) {
     app.start()
     assertNull(app.signIn())
+    // waits out the start-up badge refreshes, since one without unread notifications clears the tray
+    // (RootController.hideNotificationsBadge) and a push must come after them; the last marks the info messages on settings
+    app.until("the start-up badges are set") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_SETTINGS) } }
+    app.idle(500)
 }
 
 /** A push as the messaging service hands it to the app: the notification JSON in the "msg" data field. */
@@ -26,10 +30,6 @@ fun push(app: AppRun, name: String, text: String, unit: Long = 300, ago: Long = 
             if (place) { addProperty("x", 13.405); addProperty("y", 52.52) }
         })
     }
-    // a badge refresh without unread notifications clears the tray (RootController.hideNotificationsBadge), so pushes
-    // come after the start-up refreshes: the last of them marks the unread info messages on settings
-    app.until("the start-up badges are set") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_SETTINGS) } }
-    app.idle(500)
     val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
     service.onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").addData("msg", msg.toString()).build())
     app.idle(500)

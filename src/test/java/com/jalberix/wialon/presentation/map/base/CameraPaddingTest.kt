@@ -21,8 +21,9 @@ import org.robolectric.annotation.Config
  * The camera for a set of bounds with the panels' padding (BaseMapController.setMapPadding/centerOn
  * and the VTM back end's maths): the bounds fill the map's free part, between the top and bottom
  * panels, keeping the given margin, and sit in its middle. A free part too small for the margins
- * leaves the camera where it is, and a settings reload that changes no layer leaves a camera move alone. On the VTM back end (this host has no Google Play services); its
- * stand-in keeps VTM's own camera model.
+ * leaves the camera where it is, and a settings reload that changes no layer leaves a camera move
+ * alone. On the VTM back end (this host has no Google Play services); its stand-in keeps VTM's own
+ * camera model.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SystemAccountManager::class])
