@@ -115,20 +115,24 @@ class AppRun : Closeable {
 
     /** Opens the bottom menu's tab with this id (NavigationMenuItemModel.ID_*), scrolling the menu to it as a user does. */
     fun openTab(tabId: Int) {
-        val menu = find<RecyclerView>(R.id.navigationView)
-        val adapter = menu.adapter as NavigationMenuAdapter
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the menu drops a tap within 300 ms of the last
-        val position = until("tab $tabId is in the menu") { adapter.itemModels.indexOfFirst { it.id == tabId }.takeIf { it >= 0 } }
-        // a menu refill scrolls the bar back to the selected tab, so each try scrolls again
-        click(until("tab $tabId is laid out") { menu.scrollToPosition(position); idle(); menu.findViewHolderForAdapterPosition(position)?.itemView })
+        click(tabRow(tabId, 300))
     }
 
-    /** Whether the menu tab [tabId] shows its badge; a menu refill scrolls the bar back, so each try scrolls again. */
-    fun badgeShown(tabId: Int): Boolean {
+    /** Whether the menu tab [tabId] shows its badge. */
+    fun badgeShown(tabId: Int): Boolean = tabRow(tabId, 200).findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
+
+    /**
+     * The menu's row of tab [tabId], scrolled into view. The menu is filled after sign-in and again as the user's
+     * settings load, and a refill scrolls the bar back to the selected tab, so each try looks the tab up and scrolls again.
+     */
+    private fun tabRow(tabId: Int, wait: Long): View = until("tab $tabId is laid out") {
         val menu = find<RecyclerView>(R.id.navigationView)
         val position = (menu.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == tabId }
-        return until("tab $tabId is laid out") { menu.scrollToPosition(position); idle(200); menu.findViewHolderForAdapterPosition(position) }
-            .itemView.findViewById<View>(R.id.badgeImageView)!!.visibility == View.VISIBLE
+        if (position < 0) return@until null
+        menu.scrollToPosition(position)
+        idle(wait)
+        menu.findViewHolderForAdapterPosition(position)?.itemView
     }
 
     /** The texts of every row of [list], each row scrolled into view in turn. */
