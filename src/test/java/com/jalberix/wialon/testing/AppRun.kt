@@ -126,7 +126,7 @@ class AppRun : Closeable {
      * The menu's row of tab [tabId], scrolled into view. The menu is filled after sign-in and again as the user's
      * settings load, and a refill scrolls the bar back to the selected tab, so each try looks the tab up and scrolls again.
      */
-    private fun tabRow(tabId: Int, wait: Long): View = until("tab $tabId is laid out") {
+    fun tabRow(tabId: Int, wait: Long): View = until("tab $tabId is laid out") {
         val menu = find<RecyclerView>(R.id.navigationView)
         val position = (menu.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == tabId }
         if (position < 0) return@until null

@@ -53,12 +53,10 @@ class RootJobTest {
         return adapter.itemModels.map { it.getName(activity) }
     }
 
-    /** Taps the tab named [name] as the user does (scrolling the bar to it first). */
+    /** Taps the tab named [name] as the user does (scrolling the bar to it first), once its row shows that name. */
     private fun AppRun.tab(name: String) {
         val menu = find<RecyclerView>(R.id.navigationView)
-        val position = tabs().indexOf(name)
-        // a menu refill scrolls the bar back to the selected tab, so each try scrolls again
-        val row = until("tab $name is laid out") { menu.scrollToPosition(position); idle(100); menu.findViewHolderForAdapterPosition(position)?.itemView }
+        val row = tabRow((menu.adapter as NavigationMenuAdapter).itemModels.first { it.getName(activity) == name }.id, 100)
         assertEquals(name, row.findViewById<TextView>(R.id.textView)!!.text.toString())
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the menu drops a tap within 300 ms of the last
         click(row)
