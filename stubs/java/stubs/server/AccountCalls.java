@@ -84,6 +84,7 @@ final class AccountCalls {
 
     /** The login answer of a new session for the user. */
     private JsonObject login(User u, Ctx c) {
+        if (u.blocked) throw new ApiError(7, "Access denied");
         Session s = server.newSession(u);
         JsonObject services = new JsonObject();
         SERVICES.forEach(name -> services.addProperty(name, 1));

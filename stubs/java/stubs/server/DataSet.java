@@ -67,6 +67,8 @@ public final class DataSet {
         final JsonObject keys = new JsonObject();
         int flags;
         int measure;
+        /** A blocked account: every login is refused with error 7 (access denied). */
+        public volatile boolean blocked;
         ZoneId zone;
         String dateFormat = "yyyy-MM-dd HH:mm:ss";
         int firstWeekDay = 1;

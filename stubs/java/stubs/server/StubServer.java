@@ -175,6 +175,21 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Posts info messages to a user: stored with the next ids and announced to the user's sessions,
+     * each in its own event ("usnfu": [id, message]), all in the same poll.
+     */
+    public void postMessages(DataSet.User user, String... headers) {
+        synchronized (data) {
+            for (String header : headers) {
+                int id = user.messages.size() + 1;
+                JsonObject message = obj("id", id, "d", obj("body", header).toString(), "h", header, "t", now());
+                user.messages.add(String.valueOf(id), message);
+                emit(user.id(), "u", obj("usnfu", Json.arr(id, message)));
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {

@@ -3,7 +3,8 @@ package com.jalberix.wialon.data
 object UrlSource : UrlHelper {
 
 
-    var serverAuthUrl: String = "https://api-host.example"
+    /** Null until an account's server is read (AccountDataRepository.getAccountTokenAndSetUrls): the API address stands for it. */
+    var serverAuthUrl: String? = null
     var mainApiUrl: String = "https://api-host.example"
     /**
      * Evaluated once when the object is initialised, so later changes to mainApiUrl or isLocal do
@@ -19,7 +20,7 @@ object UrlSource : UrlHelper {
 
     const val defaultGeocodeUrl = "https://geocode-maps.example"
 
-    override fun getAuthUrl() = serverAuthUrl
+    override fun getAuthUrl() = serverAuthUrl ?: mainApiUrl
 
     override fun getApiUrl() = mainApiUrl
 

@@ -15,6 +15,7 @@ class BuildPropertiesInitializer @Inject constructor() : Initializer {
         UrlSource.cssUrl = ""
 
         UrlSource.mainApiUrl = "https://hst-api.wialon.com/"
+        UrlSource.serverAuthUrl = null
 
         // Only a non-null, non-empty build value replaces the video URLs; otherwise both keep
         // their existing values.

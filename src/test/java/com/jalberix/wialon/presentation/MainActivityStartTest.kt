@@ -54,9 +54,8 @@ class MainActivityStartTest {
 
     @Test
     fun authHashFromTheStartingIntentSignsIn(): Unit = AppRun().use { app ->
-        // The hash login goes to the API address in settings (no account holds it).
+        // On a fresh install the hash login goes to the API address in settings (no account holds it).
         UrlSource.mainApiUrl = app.server.baseUrl()
-        UrlSource.serverAuthUrl = app.server.baseUrl()
         val user = app.server.data().users().first()
         app.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_AUTH_HASH, user.authHash()))

@@ -9,6 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
@@ -67,6 +71,12 @@ class AppRun : Closeable {
     /** Launches MainActivity with [intent] (as the launcher or another app starts it). */
     fun launch(intent: Intent? = null) {
         activityController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** Closes MainActivity and starts it again, as the user does later on (the app's data stays). */
+    fun restart() {
+        activityController.pause().stop().destroy()
+        launch()
     }
 
     /**
@@ -256,6 +266,19 @@ class AppRun : Closeable {
     }
 
     /** Saves a PNG of the activity's window under [dir] and answers its file. */
+    /** The texts of the Compose views shown in the window. */
+    fun composeTexts(): List<String> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest && v.isShown) roots += v.also { it.measureAndLayoutForTest() }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+            .map { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text } }
+    }
+
     fun screenshot(name: String, dir: File = File("target/screens")): File {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

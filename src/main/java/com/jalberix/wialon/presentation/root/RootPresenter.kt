@@ -253,6 +253,7 @@ class RootPresenter @Inject constructor(
         checkUnreadNotifications()
         loadUnits()
         checkLocalExpiration()
+        checkNotificationsDialog()
     }
 
     /**

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.jalberix.wialon.data.model.UserData
 import com.jalberix.wialon.data.model.item.ItemData
+import com.jalberix.wialon.data.model.item.PropertyData
 import com.jalberix.wialon.data.model.item.UserPropertyData
 import com.jalberix.wialon.remote.parser.parseMessagesProperty
 import com.jalberix.wialon.remote.parser.parseMobileApp
@@ -49,7 +50,10 @@ class UserUpdate(private val gson: Gson) {
         if (current == null) {
             append(userId, ItemData.Field.PROPERTY, property)
         } else {
+            val messages = current.notifications
             property.getNotNullFields().forEach { (field, value) -> current.put(field, value) }
+            // each message comes in its own "usnfu": those of one round add up
+            if (messages != null && property.notifications != null) current.put(PropertyData.Field.MESSAGES, messages + property.notifications!!)
         }
     }
 

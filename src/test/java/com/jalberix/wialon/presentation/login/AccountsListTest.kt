@@ -36,6 +36,10 @@ class AccountsListTest {
         assertEquals(setOf("demo", "viewer"), accounts.accounts.map { it.name }.toSet())
 
         openAccounts(app)
+        // a blocked account: its token login is refused and the list says so
+        app.server.data().user("viewer")!!.blocked = true
+        app.clickText("viewer", app.waitFor<AccountsListController>().view!!)
+        app.until("access is denied") { true.takeIf { app.activity.getString(R.string.access_denied) in app.texts() } }
         app.clickText("demo", app.waitFor<AccountsListController>().view!!)
         app.until("demo's units are listed") { unitsListed(app).takeIf { it == 10 } }
 

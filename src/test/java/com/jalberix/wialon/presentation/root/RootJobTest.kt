@@ -119,12 +119,14 @@ class RootJobTest {
         )
         try {
             AppRun().use { app ->
-                org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
-                    .putBoolean("first_start", false)
-                    // the app's clock under Robolectric may be the looper's: a week before either clock
-                    .putLong("first_install_date", android.os.SystemClock.uptimeMillis() - 8 * 24 * 3600 * 1000L).commit()
                 app.start()
                 app.signIn()
+                app.waitFor<MainContentController>()
+                // a week after the first start the app is started again
+                org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                    // the app's clock under Robolectric may be the looper's: a week before either clock
+                    .putLong("first_install_date", android.os.SystemClock.uptimeMillis() - 8 * 24 * 3600 * 1000L).commit()
+                app.restart()
                 app.waitFor<MainContentController>()
                 // the prompt is for the builds that are not white-label; AppRun signs in the white-label way
                 BuildConfigProperties.isWhitelabel = false
@@ -157,10 +159,14 @@ class RootJobTest {
 
     @Test
     fun j11WhatsNewAfterAnUpdate() { AppRun().use { app ->
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
-            .putBoolean("first_start", false).putLong("last_version_code", 100).commit()
         app.start()
         app.signIn()
+        app.waitFor<MainContentController>()
+        assertFalse("nothing is new on the first start", app.controllers().any { it is WhatsNewController })
+        // an update: the last start was of an older version
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+            .putLong("last_version_code", 100).commit()
+        app.restart()
         val whatsNew = app.waitFor<WhatsNewController>()
         val items = app.activity.resources.getStringArray(R.array.whats_new_items)
         app.until("the news are listed") { app.texts().takeIf { shown -> items.all { it in shown } } }
@@ -218,7 +224,7 @@ class RootJobTest {
         assertFalse(app.badgeShown(NavigationMenuItemModel.ID_SETTINGS))
     } }
 
-    /** J12: right after sign-in the stand-in's two unread messages for demo are announced; "Show all" lists them. */
+    /** J12: right after sign-in the stand-in's two unread messages for demo are announced; "Show all" lists them, and those that come later. */
     @Test
     fun j12InfoMessagesAreAnnouncedRightAfterSignIn() { AppRun().use { app ->
         app.start()
@@ -232,6 +238,11 @@ class RootJobTest {
         assertTrue(shown.toString(), listOf("Welcome", "Service notice").any { it in shown })
         app.click(alert.getButton(AlertDialog.BUTTON_NEUTRAL))
         app.waitFor<InfoMessagesController>()
+        // two more in one poll: both are listed
+        app.server.postMessages(app.server.data().user("demo")!!, "Tyre check", "Fuel card renewal")
+        app.until("both new messages are listed") {
+            true.takeIf { listOf("Tyre check", "Fuel card renewal").all { head -> app.composeTexts().any { it.startsWith(head) } } }
+        }
         app.activity.onBackPressed()
         app.idle(300)
         app.until("the settings badge stays for the message left unread") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_SETTINGS) } }
