@@ -59,8 +59,10 @@ import com.jalberix.wialon.presentation.support.visible
 import com.jalberix.wialon.presentation.util.disable
 import com.jalberix.wialon.presentation.util.enable
 
-class NotificationController :
-    BaseController<ContractView, Presenter>(), ContractView, ViewEventHandler {
+class NotificationController(
+    /** The name of the tapped system notification, handed once to the history that this tab opens. */
+    private var nameFromSystemNotification: String? = null
+) : BaseController<ContractView, Presenter>(), ContractView, ViewEventHandler {
     companion object {
         const val TAG = "NotificationController"
     }
@@ -404,7 +406,8 @@ class NotificationController :
     private fun navigateToNotificationHistoryController() {
         // setRoot replaces the whole child backstack, so only one tab's controller is ever kept.
         childRouter?.setRoot(
-            RouterTransaction.with(NotificationHistoryController()).tag("NotificationHistoryController")
+            RouterTransaction.with(NotificationHistoryController(nameFromSystemNotification.also { nameFromSystemNotification = null }))
+                .tag("NotificationHistoryController")
         )
     }
 

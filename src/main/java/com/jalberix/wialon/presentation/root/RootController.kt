@@ -299,7 +299,7 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
                 // is updated.
                 if (currentSelectedItemId != 3) {
                     saveState = false
-                    bindingContent.navigationViews.selectTab(3)
+                    bindingContent.navigationViews.selectTab(3, notificationName)
                 } else {
                     if (!notificationName.isNullOrEmpty()) {
                         val notificationController = childRouter.getControllerWithTag("NotificationController") as NotificationController
@@ -423,7 +423,7 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
             }
             3 -> {
                 childRouter.setRoot(
-                    RouterTransaction.with(NotificationController())
+                    RouterTransaction.with(NotificationController(param as? String))
                         .tag("NotificationController")
                 )
                 return true

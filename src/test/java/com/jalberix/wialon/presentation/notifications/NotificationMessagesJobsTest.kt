@@ -3,6 +3,7 @@ package com.jalberix.wialon.presentation.notifications
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -80,28 +81,37 @@ class NotificationMessagesJobsTest {
         assertTrue(app.activity.getString(R.string.copied) in app.texts())
     }
 
+    /** J18: a tap on the system notification opens the history filtered to its name, from the notifications tab, another tab and a cold start. */
     @Test
-    fun j18ATapOnTheSystemNotificationOpensTheHistoryAndFiltersItToItsName() = runApp { app ->
+    fun j18ATapOnTheSystemNotificationOpensTheHistoryFilteredToItsName() = runApp { app ->
         signIn(app)
-        push(app, "Panic button", "Truck 01: Panic button at 10:00")
-        push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
-        val manager = app.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val tap = shadowOf(app.until("a system notification is posted") { shadowOf(manager).allNotifications.lastOrNull() }.contentIntent).savedIntent
-        val name = tap.getStringExtra("notification_name")!!
-        val (shown, hidden) = listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05").partition { name in it }
-        // from another tab the tap opens the notifications tab afresh (RootController.showNotificationsScreen) ...
-        app.activityController.newIntent(tap)
+        val panic = "Truck 01: Panic button at 10:00"
+        val depot = "Truck 02: Depot entry at 10:05"
+        push(app, "Panic button", panic)
+        push(app, "Depot entry", depot, unit = 301, ago = 300)
+        // the tap names the oldest unread message's notification
+        val first = tapFor(app, "Depot entry")
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
         app.waitFor<NotificationHistoryController>()
-        app.until("the history lists both") { app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(shown + hidden) } }
-        // ... and on the notifications tab it filters the history to the notification's name
-        app.activityController.newIntent(tap)
-        app.until("the history is filtered to $name") {
-            app.find<TextView>(R.id.filterNotificationHistoryByName).text.toString().takeIf { it == name }
-        }
-        val listed = app.until("the messages of $name are listed") {
-            app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(shown) }
-        }
-        assertTrue(listed.toString(), hidden.none { it in listed })
+        app.until("the history lists both") { app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(listOf(panic, depot)) } }
+        app.activityController.newIntent(first)
+        assertFiltered(app, "Depot entry", depot, panic)
+
+        // from another tab
+        app.openTab(NavigationMenuItemModel.ID_SETTINGS)
+        app.waitFor<SettingsController>()
+        push(app, "Panic button", "Truck 01: Panic button at 10:10")
+        app.activityController.newIntent(tapFor(app, "Panic button"))
+        assertFiltered(app, "Panic button", panic, depot)
+
+        // and from a cold start (the history's filter is still the last name)
+        app.openTab(NavigationMenuItemModel.ID_SETTINGS)
+        app.waitFor<SettingsController>()
+        push(app, "Depot entry", "Truck 02: Depot entry at 10:15", unit = 301)
+        val tap = tapFor(app, "Depot entry")
+        app.activityController.pause().stop().destroy()
+        app.launch(tap)
+        assertFiltered(app, "Depot entry", depot, panic)
     }
 
     @Test
@@ -126,6 +136,25 @@ class NotificationMessagesJobsTest {
         app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
         app.waitFor<NotificationHistoryController>()
         app.click(app.until("the message is listed") { app.rowIn(app.find(R.id.notificationHistory), text) })
+    }
+
+    /** The tap on the system notification, once it names [name]. */
+    private fun tapFor(app: AppRun, name: String): Intent {
+        val manager = app.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        return app.until("a system notification for $name is posted") {
+            shadowOf(manager).allNotifications.map { Intent(shadowOf(it.contentIntent).savedIntent) }.firstOrNull { it.getStringExtra("notification_name") == name }
+        }
+    }
+
+    /** Waits until the history is filtered to [name]: it lists [shown], not [hidden]. */
+    private fun assertFiltered(app: AppRun, name: String, shown: String, hidden: String) {
+        app.waitFor<NotificationHistoryController>()
+        app.until("the history is filtered to $name") {
+            app.find<TextView>(R.id.filterNotificationHistoryByName).text.toString().takeIf { it == name }
+        }
+        app.until("only the messages of $name are listed") {
+            app.listTexts(app.find(R.id.notificationHistory)).takeIf { shown in it && hidden !in it }
+        }
     }
 
     /** The signed-in user's mobile applications as the stand-in holds them. */

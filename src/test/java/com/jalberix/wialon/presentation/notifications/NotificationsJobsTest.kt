@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -17,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.notifications.flow.NotificationFlowController
 import com.jalberix.wialon.presentation.notifications.history.NotificationHistoryController
@@ -78,6 +80,28 @@ class NotificationsJobsTest {
         app.until("both messages are listed") {
             app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05", "Truck 01", "Truck 02")) }
         }
+    }
+
+    /** N1: a push while the history is shown adds its one row, and "All notifications" lists every row again after a name. */
+    @Test
+    fun n1TheShownHistoryTakesANewPushOnceAndAllNotificationsAfterAName() = runApp { app ->
+        signIn(app)
+        push(app, "Panic button", "Truck 01: Panic button at 10:00", ago = 600)
+        push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
+        app.waitFor<NotificationHistoryController>()
+        val list = app.find<RecyclerView>(R.id.notificationHistory)
+        val all = listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05", "Truck 01: Panic button at 10:10")
+        app.until("both messages are listed") { app.listTexts(list).takeIf { it.containsAll(all.take(2)) } }
+        push(app, "Panic button", all[2])
+        app.until("the new message is listed") { app.listTexts(list).takeIf { all[2] in it } }
+        assertEquals(3, list.adapter!!.itemCount)
+
+        filterHistory(app, "Panic button")
+        app.until("only the panic messages are listed") { app.listTexts(list).takeIf { all[1] !in it && it.contains(all[0]) } }
+        filterHistory(app, app.activity.getString(R.string.all_notifications))
+        app.until("every message is listed again") { app.listTexts(list).takeIf { it.containsAll(all) } }
+        assertEquals(3, list.adapter!!.itemCount)
     }
 
     @Test
@@ -145,6 +169,36 @@ class NotificationsJobsTest {
         assertTrue(nodes(app).none { it.config.getOrNull(SemanticsProperties.ToggleableState).let { state -> state != null && state != ToggleableState.Off } })
     }
 
+    /** N6: the clear icon of the parameter search empties the search and lists every parameter again. */
+    @Test
+    fun n6TheClearedParameterSearchListsEveryParameter() = runApp { app ->
+        signIn(app)
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
+        app.waitFor<NotificationHistoryController>()
+        app.click(app.find(R.id.createNotificationTemplate))
+        val type = app.activity.getString(R.string.notification_param_in_msg_name)
+        app.click(generateSequence(app.until("the parameter type is offered") {
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(it.window!!.decorView, type) }
+        }) { it.parent as? View }.first { it.id == R.id.notification_type })
+        app.waitFor<NotificationFlowController>()
+        tap(app, app.activity.getString(R.string.navigation_objects))
+        tap(app, "Truck 01")
+        tapDone(app)
+        app.until("the unit is chosen") { nodes(app).firstOrNull { text(it) == app.activity.getString(R.string.navigation_objects) + " Truck 01" } }
+        tap(app, app.activity.getString(R.string.select_parameter))
+        val parameters = listOf("ign", "fuel_lvl", "pwr_ext", "mileage")
+        app.until("the parameters are listed") { nodes(app).map { text(it) }.takeIf { it.containsAll(parameters) } }
+        val field = nodes(app).first { it.config.contains(SemanticsActions.SetText) }
+        app.activity.runOnUiThread { field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("pwr")) }
+        app.until("the search narrows the list") { nodes(app).map { text(it) }.takeIf { "pwr_ext" in it && "ign" !in it } }
+        val clear = app.until("the clear icon is shown") {
+            nodes(app).firstOrNull { it.config.contains(SemanticsActions.OnClick) && text(it).isEmpty() && it.boundsInRoot.top >= 48f }
+        }
+        app.activity.runOnUiThread { clear.config[SemanticsActions.OnClick].action!!.invoke() }
+        app.until("every parameter is listed again") { nodes(app).map { text(it) }.takeIf { it.containsAll(parameters) } }
+        assertEquals("", nodes(app).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsProperties.EditableText].text)
+    }
+
     @Test
     fun n5TheTypeDialogOffersTheTypesTheServerAllows() = runApp { app ->
         signIn(app)
@@ -163,6 +217,17 @@ class NotificationsJobsTest {
     }
 
     // ---- the way there ----
+
+    /** Chooses [label] in the history's filter by name, as the user does: the filter, the name, OK. */
+    private fun filterHistory(app: AppRun, label: String) {
+        app.click(app.find(R.id.filterNotificationHistoryByName))
+        val names = app.until("the names are offered") {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView?.takeIf { it.childCount > 0 }
+        }
+        val position = (0 until names.count).first { names.adapter.getItem(it).toString() == label }
+        names.performItemClick(names.getChildAt(position), position, position.toLong())
+        app.answerDialog()
+    }
 
     private fun findText(root: View, text: String): View? {
         if (root is android.widget.TextView && root.text.toString() == text) return root

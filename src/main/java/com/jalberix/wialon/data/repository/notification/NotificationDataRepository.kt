@@ -39,6 +39,9 @@ class NotificationDataRepository(
     /** How many messages of each notification name (empty: all) have been given out already. */
     private val loadedCount = mutableMapOf<String, Int>()
 
+    /** The messages (time and unit id) of each notification name (empty: all) given out so far. */
+    private val givenOut = mutableMapOf<String, MutableSet<Pair<Long, Long>>>()
+
     /** The units of the session by id, to show the unit of each message; loaded once per sid. */
     private var units: Pair<String, Map<Long, UnitData>>? = null
 
@@ -124,12 +127,14 @@ class NotificationDataRepository(
         notificationLocal.getUnreadNotifications(userId, serverHash, loadCount).toDomainMessages()
 
     /**
-     * The first page, from the newest message on; the following pages come from
-     * getNextNotificationMessages.
+     * The messages of the first page, from the newest message on, that were not given out yet:
+     * those that arrived since; the following pages come from getNextNotificationMessages.
      */
     override fun getNewNotificationMessages(notificationName: String): List<NotificationMessage> {
-        loadedCount[notificationName] = 0
-        return loadPage(notificationName, FIRST_PAGE_SIZE)
+        val given = givenOut.getOrPut(notificationName) { mutableSetOf() }
+        val page = readPage(notificationName, 0, FIRST_PAGE_SIZE).filter { given.add(it.time to it.unitId) }
+        loadedCount[notificationName] = (loadedCount[notificationName] ?: 0) + page.size
+        return page.toDomainMessages()
     }
 
     override fun getNextNotificationMessages(notificationName: String, loadCount: Int): List<NotificationMessage> =
@@ -147,13 +152,16 @@ class NotificationDataRepository(
 
     private fun loadPage(notificationName: String, count: Int): List<NotificationMessage> {
         val offset = loadedCount[notificationName] ?: 0
-        val page = if (notificationName.isEmpty()) {
-            notificationLocal.getMessages(userId, serverHash, offset, count)
-        } else {
-            notificationLocal.getMessages(userId, notificationName, serverHash, offset, count)
-        }
+        val page = readPage(notificationName, offset, count)
         loadedCount[notificationName] = offset + page.size
+        givenOut.getOrPut(notificationName) { mutableSetOf() }.apply { if (offset == 0) clear() }.addAll(page.map { it.time to it.unitId })
         return page.toDomainMessages()
+    }
+
+    private fun readPage(notificationName: String, offset: Int, count: Int) = if (notificationName.isEmpty()) {
+        notificationLocal.getMessages(userId, serverHash, offset, count)
+    } else {
+        notificationLocal.getMessages(userId, notificationName, serverHash, offset, count)
     }
 
     override fun markAllNotificationMessagesAsRead() {

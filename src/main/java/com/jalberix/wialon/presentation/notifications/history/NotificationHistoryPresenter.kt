@@ -197,7 +197,10 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                 .execute { result ->
                     result.either({}, { onNotificationMessagesReceived ->
                         ifViewAttached { view ->
-                            if (allNotifications != null) {
+                            if (notificationName != SHOW_ALL_NOTIFICATIONS_FILTER) {
+                                // One name's messages are shown as they are, without taking the
+                                // place of the full list that "show all" shows from the cache.
+                            } else if (allNotifications != null) {
                                 // The list is cleared and refilled in place rather than replaced,
                                 // so any holder of the same list sees the new contents.
                                 allNotifications?.clear()
@@ -206,7 +209,8 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                                 allNotifications = onNotificationMessagesReceived.toMutableList()
                             }
                             view.hideProgressBar()
-                            view.onNotificationMessages(allNotifications.orEmpty())
+                            view.onNotificationMessages(if (notificationName != SHOW_ALL_NOTIFICATIONS_FILTER)
+                                onNotificationMessagesReceived else allNotifications.orEmpty())
                             markAllNotificationMessagesAsRead.params(notificationName)
                                     .execute {
                                         it.either({}, {})

@@ -131,7 +131,11 @@ fun ParamInMessageSelectionScreen(
                             )
                         )
                     },
-                    isError = !searchTextValid.value
+                    isError = !searchTextValid.value,
+                    onClear = {
+                        searchTextValid.value = true
+                        viewModel.handleUiEvent(ParamInMessageSelectionUiEvent.EnterSearchText(""))
+                    }
                 )
                 // The recommendations header and its spacer appear only when there is something to
                 // list, so an empty result shows no orphaned title.
