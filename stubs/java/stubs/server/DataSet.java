@@ -417,7 +417,7 @@ public final class DataSet {
         main.drivers.put(2L, obj("id", 2, "n", "Sam Driver", "bu", 301, "ph", "+15552000002"));
         main.drivers.put(3L, obj("id", 3, "n", "Kim Reserve", "bu", 0, "ph", "+15552000003"));
         main.trailers.put(1L, obj("id", 1, "n", "Reefer trailer T-1", "bu", 304));
-        main.trailers.put(2L, obj("id", 2, "n", "Flatbed T-2", "bu", 0));
+        main.trailers.put(2L, obj("id", 2, "n", "Flatbed T-2", "bu", 300));
         resources.put(main.id, main);
 
         Resource partner = new Resource(201, "Partner resource");

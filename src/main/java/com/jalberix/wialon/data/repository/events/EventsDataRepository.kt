@@ -30,13 +30,14 @@ class EventsDataRepository(
 
     /**
      * After a session restore the server no longer holds the old flags, so nothing is taken off.
-     * The unit data the server sends back is stored with the other units.
+     * The unit data the server sends back, with the drivers and trailers bound to the unit, is
+     * stored with the other units.
      */
     @Throws(EnterpriseException::class)
     override fun updateUnitDataFlagsEvents(unitId: Long, afterSessionRestore: Boolean) {
         withTry {
             val removeUnit = if (afterSessionRestore) null else currentUnitId?.takeIf { it != unitId }
-            val items = eventsRemote.updateUnitDataFlagsEvents(unitId, removeUnit, sessionLocal.sid)
+            val items = batchRemote.unitInfoInitialization(unitId, removeUnit, sessionLocal.sid)
             currentUnitId = unitId
             @Suppress("UNCHECKED_CAST")
             (items[ItemType.AVL_UNIT] as? List<UnitData>)?.let { units ->

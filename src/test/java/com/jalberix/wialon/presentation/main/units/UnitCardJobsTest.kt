@@ -51,11 +51,15 @@ class UnitCardJobsTest {
     fun j7DetailsShowEverySectionWithTheUnitsValues() = runApp { app ->
         app.openCard("Truck 01")
         val info = app.waitFor<UnitInfoController>()
-        val sections = listOf("Sensors", "Counters", "Custom fields", "Profile", "Connectivity settings", "Message parameters")
+        val sections = listOf("Sensors", "Counters", "Custom fields", "Profile", "Connectivity settings", "Message parameters",
+            "Drivers", "Trailers")
         app.until("the sections are shown") { app.texts(info.view!!).takeIf { shown -> sections.all { it in shown } } }
-        // values from the stand-in, in the sections opened: device type, phone, custom field, profile fields
-        listOf("Connectivity settings", "Custom fields", "Profile").forEach { app.click(rowOf(app.viewWithText(it, info.view!!))) }
-        val values = listOf("CamBox V2", "+15550000300", "Long haul", "StubMotors", "Brand", "Year of manufacture")
+        // values from the stand-in, in the sections opened: device type, phone, custom field, profile fields, each sensor,
+        // the driver and the trailer bound to the unit
+        listOf("Connectivity settings", "Custom fields", "Profile", "Sensors", "Drivers", "Trailers")
+            .forEach { app.click(rowOf(app.viewWithText(it, info.view!!))) }
+        val values = listOf("CamBox V2", "+15550000300", "Long haul", "StubMotors", "Brand", "Year of manufacture",
+            "Ignition", "Fuel level", "Power supply", "Alex Driver", "Flatbed T-2")
         app.until("the values are shown") { app.texts(info.view!!).takeIf { shown -> values.all { v -> shown.any { v in it } } } }
     }
 
