@@ -1,8 +1,9 @@
 /*
  * Stand-in for the tracking server, written for this project's tests and runs (not the real
  * server). Item calls: item objects limited by data flags, item search, session data flags,
- * names, icons and custom properties, libraries (icons, hardware types, profile types), video
- * settings, commands, unit event subscriptions, event polling and current sensor values.
+ * unit creation, names, icons and custom properties, libraries (icons, hardware types, profile
+ * types), video settings, commands, unit event subscriptions, event polling and current sensor
+ * values.
  */
 package stubs.server;
 
@@ -49,6 +50,7 @@ final class ItemCalls {
     void register(Map<String, Call> m) {
         m.put("core/search_items", this::search);
         m.put("core/update_data_flags", this::updateDataFlags);
+        m.put("core/create_unit", this::createUnit);
         m.put("item/update_name", this::updateName);
         m.put("item/update_custom_property", this::updateCustomProperty);
         m.put("unit/update_image", this::updateImage);
@@ -287,6 +289,30 @@ final class ItemCalls {
     }
 
     // ---------------------------------------------------------------- edits
+
+    /**
+     * A new unit (hwTypeId a hardware type) that the creating user gets full access to; the server
+     * announces it to the user as new: its id is added to the "add" list of mon_units_update and
+     * mon_units_update_m.
+     */
+    private Object createUnit(Ctx c) {
+        String name = c.s("name", "").trim();
+        if (name.isEmpty()) throw new ApiError(4, "Empty name");
+        long id = c.data.units.keySet().stream().max(Long::compare).orElse(299L) + 1;
+        Unit u = new Unit(id, name, String.format("35000000000%04d", id), c.l("hwTypeId"), false);
+        u.icon = c.data.iconLibrary.get(0);
+        c.data.units.put(id, u);
+        User user = c.user();
+        user.access.put(id, -1L);
+        for (String key : List.of("mon_units_update", "mon_units_update_m")) {
+            JsonArray add = Json.getArray(Json.parse(Json.getString(user.props, key, "{}")) instanceof JsonObject o ? o : null, "add");
+            add.add(id);
+            String value = obj("add", add).toString();
+            user.props.addProperty(key, value);
+            server.emit(user.id(), "u", obj("prpu", obj(key, value)));
+        }
+        return obj("item", itemJson(u, c.l("dataFlags"), user, c.now), "flags", c.l("dataFlags"));
+    }
 
     private Object updateName(Ctx c) {
         long id = c.l("itemId");

@@ -232,10 +232,13 @@ class AppRun : Closeable {
 
     /**
      * Answers the dialog on screen (platform or AndroidX alert) with its button [which], as the user
-     * taps it, and answers the dialog's texts.
+     * taps it, and answers the dialog's texts. With [text], the dialog that shows it (others may be on screen too).
      */
-    fun answerDialog(which: Int = DialogInterface.BUTTON_POSITIVE): List<String> {
-        val dialog = until("a dialog is shown") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    fun answerDialog(which: Int = DialogInterface.BUTTON_POSITIVE, text: String? = null): List<String> {
+        val dialog = until("a dialog ${text ?: ""} is shown") {
+            (if (text == null) listOfNotNull(ShadowDialog.getLatestDialog()) else ShadowDialog.getShownDialogs())
+                .lastOrNull { it.isShowing && (text == null || text in texts(it.window!!.decorView)) }
+        }
         val shown = texts(dialog.window!!.decorView)
         val button = (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(which)
             ?: (dialog as android.app.AlertDialog).getButton(which)

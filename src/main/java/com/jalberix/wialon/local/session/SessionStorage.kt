@@ -133,6 +133,12 @@ internal class SessionStorage(
         // Hosting units are added with the hosting flag in every case, so after the fallback the
         // same ids exist for both modes.
         monitoringGroupIds.addAll(s.user.property.hostingMonitoringUnitIds.convertToMonitoringEntities(true))
+        // Units the server announces as new are kept apart (update rows) until they are added or
+        // dismissed.
+        monitoringGroupIds.addAll(
+            s.user.property.hostingMonitoringUnitsCreatedIds.convertToMonitoringEntities(true, isUnitUpdate = true))
+        monitoringGroupIds.addAll(
+            s.user.property.mobileMonitoringUnitsCreatedIds.convertToMonitoringEntities(false, isUnitUpdate = true))
         monitoringGroupIds.addAll(
             (s.user.property.hostingMonitoringGroupIds?.keys?.toList() ?: listOf()).convertToMonitoringEntities(
                 groups,
@@ -549,6 +555,16 @@ internal class SessionStorage(
 
             hostingMonitoringGroupIds?.let {
                 monitoringDao.updateIds(it.convertToMonitoringEntities(true), isHosting = true, isUnits = false)
+            }
+
+            hostingMonitoringUnitsCreatedIds?.let {
+                monitoringDao.updateIds(it.convertToMonitoringEntities(true, isUnitUpdate = true),
+                    isHosting = true, isUnits = true, isUpdate = true)
+            }
+
+            mobileMonitoringUnitsCreatedIds?.let {
+                monitoringDao.updateIds(it.convertToMonitoringEntities(false, isUnitUpdate = true),
+                    isHosting = false, isUnits = true, isUpdate = true)
             }
 
             unitIcons?.let { prefs.setUseUnitIcon(it == 1) }

@@ -267,6 +267,12 @@ class ItemStateDataRepository(
 
                 sessionLocal.updateUserFields(user)
 
+                // Units announced as new (or an announcement cleared): the units list checks them again.
+                if (user.property.hostingMonitoringUnitsCreatedIds != null ||
+                    user.property.mobileMonitoringUnitsCreatedIds != null) {
+                    eventObservable.notify(Event.UNIT_CREATED)
+                }
+
                 eventObservable.notify(Event.USER_UPDATE)
 
                 updateMessages(user.property.notifications?.toList(), sessionLocal.userId)

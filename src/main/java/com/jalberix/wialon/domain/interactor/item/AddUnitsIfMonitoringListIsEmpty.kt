@@ -51,7 +51,9 @@ class AddUnitsIfMonitoringListIsEmpty @Inject constructor(
             // Missing params only matters once the flag is set; otherwise run returns without
             // reading it.
             val monitoringListEmpty = this.monitoringListEmpty ?: throw IllegalStateException("Parameter is not specified")
-            if (!monitoringListEmpty) {
+            // No units loaded is not enough: the list's first load can read them before sign-in's
+            // load has stored them, so a work list that still holds ids is not empty.
+            if (!monitoringListEmpty || sessionRepository.getMonitoringUnitIds(false, true).isNotEmpty()) {
                 postAnalyticsEvent(analyticsPostEvent, ANALYTICS_PARAMETER_LIST_FILLED)
                 return right(Unit)
             }

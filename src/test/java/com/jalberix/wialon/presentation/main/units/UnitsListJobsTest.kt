@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.main.units
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -72,6 +73,30 @@ class UnitsListJobsTest {
             standInField<JsonObject>(demo, "props").get("m_monu")?.asString?.takeIf { !it.contains("306") }
         }
         assertTrue(monitored, monitored.contains("305"))
+    }
+
+    /**
+     * J3: units that the server announces as new, before sign-in or while the list is shown, bring the question;
+     * Yes puts them on the manual work list (only its units are listed), No dismisses them on the server.
+     */
+    @Test
+    fun j3NewUnitsAreOfferedForTheWorkList() = runApp { app ->
+        // a manual work list without Spare unit; another client (the web interface) creates units
+        val props = standInField<JsonObject>(app.server.data().users().first(), "props")
+        props.addProperty("m_mm2", "2")
+        props.addProperty("m_monu", "[300,301,302,303,304,305,306,307,308]")
+        val web = WebClient(app.server)
+        val unit = JSONObject().put("creatorId", 100).put("hwTypeId", 1).put("dataFlags", 1)
+        web.call("core/create_unit", unit.put("name", "Truck 06"))
+        app.signInToUnits(listOf("Truck 01", "Tractor 01"))
+        app.answerDialog(text = "Add new units?")
+        app.until("Truck 06 is listed") { app.texts().takeIf { "Truck 06" in it } }
+        assertFalse("Spare unit" in app.texts())
+
+        web.call("core/create_unit", unit.put("name", "Truck 07"))
+        app.answerDialog(DialogInterface.BUTTON_NEGATIVE, "Add new units?")
+        app.until("the server drops the announcement") { true.takeIf { !props.has("mon_units_update_m") } }
+        assertFalse("Truck 07" in app.texts())
     }
 
     @Test
