@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -22,6 +23,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.geofences.GeoFencesContentController
@@ -269,6 +274,19 @@ class RootJobTest {
         app.waitFor<SettingsController>()
         app.until("settings tell \"$notice\"") { true.takeIf { notice in app.texts() } }
     } }
+
+    /** The texts of the Compose views shown in the window. */
+    private fun AppRun.composeTexts(): List<String> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest && v.isShown) roots += v.also { it.measureAndLayoutForTest() }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+            .map { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text } }
+    }
 
     private fun rateDialog(app: AppRun): AlertDialog? =
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {

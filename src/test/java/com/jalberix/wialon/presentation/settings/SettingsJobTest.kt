@@ -1,6 +1,8 @@
 package com.jalberix.wialon.presentation.settings
 
 import android.accounts.AccountManager
+import android.app.NotificationManager
+import android.net.Uri
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -35,7 +37,11 @@ import java.net.URLEncoder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.bluelinelabs.conductor.Controller
+import com.jalberix.wialon.BuildConfig
 import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.notifications.push
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.jalberix.wialon.presentation.main.MainContentController
 import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.presentation.settings.activescreensettings.ActiveScreenSettingsController
@@ -79,7 +85,7 @@ class SettingsJobTest {
     fun j19SettingsShowTheUserAndTheVersion() { AppRun().use { app ->
         val settings = app.openSettings()
         app.until("the user name is shown") { settings.child<TextView>(R.id.userName).text.toString().takeIf { it == "demo" } }
-        app.until("the version is shown") { settings.child<TextView>(R.id.version).text.toString().takeIf { it.isNotEmpty() } }
+        app.until("the version is shown") { settings.child<TextView>(R.id.version).text.toString().takeIf { BuildConfig.VERSION_NAME in it } }
         assertEquals(View.VISIBLE, settings.child<View>(R.id.changePassword).visibility)
     } }
 
@@ -91,9 +97,23 @@ class SettingsJobTest {
         val group = dialog.child<RadioGroup>(R.id.soundsRadioGroup)
         val names = (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() }
         assertEquals(app.activity.resources.getStringArray(R.array.sounds_names).toList(), names)
+        // the device plays what the app hands it: here each raw sound plays for 0.4 s
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val packageName = app.activity.packageName
+        val sound = { name: String -> Uri.parse("android.resource://$packageName/" + app.activity.resources.getIdentifier(name, "raw", packageName)) }
+        val chime = sound("sound_chime")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.activity, chime), ShadowMediaPlayer.MediaInfo(400, 0))
         app.click(group.getChildAt(2))
+        val played = setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+        app.until("the chosen sound plays") { players.lastOrNull()?.takeIf { it.state in played } }
+        assertEquals(DataSource.toDataSource(app.activity, chime), players.last().dataSource)
         app.click(dialog.child(R.id.btn_ok))
         assertEquals(names[2], app.subtitle(settings.child(R.id.ringtonesSection)))
+        // P2: a push comes with the chosen sound
+        push(app, "Panic button", "Truck 01: Panic button at 10:00")
+        val manager = app.activity.getSystemService(NotificationManager::class.java)!!
+        app.until("the push's channel has the chosen sound") { manager.notificationChannels.firstOrNull { it.sound == chime } }
 
         app.openTab(NavigationMenuItemModel.ID_MONITORING); app.waitFor<MainContentController>()
         val again = app.openSettings(signIn = false)
