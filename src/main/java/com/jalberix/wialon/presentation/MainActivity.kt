@@ -418,8 +418,7 @@ class MainActivity : AppCompatActivity(), AppNavigator, ContractView {
         copy: Boolean,
         newFence: Boolean
     ) {
-        val target = listener ?: return
-        showFullScreen(GeoFenceDetailsController(target, item, canCrudNotification, newFence, mapPosition, copy))
+        showFullScreen(GeoFenceDetailsController(listener, item, canCrudNotification, newFence, mapPosition, copy))
     }
 
     override fun editGeoFencesGroup(

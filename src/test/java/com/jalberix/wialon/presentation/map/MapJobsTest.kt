@@ -2,6 +2,9 @@ package com.jalberix.wialon.presentation.map
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import com.bluelinelabs.conductor.internal.LifecycleHandler
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.location.LocationResult
@@ -10,6 +13,8 @@ import com.jalberix.vtm.AndroidMarker
 import com.jalberix.vtm.TextureMapView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.Features
+import com.jalberix.wialon.presentation.geofences.GeoFencesJobsTest
+import com.jalberix.wialon.presentation.geofences.geofencedetails.GeoFenceDetailsController
 import com.jalberix.wialon.presentation.main.units.UnitController
 import com.jalberix.wialon.presentation.map.base.BaseMapController
 import com.jalberix.wialon.presentation.map.base.ClusterController
@@ -18,6 +23,7 @@ import com.jalberix.wialon.presentation.map.base.entities.UnitMarker
 import com.jalberix.wialon.presentation.map.base.vtm.VtmMapController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.settings.mapsettings.MapSettingsController
+import com.jalberix.wialon.presentation.support.EditNameController
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import java.net.HttpURLConnection
@@ -38,6 +44,7 @@ import org.oscim.tiling.source.UrlTileSource
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The map tab from the program's start. This host has no Google Play services, so the code picks
@@ -97,7 +104,48 @@ class MapJobsTest {
         map.onMarkerClickListener!!.onMarkerClick(marker.data)
         if (units.size > 1) app.waitFor<ClusterController<*>>() else app.waitFor<UnitController>()
         app.until("the units of the marker are listed") { true.takeIf { app.texts().containsAll(units) } }
+        app.activity.onBackPressed()
+
+        // "Group units" on: a cluster's list opens a unit's card, and Back finds the map as it was
+        app.click(app.waitFor<MapController>().view!!.findViewById<View>(R.id.mapLayersButton)!!)
+        app.waitFor<MapSettingsController>().mapSettingsViewModel.setGroupUnits(true, true)
+        app.idle(500)
+        app.activity.onBackPressed()
+        val cluster = app.until("a cluster is on the map") { app.markers().firstOrNull { (it.data as Cluster<*>).items.size > 1 } }
+        val unit = (cluster.data as Cluster<*>).items.map { (it as UnitMarker).name }.first()
+        map.onMarkerClickListener!!.onMarkerClick(cluster.data)
+        val list = app.waitFor<ClusterController<*>>().view!!
+        app.until("the cluster's units are listed") { true.takeIf { unit in app.texts(list) } }
+        app.clickText(unit, list)
+        app.waitFor<UnitController>()
+        app.activity.onBackPressed()
+        app.until("the map shows its units again") { runCatching { app.unitsOnMap().map { it.name }.sorted() }.getOrNull()?.takeIf { it == names } }
     } }
+
+    /** J15: a long tap, "Create geofence here": the new geofence opens at the map's place and is saved on the server. */
+    @Test
+    fun j15ALongTapCreatesAGeofenceWhereTheMapIs() = AppRun().use { app ->
+        val map = app.openMap()
+        app.until("the units are on the map") { app.unitsOnMap().takeIf { it.isNotEmpty() } }
+        val tap = app.vtm().mapPosition
+        map.onMapLongClickListener!!.onMapLongClick(tap.latitude, tap.longitude, tap.zoomLevel)
+        val menu = app.until("the long-tap menu is shown") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.listView != null } }
+        assertEquals("Create geofence here", menu.listView.adapter.getItem(0))
+        menu.listView.performItemClick(null, 0, 0)
+        val here = app.vtm().mapPosition
+        val details = app.waitFor<GeoFenceDetailsController>()
+        app.until("its map is at the place") {
+            details.view?.findViewById<TextureMapView>(R.id.mapView)?.map()?.mapPosition?.takeIf { abs(it.latitude - here.latitude) < 1e-4 && abs(it.longitude - here.longitude) < 1e-4 }
+        }
+        val name = app.waitFor<EditNameController>().view!!
+        name.findViewById<EditText>(R.id.nameTextView)!!.setText("Long Tap Yard")
+        app.click(name.findViewById<View>(R.id.okButton)!!)
+        app.click(details.view!!.findViewById<View>(R.id.saveButton)!!)
+        val zone = app.until("the stand-in holds the new geofence") { GeoFencesJobsTest.zones(app).values.firstOrNull { it["n"].asString == "Long Tap Yard" } }
+        val centre = zone["p"].asJsonArray[0].asJsonObject
+        assertEquals(here.latitude, centre["y"].asDouble, 0.01)
+        assertEquals(here.longitude, centre["x"].asDouble, 0.01)
+    }
 
     @Test
     fun j16TheServersOwnMapIsTheBaseLayerWithTilesFromTheServer() = AppRun().use { app ->

@@ -85,7 +85,7 @@ class GeoFenceDetailsController :
     }
 
     constructor(
-        listener: BaseGeoFencesController<*, *, *>, geoFence: GeoFenceWithVisibleState?,
+        listener: BaseGeoFencesController<*, *, *>?, geoFence: GeoFenceWithVisibleState?,
         canCrudNotification: Boolean = false, isFromLongTapMenu: Boolean = false,
         mapPosition: MapCameraPosition? = null, copy: Boolean = false
     ) {

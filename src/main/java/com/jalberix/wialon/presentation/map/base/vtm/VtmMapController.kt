@@ -104,9 +104,9 @@ class VtmMapController(
         isfirst = true
         val mainActivity = activity as MainActivity
         // The map view is kept in MainActivity across controller instances. If a previous one
-        // exists, it is detached from its old parent and reused, so the GL surface is not
-        // recreated.
-        val state = mainActivity.controllers[VIEW_ID]?.firstOrNull()
+        // exists and no screen still shows it (a screen below this one keeps its own), it is
+        // detached from its old parent and reused, so the GL surface is not recreated.
+        val state = mainActivity.controllers[VIEW_ID]?.firstOrNull()?.takeIf { !it.isAttachedToWindow }
         val view = if (state == null) {
             inflater.inflate(R.layout.controller_vtm_map, container, false)
         } else {
