@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.BatteryManager
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -150,6 +151,13 @@ class MainActivity : AppCompatActivity(), AppNavigator, ContractView {
         }
 
         router = Conductor.attachRouter(this, binding.container, savedInstanceState)
+        // A screen popped off: the one below is the active one again (as onResume tells it).
+        router.addChangeListener(object : ControllerChangeHandler.ControllerChangeListener {
+            override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {}
+            override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
+                if (!isPush) (to as? BaseMvpView)?.update(true)
+            }
+        })
         if (!router.hasRootController()) {
             router.setRoot(RouterTransaction.with(SplashController(intent?.getStringExtra(EXTRA_AUTH_HASH).orEmpty())))
         }

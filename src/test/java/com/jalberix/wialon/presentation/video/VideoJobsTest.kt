@@ -118,6 +118,12 @@ class VideoJobsTest {
         app.click(sheet.view!!.findViewById<View>(R.id.btn_ok)!!)
         val streams = app.until("one camera streams") { app.viewsIn<StreamingView>(live).takeIf { it.size == 1 } }
         assertTrue(app.texts(streams.single()).contains("Front camera"))
+
+        // Back on the list, a tap on another unit opens its video screen
+        app.activity.onBackPressed()
+        app.until("the list is back") { true.takeIf { "Live stream" !in app.texts() } }
+        app.clickWhenShown("Truck 01")
+        app.until<View>("Truck 01's video screen is shown") { app.controllers().firstOrNull { it is UnitVideoController }?.view?.takeIf { "Truck 01" in app.texts(it) } }
     }
 
     /** Opens the video screen of Truck 02 (unit 301: online, two cameras, recorded trips). */
