@@ -424,7 +424,8 @@ internal class SessionStorage(
         var tab: Int
         if (jsonElement.isJsonObject) {
             val jsonObject = jsonElement.asJsonObject
-            // The "m" field selects the tab; a missing or non-numeric value gives tab 1.
+            // The "m" field is the mode (0 groups, 1 geofences), the reverse of the tab index; a
+            // missing or non-numeric value gives mode 1, the geofences tab.
             tab = if (jsonObject.has("m")) {
                 try {
                     jsonObject.get("m").asInt
@@ -435,7 +436,7 @@ internal class SessionStorage(
         } else {
             tab = 1
         }
-        return tab
+        return 1 - tab
     }
 
     override fun getZonesFlag(): Int {

@@ -57,14 +57,20 @@ class GeoFencesJobsTest {
     /** One run of the program, closed at the end; a test method answers nothing. */
     private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
 
+    /** G1: the screen opens on the tab the user left (kept on the stand-in as the mode "m", 0 for groups). */
     @Test
     fun g1ListsTheGeofencesAndGroups() = runApp { app ->
+        val user = app.server.data().users().first()
+        synchronized(app.server.data()) {
+            (user.javaClass.getDeclaredField("props").apply { isAccessible = true }.get(user) as JsonObject).addProperty("znsvlist", """{"m":0}""")
+        }
         open(app)
+        app.until("the screen opens on the groups") { app.find<TabLayout>(R.id.tabLayout).takeIf { it.selectedTabPosition == 1 } }
+        app.until("the groups are listed") { app.texts().takeIf { it.containsAll(listOf("Depots", "Roads")) } }
+        app.find<TabLayout>(R.id.tabLayout).getTabAt(0)!!.view.performClick()
         app.until("the geofences are listed") {
             app.listTexts(app.find(R.id.geoFencesRecyclerView)).takeIf { it.containsAll(zoneNames(app)) }
         }
-        groupsTab(app)
-        app.until("the groups are listed") { app.texts().takeIf { it.containsAll(listOf("Depots", "Roads")) } }
     }
 
     @Test
@@ -143,6 +149,7 @@ class GeoFencesJobsTest {
         app.until("Depots holds it") { zoneGroups(app).getValue(1L)["zns"].asJsonArray.map { it.asLong }.takeIf { id in it } }
     }
 
+    /** G5: a geofence leaves the list once deleted, and so does then its group, which the stand-in updated meanwhile. */
     @Test
     fun g5DeletesAGeofence() = runApp { app ->
         open(app)
@@ -154,6 +161,13 @@ class GeoFencesJobsTest {
         confirm(app)
         app.until("the stand-in no longer holds it") { zoneNames(app).takeIf { "North Warehouse" !in it } }
         app.until("the row is gone") { row(app, "North Warehouse").let { if (it == null) true else null } }
+        // the group Depots held it and Central Depot: once the app has the stand-in's update of the group, it is deleted
+        app.until("the app has polled the group's update") { (!groupUpdatePending(app)).takeIf { it } }
+        groupsTab(app)
+        pick(app, app.until("Depots is listed") { app.rowIn(app.find(R.id.geoFencesGroupsRecyclerView), "Depots") }, R.id.itemDelete)
+        confirm(app)
+        app.until("the stand-in no longer holds the group") { zoneGroups(app).takeIf { 1L !in it } }
+        app.until("the group's row is gone") { row(app, "Depots").let { if (it == null) true else null } }
     }
 
     @Test
@@ -204,9 +218,6 @@ class GeoFencesJobsTest {
         assertNull(app.signIn())
         app.openTab(NavigationMenuItemModel.ID_GEOFENCES)
         app.waitFor<GeoFencesContentController>()
-        // a new user's remembered tab is the groups one (no "m" in the user's map zones setting)
-        app.find<TabLayout>(R.id.tabLayout).getTabAt(0)!!.view.performClick()
-        app.idle()
     }
 
     private fun groupsTab(app: AppRun) {
@@ -300,6 +311,14 @@ class GeoFencesJobsTest {
             val session = synchronized(app.server) { (sessions.get(app.server) as Map<*, *>).values.lastOrNull() } ?: return emptyList()
             val layer = session.javaClass.getDeclaredField("zonesLayer").apply { isAccessible = true }.get(session) as JsonObject?
             return layer?.getAsJsonArray("zones")?.flatMap { it.asJsonObject.getAsJsonArray("zoneId").map { id -> id.asLong } }.orEmpty().sorted()
+        }
+
+        /** Whether the app's session on the stand-in holds a geofence group update that the app has not polled yet. */
+        fun groupUpdatePending(app: AppRun): Boolean {
+            val sessions = app.server.javaClass.getDeclaredField("sessions").apply { isAccessible = true }
+            val session = synchronized(app.server) { (sessions.get(app.server) as Map<*, *>).values.last()!! }
+            val events = session.javaClass.getDeclaredField("events").apply { isAccessible = true }.get(session) as List<*>
+            return synchronized(app.server.data()) { events.any { "zgu" in it.toString() } }
         }
     }
 }

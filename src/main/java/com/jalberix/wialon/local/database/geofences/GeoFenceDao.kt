@@ -37,7 +37,7 @@ abstract class GeoFenceDao {
     @Query("delete from geofences where id = :id and resourceId = :resourceId")
     abstract fun removeGeoFence(id: Long, resourceId: Long)
 
-    @Query("delete from geofences_groups where id = :id and resourceId = :resourceId")
+    @Query("delete from geofences_groups where geoFencesGroupId = :id and resourceId = :resourceId")
     abstract fun removeGeoFencesGroup(id: Long, resourceId: Long)
 
     @Query("delete from geofences_groups")

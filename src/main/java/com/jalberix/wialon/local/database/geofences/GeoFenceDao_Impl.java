@@ -59,7 +59,7 @@ public final class GeoFenceDao_Impl extends GeoFenceDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "delete from geofences_groups where id = ? and resourceId = ?";
+        final String _query = "delete from geofences_groups where geoFencesGroupId = ? and resourceId = ?";
         return _query;
       }
     };
