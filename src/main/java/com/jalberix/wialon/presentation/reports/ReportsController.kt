@@ -73,7 +73,7 @@ class ReportsController(val param: Any? = null) :
     }
 
     override fun onNewViewStateInstance() {
-        idsList = param as List<Long?>?
+        idsList = idsList ?: param as List<Long?>?
         val itemIdToSelect = idsList
 
         // The param list is read by position: index 0 is a single item id and index 1 a group id.

@@ -13,6 +13,7 @@ import com.jalberix.wialon.presentation.main.runApp
 import com.jalberix.wialon.presentation.main.signInToUnits
 import com.jalberix.wialon.presentation.main.standInField
 import com.jalberix.wialon.presentation.main.unitRow
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.reports.ReportsController
 import com.jalberix.wialon.presentation.support.navichooser.NavigationAppsChooserFragment
 import com.jalberix.wialon.presentation.support.views.SearchView
@@ -88,6 +89,7 @@ class UnitsListJobsTest {
         }
     }
 
+    /** J14, R3: a unit's report opens the reports tab with that unit, the first time and once the tab is restored. */
     @Test
     fun j14OpensTheReportsTabForTheUnit() = runApp { app ->
         app.signInToUnits()
@@ -96,5 +98,9 @@ class UnitsListJobsTest {
         assertTrue(app.controllers().none { it is MainContentController && it.isAttached })
         app.until("the unit is chosen") { true.takeIf { app.find<TextView>(R.id.objectsHint).text.toString() == "Truck 03" } }
         assertTrue(app.find<TextView>(R.id.templatesHint).text.toString() != app.activity.getString(R.string.not_selected))
+        // R3: back on the list, another unit's report opens the reports tab (now restored) with that unit
+        app.openTab(NavigationMenuItemModel.ID_MONITORING)
+        app.pickFromMenu(app.unitRow("Van 01"), R.id.itemMakeReport)
+        app.until("the other unit is chosen") { true.takeIf { app.find<TextView>(R.id.objectsHint).text.toString() == "Van 01" } }
     }
 }
