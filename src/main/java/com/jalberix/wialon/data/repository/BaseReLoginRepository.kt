@@ -68,7 +68,7 @@ open class BaseReLoginRepository(
      */
     protected fun <T> withTryReloginUpdate(token: String, block: (sid: String) -> T): T {
         return try {
-            val sessionId = sessionLocal.sid
+            val sessionId = sessionLocal.getSid()
             block(sessionId)
         } catch (e: Exception) {
             // make sure to log exception
@@ -120,7 +120,7 @@ open class BaseReLoginRepository(
                             // initSession so that they reflect the freshly initialised session.
                             val isUnitsMonitoringMode = appSettingsLocal.isUnitsMonitoringMode()
                             val monitoringUnits = sessionLocal.getMonitoringUnitIds(
-                                sessionLocal.isHostingMonitoringMode,
+                                sessionLocal.isHostingMonitoringMode(),
                                 isUnitsMonitoringMode
                             )
                             // This may throw the domain form of LocalExpiredException after
@@ -133,7 +133,7 @@ open class BaseReLoginRepository(
                             if (!isUnitsMonitoringMode) {
                                 updateSessionGroups(
                                     monitoringGroups = sessionLocal.getMonitoringGroupsIds(
-                                        sessionLocal.isHostingMonitoringMode
+                                        sessionLocal.isHostingMonitoringMode()
                                     ),
                                     monitoringUnits = monitoringUnits,
                                     session = sessionData,
@@ -184,7 +184,7 @@ open class BaseReLoginRepository(
             monitoringGroups,
             null,
             session.sessionId,
-            sessionLocal.isLocalVersionLowerThan2304
+            sessionLocal.isLocalVersionLowerThan2304()
         )
         // If the response has no group entry, an empty list is stored, which clears the cached
         // session groups.
@@ -210,7 +210,7 @@ open class BaseReLoginRepository(
                 null,
                 null,
                 session.sessionId,
-                sessionLocal.isLocalVersionLowerThan2304
+                sessionLocal.isLocalVersionLowerThan2304()
             )
         var sessionUnits: List<UnitData> = mutableListOf()
         if (genericItems.containsKey(ItemType.AVL_UNIT)) sessionUnits =
@@ -223,7 +223,7 @@ open class BaseReLoginRepository(
      * batch request and returns the raw data to the caller.
      */
     fun postLoginInitialization(sessionId: String): DataToUpdatePostLogin {
-        val isLocalExpired = sessionLocal!!.isWialonLocalExpired
+        val isLocalExpired = sessionLocal!!.isWialonLocalExpired()
         // When the local data has expired, the user is logged out and items are cleared before
         // throwing, so no stale data survives the failure.
         if (isLocalExpired) {
@@ -233,13 +233,13 @@ open class BaseReLoginRepository(
             throw LocalExpiredException().toDomain()
         }
         val data = batchRemote.doPostLoginInitialization(
-            sessionLocal!!.userId,
-            sessionLocal!!.resourceId,
-            sessionLocal!!.mapZones,
+            sessionLocal!!.getUserId(),
+            sessionLocal!!.getResourceId(),
+            sessionLocal!!.getMapZones(),
             sessionLocal!!.getZonesFlag(),
-            sessionLocal!!.timeZoneInServerFormat,
+            sessionLocal!!.getTimeZoneInServerFormat(),
             sessionLocal!!.getDeviceDensity(),
-            sessionLocal!!.isLocalVersionLowerThan2304,
+            sessionLocal!!.isLocalVersionLowerThan2304(),
             sessionId
         )
         // process login data
@@ -268,7 +268,7 @@ open class BaseReLoginRepository(
         for (notification in data.userNotifications) {
             // Fetched notifications carry no user id here, so each one is stamped with the current
             // user before it is cached.
-            notification.userId = sessionLocal!!.userId
+            notification.userId = sessionLocal!!.getUserId()
         }
         // LinkedHashMap keeps the resource iteration order. If the same key appears in more than
         // one resource, the later resource overwrites the earlier one.
@@ -293,7 +293,7 @@ open class BaseReLoginRepository(
         sessionLocal!!.setDrivers(data.drivers)
 
         // update user messages
-        val userIdWhenExtractMessages = sessionLocal!!.userId
+        val userIdWhenExtractMessages = sessionLocal!!.getUserId()
         // The user id is read once so that all cache queries in updateMessages use the same id.
         updateMessages(data.userNotifications, userIdWhenExtractMessages)
         eventObservable.notify(Event.CMS_MESSAGES_UPDATED)
@@ -314,7 +314,7 @@ open class BaseReLoginRepository(
         // When nothing is fetched, everything is removed in one call. The per-message deletes
         // below then target messages that are already gone.
         if (fetchedMessages.isEmpty()) {
-            userMessagesLocal.removeAllMessages(sessionLocal!!.userId)
+            userMessagesLocal.removeAllMessages(sessionLocal!!.getUserId())
         }
         val messagesToAdd = getMessagesToAdd(cachedMessages, fetchedMessages)
         if (!messagesToAdd.isEmpty()) {
@@ -322,7 +322,7 @@ open class BaseReLoginRepository(
         }
         val messagesToDelete = getMessagesToDelete(cachedMessages, fetchedMessages)
         for (msgToDelete in messagesToDelete) {
-            userMessagesLocal.removeMessage(msgToDelete.id!!, sessionLocal!!.userId)
+            userMessagesLocal.removeMessage(msgToDelete.id!!, sessionLocal!!.getUserId())
         }
         val messagesWithSameId = getCachedMessagesWithSameId(cachedMessages, fetchedMessages)
         for (cachedMessage in messagesWithSameId) {
@@ -336,7 +336,7 @@ open class BaseReLoginRepository(
             // decides whether a message is replaced.
             val isUserMessageUpdated = isIdsEqual && !isTimeAndDateEqual
             if (isUserMessageUpdated) {
-                userMessagesLocal.removeMessage(cachedMessage.id!!, sessionLocal!!.userId)
+                userMessagesLocal.removeMessage(cachedMessage.id!!, sessionLocal!!.getUserId())
                 userMessagesLocal.insertUserMessages(listOf(fetchedPairedMessage!!))
             }
         }

@@ -20,7 +20,7 @@ class CheckWhatsNew @Inject constructor(
         val currentVersion: Long = appSettings.getCurrentVersionCode() ?: Int.MIN_VALUE.toLong()
         val whatsNewItems = whatNewRepo.getWhatsNewItems()
 
-        // Throws if no last version code is stored.
+        // No stored last version reads as 0.
         val versionHasBeenUpdated = lastUsedVersion!! != currentVersion
         val lastVersionIsTooOld = lastUsedVersion >= 2767
 

@@ -8,8 +8,7 @@ class ShouldShowAppUpdateDialog @Inject constructor(
 ) {
 
     /**
-     * Fails with a null-pointer exception if no skip version is stored, and always answers false
-     * for white-labeled apps.
+     * No stored skip version reads as 0; always answers false for white-labeled apps.
      */
     fun shouldShowAppUpdateDialog(availableVersion: Int): Boolean {
         return appSettingsRepository.getVersionCodeToSkip()!! < availableVersion && !appSettingsRepository.isAppWhiteLabeled()

@@ -1137,7 +1137,7 @@ internal class SessionStorage(
         prefs.saveVideoMapUnitId(unitId)
     }
 
-    override fun saveUnitForVideoMap(unit: UnitData) {
+    override fun saveUnitForVideoMap(unit: UnitData?) {
         videoUnitForMap = unit
     }
 

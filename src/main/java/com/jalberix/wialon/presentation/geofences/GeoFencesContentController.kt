@@ -293,13 +293,13 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
         // Must follow setting the root so a restored map controller is attached to the new
         // container before it is configured.
         mapRouter.rebindIfNeeded()
-        unitMapController.setForceShowGeoFences(true)
-        unitMapController.setOnMapReadyListener(this)
-        unitMapController.setCameraChangeListener(object : OnCameraChangeListener{
+        unitMapController.forceShowGeoFences = true
+        unitMapController.onMapReadyListener = this
+        unitMapController.cameraChangeListener = object : OnCameraChangeListener{
             override fun onCameraChangeListener(latitude: Double, longitude: Double, zoom: Float, bearing: Float) {
                 isMapViewChanged = true
             }
-        })
+        }
     }
 
     override fun accessDenied() {
@@ -367,8 +367,8 @@ class GeoFencesContentController : BaseController<GeoFencesContentContract.Contr
     }
 
     override fun onMapReady() {
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
         presenter.loadGeoFences(currentTab == TAB_GEOFENCES_GROUPS)
         view?.postDelayed(
             {

@@ -85,9 +85,9 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
 
         childRouter.rebindIfNeeded()
 
-        baseMapController.setOnMarkerClickListener(this)
-        baseMapController.setOnMapClickListener(this)
-        baseMapController.setOnMapReadyListener(this)
+        baseMapController.onMarkerClickListener = this
+        baseMapController.onMapClickListener = this
+        baseMapController.onMapReadyListener = this
 
         binding.searchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
             override fun onQueryTextChanged(query: String) = unitsAdapter.filter.filter(query)
@@ -142,7 +142,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
 
     override fun onMapClick() {
         baseMapController.setMapPadding(0, 0, 0, 0)
-        baseMapController.setMapEnable(true)
+        baseMapController.mapEnable = true
         hideKeyboard()
 
         if (view != null) {
@@ -151,9 +151,9 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
     }
 
     override fun onMapReady() {
-        baseMapController.setMapEnable(true)
+        baseMapController.mapEnable = true
         baseMapController.setMapPadding(0, 0, 0, 0)
-        baseMapController.setShowNavButton(true)
+        baseMapController.showNavButton = true
 
         presenter.onMapReady()
     }

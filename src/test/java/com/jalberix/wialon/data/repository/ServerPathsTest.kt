@@ -182,7 +182,7 @@ class ServerPathsTest {
         val from = day.first().from!!.timeSec!!
         val to = day.last().to!!.timeSec!!
         val items = ItemDataRepository(rc.makeItemRemote(), itemLocal, sessionLocal, observable)
-        val messages = items.loadMessages(sessionLocal.sid, truck, from, to)
+        val messages = items.loadMessages(sessionLocal.getSid(), truck, from, to)
         assertTrue(messages.size > 10)
         assertTrue(messages.all { it.time in from..to })
         assertEquals(messages.sortedBy { it.time }, messages)
@@ -314,7 +314,7 @@ class ServerPathsTest {
     @Test
     fun invalidSessionLogsInAgainAndRetries() = offMain {
         signIn()
-        val oldSid = sessionLocal.sid
+        val oldSid = sessionLocal.getSid()
         sessionRemote.logout(oldSid)
         val state = itemState()
         state.startListenEvents(60_000, null)
@@ -323,15 +323,15 @@ class ServerPathsTest {
         } finally {
             state.stopListenEvents()
         }
-        assertNotEquals(oldSid, sessionLocal.sid)
-        sessionRemote.checkSession(sessionLocal.sid)
+        assertNotEquals(oldSid, sessionLocal.getSid())
+        sessionRemote.checkSession(sessionLocal.getSid())
     }
 
     /** A re-login that is refused for access or an expired token sends the user to the accounts. */
     @Test
     fun failedReLoginGoesBackToAccounts() = offMain {
         signIn()
-        sessionRemote.logout(sessionLocal.sid)
+        sessionRemote.logout(sessionLocal.getSid())
         for (code in listOf(7, 8)) {
             events.clear()
             val refusing = object : SessionRemote by sessionRemote {

@@ -24,11 +24,11 @@ class AnalyticsDataRepository @Inject constructor(
     }
 
     override fun setUserProperties() {
-        analyticsApi.setUserId(sessionLocal.userName)
+        analyticsApi.setUserId(sessionLocal.getUserName())
 
         val unitCount =
             sessionLocal.getMonitoringUnitIds(
-                sessionLocal.isHostingMonitoringMode,
+                sessionLocal.isHostingMonitoringMode(),
                 appSettingsLocal.isUnitsMonitoringMode()
             ).count()
 

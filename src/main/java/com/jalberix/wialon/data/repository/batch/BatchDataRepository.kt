@@ -54,7 +54,7 @@ class BatchDataRepository(
             // Uses the session's resource id, not ids from the login response, for the template
             // request.
             updateNotificationStoreMsgFlags(
-                sessionLocal.resourceId,
+                sessionLocal.getResourceId(),
                 notifications.filter { it.actions.toString().contains("mobile_apps") },
                 sid
             )
@@ -86,12 +86,12 @@ class BatchDataRepository(
                 // The merged actions are assigned onto the template object before it is sent, so
                 // the update carries the new flags.
                 it.actions = notificationRemote.mergeActionUpdatedParams(
-                    it.actions, sessionLocal.userId
+                    it.actions, sessionLocal.getUserId()
                 ) ?: it.actions
                 // One remote update per template; a failure partway leaves earlier templates
                 // already updated.
                 notificationRemote.updateStoreMsgFlags(
-                    sessionLocal.resourceId, sessionLocal.userId, it, sid
+                    sessionLocal.getResourceId(), sessionLocal.getUserId(), it, sid
                 )
             }
     }

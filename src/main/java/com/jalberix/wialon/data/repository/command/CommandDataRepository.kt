@@ -33,7 +33,7 @@ class CommandDataRepository(private val remote: CommandRemote, private val local
         if(commandTemplates != null && unitId == commandTemplates!!.first){
             return commandTemplates!!.second
         } else {
-            return remote.getCommandTemplates(unitId, sessionLocal.sid)
+            return remote.getCommandTemplates(unitId, sessionLocal.getSid())
                     .map { it.toDomain() }.toSet().also{
                         // An empty result is not cached, so the next call for that unit asks the
                         // remote again.
@@ -57,13 +57,13 @@ class CommandDataRepository(private val remote: CommandRemote, private val local
 
     @Throws(EnterpriseException::class)
     override fun executeCommand(unitId: LongArray, commandName: String, params: String) {
-        remote.executeCommand(unitId, commandName, params, sessionLocal.sid)
+        remote.executeCommand(unitId, commandName, params, sessionLocal.getSid())
     }
 
     override fun getAvailableVideoCommands(unitIds: LongArray): Map<Long, List<String>> {
         // The remote answers with one list per requested unit, in request order; this pairs them
         // back to unit ids.
-        return remote.getAvailableVideoCommands(unitIds, sessionLocal.sid).let {
+        return remote.getAvailableVideoCommands(unitIds, sessionLocal.getSid()).let {
             val commands: MutableMap<Long, List<String>> = mutableMapOf()
             var i = 0
             for (unitId in unitIds) {
@@ -88,7 +88,7 @@ class CommandDataRepository(private val remote: CommandRemote, private val local
                 "_vt",
                 "_video_timeline",
                 params,
-                sessionLocal.sid)
+                sessionLocal.getSid())
     }
 
     private fun canExecuteCommands(userAccessLevel: Long) =

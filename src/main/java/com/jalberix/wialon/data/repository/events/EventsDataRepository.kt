@@ -37,7 +37,7 @@ class EventsDataRepository(
     override fun updateUnitDataFlagsEvents(unitId: Long, afterSessionRestore: Boolean) {
         withTry {
             val removeUnit = if (afterSessionRestore) null else currentUnitId?.takeIf { it != unitId }
-            val items = batchRemote.unitInfoInitialization(unitId, removeUnit, sessionLocal.sid)
+            val items = batchRemote.unitInfoInitialization(unitId, removeUnit, sessionLocal.getSid())
             currentUnitId = unitId
             @Suppress("UNCHECKED_CAST")
             (items[ItemType.AVL_UNIT] as? List<UnitData>)?.let { units ->
@@ -47,7 +47,7 @@ class EventsDataRepository(
     }
 
     override fun getUnitEvents(unitId: Long): List<UnitEvent> = withTry {
-        eventsRemote.getEvents(unitId, sessionLocal.sid, sessionLocal.getMeasureUser(), false).toDomain()
+        eventsRemote.getEvents(unitId, sessionLocal.getSid(), sessionLocal.getMeasureUser(), false).toDomain()
     }
 
     /**
@@ -55,7 +55,7 @@ class EventsDataRepository(
      * coordinates are left out.
      */
     override fun getUnitMessages(unitId: Long, timeFrom: Long, timeTo: Long): List<Position> = withTry {
-        eventsRemote.getPacketMessages(unitId, sessionLocal.sid, timeFrom, timeTo).mapNotNull { point ->
+        eventsRemote.getPacketMessages(unitId, sessionLocal.getSid(), timeFrom, timeTo).mapNotNull { point ->
             val latitude = point.y
             val longitude = point.x
             if (latitude != null && longitude != null) Position(latitude, longitude) else null

@@ -27,7 +27,7 @@ class ExpirationInfoDataRepository(
 
     override fun getExpirationInfo(refresh: Boolean): ExpirationInfo? = withTry {
         val data = if (refresh) {
-            expirationRemote.loadExpirationData(sessionLocal.sid)
+            expirationRemote.loadExpirationData(sessionLocal.getSid())
         } else {
             expirationLocal.getCachedExpirationData()
         }

@@ -41,14 +41,14 @@ class GeoFenceDataRepository(
     override fun getGeoFences(resId: Long?): List<GeoFenceDomainEntity> {
         // The cache is only used if it was filled for the current session id. After a new session,
         // geofences and groups are fetched again together, and the sid is saved last.
-        val geoFences: List<GeoFenceDomainEntity> = if (geoFenceLocal.getSubscribedSid() == sessionLocal.sid) {
-            geoFenceLocal.getGeoFences().toDomain(sessionLocal.sid)
+        val geoFences: List<GeoFenceDomainEntity> = if (geoFenceLocal.getSubscribedSid() == sessionLocal.getSid()) {
+            geoFenceLocal.getGeoFences().toDomain(sessionLocal.getSid())
         } else {
             geoFenceLocal.clearGeoFencesCache()
-            val (geoFences, geoFencesGroups) = geoFenceRemote.subscribeToGeoFences(sessionLocal.resourceId, sessionLocal.sid)
+            val (geoFences, geoFencesGroups) = geoFenceRemote.subscribeToGeoFences(sessionLocal.getResourceId(), sessionLocal.getSid())
             geoFenceLocal.setGeoFences(geoFences, geoFencesGroups)
-            geoFenceLocal.setSubscribedSid(sessionLocal.sid)
-            geoFences.toDomain(sessionLocal.sid)
+            geoFenceLocal.setSubscribedSid(sessionLocal.getSid())
+            geoFences.toDomain(sessionLocal.getSid())
         }
 
         var filteredGeofences: List<GeoFenceDomainEntity> = geoFences
@@ -64,14 +64,14 @@ class GeoFenceDataRepository(
      * but only the groups cache is cleared first.
      */
     override fun getGeoFencesGroups(resId: Long?): List<GeoFencesGroup> {
-        val geoFencesGroups = if (geoFenceLocal.getSubscribedSid() == sessionLocal.sid) {
+        val geoFencesGroups = if (geoFenceLocal.getSubscribedSid() == sessionLocal.getSid()) {
             geoFenceLocal.getGeoFencesGroups().toDomainGroups()
         } else {
             geoFenceLocal.clearGeoFencesGroupsCache()
             val (geoFences, geoFencesGroupsData) =
-                geoFenceRemote.subscribeToGeoFences(sessionLocal.resourceId, sessionLocal.sid)
+                geoFenceRemote.subscribeToGeoFences(sessionLocal.getResourceId(), sessionLocal.getSid())
             geoFenceLocal.setGeoFences(geoFences, geoFencesGroupsData)
-            geoFenceLocal.setSubscribedSid(sessionLocal.sid)
+            geoFenceLocal.setSubscribedSid(sessionLocal.getSid())
             geoFencesGroupsData.toDomainGroups()
         }
 
@@ -86,7 +86,7 @@ class GeoFenceDataRepository(
     override fun createGeoFence(geoFenceDetails: GeoFenceDetails): GeoFenceDomainEntity {
         val geoFenceData = geoFenceRemote.createGeoFence(
             GeoFenceDetailsData(
-                resourceId = sessionLocal.resourceId,
+                resourceId = sessionLocal.getResourceId(),
                 geoFenceId = 0,
                 name = geoFenceDetails.name,
                 color = (0x80FFFFFF.toInt() and geoFenceDetails.color!!),
@@ -99,7 +99,7 @@ class GeoFenceDataRepository(
                 this.type = geoFenceDetails.type
                 this.wParam = geoFenceDetails.wParam
             },
-            sessionLocal.sid
+            sessionLocal.getSid()
         )
 
         // The group update runs before the local geofence cache is updated. It needs the id
@@ -109,19 +109,19 @@ class GeoFenceDataRepository(
         geoFenceLocal.updateGeoFences(listOf(geoFenceData))
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return geoFenceData.toDomain(sessionLocal.sid)
+        return geoFenceData.toDomain(sessionLocal.getSid())
     }
 
     override fun createGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup {
         val geoFencesGroupData = geoFenceRemote.createGeoFencesGroup(
             GeoFencesGroupData(
                 0,
-                sessionLocal.resourceId,
+                sessionLocal.getResourceId(),
                 geoFencesGroup.name,
                 geoFencesGroup.description,
                 geoFencesGroup.geoFencesIds
             ),
-            sessionLocal.sid
+            sessionLocal.getSid()
         )
 
         geoFenceLocal.updateGeoFencesGroups(listOf(geoFencesGroupData))
@@ -158,7 +158,7 @@ class GeoFenceDataRepository(
                 )
             }
 
-            geoFenceRemote.updateGroupsForGeofence(geoFencesGroupsData, geoFence.geoFenceId, sessionLocal.sid)
+            geoFenceRemote.updateGroupsForGeofence(geoFencesGroupsData, geoFence.geoFenceId, sessionLocal.getSid())
             geoFenceLocal.updateGeoFenceGroups(geoFencesGroupsData)
         }
     }
@@ -178,7 +178,7 @@ class GeoFenceDataRepository(
             val geoFenceDetailsData = geoFenceRemote.getGeoFenceDetails(
                 resId,
                 zoneId,
-                sessionLocal.sid
+                sessionLocal.getSid()
             )
 
             geoFenceLocal.setGeoFenceDetails(geoFenceDetailsData)
@@ -202,7 +202,7 @@ class GeoFenceDataRepository(
                 this.type = geoFenceDetails.type
                 this.wParam = geoFenceDetails.wParam
             },
-            sessionLocal.sid
+            sessionLocal.getSid()
         )
 
         // In an update, the cache is refreshed before the groups, which is the reverse of
@@ -212,7 +212,7 @@ class GeoFenceDataRepository(
 
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return geoFenceData.toDomain(sessionLocal.sid)
+        return geoFenceData.toDomain(sessionLocal.getSid())
     }
 
     override fun updateGeoFencesGroup(geoFencesGroup: GeoFencesGroup): GeoFencesGroup {
@@ -224,7 +224,7 @@ class GeoFenceDataRepository(
                 geoFencesGroup.description,
                 geoFencesGroup.geoFencesIds
             ),
-            sessionLocal.sid
+            sessionLocal.getSid()
         )
 
         geoFenceLocal.updateGeoFencesGroups(listOf(geoFencesGroupData))
@@ -243,7 +243,7 @@ class GeoFenceDataRepository(
     override fun copyGeoFence(geoFenceDetails: GeoFenceDetails): GeoFenceDomainEntity {
         val geoFenceData = geoFenceRemote.copyGeoFence(
             GeoFenceDetailsData(
-                resourceId = sessionLocal.resourceId,
+                resourceId = sessionLocal.getResourceId(),
                 geoFenceId = geoFenceDetails.geoFenceId,
                 name = geoFenceDetails.name,
                 color = (0x80FFFFFF.toInt() and geoFenceDetails.color!!),
@@ -259,23 +259,23 @@ class GeoFenceDataRepository(
                 this.flags = geoFenceDetails.flags
                 this.wParam = geoFenceDetails.wParam
             },
-            sessionLocal.sid
+            sessionLocal.getSid()
         )
 
         geoFenceLocal.updateGeoFences(listOf(geoFenceData))
         eventObservable.notify(Event.GEOFENCES_UPDATED)
 
-        return geoFenceData.toDomain(sessionLocal.sid)
+        return geoFenceData.toDomain(sessionLocal.getSid())
     }
 
     override fun deleteGeoFence(resId: Long, zoneId: Long) {
-        geoFenceRemote.deleteGeoFence(resId, zoneId, sessionLocal.sid)
+        geoFenceRemote.deleteGeoFence(resId, zoneId, sessionLocal.getSid())
         geoFenceLocal.removeGeoFence(zoneId, resId)
         eventObservable.notify(Event.GEOFENCES_UPDATED)
     }
 
     override fun deleteGeoFencesGroup(resId: Long, zoneId: Long) {
-        geoFenceRemote.deleteGeoFencesGroup(resId, zoneId, sessionLocal.sid)
+        geoFenceRemote.deleteGeoFencesGroup(resId, zoneId, sessionLocal.getSid())
         // The local removal takes its ids in the order zoneId, resId, which is the reverse of the
         // remote call. The same holds for deleteGeoFence.
         geoFenceLocal.removeGeoFencesGroup(zoneId, resId)
@@ -307,7 +307,7 @@ class GeoFenceDataRepository(
         val distinctPositions = positions.distinctBy { Pair(it.latitude, it.longitude) }
 
         val data = geoFenceRemote.getGeoFencesByPoints(
-            sid = sessionLocal.sid,
+            sid = sessionLocal.getSid(),
             zoneIds = resourceZoneIds,
             list = distinctPositions.toDomain()
         )
@@ -387,7 +387,7 @@ class GeoFenceDataRepository(
 
                 try {
                     val data = geoFenceRemote.getGeoFencesByPoints(
-                        sid = sessionLocal.sid,
+                        sid = sessionLocal.getSid(),
                         zoneIds = resourceZoneIds,
                         list = points.toDomain()
                     )
@@ -438,7 +438,7 @@ class GeoFenceDataRepository(
                     if (zoneDataWithNull.isNotEmpty()) {
                         val geoFenceDetails = geoFenceRemote.getGeoFenceDetails(
                             maps = zoneDataWithNull,
-                            sid = sessionLocal.sid
+                            sid = sessionLocal.getSid()
                         )
 
                         geoFenceLocal.setGeoFenceDetails(geoFenceDetails)

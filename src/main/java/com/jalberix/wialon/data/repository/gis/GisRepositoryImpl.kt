@@ -55,14 +55,14 @@ class GisRepositoryImpl @Inject constructor(
             val positionData = PositionData(latitude, longitude, 0.0, 0, 0, 0, 0L, null)
 
             val addressData: List<AddressData> = gisRemote.getAddress(
-                uid = session.userId.toString(),
+                uid = session.getUserId().toString(),
                 list = listOf(positionData),
-                flags = session.addressFormatFlags,
-                city = session.addressFormatCityRadius,
-                dist = session.addressFormatDistFromUnit,
+                flags = session.getAddressFormatFlags(),
+                city = session.getAddressFormatCityRadius(),
+                dist = session.getAddressFormatDistFromUnit(),
                 provider = getProviderIfExist(),
-                gisSid = session.gisSid,
-                sid = session.sid
+                gisSid = session.getGisSid(),
+                sid = session.getSid()
             )
 
             if (addressData.isNotEmpty()) {
@@ -92,14 +92,14 @@ class GisRepositoryImpl @Inject constructor(
 
             try {
                 val positions = gisRemote.getAddress(
-                    uid = session.userId.toString(),
+                    uid = session.getUserId().toString(),
                     list = tmp.distinctBy { it.latitude to it.longitude }.toDomain(),
-                    flags = session.addressFormatFlags,
-                    city = session.addressFormatCityRadius,
-                    dist = session.addressFormatDistFromUnit,
+                    flags = session.getAddressFormatFlags(),
+                    city = session.getAddressFormatCityRadius(),
+                    dist = session.getAddressFormatDistFromUnit(),
                     provider = getProviderIfExist(),
-                    gisSid = session.gisSid,
-                    sid = session.sid
+                    gisSid = session.getGisSid(),
+                    sid = session.getSid()
                 )
                 save(positions)
             } catch (e: Exception) {
@@ -113,8 +113,8 @@ class GisRepositoryImpl @Inject constructor(
     }
 
     private fun getProviderIfExist(): String {
-        val mapProviderKeys = session.mapProviderKeys
-        val provider = GeoCodingProvider.providerFromName(session.geoCodingProvider)
+        val mapProviderKeys = session.getMapProviderKeys()
+        val provider = GeoCodingProvider.providerFromName(session.getGeoCodingProvider())
         // Falls back to an empty provider unless the session has a key for the configured
         // provider.
         return if (mapProviderKeys.any { it.provider == provider }) provider else ""

@@ -45,14 +45,14 @@ class ItemDataRepository @Inject constructor(
     var playbackMessages = listOf<Position>()
 
     override fun searchUnits(): List<SimpleUnit> = withTry {
-        itemRemote.loadAllUnits(sessionLocal.sid).toSimpleUnitList(
-            sid = sessionLocal.sid,
+        itemRemote.loadAllUnits(sessionLocal.getSid()).toSimpleUnitList(
+            sid = sessionLocal.getSid(),
         )
     }
 
     override fun loadUnitImageDefaultLibrary(): List<String> = withTry {
         // Library names are turned into 48 px image URLs on the main API host.
-        itemRemote.loadUnitImageDefaultLibrary(sessionLocal.sid).map { "${UrlSource.mainApiUrl}/avl_library_image/0/48/$it" }
+        itemRemote.loadUnitImageDefaultLibrary(sessionLocal.getSid()).map { "${UrlSource.mainApiUrl}/avl_library_image/0/48/$it" }
     }
 
     override fun searchVideoUnits(): List<AppUnit> = withTry {
@@ -61,14 +61,14 @@ class ItemDataRepository @Inject constructor(
         // mask fails if any single bit is missing. A null access level counts as 0, which drops
         // the unit.
         itemRemote.loadAllUnitsWithVideoParamsProperty(
-            sid = sessionLocal.sid,
+            sid = sessionLocal.getSid(),
         )
             .filter { it.videoParams?.statusFlags != null && it.videoParams?.statusFlags != 0 && it.videoParams?.statusFlags != 1 }.filter { ((it.userAccessLevel ?: 0L) and (AccessFlag.VIEW.value or AccessFlag.VIEW_PROPERTIES.value or UnitAccessFlag.VIEW_CONNECTIVITY_SETTINGS.value or UnitAccessFlag.EXECUTE_COMMANDS.value or UnitAccessFlag.VIEW_CMD.value or UnitAccessFlag.EDIT_CMD.value)) == (AccessFlag.VIEW.value or AccessFlag.VIEW_PROPERTIES.value or UnitAccessFlag.VIEW_CONNECTIVITY_SETTINGS.value or UnitAccessFlag.EXECUTE_COMMANDS.value or UnitAccessFlag.VIEW_CMD.value or UnitAccessFlag.EDIT_CMD.value) }.toAppUnitList(
-            sid = sessionLocal.sid,
-            measure = sessionLocal.measureUser,
-            serverTime = sessionLocal.serverTimeWithZone,
-            showDirection = sessionLocal.isShowDirection,
-            parameterAvailable = sessionLocal.isParametersAvailable
+            sid = sessionLocal.getSid(),
+            measure = sessionLocal.getMeasureUser(),
+            serverTime = sessionLocal.getServerTimeWithZone(),
+            showDirection = sessionLocal.isShowDirection(),
+            parameterAvailable = sessionLocal.isParametersAvailable()
         )
     }
 
@@ -77,7 +77,7 @@ class ItemDataRepository @Inject constructor(
         settings: List<Triple<Int?, Int, String>>
     ) {
         itemRemote.updateVideoSettings(
-            sid = sessionLocal.sid,
+            sid = sessionLocal.getSid(),
             itemId = unitId,
             settings = settings
         )
@@ -121,14 +121,14 @@ class ItemDataRepository @Inject constructor(
     override fun getVideoSettings(unitIds: LongArray): Map<Long, List<Triple<Int?, Int, String>>> {
         return itemRemote.getVideoSettings(
             unitIds = unitIds,
-            sid = sessionLocal.sid
+            sid = sessionLocal.getSid()
         )
     }
 
 
     override fun searchGroups(): List<Group> = withTry {
-        itemRemote.loadAllGroups(sessionLocal.sid).toGroupList(
-            sid = sessionLocal.sid
+        itemRemote.loadAllGroups(sessionLocal.getSid()).toGroupList(
+            sid = sessionLocal.getSid()
         )
     }
 
@@ -139,7 +139,7 @@ class ItemDataRepository @Inject constructor(
             sessionLocal.getResources()?.map {
                 Resource(it.toLong())
             } ?: listOf()
-        else itemRemote.loadAllResources(sessionLocal.sid).let {
+        else itemRemote.loadAllResources(sessionLocal.getSid()).let {
             sessionLocal.setResources(it.map { resource -> resource.id.toString() })
             it.toResourcesList()
         }
@@ -159,8 +159,8 @@ class ItemDataRepository @Inject constructor(
             if (unit == null) {
                 // For a unit not held locally, flags are sent disabled first and then with
                 // isEnable. The order is kept so the second call decides the final state.
-                itemRemote.updateDataFlagsPositionData(unitIds, false, sessionLocal.sid)
-                itemRemote.updateDataFlagsPositionData(unitIds, isEnable, sessionLocal.sid).let {
+                itemRemote.updateDataFlagsPositionData(unitIds, false, sessionLocal.getSid())
+                itemRemote.updateDataFlagsPositionData(unitIds, isEnable, sessionLocal.getSid()).let {
                     if (it.containsKey(ItemType.AVL_UNIT)) it[ItemType.AVL_UNIT] as List<UnitData> else emptyList()
                 }.also {
                     // Stores the returned unit whose id equals the saved video map unit id, or
@@ -191,7 +191,7 @@ class ItemDataRepository @Inject constructor(
         val unPack = itemRemote.updateDataFlagsParametersMessage(
             unitIds = unitIds,
             enable = isEnable,
-            sid = sessionLocal.sid,
+            sid = sessionLocal.getSid(),
         ).let {
             // The server result is keyed by item type, and only unit entries are used. A missing
             // key yields an empty list.
@@ -209,11 +209,11 @@ class ItemDataRepository @Inject constructor(
         val drivers = sessionLocal.getDrivers()?.toDomainModels()
         units.map {
             it.toDomain(
-                sessionLocal.sid,
-                sessionLocal.measureUser,
-                sessionLocal.serverTimeWithZone,
-                sessionLocal.isShowDirection,
-                sessionLocal.isParametersAvailable,
+                sessionLocal.getSid(),
+                sessionLocal.getMeasureUser(),
+                sessionLocal.getServerTimeWithZone(),
+                sessionLocal.isShowDirection(),
+                sessionLocal.isParametersAvailable(),
                 getAttachedDrivers(
                     itemId = it.id,
                     drivers = drivers
@@ -241,11 +241,11 @@ class ItemDataRepository @Inject constructor(
         }
 
         unit.toDomain(
-            sid = sessionLocal.sid,
-            measure = sessionLocal.measureUser,
-            serverTime = sessionLocal.serverTimeWithZone,
-            showDirection = sessionLocal.isShowDirection,
-            parameterAvailable = sessionLocal.isParametersAvailable,
+            sid = sessionLocal.getSid(),
+            measure = sessionLocal.getMeasureUser(),
+            serverTime = sessionLocal.getServerTimeWithZone(),
+            showDirection = sessionLocal.isShowDirection(),
+            parameterAvailable = sessionLocal.isParametersAvailable(),
             attachedDrivers = getAttachedDrivers(
                 itemId = unit.id,
                 drivers = sessionLocal.getDrivers()?.toDomainModels()
@@ -258,11 +258,11 @@ class ItemDataRepository @Inject constructor(
         val drivers = sessionLocal.getDrivers()?.toDomainModels()
         units.map {
             it.toDomain(
-                sessionLocal.sid,
-                sessionLocal.measureUser,
-                sessionLocal.serverTimeWithZone,
-                sessionLocal.isShowDirection,
-                sessionLocal.isParametersAvailable,
+                sessionLocal.getSid(),
+                sessionLocal.getMeasureUser(),
+                sessionLocal.getServerTimeWithZone(),
+                sessionLocal.isShowDirection(),
+                sessionLocal.isParametersAvailable(),
                 getAttachedDrivers(
                     itemId = it.id,
                     drivers = drivers
@@ -288,22 +288,22 @@ class ItemDataRepository @Inject constructor(
         withTry {
             itemLocal.getGroupedUnits(isHosting)
                 .mapKeys {
-                    it.key.toDomain(sessionLocal.sid)
+                    it.key.toDomain(sessionLocal.getSid())
                 }
                 .mapValues {
                     it.value.toAppUnitList(
-                        sessionLocal.sid,
-                        sessionLocal.measureUser,
-                        sessionLocal.serverTimeWithZone,
-                        sessionLocal.isShowDirection,
-                        sessionLocal.isParametersAvailable
+                        sessionLocal.getSid(),
+                        sessionLocal.getMeasureUser(),
+                        sessionLocal.getServerTimeWithZone(),
+                        sessionLocal.isShowDirection(),
+                        sessionLocal.isParametersAvailable()
                     )
                 }
         }
 
     @Suppress("UNCHECKED_CAST")
     override fun updateSessionItems(isUnits: Boolean): Unit = withTry {
-        val isHosting = sessionLocal.isHostingMonitoringMode
+        val isHosting = sessionLocal.isHostingMonitoringMode()
 
         val allUnits = getAllUnits()
 
@@ -320,7 +320,7 @@ class ItemDataRepository @Inject constructor(
 
 
         if (!isUnits) {
-            val groups = itemRemote.loadAllGroups(sessionLocal.sid)
+            val groups = itemRemote.loadAllGroups(sessionLocal.getSid())
             val unitsFormGroups = mutableListOf<Long>()
             // In group mode, units of every monitored group found on the server are added as well.
             monitoringGroupsIds.forEach { curId ->
@@ -339,10 +339,10 @@ class ItemDataRepository @Inject constructor(
         val removeTemp = mutableListOf<Long>()
 
         // After a session change all monitored units are subscribed again and nothing is removed
-        if (sessionLocal.isSidChanged) {
+        if (sessionLocal.isSidChanged()) {
             addTemp += monitoringUnitIds
             removeTemp += listOf<Long>()
-            sessionLocal.isSidChanged = true
+            sessionLocal.setSidChanged(true)
         } else {
             addTemp += toAdd
             removeTemp += toRemove
@@ -356,8 +356,8 @@ class ItemDataRepository @Inject constructor(
             removeUnits = removeTemp,
             addGroups = if (!isUnits) monitoringGroupsIds else null,
             removeGroups = if (isUnits) groupsId else null,
-            sid = sessionLocal.sid,
-            isLocalLower2304 = sessionLocal.isLocalVersionLowerThan2304
+            sid = sessionLocal.getSid(),
+            isLocalLower2304 = sessionLocal.isLocalVersionLowerThan2304()
         )
         val resultUnits =
             if (unPack.containsKey(ItemType.AVL_UNIT)) unPack[ItemType.AVL_UNIT] as List<UnitData> else listOf()
@@ -386,11 +386,11 @@ class ItemDataRepository @Inject constructor(
 
     override fun getUnitStates(): Map<Long, UnitState?>? =
         itemLocal.getUnitStates()?.mapValues {
-            it.value.toDomain(sessionLocal.serverTimeWithZone)
+            it.value.toDomain(sessionLocal.getServerTimeWithZone())
         }
 
     override fun getUnitState(unitId: Long): UnitState? =
-        itemLocal.getUnitState(unitId)?.toDomain(sessionLocal.serverTimeWithZone)
+        itemLocal.getUnitState(unitId)?.toDomain(sessionLocal.getServerTimeWithZone())
 
     override fun getHardware(hardwareId: Long, sid: String): String = withTry {
         hardware = itemRemote.loadHardwareType(hardwareId, sid)
@@ -423,22 +423,22 @@ class ItemDataRepository @Inject constructor(
     }
 
     override fun updateUnitName(unitId: Long, name: String) {
-        itemRemote.updateName(unitId, name, sessionLocal.sid)
+        itemRemote.updateName(unitId, name, sessionLocal.getSid())
         itemLocal.updateUnitName(unitId, name)
     }
 
     override fun updateIconRotation(unitId: Long, isRotated: Boolean) {
-        itemRemote.updateIconRotation(unitId, isRotated, sessionLocal.sid)
+        itemRemote.updateIconRotation(unitId, isRotated, sessionLocal.getSid())
         itemLocal.updateIconRotation(unitId, isRotated)
     }
 
     override fun updateUnitIcon(unitId: Long, name: String) {
-        itemRemote.updateUnitIcon(unitId, name, sessionLocal.sid)
+        itemRemote.updateUnitIcon(unitId, name, sessionLocal.getSid())
         // Locally stored icons are full 32 px image URLs carrying the sid, not the bare library
         // name sent to the server.
         itemLocal.updateUnitIcon(
             unitId,
-            "${UrlSource.mainApiUrl}/avl_library_image/0/32/$name?sid=${sessionLocal.sid}"
+            "${UrlSource.mainApiUrl}/avl_library_image/0/32/$name?sid=${sessionLocal.getSid()}"
         )
     }
 
@@ -453,14 +453,14 @@ class ItemDataRepository @Inject constructor(
             unitName = unitName,
             unitIcon = unitIcon,
             iconRotated = isIconRotated,
-            sid = sessionLocal.sid
+            sid = sessionLocal.getSid()
         )
         // Only the properties given as non-null are written locally. The server call receives all
         // of them, nulls included.
         unitName?.let { itemLocal.updateUnitName(unitId, it) }
         unitIcon?.let { itemLocal.updateUnitIcon(
             unitId,
-            "${UrlSource.mainApiUrl}/avl_library_image/0/32/$it?sid=${sessionLocal.sid}"
+            "${UrlSource.mainApiUrl}/avl_library_image/0/32/$it?sid=${sessionLocal.getSid()}"
         ) }
         isIconRotated?.let {
             itemLocal.updateIconRotation(unitId, isIconRotated)
@@ -468,7 +468,7 @@ class ItemDataRepository @Inject constructor(
     }
 
     override fun areNewMonitoringItemsAvailable(isUnits: Boolean): Boolean {
-        val isHosting = sessionLocal.isHostingMonitoringMode
+        val isHosting = sessionLocal.isHostingMonitoringMode()
         // True when the session holds any monitoring unit ids for the current hosting mode and
         // item kind.
         return sessionLocal.getMonitoringUnitIds(isHosting, isUnits).isNotEmpty()

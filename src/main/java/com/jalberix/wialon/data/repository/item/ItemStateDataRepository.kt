@@ -67,7 +67,7 @@ class ItemStateDataRepository(
 
     private fun loadAvlEventsAndUnitsStates() {
         try {
-            val sid = sessionLocal.sid
+            val sid = sessionLocal.getSid()
             // When the sid is blank there is no session, so the tick does nothing and sends no
             // event.
             if (sid.isNotBlank()) {
@@ -89,22 +89,22 @@ class ItemStateDataRepository(
     }
 
     private fun loadAvlEvents() {
-        withTryReloginUpdate(sessionLocal.token) {
+        withTryReloginUpdate(sessionLocal.getToken()) {
             val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode()
             val itemIds = sessionLocal.getAllSessionIds(isMonitorUnits)
 
-            val itemEvents = itemRemote.loadAvlEvents(itemIds, sessionLocal.sid)
+            val itemEvents = itemRemote.loadAvlEvents(itemIds, sessionLocal.getSid())
 
             parseSortedItem(itemEvents)
         }
     }
 
     private fun loadNewAvlEvents() {
-        withTryReloginUpdate(sessionLocal.token) {
+        withTryReloginUpdate(sessionLocal.getToken()) {
             val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode()
             val itemIds = sessionLocal.getAllSessionIds(isMonitorUnits)
 
-            val pair = itemRemote.loadNewAvlEvents(itemIds, sessionLocal.sid)
+            val pair = itemRemote.loadNewAvlEvents(itemIds, sessionLocal.getSid())
 
             parseSortedItem(pair.first)
             addFuel(pair.second)
@@ -118,18 +118,18 @@ class ItemStateDataRepository(
     }
 
     private fun parseSortedItem(sortedItemEvents: SortedItemEvents) {
-        withTryReloginUpdate(sessionLocal.token) {
+        withTryReloginUpdate(sessionLocal.getToken()) {
             val isMonitorUnits = appSettingsLocal.isUnitsMonitoringMode()
-            val isHostingMonitoring = sessionLocal.isHostingMonitoringMode
+            val isHostingMonitoring = sessionLocal.isHostingMonitoringMode()
 
             // Server time is stored before any of the updates below use it.
-            sessionLocal.serverTime = sortedItemEvents.serverTime
+            sessionLocal.setServerTime(sortedItemEvents.serverTime)
 
             if (sortedItemEvents.units.isNotEmpty()) {
                 itemLocal.updateUnitsFields(sortedItemEvents.units)
                 // The video-map unit is refreshed only when the update includes it with a known
                 // position.
-                sessionLocal.videoMapUnitID?.let { selectedUnitID ->
+                sessionLocal.getVideoMapUnitID()?.let { selectedUnitID ->
                     if (sortedItemEvents.units.any { it.id == selectedUnitID }) {
                         sortedItemEvents.units.firstOrNull { it.id == selectedUnitID }?.let {
                             if (it.position != null) {
@@ -158,7 +158,7 @@ class ItemStateDataRepository(
             // Any group change reloads every group and reapplies monitoring from the stored
             // visibility ids.
             if (!sortedItemEvents.updatedGroups.isNullOrEmpty()) {
-                updateMonitoringGroups(sessionLocal.monitoringMode.mode, getAllGroupsWithVisibility(sessionLocal.isHostingMonitoringMode))
+                updateMonitoringGroups(sessionLocal.getMonitoringMode().mode, getAllGroupsWithVisibility(sessionLocal.isHostingMonitoringMode()))
             }
 
             sortedItemEvents.resource?.let { resource ->
@@ -188,18 +188,18 @@ class ItemStateDataRepository(
                 // flag is set gets swallowed. The check further down then sees null zones and
                 // skips the layer refresh.
                 if ((user.property.mapZones != null || user.property.mapZonesOld != null) &&
-                    sessionLocal.isIgnoreGeoFencesVisibilityUpdate) {
+                    sessionLocal.isIgnoreGeoFencesVisibilityUpdate()) {
                     user.property.mapZones = null
                     user.property.mapZonesOld = null
-                    sessionLocal.isIgnoreGeoFencesVisibilityUpdate = false
+                    sessionLocal.setIgnoreGeoFencesVisibilityUpdate(false)
                 }
 
                 if (user.property.zlg != null || user.property.znsn != null) {
                     geoFenceRemote.updateGeoFencesLayers(
-                        sessionLocal.resourceId,
-                        sessionLocal.mapZones,
-                        sessionLocal.zonesFlag,
-                        sessionLocal.sid
+                        sessionLocal.getResourceId(),
+                        sessionLocal.getMapZones(),
+                        sessionLocal.getZonesFlag(),
+                        sessionLocal.getSid()
                     )
                 }
 
@@ -207,13 +207,13 @@ class ItemStateDataRepository(
                 // arrives only through mapZonesOld still passes, because mapZones is then null and
                 // unequal to the stored value.
                 if ((user.property.mapZones != null || user.property.mapZonesOld != null) &&
-                    sessionLocal.geoFencesParam != user.property.mapZones) {
+                    sessionLocal.getGeoFencesParam() != user.property.mapZones) {
 
                     geoFenceRemote.updateGeoFencesLayers(
-                        sessionLocal.resourceId,
-                        sessionLocal.mapZones,
-                        sessionLocal.zonesFlag,
-                        sessionLocal.sid
+                        sessionLocal.getResourceId(),
+                        sessionLocal.getMapZones(),
+                        sessionLocal.getZonesFlag(),
+                        sessionLocal.getSid()
                     )
 
                     eventObservable.notify(Event.ZONE_VISIBILITY_UPDATE)
@@ -244,7 +244,7 @@ class ItemStateDataRepository(
                             destroyAccessIds,
                             null,
                             null,
-                            sessionLocal.sid,
+                            sessionLocal.getSid(),
                             sessionLocal.isLocalVersionLowerThan2304()
                         )
 
@@ -275,7 +275,7 @@ class ItemStateDataRepository(
 
                 eventObservable.notify(Event.USER_UPDATE)
 
-                updateMessages(user.property.notifications?.toList(), sessionLocal.userId)
+                updateMessages(user.property.notifications?.toList(), sessionLocal.getUserId())
             }
         }
     }
@@ -283,8 +283,8 @@ class ItemStateDataRepository(
     private fun loadUnitStates() {
         val unitsCheckData: UnitsStateEvents = itemRemote.loadCheckUpdates(
             sessionLocal.getlang(),
-            sessionLocal.measureUser,
-            sessionLocal.sid)
+            sessionLocal.getMeasureUser(),
+            sessionLocal.getSid())
 
         addFuel(unitsCheckData)
 
@@ -318,11 +318,11 @@ class ItemStateDataRepository(
     }
 
     private fun updateResourceAccessLevel(userAccessLevel: Map<Long, Long>?) {
-        if (!userAccessLevel.isNullOrEmpty() && userAccessLevel.containsKey(sessionLocal.resourceId)) {
-            val accessLevel = userAccessLevel[sessionLocal.resourceId]
+        if (!userAccessLevel.isNullOrEmpty() && userAccessLevel.containsKey(sessionLocal.getResourceId())) {
+            val accessLevel = userAccessLevel[sessionLocal.getResourceId()]
             // The access map is stored and the event sent only when this resource's level changed
             // or is null. Maps that lack the current resource are ignored.
-            if (accessLevel == null || accessLevel != sessionLocal.userAccessLevel) {
+            if (accessLevel == null || accessLevel != sessionLocal.getUserAccessLevel()) {
                 sessionLocal.setResourceAccess(userAccessLevel)
                 eventObservable.notify(Event.RESOURCE_ACCESS_UPDATE)
             }
@@ -381,7 +381,7 @@ class ItemStateDataRepository(
             reportTemplates.addAll(
                 batchRemote.getReportTemplatesWithBindings(
                     itemsWaitingCreate,
-                    sessionLocal.sid
+                    sessionLocal.getSid()
                 )
             )
             sessionLocal.setReportTemplates(reportTemplates)
@@ -436,10 +436,10 @@ class ItemStateDataRepository(
 
         if (!itemsWaitingCreate.isNullOrEmpty() || !itemsWaitingRemove.isNullOrEmpty()) {
             geoFenceRemote.updateGeoFencesLayers(
-                sessionLocal.resourceId,
-                sessionLocal.mapZones,
-                sessionLocal.zonesFlag,
-                sessionLocal.sid
+                sessionLocal.getResourceId(),
+                sessionLocal.getMapZones(),
+                sessionLocal.getZonesFlag(),
+                sessionLocal.getSid()
             )
             eventObservable.notify(Event.GEOFENCES_UPDATED)
         }
@@ -464,10 +464,10 @@ class ItemStateDataRepository(
 
         if (!itemsGroupsWaitingCreate.isNullOrEmpty() || !itemsGroupsWaitingRemove.isNullOrEmpty()) {
             geoFenceRemote.updateGeoFencesLayers(
-                sessionLocal.resourceId,
-                sessionLocal.mapZones,
-                sessionLocal.zonesFlag,
-                sessionLocal.sid
+                sessionLocal.getResourceId(),
+                sessionLocal.getMapZones(),
+                sessionLocal.getZonesFlag(),
+                sessionLocal.getSid()
             )
             eventObservable.notify(Event.GEOFENCES_GROUPS_UPDATED)
         }
@@ -488,8 +488,8 @@ class ItemStateDataRepository(
 
         val allMonitoringGroupsIDs = mutableSetOf<Long>()
         val allMonitoringUnitsIDs = mutableSetOf<Long>()
-        itemLocal.getGroupedUnits(save).mapKeys { it.key.toDomain(sessionLocal.sid) }
-            .mapValues { it.value.toAppUnitList(sessionLocal.sid, sessionLocal.measureUser, sessionLocal.serverTimeWithZone, sessionLocal.isShowDirection, sessionLocal.isParametersAvailable) }
+        itemLocal.getGroupedUnits(save).mapKeys { it.key.toDomain(sessionLocal.getSid()) }
+            .mapValues { it.value.toAppUnitList(sessionLocal.getSid(), sessionLocal.getMeasureUser(), sessionLocal.getServerTimeWithZone(), sessionLocal.isShowDirection(), sessionLocal.isParametersAvailable()) }
             .forEach { map ->
                 allMonitoringGroupsIDs.add(map.key.id)
                 map.value.forEach { unit ->
@@ -542,7 +542,7 @@ class ItemStateDataRepository(
 
     private fun getAllGroupsWithVisibility(isHosting: Boolean): Map<Group, Boolean> {
         val monitoringIds = sessionLocal.getMonitoringGroupsIds(isHosting)
-        val groups = itemRemote.loadAllGroups(sessionLocal.sid).toGroupList(sessionLocal.sid)
+        val groups = itemRemote.loadAllGroups(sessionLocal.getSid()).toGroupList(sessionLocal.getSid())
 
         val result = mutableMapOf<Group, Boolean>()
 
@@ -644,7 +644,7 @@ class ItemStateDataRepository(
         monitoringGroups: Map<Long, List<Long>>,
         monitoringMode: MonitoringMode
     ) {
-        val userId: Long = sessionLocal.userId
+        val userId: Long = sessionLocal.getUserId()
 
         val output: Map<ItemType, List<Any>> = batchRemote.updateMonitoringGroups(
             userId,
@@ -654,7 +654,7 @@ class ItemStateDataRepository(
             removeGroups,
             monitoringGroups,
             monitoringMode,
-            sessionLocal.sid,
+            sessionLocal.getSid(),
             sessionLocal.isLocalVersionLowerThan2304())
 
         // Local removal happens only after the batch call returns. If that call throws, the local

@@ -46,33 +46,33 @@ class NotificationDataRepository(
     private var units: Pair<String, Map<Long, UnitData>>? = null
 
     private val userId: Long
-        get() = session.userId
+        get() = session.getUserId()
 
     private val serverHash: Int
-        get() = session.serverUrlHash
+        get() = session.getServerUrlHash()
 
     // region templates
 
     override fun getNotificationTemplates(): List<NotificationTemplate> = withTry {
-        val templates = itemRemote.loadNotificationTemplate(session.resourceId, session.sid)
+        val templates = itemRemote.loadNotificationTemplate(session.getResourceId(), session.getSid())
         session.setNotificationTemplates(templates)
-        templates.toDomain(session.measureUser)
+        templates.toDomain(session.getMeasureUser())
     }
 
     override fun getNotificationDetailedInfo(id: Long): NotificationTemplate? = withTry {
-        remote.getNotificationTemplateDetails(session.resourceId, id, session.sid).toDomain(session.measureUser)
+        remote.getNotificationTemplateDetails(session.getResourceId(), id, session.getSid()).toDomain(session.getMeasureUser())
     }
 
     override fun createNotification(notificationTemplate: NotificationTemplate) {
         withTry {
-            remote.create(notificationTemplate.toServerData(), session.getlang(), session.timeZone, session.sid)
+            remote.create(notificationTemplate.toServerData(), session.getlang(), session.getTimeZone(), session.getSid())
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
 
     override fun updateNotification(notificationTemplate: NotificationTemplate) {
         withTry {
-            remote.update(session.resourceId, userId, notificationTemplate.toServerData(), session.sid)
+            remote.update(session.getResourceId(), userId, notificationTemplate.toServerData(), session.getSid())
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
@@ -82,7 +82,7 @@ class NotificationDataRepository(
      * register-event switch) becomes the event action, and the push to this device's registered
      * application for the user is added once.
      */
-    private fun NotificationTemplate.toServerData(): NotificationData = toData(session.resourceId).apply {
+    private fun NotificationTemplate.toServerData(): NotificationData = toData(session.getResourceId()).apply {
         if (actions.remove(JsonPrimitive(NotificationAction.REGISTER_EVENT_FOR_UNIT.value))) actions.addRegisterEventForUnitProps()
         val appName = session.getMobileApp(appSettingsLocal.getFcmOrHuaweiToken())?.name
         if (appName != null && actions.none { it.isJsonObject && it.asJsonObject["t"]?.asString == NotificationAction.SEND_MOBILE_NOTIFICATION.value }) {
@@ -92,19 +92,19 @@ class NotificationDataRepository(
 
     override fun enableNotification(notificationTemplate: NotificationTemplate, isEnable: Boolean) {
         withTry {
-            remote.enable(notificationTemplate.toData(session.resourceId), isEnable, session.sid)
+            remote.enable(notificationTemplate.toData(session.getResourceId()), isEnable, session.getSid())
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
 
     override fun deleteNotification(notificationTemplate: NotificationTemplate) {
-        withTry { remote.delete(notificationTemplate.toData(session.resourceId), session.sid) }
+        withTry { remote.delete(notificationTemplate.toData(session.getResourceId()), session.getSid()) }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
 
     override fun deleteNotifications(notificationTemplates: List<NotificationTemplate>) {
         withTry {
-            remote.delete(notificationTemplates.map { it.toData(session.resourceId) }, session.sid)
+            remote.delete(notificationTemplates.map { it.toData(session.getResourceId()) }, session.getSid())
         }
         eventObservable.notify(Event.NOTIFICATION_TEMPLATES_CHANGED)
     }
@@ -196,7 +196,7 @@ class NotificationDataRepository(
      */
     private fun List<NotificationMessageData>.toDomainMessages(): List<NotificationMessage> {
         if (isEmpty()) return emptyList()
-        val sid = session.sid
+        val sid = session.getSid()
         val sessionUnits = units?.takeIf { it.first == sid }?.second
             ?: withTry { itemRemote.loadAllUnits(sid).associateBy { it.id } }.also { units = sid to it }
         return map { message ->
@@ -218,7 +218,7 @@ class NotificationDataRepository(
 
     override fun registerPushes(appName: String, appId: String, device: String) {
         withTry {
-            val registered = remote.registerPush(newMobileApp(null, appName, appId, device), session.sid)
+            val registered = remote.registerPush(newMobileApp(null, appName, appId, device), session.getSid())
             session.addMobileApp(registered)
         }
     }
@@ -228,8 +228,8 @@ class NotificationDataRepository(
      */
     override fun updatePushes(appName: String, appId: String, device: String) {
         withTry {
-            val existing = session.mobileAppProperties?.firstOrNull { it.appId == appId && it.device == device }
-            val updated = remote.registerPush(newMobileApp(existing?.id, appName, appId, device), session.sid)
+            val existing = session.getMobileAppProperties()?.firstOrNull { it.appId == appId && it.device == device }
+            val updated = remote.registerPush(newMobileApp(existing?.id, appName, appId, device), session.getSid())
             existing?.let { session.removeMobileApp(it) }
             session.addMobileApp(updated)
         }
@@ -240,10 +240,10 @@ class NotificationDataRepository(
      */
     override fun disablePushes(appName: String, appId: String, device: String) {
         withTry {
-            session.mobileAppProperties
+            session.getMobileAppProperties()
                 ?.filter { it.appId == appId && it.device == device }
                 ?.forEach { app ->
-                    remote.unRegisterPush(app, session.sid)
+                    remote.unRegisterPush(app, session.getSid())
                     session.removeMobileApp(app)
                 }
         }
@@ -255,7 +255,7 @@ class NotificationDataRepository(
         registrationId = appSettingsLocal.getFcmOrHuaweiToken(),
         e = ENABLED,
         userId = userId,
-        userName = session.userName,
+        userName = session.getUserName(),
         appId = appId,
         device = device,
         pushType = appSettingsLocal.pushType,

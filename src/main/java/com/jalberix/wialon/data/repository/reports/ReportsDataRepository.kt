@@ -49,10 +49,10 @@ class ReportsDataRepository @Inject constructor(
             val zip = reportsRemote.generateReport(reportItemId, template.resourceId,
                     template.id, intervalFrom, intervalTo,
                     sessionLocal.getServerTimeWithZone()!!.timeZone!!.rawOffset, sessionLocal.getlang()!!,
-                    pageOrientation, sessionLocal.sid!!, reportObjectSecId)
+                    pageOrientation, sessionLocal.getSid()!!, reportObjectSecId)
 
             // Layers are refreshed after report generation, using the current session zones.
-            geoFenceRemote.updateGeoFencesLayers(sessionLocal.resourceId, sessionLocal.mapZones, sessionLocal.zonesFlag, sessionLocal.sid)
+            geoFenceRemote.updateGeoFencesLayers(sessionLocal.getResourceId(), sessionLocal.getMapZones(), sessionLocal.getZonesFlag(), sessionLocal.getSid())
 
             val formatFrom = dateFormat(intervalFrom)
             val formatTo = dateFormat(intervalTo)
@@ -86,21 +86,21 @@ class ReportsDataRepository @Inject constructor(
     }
 
     override fun getReportsSettings(unitId: Long): ReportsSettings {
-        return with(reportsRemote.getReportsSettings(unitId, sessionLocal.sid!!)){
+        return with(reportsRemote.getReportsSettings(unitId, sessionLocal.getSid()!!)){
             toDomain(this)
         }
     }
 
     override fun getTemplates(): List<Template>? {
-        val templateJob = itemRemote.loadReportsTemplate(sessionLocal.resourceId, sessionLocal.sid!!)
+        val templateJob = itemRemote.loadReportsTemplate(sessionLocal.getResourceId(), sessionLocal.getSid()!!)
         // Templates are cached in the session so getCachedTemplates can return them without a
         // network call.
-        sessionLocal.reportTemplates = batchRemote.getReportTemplatesWithBindings(templateJob, sessionLocal.sid!!)
-        return sessionLocal.reportTemplates?.toDomain()
+        sessionLocal.setReportTemplates(batchRemote.getReportTemplatesWithBindings(templateJob, sessionLocal.getSid()!!))
+        return sessionLocal.getReportTemplates()?.toDomain()
     }
 
     override fun getCachedTemplates(): List<Template>? {
-        return sessionLocal.reportTemplates?.toDomain()
+        return sessionLocal.getReportTemplates()?.toDomain()
     }
 
     override fun getReportResult(): ReportResult? {

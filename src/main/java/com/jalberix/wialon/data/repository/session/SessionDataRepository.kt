@@ -56,14 +56,14 @@ class SessionDataRepository @Inject constructor(
     private val analyticsApi: AnalyticsApi
 ) : BaseRepository(), SessionRepository {
 
-    override fun getResourceId() = sessionLocal.resourceId
+    override fun getResourceId() = sessionLocal.getResourceId()
     override fun getGPRSDuration() = sessionLocal.getGPRSDuration()
 
     override fun getSid(): String = withTry {
-        sessionLocal.sid
+        sessionLocal.getSid()
     }
 
-    override fun getUserId(): Long = sessionLocal.userId
+    override fun getUserId(): Long = sessionLocal.getUserId()
 
     override fun isUnitsMonitoringMode(): Boolean = appSettingsLocal.isUnitsMonitoringMode()
 
@@ -85,7 +85,7 @@ class SessionDataRepository @Inject constructor(
         currentAppId: String,
         currentDevice: String
     ): Boolean {
-        sessionLocal.mobileAppProperties?.forEach { mobileApp ->
+        sessionLocal.getMobileAppProperties()?.forEach { mobileApp ->
             if (mobileApp.appId == currentAppId &&
                 mobileApp.device == currentDevice &&
                 mobileApp.name == currentAppName) {
@@ -101,7 +101,7 @@ class SessionDataRepository @Inject constructor(
      * false.
      */
     override fun isSamePushTokens(): Boolean {
-        sessionLocal.mobileAppProperties?.forEach { mobileApp ->
+        sessionLocal.getMobileAppProperties()?.forEach { mobileApp ->
             if (mobileApp.registrationId == appSettingsLocal.getFcmOrHuaweiToken()) {
                 return true
             }
@@ -111,18 +111,18 @@ class SessionDataRepository @Inject constructor(
     }
 
     override val videoUnitForMap: AppUnit?
-        get() = sessionLocal.unitForVideoMap
-            ?.toDomain(sessionLocal.sid, sessionLocal.measureUser, sessionLocal.serverTimeWithZone, sessionLocal.isShowDirection, sessionLocal.isParametersAvailable)
+        get() = sessionLocal.getUnitForVideoMap()
+            ?.toDomain(sessionLocal.getSid(), sessionLocal.getMeasureUser(), sessionLocal.getServerTimeWithZone(), sessionLocal.isShowDirection(), sessionLocal.isParametersAvailable())
 
     /**
      * The video token is fetched from the server once and cached, and an empty cached token counts
      * as missing.
      */
     override fun getVideoToken(): String {
-        var videoToken = sessionLocal.videoToken
+        var videoToken = sessionLocal.getVideoToken()
         if (videoToken.isEmpty()) {
-            videoToken = sessionRemote.getOrCreateVideoToken(sessionLocal.userId, sessionLocal.sid)
-            sessionLocal.videoToken = videoToken
+            videoToken = sessionRemote.getOrCreateVideoToken(sessionLocal.getUserId(), sessionLocal.getSid())
+            sessionLocal.setVideoToken(videoToken)
         }
 
         return videoToken
@@ -138,13 +138,13 @@ class SessionDataRepository @Inject constructor(
 
     override fun setMonitoringMode(mode: Int) {
         withTry {
-            sessionLocal.monitoringMode = MonitoringMode.fromInt(mode)
+            sessionLocal.setMonitoringMode(MonitoringMode.fromInt(mode))
         }
     }
 
     override val isHostingMonitoringMode: Boolean
         get() = withTry {
-            sessionLocal.isHostingMonitoringMode
+            sessionLocal.isHostingMonitoringMode()
         }
 
     /**
@@ -152,12 +152,12 @@ class SessionDataRepository @Inject constructor(
      */
     override val isNewUnitsAvailable: Boolean
         get() {
-            val updatedMonitoringUnitIds = sessionLocal.updatedMonitoringUnitIds
+            val updatedMonitoringUnitIds = sessionLocal.getUpdatedMonitoringUnitIds()
             return !updatedMonitoringUnitIds.isNullOrEmpty()
         }
 
     override fun clearNewUnits() {
-        itemRemote.clearNewUnits(sessionLocal.userId, sessionLocal.sid)
+        itemRemote.clearNewUnits(sessionLocal.getUserId(), sessionLocal.getSid())
     }
 
     /**
@@ -170,18 +170,18 @@ class SessionDataRepository @Inject constructor(
             false,
             true
         ).toMutableSet()
-        units.addAll(sessionLocal.updatedMonitoringUnitIds ?: listOf())
+        units.addAll(sessionLocal.getUpdatedMonitoringUnitIds() ?: listOf())
 
         // Built before updateMonitoringIds, so the server receives the ids that were stored before
         // the merge.
         val addedUnits = itemRemote.addNewUnits(
-            userId = sessionLocal.userId,
-            items = sessionLocal.updatedMonitoringUnitIds,
+            userId = sessionLocal.getUserId(),
+            items = sessionLocal.getUpdatedMonitoringUnitIds(),
             monitoringUnits = sessionLocal.getMonitoringUnitIds(
                 false,
                 true
             ),
-            sid = sessionLocal.sid,
+            sid = sessionLocal.getSid(),
             isLocalLower2304 = sessionLocal.isLocalVersionLowerThan2304()
         )
         updateMonitoringIds(units.toList(), false)
@@ -206,7 +206,7 @@ class SessionDataRepository @Inject constructor(
      */
     override fun getNavigationMenuItems(): List<NavigationMenuItem> {
         val savedItems = appSettingsLocal.getNavigationMenuItems(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl
         ).toMutableList()
         val actualItems = mutableListOf<NavigationMenuItemData>()
@@ -264,7 +264,7 @@ class SessionDataRepository @Inject constructor(
         // On first use the defaults are stored as they are, and later calls merge them into the
         // saved order.
         if (savedItems.isEmpty()) {
-            appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.mainApiUrl, actualItems)
+            appSettingsLocal.setNavigationMenuItems(sessionLocal.getUserId(), UrlSource.mainApiUrl, actualItems)
             return actualItems.toDomain()
         }
 
@@ -290,7 +290,7 @@ class SessionDataRepository @Inject constructor(
 
         // The store is written only when something changed.
         if (changedItems.isNotEmpty()) {
-            appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.mainApiUrl, savedItems)
+            appSettingsLocal.setNavigationMenuItems(sessionLocal.getUserId(), UrlSource.mainApiUrl, savedItems)
         }
 
         return savedItems.toDomain()
@@ -298,7 +298,7 @@ class SessionDataRepository @Inject constructor(
 
     override fun setNavigationMenuItems(items: List<NavigationMenuItem>) {
         val savedItems = appSettingsLocal.getNavigationMenuItems(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl
         )
 
@@ -309,14 +309,14 @@ class SessionDataRepository @Inject constructor(
             savedItem.position = newItem.position
         }
 
-        appSettingsLocal.setNavigationMenuItems(sessionLocal.userId, UrlSource.mainApiUrl, savedItems)
+        appSettingsLocal.setNavigationMenuItems(sessionLocal.getUserId(), UrlSource.mainApiUrl, savedItems)
         eventObservable.notify(Event.MENU_UPDATED)
     }
 
     override fun setInfoSectionItems(items: List<InfoSectionItem>) {
 
         appSettingsLocal.setInfoSectionItems(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl,
             items = items.toData()
         )
@@ -324,7 +324,7 @@ class SessionDataRepository @Inject constructor(
 
     override fun setIsNeedToShowInfoTooltip(value: Boolean) {
         appSettingsLocal.setIsNeedToShowInfoTooltip(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl,
             isNeed = value
         )
@@ -332,14 +332,14 @@ class SessionDataRepository @Inject constructor(
 
     override fun isNeedToShowInfoTooltip(): Boolean {
         return appSettingsLocal.isNeedToShowInfoTooltip(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl
         )
     }
 
     override fun setIsNeedToShowIconTooltip(value: Boolean) {
         appSettingsLocal.setIsNeedToShowIconTooltip(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl,
             isNeed = value
         )
@@ -347,7 +347,7 @@ class SessionDataRepository @Inject constructor(
 
     override fun isNeedToShowIconTooltip(): Boolean {
         return appSettingsLocal.isNeedToShowIconTooltip(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl
         )
     }
@@ -358,7 +358,7 @@ class SessionDataRepository @Inject constructor(
      */
     override fun getInfoSectionItems(): List<InfoSectionItem> {
         val savedItems = appSettingsLocal.getInfoSectionItems(
-            userId = sessionLocal.userId,
+            userId = sessionLocal.getUserId(),
             serverUrl = UrlSource.mainApiUrl
         ).toMutableList()
         val actualItems = mutableListOf<InfoSectionItemData>()
@@ -388,7 +388,7 @@ class SessionDataRepository @Inject constructor(
 
         if (savedItems.isEmpty()) {
             appSettingsLocal.setInfoSectionItems(
-                userId = sessionLocal.userId,
+                userId = sessionLocal.getUserId(),
                 serverUrl = UrlSource.mainApiUrl,
                 items = actualItems
             )
@@ -400,11 +400,11 @@ class SessionDataRepository @Inject constructor(
 
     override val measureSystem: Int
         get() = withTry {
-            sessionLocal.measureUser.toInt()
+            sessionLocal.getMeasureUser().toInt()
         }
 
     override val userMoveDuration: Long
-        get() = sessionLocal.userMoveDuration
+        get() = sessionLocal.getUserMoveDuration()
 
     override fun getMonitoringGroupsIds(isHosting: Boolean): List<Long> = withTry {
         sessionLocal.getMonitoringGroupsIds(isHosting)
@@ -428,16 +428,16 @@ class SessionDataRepository @Inject constructor(
 
     override fun setToken(token: String) {
         withTry {
-            sessionLocal.token = token
+            sessionLocal.setToken(token)
         }
     }
 
     override fun getToken(): String = withTry {
-        sessionLocal.token
+        sessionLocal.getToken()
     }
 
     override val currentResourceMeasureSystem: Int
-        get() = sessionLocal.currentResourceMeasure
+        get() = sessionLocal.getCurrentResourceMeasure()
 
     override fun getResourceMeasureSystem(resourceId: Long): Int {
         return sessionLocal.getResourceMeasure(resourceId)
@@ -445,12 +445,12 @@ class SessionDataRepository @Inject constructor(
 
     override fun setServerTime(serverTime: Long) {
         withTry {
-            sessionLocal.serverTime = serverTime
+            sessionLocal.setServerTime(serverTime)
         }
     }
 
     override fun getServerTimeWithZone(): ServerTime = withTry {
-        val dto = sessionLocal.serverTimeWithZone
+        val dto = sessionLocal.getServerTimeWithZone()
         ServerTime(dto.time, dto.timeZone)
     }
 
@@ -602,7 +602,7 @@ class SessionDataRepository @Inject constructor(
     }
 
     override fun getMonitoringMode(): Int {
-        return sessionLocal.monitoringMode.mode
+        return sessionLocal.getMonitoringMode().mode
     }
 
     override fun checkSession(sid: String): Unit = withTry {
@@ -614,7 +614,7 @@ class SessionDataRepository @Inject constructor(
      * is skipped for an empty sid.
      */
     override fun logout(sid: String, isNeedToRemoveToken: Boolean): Unit = withTry {
-        val token = sessionLocal.token
+        val token = sessionLocal.getToken()
         itemLocal.clear()
         sessionLocal.logout()
         reportsLocal.clear()
@@ -634,7 +634,7 @@ class SessionDataRepository @Inject constructor(
      */
     override fun changeToken(sid: String): Unit = withTry {
         try {
-            val token = sessionLocal.token
+            val token = sessionLocal.getToken()
             sessionRemote.deleteToken(token, sid)
             if (sid.isNotEmpty()) {
                 sessionRemote.logout(sid)
@@ -646,36 +646,36 @@ class SessionDataRepository @Inject constructor(
 
     override fun getUser() = withTry {
         val currentSettings = Settings(
-            userId = sessionLocal.userId,
-            sessionId = sessionLocal.sid,
-            currentMapLayer = sessionLocal.mapLayer,
-            isClustering = sessionLocal.isGroupUnits,
+            userId = sessionLocal.getUserId(),
+            sessionId = sessionLocal.getSid(),
+            currentMapLayer = sessionLocal.getMapLayer(),
+            isClustering = sessionLocal.isGroupUnits(),
             isClusteringAlreadyChangedAutomatically = appSettingsLocal.isClusteringAlreadyChangedAutomatically(),
-            isUseIcon = sessionLocal.isUseUnitIcon,
-            isUseUnitName = sessionLocal.isUseUnitName,
-            isUseGeofencesInsteadAddress = sessionLocal.isUseGeoFencesInsteadAddress,
-            isShowGeofences = sessionLocal.isUseGeoFences,
+            isUseIcon = sessionLocal.isUseUnitIcon(),
+            isUseUnitName = sessionLocal.isUseUnitName(),
+            isUseGeofencesInsteadAddress = sessionLocal.isUseGeoFencesInsteadAddress(),
+            isShowGeofences = sessionLocal.isUseGeoFences(),
             isShowZoomButton = appSettingsLocal.showZoomButton,
-            isUseGoogleTraffic = sessionLocal.isUseGoogleTraffic,
-            isExpirationAlertFull = sessionLocal.isExpirationAlertFull,
+            isUseGoogleTraffic = sessionLocal.isUseGoogleTraffic(),
+            isExpirationAlertFull = sessionLocal.isExpirationAlertFull(),
             ringtoneId = appSettingsLocal.getRingtoneId(),
             blockScreenMode = appSettingsLocal.getBlockScreenMode(),
-            isShowNotificationEventsInHistory = appSettingsLocal.isShowNotificationEventsInHistory(sessionLocal.userId, UrlSource.mainApiUrl),
+            isShowNotificationEventsInHistory = appSettingsLocal.isShowNotificationEventsInHistory(sessionLocal.getUserId(), UrlSource.mainApiUrl),
             baseUrl = UrlSource.mainApiUrl,
-            isUseDriverName = sessionLocal.isUseDriverName,
-            isUseUnitTrace = sessionLocal.isUseUnitTrace
+            isUseDriverName = sessionLocal.isUseDriverName(),
+            isUseUnitTrace = sessionLocal.isUseUnitTrace()
         )
 
         AppUser(
-            name = sessionLocal.userName,
-            email = sessionLocal.userEmail,
+            name = sessionLocal.getUserName(),
+            email = sessionLocal.getUserEmail(),
             settings = currentSettings,
-            userId = sessionLocal.userId
+            userId = sessionLocal.getUserId()
         )
     }
 
     override fun createLocatorUrl(time: Long, unitsIds: LongArray): String = withTry {
-        val locatorSessId = sessionRemote.createLocatorUrl(time, unitsIds, sessionLocal.sid)
+        val locatorSessId = sessionRemote.createLocatorUrl(time, unitsIds, sessionLocal.getSid())
         val baseUrl = if (BuildConfigProperties.isLocal) {
             UrlSource.mainApiUrl
         } else if (BuildConfigProperties.isWhitelabel) {
@@ -700,8 +700,8 @@ class SessionDataRepository @Inject constructor(
         }
     }
 
-    override fun getDateOfLocalExpiration() = sessionLocal.dateOfExpiration
-    override fun getDateOfExpirationAlert() = sessionLocal.dateOfExpirationAlert
+    override fun getDateOfLocalExpiration() = sessionLocal.getDateOfExpiration()
+    override fun getDateOfExpirationAlert() = sessionLocal.getDateOfExpirationAlert()
 
     override fun isAlreadyLoggingExpiration(): Boolean {
         return appSettingsLocal.isAlreadyLoggingExpiration(UrlSource.mainApiUrl)
@@ -719,9 +719,9 @@ class SessionDataRepository @Inject constructor(
         appSettingsLocal.setDateOfLastLocalExpirationAlert(UrlSource.mainApiUrl, date)
     }
 
-    override fun getShownGeoFences(): HashMap<Long, List<Long>> = sessionLocal.shownGeoFences
+    override fun getShownGeoFences(): HashMap<Long, List<Long>> = sessionLocal.getShownGeoFences()
 
-    override fun getShownGeoFencesInGroups(): HashMap<Long, List<Long>> = sessionLocal.shownGeoFencesInGroups
+    override fun getShownGeoFencesInGroups(): HashMap<Long, List<Long>> = sessionLocal.getShownGeoFencesInGroups()
 
     override fun getGeoFencesTab(): Int {
         return sessionLocal.getGeoFencesTab()
@@ -743,14 +743,14 @@ class SessionDataRepository @Inject constructor(
         json.remove("m")
         json.addProperty("m", if (isGroup) 0 else 1)
 
-        itemRemote.changeGeofencePreferences(sessionLocal.userId, json.toString(), sessionLocal.sid)
+        itemRemote.changeGeofencePreferences(sessionLocal.getUserId(), json.toString(), sessionLocal.getSid())
         sessionLocal.setGeoFencesParam(json.toString())
 
         geoFenceRemote.updateGeoFencesLayers(
-            sessionLocal.resourceId,
+            sessionLocal.getResourceId(),
             sessionLocal.getMapZones(),
             sessionLocal.getZonesFlag(),
-            sessionLocal.sid
+            sessionLocal.getSid()
         )
         eventObservable.notify(Event.ZONE_VISIBILITY_UPDATE)
     }
@@ -830,17 +830,17 @@ class SessionDataRepository @Inject constructor(
 
         // The server is updated first, then the local copy. If the remote call throws, the local
         // param and layers stay unchanged.
-        itemRemote.changeGeofencePreferences(sessionLocal.userId, json.toString(), sessionLocal.sid)
+        itemRemote.changeGeofencePreferences(sessionLocal.getUserId(), json.toString(), sessionLocal.getSid())
         // Set before storing the new param so the change this method makes is not handled again as
         // an incoming visibility update.
         sessionLocal.setIgnoreGeoFencesVisibilityUpdate(true)
         sessionLocal.setGeoFencesParam(json.toString())
 
         geoFenceRemote.updateGeoFencesLayers(
-            sessionLocal.resourceId,
+            sessionLocal.getResourceId(),
             sessionLocal.getMapZones(),
             sessionLocal.getZonesFlag(),
-            sessionLocal.sid
+            sessionLocal.getSid()
         )
         eventObservable.notify(Event.ZONE_VISIBILITY_UPDATE)
     }
@@ -858,35 +858,35 @@ class SessionDataRepository @Inject constructor(
         }
 
     override fun getCheckedNotificationNameForFiltering(): String? {
-        return appSettingsLocal.getCheckedNotificationNameForFiltering(sessionLocal.userId, sessionLocal.serverUrl)
+        return appSettingsLocal.getCheckedNotificationNameForFiltering(sessionLocal.getUserId(), sessionLocal.getServerUrl())
     }
 
     override fun setCheckedNotificationNameForFiltering(checkedNotificationName: String) {
-        appSettingsLocal.setCheckedNotificationNameForFiltering(sessionLocal.userId, sessionLocal.serverUrl, checkedNotificationName)
+        appSettingsLocal.setCheckedNotificationNameForFiltering(sessionLocal.getUserId(), sessionLocal.getServerUrl(), checkedNotificationName)
     }
 
     override fun getNotificationTab(): Int {
-        return appSettingsLocal.getNotificationTab(sessionLocal.userId, sessionLocal.serverUrl)
+        return appSettingsLocal.getNotificationTab(sessionLocal.getUserId(), sessionLocal.getServerUrl())
     }
 
     override fun setNotificationTab(notificationTab: Int) {
-        appSettingsLocal.setNotificationTab(sessionLocal.userId, sessionLocal.serverUrl, notificationTab)
+        appSettingsLocal.setNotificationTab(sessionLocal.getUserId(), sessionLocal.getServerUrl(), notificationTab)
     }
 
     override fun isPromoForIconsRequired(): Boolean {
-        return appSettingsLocal.isPromoForIconsRequired(sessionLocal.userId, UrlSource.mainApiUrl)
+        return appSettingsLocal.isPromoForIconsRequired(sessionLocal.getUserId(), UrlSource.mainApiUrl)
     }
 
     override fun hidePromoForIcons() {
-        appSettingsLocal.hidePromoForIcons(sessionLocal.userId, UrlSource.mainApiUrl)
+        appSettingsLocal.hidePromoForIcons(sessionLocal.getUserId(), UrlSource.mainApiUrl)
     }
 
     override fun isPromoForMonitoringListSwipeRequired(): Boolean {
-        return appSettingsLocal.isPromoForMonitoringListSwipeRequired(sessionLocal.userId, UrlSource.mainApiUrl)
+        return appSettingsLocal.isPromoForMonitoringListSwipeRequired(sessionLocal.getUserId(), UrlSource.mainApiUrl)
     }
 
     override fun hidePromoForMonitoringListSwipe() {
-        appSettingsLocal.hidePromoForMonitoringListSwipe(sessionLocal.userId, UrlSource.mainApiUrl)
+        appSettingsLocal.hidePromoForMonitoringListSwipe(sessionLocal.getUserId(), UrlSource.mainApiUrl)
     }
 
     override fun canChangePassword(): Boolean = sessionLocal.canChangePassword()

@@ -12,8 +12,7 @@ class GetAllNotificationNames @Inject internal constructor(
 ) : UseCase<List<String>>() {
 
     /**
-     * The result is typed as Any, so callers must cast it to whatever getCurrentNotificationsName
-     * returns.
+     * The names of the notifications that have messages.
      */
     override suspend fun run(): Either<Failure, List<String>> {
         return right(repository.getCurrentNotificationsName())

@@ -21,8 +21,7 @@ class GetNewNotificationMessages @Inject constructor(private val repository: Not
     }
 
     /**
-     * If params was not called first, this throws a NullPointerException. The result is typed as
-     * Any.
+     * If params was not called first, this throws a NullPointerException.
      */
     override suspend fun run(): Either<Failure, List<NotificationMessage>> {
         return right(repository.getNewNotificationMessages(notificationName!!))

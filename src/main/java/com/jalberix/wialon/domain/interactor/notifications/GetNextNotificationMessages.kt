@@ -24,8 +24,7 @@ class GetNextNotificationMessages @Inject constructor(private val repository: No
     }
 
     /**
-     * If params was not called first, this throws a NullPointerException. The result is typed as
-     * Any, so callers must cast it.
+     * If params was not called first, this throws a NullPointerException.
      */
     override suspend fun run(): Either<Failure, List<NotificationMessage>> {
         return right(repository.getNextNotificationMessages(notificationName!!, loadCount!!))

@@ -10,8 +10,7 @@ import javax.inject.Inject
 class GetUnreadNotificationNames @Inject constructor(private val repository: NotificationRepository) : UseCase<List<String>>() {
 
     /**
-     * The result is typed as Any, so callers must cast it to whatever getUnreadNotificationNames
-     * returns.
+     * The names of the notifications that have unread messages.
      */
     override suspend fun run(): Either<Failure, List<String>> {
         return right(repository.getUnreadNotificationNames())

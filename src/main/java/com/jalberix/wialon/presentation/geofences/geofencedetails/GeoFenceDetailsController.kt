@@ -243,9 +243,9 @@ class GeoFenceDetailsController :
 
         unitMapController = childRouter.getControllerWithTag("UnitMapController") as BaseMapController
         childRouter.rebindIfNeeded()
-        unitMapController.setOnMapReadyListener(this)
-        unitMapController.setForceShowGeoFences(true)
-        unitMapController.setCameraChangeListener(object : OnCameraChangeListener {
+        unitMapController.onMapReadyListener = this
+        unitMapController.forceShowGeoFences = true
+        unitMapController.cameraChangeListener = object : OnCameraChangeListener {
             override fun onCameraChangeListener(lat: Double, lon: Double, zoom: Float, bearing: Float) {
                 // The address lookup only fills the description until the user or an existing
                 // geofence has set one.
@@ -276,12 +276,12 @@ class GeoFenceDetailsController :
                     }
                 }
             }
-        })
-        unitMapController.setOnMapClickListener(object : OnMapClickListener {
+        }
+        unitMapController.onMapClickListener = object : OnMapClickListener {
             override fun onMapClick() {
                 mapIsTouched = true
             }
-        })
+        }
 
         binding.groupTextView.selectedGeoGroupsCounterTextView.visibility = View.VISIBLE
         return binding.root
@@ -684,9 +684,9 @@ class GeoFenceDetailsController :
         if (view == null) {
             return
         }
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
-        unitMapController.setShowCurrentUnitAddress(false)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
+        unitMapController.isShowCurrentUnitAddress = false
         val height = binding.slidingUpPanel.bottom - binding.slidingUpPanel.top
         unitMapController.setMapPadding(0, 0, 0, height)
         if (geoFence != null) {

@@ -365,15 +365,14 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
         // This cast holds because the root set above always carries this tag.
         unitMapController = mapRouter.getControllerWithTag("UnitMapController") as BaseMapController
         mapRouter.rebindIfNeeded()
-        unitMapController.setOnMapReadyListener(this)
-        unitMapController.setForceShowGeoFences(true)
-        unitMapController.setOnMapClickListener(
+        unitMapController.onMapReadyListener = this
+        unitMapController.forceShowGeoFences = true
+        unitMapController.onMapClickListener =
             object : OnMapClickListener {
                 override fun onMapClick() {
                     mapIsTouched = true
                 }
-            },
-        )
+            }
         binding.geoFencesTextView.selectedGeoGroupsCounterTextView.run {
             visibility = View.VISIBLE
         }
@@ -473,9 +472,9 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
 
     override fun onMapReady() {
         if (view == null) return
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
-        unitMapController.setShowCurrentUnitAddress(false)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
+        unitMapController.isShowCurrentUnitAddress = false
 
         // Applies the same padding as the layout listener, because the map may become ready after
         // the panel is laid out.

@@ -206,9 +206,9 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
         unitMapController = childRouter.getControllerWithTag("UnitMapController") as BaseMapController
         childRouter.rebindIfNeeded()
 
-        unitMapController.setOnMapReadyListener(this)
-        unitMapController.setOnMarkerClickListener(this)
-        unitMapController.setOnMapMovedByGestureListener(this)
+        unitMapController.onMapReadyListener = this
+        unitMapController.onMarkerClickListener = this
+        unitMapController.onMapMovedByGestureListener = this
 
         binding.slidingUpLayout.addHeader(binding.unitView)
 
@@ -387,8 +387,8 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
 
         val paddingBottom = binding.slidingUpPanel.height
         unitMapController.setMapPadding(0, 0, 0, paddingBottom)
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
 
         // Centering here happens only on the first ready callback; later ones keep the current
         // camera.
@@ -398,7 +398,7 @@ class UnitController : BaseViewStateController<UnitContract.ContractView, UnitCo
             }
         }
 
-        unitMapController.setShowCurrentUnitAddress(false)
+        unitMapController.isShowCurrentUnitAddress = false
 
         isMapReady = true
         presenter.updateUnit(unitId)

@@ -153,7 +153,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
      * showZoomButton.
      */
     var disableZoomButton: Boolean = false
-        @JvmName("changeDisableZoomButton") set(value) {
+        set(value) {
             field = value
             view ?: return
             if (value) {
@@ -191,31 +191,31 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     var temporaryDisableTraffic: Boolean = false
 
     var onMapMovedByGestureListener: OnMapMovedByGestureListener? = null
-        @JvmName("changeOnMapMovedByGestureListener") set
+        set
 
     var onMapClickListener: OnMapClickListener? = null
-        @JvmName("changeOnMapClickListener") set
+        set
 
     var onMapLongClickListener: OnMapLongClickListener? = createOnMapLongClickListener()
-        @JvmName("changeOnMapLongClickListener") set
+        set
 
     var traceLineColor = Color.BLUE
     var traceOutLineColor = Color.WHITE
 
     var onMapUpdateListener: OnMapUpdateListener = createOnMapUpdateListener()
-        @JvmName("changeOnMapUpdateListener") set
+        set
 
     private var isNotificationsMap = false
     private var isGeofenceMap = false
     var onMarkerClickListener: OnMarkerClickListener = createOnMarkerClickListener()
-        @JvmName("changeOnMarkerClickListener") set
+        set
 
     /**
      * Reading this before a map is set up throws, while writing then is ignored.
      */
     var mapEnable: Boolean
         get() = appMap!!.mapEnable
-        @JvmName("changeMapEnable") set(value) {
+        set(value) {
             appMap?.mapEnable = value
         }
 
@@ -245,7 +245,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
         }
     var isUseUnitTrace: Boolean = false
     var isShowCurrentUnitAddress: Boolean = false
-        @JvmName("changeShowCurrentUnitAddress") set(value) {
+        set(value) {
             field = value
             view ?: return
             if (value) {
@@ -257,7 +257,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
 
     var showGeoFences: Boolean = false
     var forceShowGeoFences: Boolean = false
-        @JvmName("changeForceShowGeoFences") set
+        set
     var showTraffic: Boolean = false
         set(value) {
             field = value
@@ -270,7 +270,7 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     var needUpdate = true
 
     var onMapReadyListener: OnMapReadyListener? = null
-        @JvmName("changeOnMapReadyListener") set
+        set
     var mapReady = false
     var currentMapLayer = -1
     private var lastMapTouchTime: Long = 0
@@ -281,29 +281,16 @@ class BaseMapController : BaseController<BaseMapContract.ContractView, BaseMapCo
     var mapCameraPosition: MapCameraPosition? = null
 
     var cameraChangeListener: OnCameraChangeListener? = null
-        @JvmName("changeCameraChangeListener") set
+        set
 
     private var lastZoom = -1f
     var showNavButton = false
-        @JvmName("changeShowNavButton") set(value) {
+        set(value) {
             field = value
             view ?: return
             setVisible(value, binding.topControls)
         }
 
-    // Callers use both the property and the setter form of these settings.
-    fun setMapEnable(value: Boolean) { mapEnable = value }
-    fun setShowNavButton(value: Boolean) { showNavButton = value }
-    fun setShowCurrentUnitAddress(value: Boolean) { isShowCurrentUnitAddress = value }
-    fun setDisableZoomButton(value: Boolean) { disableZoomButton = value }
-    fun setOnMapReadyListener(listener: OnMapReadyListener?) { onMapReadyListener = listener }
-    fun setOnMapClickListener(listener: OnMapClickListener?) { onMapClickListener = listener }
-    fun setOnMapLongClickListener(listener: OnMapLongClickListener?) { onMapLongClickListener = listener }
-    fun setOnMapMovedByGestureListener(listener: OnMapMovedByGestureListener?) { onMapMovedByGestureListener = listener }
-    fun setOnMapUpdateListener(listener: OnMapUpdateListener) { onMapUpdateListener = listener }
-    fun setOnMarkerClickListener(listener: OnMarkerClickListener) { onMarkerClickListener = listener }
-    fun setForceShowGeoFences(value: Boolean) { forceShowGeoFences = value }
-    fun setCameraChangeListener(listener: OnCameraChangeListener?) { cameraChangeListener = listener }
 
     /**
      * The activity's model, which the root screen starts, so the traces outlive one map screen.

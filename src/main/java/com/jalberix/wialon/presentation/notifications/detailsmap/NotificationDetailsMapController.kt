@@ -121,9 +121,9 @@ class NotificationDetailsMapController(
 
         // The tag must match the one used in setRoot above, or the cast fails.
         notificationMapController = mapRouter.getControllerWithTag("BASE_MAP1") as BaseMapController
-        notificationMapController.setOnMarkerClickListener(this)
-        notificationMapController.setOnMapClickListener(this)
-        notificationMapController.setOnMapReadyListener(this)
+        notificationMapController.onMarkerClickListener = this
+        notificationMapController.onMapClickListener = this
+        notificationMapController.onMapReadyListener = this
 
         var isLongClick = false
 
@@ -212,9 +212,9 @@ class NotificationDetailsMapController(
         // Bottom padding of 152dp keeps centring and map controls clear of the area covered by the
         // collapsed sheet.
         notificationMapController.setMapPadding(0, 0, 0, dpToPx(152f))
-        notificationMapController.setMapEnable(true)
-        notificationMapController.setShowCurrentUnitAddress(false)
-        notificationMapController.setShowNavButton(true)
+        notificationMapController.mapEnable = true
+        notificationMapController.isShowCurrentUnitAddress = false
+        notificationMapController.showNavButton = true
 
         val unitEvent = UnitEvent(from = Point(null, lat, lon), type = 4)
         // createEventMarker may return null, in which case nothing is added or centred. The

@@ -192,7 +192,7 @@ abstract class GroupRecyclerAdapter<P : Parent<C>, C, PV : ParentViewHolder<P, C
         // Parents without children are shown as root items after all groups.
         val tempList: MutableList<GroupRecyclerItem<P, C>> = mutableListOf()
         for (parent in parentItemList) {
-            val item: GroupRecyclerItem<P, C> = if (parent.childList.isEmpty()) {
+            val item: GroupRecyclerItem<P, C> = if (parent.getChildList().isEmpty()) {
                 val tempGroupRecyclerItem = GroupRecyclerItem<P, C>(parent, true)
                 tempList.add(tempGroupRecyclerItem)
                 tempGroupRecyclerItem
@@ -201,7 +201,7 @@ abstract class GroupRecyclerAdapter<P : Parent<C>, C, PV : ParentViewHolder<P, C
                 generatedList.add(groupRecyclerItem)
                 groupRecyclerItem
             }
-            var shouldExpand = parent.isDefaultExpanded
+            var shouldExpand = parent.isDefaultExpanded()
 
             // A saved state overrides isDefaultExpanded only for parents that have an entry; an
             // empty map is ignored.

@@ -22,6 +22,6 @@ class GroupRecyclerItem<P : Parent<C>, C> private constructor(
 
     /** The rows of this parent's children, made once, in the parent's order. */
     val listOfChildItem: List<GroupRecyclerItem<P, C>> by lazy {
-        parent?.childList?.map { GroupRecyclerItem<P, C>(it) } ?: emptyList()
+        parent?.getChildList()?.map { GroupRecyclerItem<P, C>(it) } ?: emptyList()
     }
 }

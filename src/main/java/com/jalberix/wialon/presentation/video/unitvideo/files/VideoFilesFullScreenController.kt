@@ -493,10 +493,10 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
 
     override fun onMapReady() {
         unitMapController?.let {
-            it.setMapEnable(false)
-            it.setShowNavButton(false)
+            it.mapEnable = false
+            it.showNavButton = false
             it.setMapPadding(0, 0, 0, 0)
-            it.setShowCurrentUnitAddress(true)
+            it.isShowCurrentUnitAddress = true
         }
     }
 
@@ -545,10 +545,10 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
 
         val controller = mapChildRouter.getControllerWithTag("UnitMapControllerFiles")
         unitMapController = (controller as BaseMapController).apply {
-            setDisableZoomButton(true)
-            setOnMapLongClickListener(null)
-            setOnMapClickListener(null)
-            setOnMapReadyListener(this@VideoFilesFullScreenController)
+            disableZoomButton = true
+            onMapLongClickListener = null
+            onMapClickListener = null
+            onMapReadyListener = this@VideoFilesFullScreenController
         }
         // The first map update is delayed a further 500 ms after the child router is set up, so
         // that it comes after the map controller's own setup.

@@ -350,9 +350,9 @@ class VideoFilesPreviewController(
                 .tag(TAG_LIVE_STREAM_MAP_CONTROLLER)
         )
         val controller = childRouter.getControllerWithTag(TAG_LIVE_STREAM_MAP_CONTROLLER) as BaseMapController
-        controller.setDisableZoomButton(true)
-        controller.setOnMapLongClickListener(null)
-        controller.setOnMapReadyListener(this)
+        controller.disableZoomButton = true
+        controller.onMapLongClickListener = null
+        controller.onMapReadyListener = this
         unitMapController = controller
         isMapVisible = true
         // Activates the map after 300 ms, once the child controller has had time to attach.
@@ -375,15 +375,15 @@ class VideoFilesPreviewController(
 
     override fun onMapReady() {
         unitMapController?.let {
-            it.setMapEnable(false)
-            it.setShowNavButton(false)
+            it.mapEnable = false
+            it.showNavButton = false
             // Centres on the marker only the first time, so later ready callbacks do not move a
             // map the user has panned.
             if (!isMapReady) {
                 activeMarker?.let { marker -> it.centerOnUnitMarker(marker, true) }
             }
             it.setMapPadding(0, 0, 0, 0)
-            it.setShowCurrentUnitAddress(true)
+            it.isShowCurrentUnitAddress = true
         }
         isMapReady = true
         if (isMapVisible) {

@@ -156,7 +156,7 @@ class LiveStreamController(
     private fun initMapController(childRouter: Router) {
         val mapController =
             childRouter.getControllerWithTag(TAG_LIVE_STREAM_MAP_CONTROLLER) as BaseMapController
-        mapController.setDisableZoomButton(true)
+        mapController.disableZoomButton = true
         mapController.onMapReadyListener = this
         mapController.onMapLongClickListener = null
         // Only a map that has not been initialized is updated here, so an existing app map is not

@@ -441,12 +441,12 @@ class StreamingFullScreenController :
         // The tag set just above is used to fetch the same BaseMapController instance back from
         // the router.
         val mapController = router.getControllerWithTag("UnitMapController") as BaseMapController
-        mapController.setDisableZoomButton(true)
-        mapController.setOnMapLongClickListener(null)
-        mapController.setOnMapClickListener(null)
+        mapController.disableZoomButton = true
+        mapController.onMapLongClickListener = null
+        mapController.onMapClickListener = null
         // Map interactions are turned off: taps and long presses are cleared, and onMapReady only
         // finishes the setup.
-        mapController.setOnMapReadyListener(this)
+        mapController.onMapReadyListener = this
         unitMapController = mapController
 
         // Map is updated after a short delay
@@ -541,10 +541,10 @@ class StreamingFullScreenController :
 
     override fun onMapReady() {
         unitMapController?.run {
-            setMapEnable(false)
-            setShowNavButton(false)
+            mapEnable = false
+            showNavButton = false
             setMapPadding(0, 0, 0, 0)
-            setShowCurrentUnitAddress(true)
+            isShowCurrentUnitAddress = true
         }
 
         isMapReady = true

@@ -490,10 +490,10 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
             .getControllerWithTag("UnitMapController") as BaseMapController
 
         with(unitMapController) {
-            this?.setDisableZoomButton(true)
-            this?.setOnMapLongClickListener(null)
-            this?.setOnMapClickListener(null)
-            this?.setOnMapReadyListener(this@PlaybackFullScreenController)
+            this?.disableZoomButton = true
+            this?.onMapLongClickListener = null
+            this?.onMapClickListener = null
+            this?.onMapReadyListener = this@PlaybackFullScreenController
         }
         binding.mapClose.setOnClickListener {
             shouldShowMap = false
@@ -513,10 +513,10 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
     override fun onMapReady() {
         unitMapController?.run {
             // The minimap is display-only: no gestures, nav button, padding or map click handlers.
-            setMapEnable(false)
-            setShowNavButton(false)
+            mapEnable = false
+            showNavButton = false
             setMapPadding(0, 0, 0, 0)
-            setShowCurrentUnitAddress(true)
+            isShowCurrentUnitAddress = true
         }
         // isMapReady is set even with no view, but the position request and event subscription
         // need a view and are skipped without one.
