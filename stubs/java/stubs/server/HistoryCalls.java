@@ -2,7 +2,8 @@
  * Stand-in for the tracking server, written for this project's tests and runs (not the real
  * server). History calls over a unit's stored messages: messages in an interval (data messages
  * and registered events), the packed track, and events/load with its detectors (trips, ignition,
- * lls, speedings) and selectors (by type, a "trips{s>N}" filter, or "from-to|from-to" intervals).
+ * lls, speedings) and selectors (by type, a "trips{s>N}" filter, or "from-to|from-to" intervals,
+ * none on a day without trips).
  */
 package stubs.server;
 
@@ -25,7 +26,7 @@ import stubs.server.StubServer.Ctx;
 import stubs.server.Tracks.Span;
 
 final class HistoryCalls {
-    private static final Pattern INTERVALS = Pattern.compile("\\d+-\\d+(\\|\\d+-\\d+)*");
+    private static final Pattern INTERVALS = Pattern.compile("(\\d+-\\d+(\\|\\d+-\\d+)*)?");
     private static final Pattern TRIP_FILTER = Pattern.compile("trips\\{s>([0-9.]+)}");
 
     void register(Map<String, Call> m) {
@@ -87,7 +88,7 @@ final class HistoryCalls {
             result = sel;
         } else if (INTERVALS.matcher(expr).matches()) {
             JsonArray sel = new JsonArray();
-            for (String interval : expr.split("\\|")) {
+            for (String interval : expr.isEmpty() ? new String[0] : expr.split("\\|")) {
                 long a = Long.parseLong(interval.split("-")[0]), b = Long.parseLong(interval.split("-")[1]);
                 List<Msg> part = msgs.stream().filter(m -> m.t() >= a && m.t() <= b).toList();
                 JsonObject d = new JsonObject();

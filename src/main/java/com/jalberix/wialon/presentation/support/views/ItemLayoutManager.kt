@@ -15,6 +15,11 @@ class ItemLayoutManager(context: Context, reverseLayout: Boolean = true)
 
     private var centeredItemOffset = 0
 
+    /** A layout with no width (the panel passing its closed state) would lose the day shown; it is skipped. */
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
+        if (width > 0) super.onLayoutChildren(recycler, state)
+    }
+
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         val scroller = Scroller(recyclerView.context)
         scroller.targetPosition = position

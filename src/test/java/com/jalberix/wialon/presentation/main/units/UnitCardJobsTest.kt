@@ -81,4 +81,23 @@ class UnitCardJobsTest {
         val total = app.until("the totals are shown") { events.findViewHolderForAdapterPosition(totalRow)?.itemView?.findViewById<android.widget.TextView>(R.id.totalDistTextView) }
         assertTrue(total.text.toString(), Regex("""[\d.,]+\s*km""").containsMatchIn(total.text))
     }
+
+    /** J8: raised over the map, the days show today; a day without trips, picked after a day with trips, says "No data" without the totals shown before. */
+    @Test
+    fun j8ADayWithoutTripsShowsNoDataNotTheTotalsBefore() = runApp { app ->
+        val card = app.openCard("Truck 02")
+        app.click(card.view!!.requireViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+        val history = app.waitFor<UnitHistoryController<*>>()
+        repeat(2) { app.click(card.view!!.requireViewById<UnitView>(R.id.unitView).requireViewById(R.id.up)) }
+        val days = history.view!!.requireViewById<RecyclerView>(R.id.calendar)
+        fun day(offset: Int) = days.findViewHolderForAdapterPosition(offset)?.itemView
+        app.until("the days show today") { day(0)?.takeIf { it.isSelected && it.left >= 0 && it.right <= days.width } }
+        val events = history.view!!.requireViewById<RecyclerView>(R.id.eventsRecyclerView)
+        fun totals() = events.findViewHolderForAdapterPosition(0)?.itemView?.let { app.texts(it) }
+        app.click(app.until("yesterday's cell") { day(1) })
+        app.until("yesterday's totals") { totals()?.takeIf { shown -> shown.any { it.endsWith("km") } } }
+        days.scrollToPosition(5)
+        app.click(app.until("the cell of five days ago") { day(5) })
+        app.until("the day without trips says so") { totals()?.takeIf { it == listOf("No data") } }
+    }
 }

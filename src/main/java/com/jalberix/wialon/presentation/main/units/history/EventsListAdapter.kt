@@ -783,6 +783,7 @@ class EventsListAdapter(val recycler: PushToUpdateRecyclerView) :
             if (obj.from != null && obj.from?.timeMs != null && obj.distanceWithMetrics != null) {
 
                 setVisible(false, itemBinding.noDataTextView)
+                setVisible(true, itemBinding.header)
                 isClickable = true
                 showTotalDistance(obj)
                 showTotalDuration(obj)
@@ -826,6 +827,7 @@ class EventsListAdapter(val recycler: PushToUpdateRecyclerView) :
 
         private fun showNoData(obj: UnitEvent) {
             setVisible(true, itemBinding.noDataTextView)
+            setVisible(false, itemBinding.header)
         }
 
         private fun showDate(obj: UnitEvent) {
