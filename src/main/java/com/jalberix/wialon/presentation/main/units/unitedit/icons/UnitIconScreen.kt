@@ -151,10 +151,13 @@ fun UnitIconScreen(
                                 // Only the cell whose position equals clickedPosition shows a
                                 // ColorPicker, so at most one picker is open at a time.
                                 if (position == clickedPosition) {
-                                    // The picker's callback resets clickedPosition to NO_POSITION.
-                                    // That closes the picker and returns the cell to the normal
-                                    // row background. Both callback arguments are ignored here.
-                                    ColorPicker(uiColorPickerModel) { _, _ ->
+                                    // The picker's callback hands the chosen icon, with the
+                                    // cell's rotation, to the edit screen and resets
+                                    // clickedPosition to NO_POSITION. That closes the picker and
+                                    // returns the cell to the normal row background.
+                                    ColorPicker(uiColorPickerModel) { icon, _ ->
+                                        val url = unitIconsModel.host + icon + "?sid=" + unitIconsModel.sid
+                                        handleUiEvent(UnitEditUiEvent.ChangeIcon(url, icon, icons[position].isRotatable == true))
                                         clickedPosition = RecyclerView.NO_POSITION
                                     }
                                 }
