@@ -103,6 +103,8 @@ class NotificationMessagesJobsTest {
         push(app, "Panic button", "Truck 01: Panic button at 10:10")
         app.activityController.newIntent(tapFor(app, "Panic button"))
         assertFiltered(app, "Panic button", panic, depot)
+        // all are read now: the badge goes and with it the tray (RootController.hideNotificationsBadge), before the next push
+        app.until("the notifications badge goes") { true.takeIf { !app.badgeShown(NavigationMenuItemModel.ID_NOTIFICATIONS) } }
 
         // and from a cold start (the history's filter is still the last name)
         app.openTab(NavigationMenuItemModel.ID_SETTINGS)
