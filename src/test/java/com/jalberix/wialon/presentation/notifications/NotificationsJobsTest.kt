@@ -137,10 +137,7 @@ class NotificationsJobsTest {
         val before = notifications(app).keys
         app.click(app.find(R.id.createNotificationTemplate))
         val alarm = app.activity.getString(R.string.alarm_sos)
-        val type = app.until("the alarm type is offered") {
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(it.window!!.decorView, alarm) }
-        }
-        app.click(generateSequence(type) { it.parent as? View }.first { it.id == R.id.notification_type })
+        chooseType(app, alarm)
         app.waitFor<NotificationFlowController>()
         tap(app, app.activity.getString(R.string.navigation_objects))
         tap(app, "Truck 01")
@@ -161,9 +158,7 @@ class NotificationsJobsTest {
 
         // a second notification starts with nothing chosen
         app.click(app.find(R.id.createNotificationTemplate))
-        app.click(generateSequence(app.until("the alarm type is offered again") {
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(it.window!!.decorView, alarm) }
-        }) { it.parent as? View }.first { it.id == R.id.notification_type })
+        chooseType(app, alarm)
         tap(app, objects)
         app.until("the units are listed") { nodes(app).firstOrNull { text(it) == "Truck 01" } }
         assertTrue(nodes(app).none { it.config.getOrNull(SemanticsProperties.ToggleableState).let { state -> state != null && state != ToggleableState.Off } })
@@ -176,10 +171,7 @@ class NotificationsJobsTest {
         app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
         app.waitFor<NotificationHistoryController>()
         app.click(app.find(R.id.createNotificationTemplate))
-        val type = app.activity.getString(R.string.notification_param_in_msg_name)
-        app.click(generateSequence(app.until("the parameter type is offered") {
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(it.window!!.decorView, type) }
-        }) { it.parent as? View }.first { it.id == R.id.notification_type })
+        chooseType(app, app.activity.getString(R.string.notification_param_in_msg_name))
         app.waitFor<NotificationFlowController>()
         tap(app, app.activity.getString(R.string.navigation_objects))
         tap(app, "Truck 01")
@@ -227,6 +219,14 @@ class NotificationsJobsTest {
         val position = (0 until names.count).first { names.adapter.getItem(it).toString() == label }
         names.performItemClick(names.getChildAt(position), position, position.toLong())
         app.answerDialog()
+    }
+
+    /** Taps the type named [name] in the new notification's type dialog. */
+    private fun chooseType(app: AppRun, name: String) {
+        val type = app.until("the type $name is offered") {
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(it.window!!.decorView, name) }
+        }
+        app.click(generateSequence(type) { it.parent as? View }.first { it.id == R.id.notification_type })
     }
 
     private fun findText(root: View, text: String): View? {
