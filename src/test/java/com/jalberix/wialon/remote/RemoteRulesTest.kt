@@ -102,9 +102,9 @@ class RemoteRulesTest {
         assertEquals(listOf(3L), answer[ItemType.AVL_UNIT_GROUP]!!.map { it.id })
         assertEquals(7, parser.parse(json("""{"error":7}""")).error!!.code)
 
-        // unit info answers are given the unit's id
-        val info = UpdateSessionItemsParser(gson, "http://h", 42).parse(json("""[{"i":1,"d":{"cls":2,"nm":"u"}}]"""))
-        assertEquals(42L, info.result!![ItemType.AVL_UNIT]!!.single().id)
+        // unit info answers keep the unit the server names, also the unit whose info flags are taken off
+        val info = UpdateSessionItemsParser(gson, "http://h", 42).parse(json("""[{"i":42,"d":{"cls":2,"nm":"u"}},{"i":7,"d":{"cls":2,"nm":"v"}}]"""))
+        assertEquals(listOf(42L, 7L), info.result!![ItemType.AVL_UNIT]!!.map { it.id })
         // an element without "d" is a malformed answer
         assertThrows(Exception::class.java) { parser.parse(json("""[{"i":1}]""")) }
     }

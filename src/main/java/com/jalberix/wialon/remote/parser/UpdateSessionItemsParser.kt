@@ -21,9 +21,12 @@ class UpdateSessionItemsParser(
 
         // Every array element must be an object; a missing "d" key gives Kotlin null and throws on
         // isJsonNull, while a JSON null "d" is skipped.
-        je!!.asJsonArray.map { it.asJsonObject["d"] }.forEach { d ->
+        je!!.asJsonArray.map { it.asJsonObject }.forEach { answer ->
+            val d = answer["d"]
             if (!d.isJsonNull) {
-                val item = parseItem(gson, d.asJsonObject, endpoint, unitId = unitId)
+                // Each item keeps the id the server answers it with: a spec that also takes flags
+                // off another unit answers that unit too.
+                val item = parseItem(gson, d.asJsonObject, endpoint, unitId = answer["i"]?.asLong ?: unitId)
                 // Any class other than unit group is filed under AVL_UNIT, so unknown classes are
                 // never dropped.
                 when (item.cls) {

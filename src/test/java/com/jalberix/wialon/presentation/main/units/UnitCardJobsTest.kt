@@ -9,11 +9,13 @@ import com.jalberix.wialon.presentation.main.signInToUnits
 import com.jalberix.wialon.presentation.main.unitRow
 import com.jalberix.wialon.presentation.main.rowOf
 import com.jalberix.wialon.presentation.main.viewWithText
+import com.jalberix.wialon.presentation.main.WebClient
 import com.jalberix.wialon.presentation.main.units.history.UnitHistoryController
 import com.jalberix.wialon.presentation.main.units.info.UnitInfoController
 import com.jalberix.wialon.presentation.map.base.entities.EventType
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +47,23 @@ class UnitCardJobsTest {
             app.texts(header).takeIf { "Truck 01" in it }
         }
         app.waitFor<UnitInfoController>()
+    }
+
+    /** J6: a second card, opened after Back, shows its own unit, also when the first card's unit changes. */
+    @Test
+    fun j6ASecondCardShowsItsOwnUnit() = runApp { app ->
+        val first = app.openCard("Truck 01")
+        app.activity.onBackPressed()
+        app.until("the first card is gone") { first.takeIf { !it.isAttached } }
+        app.click(app.unitRow("Truck 02"))
+        val card = app.waitFor<UnitController>()
+        fun shown() = listOf(card.view!!.requireViewById<Toolbar>(R.id.toolbar).title.toString()) +
+            app.texts(card.view!!.requireViewById<UnitView>(R.id.unitView))
+        app.until("the header shows Truck 02") { shown().takeIf { "Truck 02" in it.drop(1) } }
+        val truck01 = app.server.data().units().first { it.name() == "Truck 01" }.id()
+        WebClient(app.server).call("item/update_name", JSONObject().put("itemId", truck01).put("name", "Truck 01 renamed"))
+        app.idle(3000)
+        assertEquals(listOf("Truck 02", "Truck 02"), shown().filter { it.startsWith("Truck") })
     }
 
     @Test
