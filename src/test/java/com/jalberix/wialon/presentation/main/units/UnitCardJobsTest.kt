@@ -62,7 +62,7 @@ class UnitCardJobsTest {
         app.until("the header shows Truck 02") { shown().takeIf { "Truck 02" in it.drop(1) } }
         val truck01 = app.server.data().units().first { it.name() == "Truck 01" }.id()
         WebClient(app.server).call("item/update_name", JSONObject().put("itemId", truck01).put("name", "Truck 01 renamed"))
-        app.idle(3000)
+        app.until("the rename came in") { app.texts().takeIf { "Truck 01 renamed" in it } }
         assertEquals(listOf("Truck 02", "Truck 02"), shown().filter { it.startsWith("Truck") })
     }
 
