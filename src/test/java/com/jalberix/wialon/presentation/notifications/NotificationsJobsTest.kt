@@ -75,8 +75,7 @@ class NotificationsJobsTest {
         signIn(app)
         push(app, "Panic button", "Truck 01: Panic button at 10:00")
         push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
-        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
-        app.waitFor<NotificationHistoryController>()
+        openHistory(app)
         app.until("both messages are listed") {
             app.listTexts(app.find(R.id.notificationHistory)).takeIf { it.containsAll(listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05", "Truck 01", "Truck 02")) }
         }
@@ -88,8 +87,7 @@ class NotificationsJobsTest {
         signIn(app)
         push(app, "Panic button", "Truck 01: Panic button at 10:00", ago = 600)
         push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
-        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
-        app.waitFor<NotificationHistoryController>()
+        openHistory(app)
         val list = app.find<RecyclerView>(R.id.notificationHistory)
         val all = listOf("Truck 01: Panic button at 10:00", "Truck 02: Depot entry at 10:05", "Truck 01: Panic button at 10:10")
         app.until("both messages are listed") { app.listTexts(list).takeIf { it.containsAll(all.take(2)) } }
@@ -107,8 +105,7 @@ class NotificationsJobsTest {
     @Test
     fun n4TemplatesAreListedAndSwitchedOffAndOn() = runApp { app ->
         signIn(app)
-        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
-        app.waitFor<NotificationHistoryController>()
+        openHistory(app)
         app.find<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
         app.waitFor<NotificationTemplateController>()
         val names = notifications(app).values.map { it["n"].asString }
@@ -130,8 +127,7 @@ class NotificationsJobsTest {
     @Test
     fun n6CreatesAnAlarmNotificationForAUnit() = runApp { app ->
         signIn(app)
-        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
-        app.waitFor<NotificationHistoryController>()
+        openHistory(app)
         // the messaging service hands the app this device's token, which the stand-in's user has registered
         Robolectric.buildService(FirebasePushService::class.java).create().get().onNewToken("stub-registration-1")
         val before = notifications(app).keys
@@ -168,8 +164,7 @@ class NotificationsJobsTest {
     @Test
     fun n6TheClearedParameterSearchListsEveryParameter() = runApp { app ->
         signIn(app)
-        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
-        app.waitFor<NotificationHistoryController>()
+        openHistory(app)
         app.click(app.find(R.id.createNotificationTemplate))
         chooseType(app, app.activity.getString(R.string.notification_param_in_msg_name))
         app.waitFor<NotificationFlowController>()
@@ -194,8 +189,7 @@ class NotificationsJobsTest {
     @Test
     fun n5TheTypeDialogOffersTheTypesTheServerAllows() = runApp { app ->
         signIn(app)
-        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
-        app.waitFor<NotificationHistoryController>()
+        openHistory(app)
         app.click(app.find(R.id.createNotificationTemplate))
         val list = app.until("the type dialog is shown") {
             ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<RecyclerView>(R.id.notification_types)
@@ -209,6 +203,12 @@ class NotificationsJobsTest {
     }
 
     // ---- the way there ----
+
+    /** Opens the notifications tab and waits for its history. */
+    private fun openHistory(app: AppRun) {
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
+        app.waitFor<NotificationHistoryController>()
+    }
 
     /** Chooses [label] in the history's filter by name, as the user does: the filter, the name, OK. */
     private fun filterHistory(app: AppRun, label: String) {
