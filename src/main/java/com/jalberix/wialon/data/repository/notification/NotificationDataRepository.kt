@@ -134,7 +134,7 @@ class NotificationDataRepository(
         val given = givenOut.getOrPut(notificationName) { mutableSetOf() }
         val page = readPage(notificationName, 0, FIRST_PAGE_SIZE).filter { given.add(it.time to it.unitId) }
         loadedCount[notificationName] = (loadedCount[notificationName] ?: 0) + page.size
-        return page.toDomainMessages()
+        return page.filter { it.isRemoved != true }.toDomainMessages()
     }
 
     override fun getNextNotificationMessages(notificationName: String, loadCount: Int): List<NotificationMessage> =
@@ -155,7 +155,8 @@ class NotificationDataRepository(
         val page = readPage(notificationName, offset, count)
         loadedCount[notificationName] = offset + page.size
         givenOut.getOrPut(notificationName) { mutableSetOf() }.apply { if (offset == 0) clear() }.addAll(page.map { it.time to it.unitId })
-        return page.toDomainMessages()
+        // pages count every stored row; the rows deleted from the history are not given out
+        return page.filter { it.isRemoved != true }.toDomainMessages()
     }
 
     private fun readPage(notificationName: String, offset: Int, count: Int) = if (notificationName.isEmpty()) {
