@@ -126,6 +126,7 @@ class FaqActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         //save current fragment and toolbar visibility
+        currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: currentFragment
         supportFragmentManager.putFragment(outState, KEY_SAVED_FRAGMENT, currentFragment!!)
         outState.putBoolean(KEY_SHOW_TOOLBAR, isToolbar)
     }
@@ -196,6 +197,7 @@ class FaqActivity : AppCompatActivity() {
 
     internal fun showDetail(faq: Faq) {
         val faqDetailsFragment = FaqDetailsFragment.getWithParams(faq)
+        currentFragment = faqDetailsFragment
 
         // Replace whatever is in the fragment container with new fragment
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, faqDetailsFragment)
