@@ -266,7 +266,7 @@ class WialonAuthenticatorActivity : AppCompatActivity() {
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             val builder = AlertDialog.Builder(view.context)
             builder.setMessage(R.string.notification_error_ssl_cert_invalid)
-            builder.setPositiveButton(R.string.continue_) { dialog, which -> handler.proceed() }
+            builder.setPositiveButton(R.string.continue_) { dialog, which -> handler.cancel() }
             builder.setNegativeButton(android.R.string.cancel) { dialog, which -> handler.cancel() }
             val dialog = builder.create()
             dialog.show()
@@ -324,7 +324,7 @@ class WialonAuthenticatorActivity : AppCompatActivity() {
     private fun getServerUrls(callback: Callback) {
         Thread(Runnable {
             val preURL = "%s/login.html?client_id=%s&access_type=%d&" +
-                    "redirect_uri=%s&" + (if (cssUrl.isNotEmpty()) "css_url=$cssUrl&" else "") +
+                    "redirect_uri=%s&" + (if (cssUrl.isNotEmpty()) "css_url=" + URLEncoder.encode(cssUrl, "utf-8").replace("%", "%%") + "&" else "") +
                     "activation_time=%d&lang=" + run {
                         val language = Locale.getDefault().language
                         if (language == "et") "ee" else if (language == "iw") "he" else if (language == "sr") "rs" else language
