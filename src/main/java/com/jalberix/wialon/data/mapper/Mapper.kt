@@ -147,7 +147,7 @@ fun Event.childEventToDomain(
     track = summaryTrack ?: parseTrack(this.track),
     timeDiff = this.timeDiff ?: 0, latDiff = this.latDiff,
     lonDiff = this.lonDiff, limit = this.limit,
-    speedingValueWithMetrics = this.maxSpeed ?.let { addMetricsToSpeed(it - (this.limit!!), this.maxSpeedWithMetrics).toString() }.orEmpty(),
+    speedingValueWithMetrics = this.maxSpeed ?.let { max -> this.limit?.let { addMetricsToSpeed(max - it, this.maxSpeedWithMetrics).toString() } }.orEmpty(),
     startedThisDay = this.startedThisDay, finishedThisDay = this.finishedThisDay,
     limitWithMetrics = this.limitWithMetrics, initialValue = this.fuelInitialValue,
     finalValue = this.fuelFinalValue,
