@@ -28,7 +28,7 @@ class ResourceData : ItemData {
         }
 
     var measureUser: MutableMap<Long, Int>?
-        get() = fields[ItemData.Field.MEASURE_SYSTEM]!! as? MutableMap<Long, Int>
+        get() = fields[ItemData.Field.MEASURE_SYSTEM] as? MutableMap<Long, Int>
         private set(value) {
             fields[ItemData.Field.MEASURE_SYSTEM] = value
         }
