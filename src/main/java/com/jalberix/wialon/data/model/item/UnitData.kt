@@ -263,9 +263,8 @@ class UnitData() : ItemData() {
         // messageTime writes depend on order.
         this.commands = commands
         this.unitConnectionStatus = unitConnectionStatus
-        // Runs after position, so a null default here overwrites the position's time with null;
-        // pass messageTime explicitly to keep a time.
-        this.messageTime = messageTime
+        // Runs after position; a null messageTime keeps the time taken from the position.
+        if (messageTime != null || position == null) this.messageTime = messageTime
     }
 
     /**
