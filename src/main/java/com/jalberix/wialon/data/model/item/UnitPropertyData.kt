@@ -16,9 +16,9 @@ class UnitPropertyData(imageRotation: Int? = null, videoTimeline: VideoTimelineM
         }
 
         get() {
-            // The stored value is read back only if it is a Double, so an Int stored by the setter
-            // reads back as null; 90.7 reads back as 90.
-            return (fields[Field.IMAGE_ROTATION] as? Double)?.toInt()
+            // The stored value is read back if it is any number, so an Int stored by the setter
+            // reads back as is; 90.7 reads back as 90.
+            return (fields[Field.IMAGE_ROTATION] as? Number)?.toInt()
         }
 
     var videoTimeline: VideoTimelineModel?
