@@ -87,7 +87,7 @@ class SettingsDataRepository @Inject constructor(
         sessionLocal.isUseUnitName(),
         sessionLocal.isUseGeoFencesInsteadAddress(),
         sessionLocal.isUseGeoFences(),
-        sessionLocal.isShowZoomButton(),
+        appSettingsLocal.showZoomButton,
         sessionLocal.isUseGoogleTraffic(),
         sessionLocal.isExpirationAlertFull(),
         appSettingsLocal.getRingtoneId(),
