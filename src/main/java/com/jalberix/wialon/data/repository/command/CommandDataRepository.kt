@@ -46,8 +46,8 @@ class CommandDataRepository(private val remote: CommandRemote, private val local
 
     override fun getCommandTemplate(unitId: Long, commandType: String): CommandTemplate? {
         if(commandTemplates != null && unitId == commandTemplates!!.first) {
-            // Throws NoSuchElementException if the cached set has no template of this type.
-            return commandTemplates!!.second.first { commandTemplate -> commandTemplate.type == commandType }
+            // Returns null if the cached set has no template of this type.
+            return commandTemplates!!.second.firstOrNull { commandTemplate -> commandTemplate.type == commandType }
         } else {
             // Without a cached load for this unit there is nothing to look up, so null is
             // returned.
