@@ -354,7 +354,7 @@ class GeoFenceDataRepository(
     }
 
     override fun getGeoFencesByPoint(position: Position, resZoneIds: List<String>) {
-        unitsZonePositions.add(position)
+        synchronized(unitsZonePositions) { unitsZonePositions.add(position) }
 
         val resourceZoneIds = JsonObject()
         for (id in resZoneIds) {
@@ -373,14 +373,16 @@ class GeoFenceDataRepository(
             // unitsZonePositions, so this wait lets one request cover all of them. With calls at
             // 0, 200 and 450 ms, one request carries three points.
             delay(500)
+            val batchJob = coroutineContext[Job]
             repositoryScope.launch {
                 var points = listOf<Position>()
                 // The list is copied and cleared under the lock, so the request below uses a fixed
                 // snapshot. Positions added after this point stay queued for a later job.
                 mutex.lock()
                 try {
-                    points = unitsZonePositions.toList()
-                    unitsZonePositions.clear()
+                    points = synchronized(unitsZonePositions) {
+                        unitsZonePositions.toList().also { unitsZonePositions.clear() }
+                    }
                 } finally {
                     mutex.unlock()
                 }
@@ -446,9 +448,9 @@ class GeoFenceDataRepository(
                 } catch (error: Exception) {
                     error.printStackTrace()
                 } finally {
-                    // zoneJob is cancelled once this batch finishes, even when it failed, so the
+                    // This batch's job is cancelled once it finishes, even when it failed, so the
                     // next getGeoFencesByPoint call starts a new job instead of returning early.
-                    zoneJob?.cancel()
+                    batchJob?.cancel()
                 }
 
                 // ZONE_UPDATE is sent even after a failed request, because the catch above only
