@@ -74,7 +74,7 @@ class GisRepositoryImpl @Inject constructor(
     }
 
     private fun resolveAddress(position: Position) {
-        unitsPositions.add(position)
+        synchronized(unitsPositions) { unitsPositions.add(position) }
 
         // While a job is still active, no new one is started and the position stays in
         // unitsPositions.
@@ -87,8 +87,9 @@ class GisRepositoryImpl @Inject constructor(
             // delay for collect position for request
             delay(500)
             // should do local copy
-            val tmp = unitsPositions.toList()
-            unitsPositions.clear()
+            val tmp = synchronized(unitsPositions) {
+                unitsPositions.toList().also { unitsPositions.clear() }
+            }
 
             try {
                 val positions = gisRemote.getAddress(
