@@ -701,15 +701,15 @@ class HistoryDataRepository @Inject constructor(
                 val parkingEnd = parking.to?.timeSec!!
                 // There are four overlap cases: the ignition covers the parking, starts inside it
                 // and runs past its end, ends inside it, or lies within it. They can overlap, so
-                // an ignition that matches two cases is counted twice. For example, identical
-                // bounds match the first and last case.
+                // only the first matching case is counted. For example, identical bounds match
+                // the first case only.
                 if (ignitionStart <= parkingStart && ignitionEnd >= parkingEnd)
                     durationSecs += parkingEnd - parkingStart
-                if (parkingStart <= ignitionStart && ignitionStart < parkingEnd &&
+                else if (parkingStart <= ignitionStart && ignitionStart < parkingEnd &&
                     ignitionEnd >= parkingEnd) durationSecs += parkingEnd - ignitionStart
-                if (ignitionStart <= parkingStart && parkingStart + 1 <= ignitionEnd &&
+                else if (ignitionStart <= parkingStart && parkingStart + 1 <= ignitionEnd &&
                     ignitionEnd <= parkingEnd) durationSecs += ignitionEnd - parkingStart
-                if (ignitionStart >= parkingStart && ignitionEnd <= parkingEnd)
+                else if (ignitionStart >= parkingStart && ignitionEnd <= parkingEnd)
                     durationSecs += ignitionEnd - ignitionStart
             }
 
