@@ -22,7 +22,7 @@ class CheckWhatsNew @Inject constructor(
 
         // No stored last version reads as 0.
         val versionHasBeenUpdated = lastUsedVersion!! != currentVersion
-        val lastVersionIsTooOld = lastUsedVersion >= 2767
+        val lastVersionIsTooOld = lastUsedVersion < 2767
 
         appSettings.setLastVersionCode(currentVersion)
         return !isFirstStart && versionHasBeenUpdated && !lastVersionIsTooOld &&

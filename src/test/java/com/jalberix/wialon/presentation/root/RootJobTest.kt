@@ -170,7 +170,7 @@ class RootJobTest {
         assertFalse("nothing is new on the first start", app.controllers().any { it is WhatsNewController })
         // an update: the last start was of an older version
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
-            .putLong("last_version_code", 100).commit()
+            .putLong("last_version_code", 4000).commit()
         app.restart()
         val whatsNew = app.waitFor<WhatsNewController>()
         val items = app.activity.resources.getStringArray(R.array.whats_new_items)
