@@ -49,7 +49,8 @@ class GetGroupedUnitsWithState @Inject constructor(
     private fun checkCommands(groupedUnits: Map<Group, Map<AppUnit, UnitState?>>) {
         groupedUnits.forEach { (group, units) ->
             units.forEach { (unit, _) ->
-                val commands = commandRepository.getCommands(unit.id, unit.userAccessLevel!!)
+                val accessLevel = unit.userAccessLevel ?: return@forEach
+                val commands = commandRepository.getCommands(unit.id, accessLevel)
                 if (commands.isNotEmpty()) {
                     // A group gets the flag as soon as any one of its units has a command, and it
                     // is never reset here.

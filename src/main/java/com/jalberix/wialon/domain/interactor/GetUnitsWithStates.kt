@@ -51,9 +51,10 @@ class GetUnitsWithStates @Inject constructor(
             if (!templatesEmpty && unitInTemplate) {
                 entry.key.hasReportTemplates = true
             }
-            if (commandRepository.getCommands(
+            val accessLevel = entry.key.userAccessLevel
+            if (accessLevel != null && commandRepository.getCommands(
                     entry.key.id,
-                    entry.key.userAccessLevel!!
+                    accessLevel
                 ).isNotEmpty()
             ) {
                 entry.key.hasCommands = true

@@ -106,12 +106,13 @@ class GetDashboardMotionTypes @Inject constructor(
     }
 
     /**
-     * Sets hasCommands on the unit objects themselves; throws if any unit has a null
-     * userAccessLevel.
+     * Sets hasCommands on the unit objects themselves; a unit with a null userAccessLevel is
+     * skipped.
      */
     private fun checkCommands(units: Map<AppUnit, UnitState?>) {
         for (u in units) {
-            val commands = commandRepository.getCommands(u.key.id, u.key.userAccessLevel!!)
+            val accessLevel = u.key.userAccessLevel ?: continue
+            val commands = commandRepository.getCommands(u.key.id, accessLevel)
             if (commands.isEmpty())
                 continue
             u.key.hasCommands = true
