@@ -27,11 +27,11 @@ class UpdateSessionItems @Inject constructor(private val itemRepository: ItemRep
             return right(Unit)
         }
 
-        // If params was never called, the tab falls back to the session's current mode, and the
-        // resolved value is stored for later runs.
-        isUnitsTab = isUnitsTab ?: sessionRepository.isUnitsMonitoringMode()
+        // If params was never called, the tab falls back to the session's current mode, which is
+        // read again on every run.
+        val unitsTab = isUnitsTab ?: sessionRepository.isUnitsMonitoringMode()
 
-        itemRepository.updateSessionItems(isUnitsTab!!)
+        itemRepository.updateSessionItems(unitsTab)
 
         return right(Unit)
     }
