@@ -169,8 +169,8 @@ internal class AccountService(
             { future ->
                 try {
                     // Reading future.result blocks until the add flow finishes and throws on
-                    // cancellation; only OperationCanceledException is caught, so other errors
-                    // from result escape the callback and the coroutine is not resumed.
+                    // cancellation or failure; each such error resumes the coroutine with an
+                    // exception.
                     if (future != null && future.result != null) {
                         val bnd = future.result
                         continuation.resume(value = bnd)
@@ -179,6 +179,12 @@ internal class AccountService(
                     }
                 } catch (e: OperationCanceledException) {
                     continuation.resumeWithException(Exception("OperationCanceledException"))
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    continuation.resumeWithException(Exception("IOException"))
+                } catch (e: AuthenticatorException) {
+                    e.printStackTrace()
+                    continuation.resumeWithException(Exception("AuthenticatorException"))
                 }
             },
             null
