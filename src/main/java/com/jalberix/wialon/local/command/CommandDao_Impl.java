@@ -29,8 +29,8 @@ public final class CommandDao_Impl extends CommandDao {
       @Override
       public String createQuery() {
         // An id of 0 is bound as NULL by nullif, so SQLite assigns a new rowid; any nonzero id is
-        // stored as given and a clash aborts the insert.
-        return "INSERT OR ABORT INTO `commands` (`name`,`command_type`,`params`,`access_level`,`connection_type`,`id`,`unit_id`) VALUES (?,?,?,?,?,nullif(?, 0),?)";
+        // stored as given and a clash replaces the existing row.
+        return "INSERT OR REPLACE INTO `commands` (`name`,`command_type`,`params`,`access_level`,`connection_type`,`id`,`unit_id`) VALUES (?,?,?,?,?,nullif(?, 0),?)";
       }
 
       @Override
