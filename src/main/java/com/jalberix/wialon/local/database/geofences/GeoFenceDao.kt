@@ -24,17 +24,17 @@ abstract class GeoFenceDao {
         zoneId: Long
     ): GeoFenceDetailsEntity?
 
-    @Query("select * from geofences where id = :id and resourceId = :resourceId")
+    @Query("select * from geofences where geofenceId = :id and resourceId = :resourceId")
     abstract fun getGeoFence(id: Long, resourceId: Long): GeoFenceEntity?
 
     @Query("delete from geofences")
     abstract fun clearGeoFences()
 
     /**
-     * Matches on the geofence column named id, not on the row key, so only geofences within this
+     * Matches on the geofenceId column, not on the row key, so only geofences within this
      * resource are removed.
      */
-    @Query("delete from geofences where id = :id and resourceId = :resourceId")
+    @Query("delete from geofences where geofenceId = :id and resourceId = :resourceId")
     abstract fun removeGeoFence(id: Long, resourceId: Long)
 
     @Query("delete from geofences_groups where geoFencesGroupId = :id and resourceId = :resourceId")

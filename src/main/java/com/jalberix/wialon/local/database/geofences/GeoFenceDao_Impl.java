@@ -51,7 +51,7 @@ public final class GeoFenceDao_Impl extends GeoFenceDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "delete from geofences where id = ? and resourceId = ?";
+        final String _query = "delete from geofences where geofenceId = ? and resourceId = ?";
         return _query;
       }
     };
@@ -462,7 +462,7 @@ public final class GeoFenceDao_Impl extends GeoFenceDao {
 
   @Override
   public GeoFenceEntity getGeoFence(final long id, final long resourceId) {
-    final String _sql = "select * from geofences where id = ? and resourceId = ?";
+    final String _sql = "select * from geofences where geofenceId = ? and resourceId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex1 = 1;
     _statement.bindLong(_argIndex1, id);
