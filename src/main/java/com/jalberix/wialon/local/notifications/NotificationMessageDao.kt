@@ -26,10 +26,10 @@ abstract class NotificationMessageDao {
     abstract fun getAllMessages(userId: Long, serverHash: Int): List<NotificationMessageEntity>
 
     /**
-     * Deletes the rowsCount newest rows of this user and server, not the older ones. Matching is
-     * by time only, so rows of other users or servers with the same time are deleted too.
+     * Keeps the rowsCount newest rows of this user and server and deletes the older ones.
+     * Rows of other users or servers are not touched.
      */
-    @Query("DELETE FROM notificationMessages where time in (SELECT time FROM (SELECT time FROM notificationMessages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC LIMIT :rowsCount) sp)")
+    @Query("DELETE FROM notificationMessages where userId = :userId and serverHash = :serverHash and messageId not in (SELECT messageId FROM notificationMessages WHERE userId = :userId and serverHash = :serverHash ORDER BY time DESC LIMIT :rowsCount)")
     abstract fun limitNotificationsRows(userId: Long, serverHash: Int, rowsCount: Int)
 
     @Query("SELECT * from notificationMessages WHERE isRead = 0 and userId = :userId and serverHash = :serverHash ORDER BY time ASC")
