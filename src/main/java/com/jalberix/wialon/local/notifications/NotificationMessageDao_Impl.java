@@ -89,7 +89,7 @@ public final class NotificationMessageDao_Impl extends NotificationMessageDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM notificationMessages where time in (SELECT time FROM (SELECT time FROM notificationMessages WHERE userId = ? and serverHash = ? ORDER BY time DESC LIMIT ?) sp)";
+        final String _query = "DELETE FROM notificationMessages where userId = ?1 and serverHash = ?2 and messageId not in (SELECT messageId FROM notificationMessages WHERE userId = ?1 and serverHash = ?2 ORDER BY time DESC LIMIT ?3)";
         return _query;
       }
     };
