@@ -513,7 +513,7 @@ class SessionPreferences(val context: Context) {
 
     fun setDateTimeFormat(dateTimeFormat: String) {
         preferences.edit {
-            putString(KEY_SETTINGS_FIRST_DAY_WEEK, dateTimeFormat)
+            putString(KEY_SETTINGS_DATE_FORMAT, dateTimeFormat)
         }
     }
 
@@ -524,10 +524,10 @@ class SessionPreferences(val context: Context) {
     }
 
     fun getDateTimeFormat(): String =
-        preferences.getString(KEY_SETTINGS_FIRST_DAY_WEEK, EMPTY) ?: EMPTY
+        preferences.getString(KEY_SETTINGS_DATE_FORMAT, EMPTY) ?: EMPTY
 
     fun getFirstWeekDay(): Int =
-        preferences.getInt(KEY_SETTINGS_DATE_FORMAT, 1)
+        preferences.getInt(KEY_SETTINGS_FIRST_DAY_WEEK, 1)
 
     fun setMapLayer(layer: Int) {
         preferences.edit {
