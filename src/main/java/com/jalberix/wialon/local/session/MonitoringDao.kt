@@ -32,9 +32,9 @@ abstract class MonitoringDao {
     abstract fun getGroupsTabIds(isHosting: Boolean): List<Long>
 
     /**
-     * Only placeholder rows (unitId -1) are read here, so groups that have units are not returned.
+     * Reads every group row, so both empty groups (unitId -1) and groups that have units are returned.
      */
-    @Query("SELECT distinct groupId from monitoring where groupId is not null and isHosting=:isHosting and unitId = -1")
+    @Query("SELECT distinct groupId from monitoring where groupId is not null and isHosting=:isHosting")
     abstract fun getGroupsIds(isHosting: Boolean): List<Long>
 
     @Query("SELECT * from monitoring where is_unit_update=1 and isHosting=0 order by id")

@@ -230,7 +230,7 @@ public final class MonitoringDao_Impl extends MonitoringDao {
 
   @Override
   public List<Long> getGroupsIds(final boolean isHosting) {
-    final String _sql = "SELECT distinct groupId from monitoring where groupId is not null and isHosting=? and unitId = -1";
+    final String _sql = "SELECT distinct groupId from monitoring where groupId is not null and isHosting=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex1 = 1;
     final int _tmp_isHosting = isHosting ? 1 : 0;
