@@ -25,6 +25,7 @@ import com.jalberix.wialon.local.item.ItemDao
 import com.jalberix.wialon.local.notifications.NotificationMessageDao
 import com.jalberix.wialon.local.preferences.SessionPreferences
 import java.util.Calendar
+import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.SimpleTimeZone
@@ -968,9 +969,11 @@ internal class SessionStorage(
                 dst.mEndTime,
                 dst.mDaylightSavings,
             )
-            // Adds the zone's DST savings (milliseconds) as seconds whenever the zone has a DST
-            // rule, without checking whether the current date falls inside it.
-            tzOffsetNumber += (tz.dstSavings / 1000)
+            // Adds the zone's DST savings (milliseconds) as seconds when the checked time falls
+            // inside the zone's DST rule.
+            if (tz.inDaylightTime(Date(time ?: (prefs.getServerTime() * 1000)))) {
+                tzOffsetNumber += (tz.dstSavings / 1000)
+            }
         }
 
         // Result is in seconds east of UTC, e.g. 7200 for UTC+2 with no DST.
