@@ -249,6 +249,8 @@ class MainActivity : AppCompatActivity(), AppNavigator, ContractView {
                 }
             }
         }
+        @Suppress("DEPRECATION")
+        isConnectionLost = connectivityManager.activeNetworkInfo?.isConnected != true
         connectivityManager.registerNetworkCallback(request, callback)
         connectivityCallback = callback
     }
