@@ -19,8 +19,8 @@ class CommandPresenter @Inject constructor(private val getCommand: GetCommand,
 
     override fun getCommand(unitId: LongArray, commandName: String) {
         getCommand.params(unitId, commandName).execute {
-            // A failed load is ignored, so the screen stays without a form.
-            it.either({}, { result ->
+            // A failed load shows the common error and closes the screen.
+            it.either({ ifViewAttached { view -> view.showErrorDialog() } }, { result ->
                 command = result
                 ifViewAttached { view -> view.buildUi(result) }
             })
