@@ -157,8 +157,8 @@ class CommandsListController(val unitId: LongArray) : BaseViewStateController<Co
 
       fun bind(command: CommandItemModel) {
         this.command = command
-        // Holders are recycled and this branch never hides the views again, so a row without
-        // restrictions can keep the previous row's text and icon.
+        // Holders are recycled, so a row without restrictions hides the previous row's text and
+        // icon.
         if (command.notAvailableFor.isNotEmpty()) {
           itemBinding.notSupportedForTextView.text = formatList(command.notAvailableFor)
           itemBinding.notSupportedForTextView.visible()
@@ -166,6 +166,10 @@ class CommandsListController(val unitId: LongArray) : BaseViewStateController<Co
           itemBinding.notSupportedImageView.setOnClickListener {
             showNotSupportedDialog(command.notAvailableFor)
           }
+        } else {
+          itemBinding.notSupportedForTextView.gone()
+          itemBinding.notSupportedImageView.gone()
+          itemBinding.notSupportedImageView.setOnClickListener(null)
         }
         itemBinding.commandTextView.text = command.name
         if (command.hasParams) {
