@@ -76,7 +76,7 @@ fun AppSearchOnPrimaryBar(
                 // indicatorLine takes the same interaction source and colors as the decoration
                 // box, so its focus state stays in step with the field. Every indicator color is
                 // transparent, so no underline is visible in any state.
-                modifier.indicatorLine(
+                Modifier.indicatorLine(
                     enabled = true,
                     isError = false,
                     interactionSource = interactionSource,
