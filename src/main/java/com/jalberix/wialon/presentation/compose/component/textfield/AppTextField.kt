@@ -131,9 +131,9 @@ fun AppTextField(
             singleLine = true,
             enabled = enabled,
             isError = isError,
-            // Text and numeric keyboards show plain input; other types are masked unless the password is shown
+            // Password keyboards are masked unless the password is shown; other types show plain input
             visualTransformation =
-                if (keyboardType == KeyboardType.Text || keyboardType == KeyboardType.Number || keyboardType == KeyboardType.Decimal || passwordVisible)
+                if ((keyboardType != KeyboardType.Password && keyboardType != KeyboardType.NumberPassword) || passwordVisible)
                     VisualTransformation.None
                 else
                     PasswordVisualTransformation(),
