@@ -29,9 +29,9 @@ class CustomController : Controller() {
                 super.onPageFinished(view, url)
                 // Show the back arrow only while the web view has history to go back to
                 if (view != null && view.canGoBack()) {
-                    // Needs an attached activity; the double-bang throws if the page finishes
-                    // after the controller is detached.
-                    binding.toolbar.navigationIcon = ContextCompat.getDrawable(activity!!, R.drawable.ic_back)
+                    // Uses the web view's own context, which stays available even if the page
+                    // finishes after the controller is detached.
+                    binding.toolbar.navigationIcon = ContextCompat.getDrawable(view.context, R.drawable.ic_back)
                 } else {
                     binding.toolbar.navigationIcon = null
                 }
