@@ -61,9 +61,8 @@ class DashboardGeoFencesController : BaseViewStateController<DashboardGeoFencesC
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
-        // Unchecked cast: the saved value must be the serializable list written under
-        // KEY_GEO_FENCES, or this throws at runtime.
-        items = savedViewState.getSerializable(KEY_GEO_FENCES) as List<Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>>
+        // Unchecked cast: when no list is stored under KEY_GEO_FENCES the current items are kept.
+        items = (savedViewState.getSerializable(KEY_GEO_FENCES) as? List<Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>>) ?: items
     }
 
     override fun onZonesLoaded(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>) {
