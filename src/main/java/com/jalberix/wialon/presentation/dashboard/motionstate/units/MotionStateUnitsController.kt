@@ -92,11 +92,9 @@ class MotionStateUnitsController : BaseViewStateController<MotionStateUnitsContr
     override fun showList(units: List<UnitModel>) {
         // The latest list is kept so that onSaveViewState saves what is currently shown.
         this.units = units
-        // An empty list never reaches the adapter, so the previously shown rows stay in place.
-        // Empty results are handled by showNoData.
-        if (units.isNotEmpty()) {
-            unitsAdapter?.setData(units)
-        }
+        // An empty list also reaches the adapter, so previously shown rows are cleared.
+        // The no-data label is handled by showNoData.
+        unitsAdapter?.setData(units)
     }
 
     override fun showUnitsCount(count: Int) {

@@ -64,6 +64,7 @@ internal class MotionStateUnitsPresenter @Inject constructor(
             // A status that is missing from the map and one with an empty list are handled the
             // same way: the no-data state is shown.
             if (list.isNullOrEmpty()) {
+                view.showList(emptyList())
                 view.showNoData(true)
             } else {
                 // Each entry pairs a unit with its state, which may be null, and the mapper
