@@ -141,10 +141,12 @@ class EditDescriptionController<T> :
         // Any text holding both '<' and '>' is shown as HTML in the web view while viewing; when
         // editing, the raw markup is always shown in the text field.
         if (!isEditMode && description.contains("<") && description.contains(">")) {
-            binding.descriptionWebView.loadData(
+            binding.descriptionWebView.loadDataWithBaseURL(
+                null,
                 description,
                 "text/html",
-                "UTF-8"
+                "UTF-8",
+                null
             )
 
             binding.descriptionTextView.gone()
