@@ -71,7 +71,7 @@ where T : Controller,
                 val value = Integer.parseInt(input)
                 if (value in (MIN_VISIBILITY..MAX_VISIBILITY))
                     return@InputFilter null
-                else ""
+                else dest.subSequence(dstart, dend)
             } catch (e: NumberFormatException) {
                 // Non-numeric or empty results are rejected too, so deleting the last digit is
                 // refused.
