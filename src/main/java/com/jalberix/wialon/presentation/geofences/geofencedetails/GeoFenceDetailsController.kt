@@ -299,8 +299,8 @@ class GeoFenceDetailsController :
                 // The back arrow now restores the selection captured on entry instead of leaving
                 // the screen. It is reset to onBackPressed when selection mode ends.
                 binding.toolbar.setNavigationOnClickListener {
-                    checkedItems = previousGeoGroupsList.toMutableList()
                     geofenceGroupsAdapter.setData(groups ?: emptyList())
+                    checkedItems = previousGeoGroupsList.toMutableList()
                     toggleGroupSelectMode(false)
                 }
             } else {
@@ -709,7 +709,10 @@ class GeoFenceDetailsController :
         if (view == null) {
             return
         }
-        setEdited(isEdited)
+        setEdited(
+            isEdited || this@GeoFenceDetailsController.minVisibility != minVisibility ||
+                this@GeoFenceDetailsController.maxVisibility != maxVisibility
+        )
         setMinMaxVisibility(minVisibility, maxVisibility, binding.visibilityTextView)
     }
 
