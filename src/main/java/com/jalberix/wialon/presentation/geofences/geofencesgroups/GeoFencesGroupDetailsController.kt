@@ -118,8 +118,9 @@ class GeoFencesGroupDetailsController : BaseController<GeoFencesGroupDetailsCont
                 // it was when select mode opened.
                 val previousList = checkedItems.toList()
                 binding.toolbar.setNavigationOnClickListener {
-                    checkedItems = previousList.toMutableList()
                     geofenceGroupsAdapter.setData(geoFences.orEmpty())
+                    checkedItems = previousList.toMutableList()
+                    geofenceGroupsAdapter.notifyDataSetChanged()
                     toggleGeoFencesSelectMode(false)
                 }
             } else {
