@@ -75,12 +75,11 @@ class GeoFencesGroupsController<T> : BaseGeoFencesController<GeoFencesGroupsCont
             selectItem(viewState!!.currentItem!!, viewState!!.selectedPosition!!)
         }
         // A restored group selection is matched by both id and resourceId, since ids are only
-        // unique within one resource; the group is then selected at position 0 rather than at its
-        // index in the list.
+        // unique within one resource; the group is then selected at its saved position.
         if (isRestored && viewState?.currentGroupItem != null && viewState?.selectedPosition != null) {
             for ((selectedItemPositionCounter, unit) in geoFences.withIndex()) {
                 if (unit.id == viewState!!.currentGroupItem!!.id && unit.resourceId == viewState!!.currentGroupItem!!.resourceId) {
-                    selectItem(unit, 0)
+                    selectItem(unit, viewState!!.selectedPosition!!)
                 } else {
                     for (childItem in unit.child) {
                         continue
