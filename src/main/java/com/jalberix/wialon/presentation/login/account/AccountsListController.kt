@@ -100,15 +100,17 @@ class AccountsListController :
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
         presenter.getAccounts(showCurrentUser)
-        // After a restore, onAttach logs in again with the active account, because the launch mode
-        // given at construction is not replayed.
-        isRestored = true
+        // After a restore, onAttach logs in again with the active account, unless the account-list
+        // load above already replays the active-login launch mode.
+        isRestored = !(showCurrentUser && loginActiveAccount == StateList.ACTIVE_LOGIN)
     }
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        if (isRestored)
+        if (isRestored) {
+            isRestored = false
             presenter.loginByActiveAccountName()
+        }
     }
 
     override fun login() {
