@@ -182,13 +182,13 @@ class MainContentController : BaseViewStateController<ContractView, Presenter, M
         currentSelectedTab = index
         clearStateFromChildRouter()
         val state: Bundle? = tryToRestoreStateFromNewTab(index)
-        // A saved Bundle is used only when the backstack is non-empty after clearing; otherwise a
-        // fresh controller is created, and the analytics event fires only on that path.
-        if (state != null && childRouter.backstack.isNotEmpty()) {
+        // A saved Bundle is restored whenever one exists for the tab; otherwise a fresh
+        // controller is created, and the analytics event fires only on that path.
+        if (state != null) {
             childRouter.restoreInstanceState(state)
             childRouter.rebindIfNeeded()
             //if controller needs to show search hint we update search view
-            val currentController = childRouter.backstack.last().controller
+            val currentController = childRouter.backstack.lastOrNull()?.controller
             if (currentController is FilterableController) {
                 binding.searchView.setHint(currentController.getSearchHint(0) ?: "")
 
