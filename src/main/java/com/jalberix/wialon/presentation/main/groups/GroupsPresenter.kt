@@ -99,8 +99,9 @@ class GroupsPresenter @Inject constructor(
 
     override fun detachView() {
         // Unsubscribes before the base detach so unit updates stop reaching the view. The id is
-        // left set, unlike stopUpdate.
+        // cleared, as in stopUpdate.
         subscriber.unsubscribe(subscriberUnitUpdateId)
+        subscriberUnitUpdateId = ""
         super.detachView()
     }
 
@@ -113,11 +114,12 @@ class GroupsPresenter @Inject constructor(
         if (showProgress) {
             ifViewAttached { it.showProgressBar(true) }
         }
-        // The false argument is passed as is. Failures are only recorded, with no subscription and
-        // no progress reset.
+        // The false argument is passed as is. Failures are recorded and the progress bar is
+        // hidden, with no subscription.
         updateSessionItems.params(false).execute {
             it.either({
                 FirebaseCrashlytics.getInstance().recordException(Exception(it.toString()))
+                ifViewAttached { view -> view.showProgressBar(false) }
             }, {
                 subscribeToUpdate()
             })
