@@ -170,13 +170,13 @@ class UnitView @JvmOverloads constructor(
                             val distanseWithMetrics = this@with.state!!.distanceWithMetrics!!
                             val parts = distanseWithMetrics.split(" ")
                             // Whole numbers stay Int so they print without a fraction; "12.5 km"
-                            // falls back to Float. If neither parses, the cast to Number throws.
+                            // falls back to Float. If neither parses, the raw first word is kept.
                             val distanceInt = parts[0].toIntOrNull() ?: parts[0].toFloatOrNull()
 
                             // A string with no space has no unit part, so only the number is
                             // shown.
                             setDistance(
-                                "${(distanceInt as Number).toStringWithLocale()} ${
+                                "${(distanceInt as Number?)?.toStringWithLocale() ?: parts[0]} ${
                                     try {
                                         parts[1]
                                     } catch (e: Exception) {
@@ -184,6 +184,8 @@ class UnitView @JvmOverloads constructor(
                                     }
                                 }"
                             )
+                        } else {
+                            setDistance(null)
                         }
                     } else {
                         // For any other state the parked icon shows only when the last message is
