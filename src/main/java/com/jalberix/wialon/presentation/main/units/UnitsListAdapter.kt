@@ -175,13 +175,13 @@ class UnitsListAdapter(
     override fun getFilter(): Filter = resultFilter
 
     /**
-     * position indexes units, not shownUnits, so it matches the visible row only while no filter
-     * is applied.
+     * position indexes shownUnits, so it matches the visible row whether or not a filter is
+     * applied.
      */
     override fun swipe(position: Int) {
-        val item = units[position]
+        val item = shownUnits[position]
         val listUnits = units.toMutableList()
-        listUnits.removeAt(position)
+        listUnits.remove(item)
         update(listUnits)
         // The list is updated locally first so the row disappears before the presenter deletes the
         // unit.

@@ -62,18 +62,33 @@ class UnitsListJobsTest {
     @Test
     fun j3SwipeRemovesTheUnitFromTheWorkListOnTheServer() = runApp { app ->
         app.signInToUnits()
-        val list = app.find<RecyclerView>(R.id.unitsRecyclerView)
-        val row = app.unitRow("Van 02")
-        // the list's touch helper reports a finished swipe to its callback
-        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        standInField<ItemTouchHelper.Callback>(helper, "mCallback").onSwiped(list.findContainingViewHolder(row)!!, ItemTouchHelper.LEFT)
+        swipe(app, "Van 02")
         app.until("Van 02 leaves the list") { app.texts().takeIf { "Van 02" !in it && "Van 01" in it } }
 
-        val demo = app.server.data().users().first()
-        val monitored = app.until("the server's work list loses Van 02") {
-            standInField<JsonObject>(demo, "props").get("m_monu")?.asString?.takeIf { !it.contains("306") }
-        }
+        val monitored = serverWorkListWithout(app, "306")
         assertTrue(monitored, monitored.contains("305"))
+    }
+
+    /** A swipe on a searched list removes the swiped unit, not the one at that place in the whole list. */
+    @Test
+    fun swipeOnASearchedListRemovesTheSwipedUnit() = runApp { app ->
+        app.signInToUnits()
+        app.find<SearchView>(R.id.searchView).setText("van")
+        app.until("only vans are listed") { app.texts().takeIf { shown -> "Van 02" in shown && shown.none { it.startsWith("Truck") } } }
+        swipe(app, "Van 02")
+        serverWorkListWithout(app, "306")
+    }
+
+    /** The list's touch helper reports a finished swipe of the row of [name] to its callback. */
+    private fun swipe(app: AppRun, name: String) {
+        val list = app.find<RecyclerView>(R.id.unitsRecyclerView)
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        standInField<ItemTouchHelper.Callback>(helper, "mCallback").onSwiped(list.findContainingViewHolder(app.unitRow(name))!!, ItemTouchHelper.LEFT)
+    }
+
+    /** Waits until the stand-in's work list of the first user lacks the unit [id]; answers that list. */
+    private fun serverWorkListWithout(app: AppRun, id: String): String = app.until("the server's work list loses $id") {
+        standInField<JsonObject>(app.server.data().users().first(), "props").get("m_monu")?.asString?.takeIf { !it.contains(id) }
     }
 
     /**
