@@ -61,18 +61,10 @@ class UnitsListController :
     }
 
     /**
-     * Null while no activity is attached, so attach and detach calls are skipped then.
+     * Built for each new view so it uses that view's adapter. Null until a view is created with
+     * an activity attached, so attach and detach calls are skipped then.
      */
-    private val swipeHelper: ItemTouchHelper? by lazy {
-        activity?.let {
-            ItemTouchHelper(
-                SwipeToDeleteCallback(
-                    it, unitsAdapter,
-                    R.color.background_neutral, R.drawable.ic_delete_from_list,
-                )
-            )
-        }
-    }
+    private var swipeHelper: ItemTouchHelper? = null
     var clickProcessing = false
 
     var controllerReadyListener: SearchHintReadyListener? = null
@@ -191,6 +183,14 @@ class UnitsListController :
                 }
             }, this)
         unitsAdapter.setHasStableIds(true)
+        swipeHelper = activity?.let {
+            ItemTouchHelper(
+                SwipeToDeleteCallback(
+                    it, unitsAdapter,
+                    R.color.background_neutral, R.drawable.ic_delete_from_list,
+                )
+            )
+        }
         binding.unitsRecyclerView.apply {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             itemAnimator = null
