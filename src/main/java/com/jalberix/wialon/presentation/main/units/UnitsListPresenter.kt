@@ -202,12 +202,13 @@ class UnitsListPresenter @Inject constructor(
     }
 
     /**
-     * The id is not cleared here, unlike in stopUpdate, so after a detach subscribeToUpdate only
-     * refetches.
+     * The id is cleared here, as in stopUpdate, so after a detach subscribeToUpdate subscribes
+     * again.
      */
     override fun detachView() {
         super.detachView()
         subscriber.unsubscribe(subscriberUnitUpdateId)
+        subscriberUnitUpdateId = ""
     }
 
     override fun showUnitEditScreen(unit: UnitModel) {
