@@ -675,7 +675,7 @@ class EventsListAdapter(val recycler: PushToUpdateRecyclerView) :
             // localized.
             if (obj.isCurrentTrip) {
                 if (obj.userMeasure != null && obj.distanceWithMetrics != null) {
-                    val distance = obj.distanceWithMetrics!!.split(" ").getOrNull(0)?.toDouble() ?: return
+                    val distance = obj.distanceWithMetrics!!.split(" ").getOrNull(0)?.replace(",", ".")?.toDoubleOrNull() ?: return
                     val isSi = obj.userMeasure == 0 || obj.userMeasure == 3
                     // Kilometres are converted to miles by dividing by 1.609344, then rounded up
                     // to 2 decimals. For example, 10 km becomes 6.2137… and is shown as 6.22 mi.
