@@ -456,8 +456,9 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
 
         // The first row acts as the day's summary. Its from and to are set to the start of the
         // first trip and the end of the last trip in the newly loaded events. This only happens
-        // when that row has a time and a distance.
-        if (this.events[0].from?.timeMs != null && this.events[0].distanceWithMetrics != null) {
+        // when that row has a time and a distance and is itself one of the newly loaded events.
+        if (this.events[0] === events.firstOrNull() &&
+            this.events[0].from?.timeMs != null && this.events[0].distanceWithMetrics != null) {
             var startTotal: Point? = null
             var finishTotal: Point? = null
 
@@ -528,8 +529,8 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         setScreenLock(false)
     }
 
-    // A full reload resets the view to today. The calendar selection, the presenter offset and
-    // offsetFromNow all go back to 0.
+    // A full reload resets the view to today. The calendar selection, the presenter offset,
+    // offsetFromNow and the loaded bounds all go back to 0.
     override fun updateEvents(events: List<UnitEvent>) {
         calendarAdapter?.selectDay(0)
         presenter.selectedOffset = 0
@@ -568,6 +569,8 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         showProgress()
         loadingNew = false
         offsetFromNow = 0
+        firstLoaded = 0
+        lastLoaded = 0
         calendar!!.visible()
         with(binding) {
             topDivider.visible()
