@@ -52,21 +52,19 @@ class ContentVisibilityController : Controller {
     @Inject
     lateinit var viewModel: ContentVisibilityViewModel
 
-    val component: ActivityComponent by lazy {
-        (activity as MainActivity).component
-    }
+    val component: ActivityComponent
+        get() = (activity as MainActivity).component
 
-    internal val context: Activity by lazy {
-        activity!!
-    }
+    internal val context: Activity
+        get() = activity!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
-        // Injection happens here rather than in a constructor because the component is resolved
-        // lazily.
+        // Injection happens here rather than in a constructor because the component comes from
+        // the currently attached activity.
         component.inject(this)
         return ComposeView(context).apply {
             // Disposes the composition when the view tree's lifecycle is destroyed, not when the

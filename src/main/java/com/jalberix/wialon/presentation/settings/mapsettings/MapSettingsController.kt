@@ -26,17 +26,15 @@ class MapSettingsController(
     @Inject
     lateinit var mapSettingsViewModel: MapSettingsViewModel
 
-    val component: ActivityComponent by lazy {
-        (context as MainActivity).component
-    }
+    val component: ActivityComponent
+        get() = (context as MainActivity).component
 
     /**
      * Resolved once on first use, so it throws if the view is created before the controller is
      * attached to an activity.
      */
-    private val context: Activity by lazy {
-        activity ?: throw IllegalStateException("Controller is not attached to activity")
-    }
+    private val context: Activity
+        get() = activity ?: throw IllegalStateException("Controller is not attached to activity")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Injection happens on each view creation, which must precede setContent because the view

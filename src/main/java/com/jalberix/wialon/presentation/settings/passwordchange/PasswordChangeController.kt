@@ -23,13 +23,11 @@ class PasswordChangeController : Controller(){
      * Lazy, so the activity is only required once first used; touching it before the controller is
      * attached throws IllegalStateException.
      */
-    private val context: Activity by lazy {
-        activity ?: throw IllegalStateException("Controller is not attached to activity")
-    }
+    private val context: Activity
+        get() = activity ?: throw IllegalStateException("Controller is not attached to activity")
 
-    val component: ActivityComponent by lazy {
-        (context as MainActivity).component
-    }
+    val component: ActivityComponent
+        get() = (context as MainActivity).component
 
     override fun onCreateView(
         inflater: LayoutInflater,

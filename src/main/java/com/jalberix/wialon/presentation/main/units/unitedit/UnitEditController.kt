@@ -48,11 +48,13 @@ class UnitEditController(internal val unit: UnitModel) : Controller() {
     @Inject
     lateinit var isNeedToShowIconPromo: IsNeedToShowIconTooltip
 
-    val component: ActivityComponent by lazy { (context as MainActivity).component }
+    val component: ActivityComponent
+        get() = (context as MainActivity).component
 
     @Inject
     lateinit var viewModel: UnitEditViewModel
-    private val context by lazy { activity ?: throw IllegalStateException("Controller is not attached to activity") }
+    private val context
+        get() = activity ?: throw IllegalStateException("Controller is not attached to activity")
     var showPromoForIcons = true
     var promoForIcons: Balloon? = null
 
