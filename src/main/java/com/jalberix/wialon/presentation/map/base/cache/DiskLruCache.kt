@@ -152,7 +152,7 @@ class DiskLruCache private constructor(
             // A new entry must have every value written.
             for (i in 0 until valueCount) {
                 if (!dirtyFile(key, i).exists()) {
-                    editor.abort()
+                    completeEdit(editor, false)
                     return
                 }
             }
