@@ -84,9 +84,9 @@ class VtmLruCache(val mKeyTag: String, private val mCache: DiskLruCache) : ITile
         override fun complete(success: Boolean) {
             if (success) {
                 val key = generateKey(mTile.tileX, mTile.tileY, mTile.zoomLevel.toInt(), mKeyTag)
-                // The `!!` throws if edit() returns null, for example while another editor holds
-                // the same key, and this method has no catch around it.
-                val fileEditor: DiskLruCache.Editor = mCache.edit(key)!!
+                // edit() returns null, for example while another editor holds the same key, and
+                // the tile is then not written.
+                val fileEditor: DiskLruCache.Editor = mCache.edit(key) ?: return
                 var data: ByteArray? = null
                 if (success) {
                     data = outputEditorStream.toByteArray()
