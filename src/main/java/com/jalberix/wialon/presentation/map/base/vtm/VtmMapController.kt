@@ -140,6 +140,11 @@ class VtmMapController(
         onMapLongClickListener = null
         onMapUpdateListener = null
 
+        inputListener?.let { map?.input?.unbind(it) }
+        inputListener = null
+        updateListener?.let { map?.events?.unbind(it) }
+        updateListener = null
+
         // The cache is set to null only after a successful close; if close throws, the old
         // instance stays in place.
         tileLruCache?.let {
@@ -306,7 +311,7 @@ class VtmMapController(
 
         // listen to map events
 
-        map!!.input.bind { e, ev ->
+        inputListener = org.oscim.map.Map.InputListener { e, ev ->
 
             val pos = getCurrentMapPosition()
             val z = log2(pos.getScale()).toFloat()
@@ -315,9 +320,10 @@ class VtmMapController(
             onCameraChangeListener?.onCameraChangeListener(pos.latitude, pos.longitude, z, 0.0f)
 
         }
+        map!!.input.bind(inputListener)
 
 
-        map!!.events.bind { e, mapPosition ->
+        updateListener = org.oscim.map.Map.UpdateListener { e, mapPosition ->
 
             if (e == org.oscim.map.Map.ANIM_END) {
                 val pos = getCurrentMapPosition()
@@ -333,6 +339,7 @@ class VtmMapController(
 
             }
         }
+        map!!.events.bind(updateListener)
 
         // This only runs on a fresh view: the tile slots are filled with empty placeholders so
         // that GEOFENCES_LAYER and the indexes above it line up.
@@ -579,6 +586,9 @@ class VtmMapController(
     var isfirst = true
 
     private var lastZoom = -1f
+
+    private var inputListener: org.oscim.map.Map.InputListener? = null
+    private var updateListener: org.oscim.map.Map.UpdateListener? = null
 
     override fun calculateDistance(first: Position, second: Position): Float {
         return super.calculateDistance(first, second)
@@ -1180,9 +1190,8 @@ class VtmMapController(
         if (eventMarker.data.endMarker != null && eventMarker.data.endMarker is AndroidMarker) {
             markersLayer?.removeItem(eventMarker.data.endMarker as AndroidMarker)
         }
-        // The paths, including the speeding path, are cleared only when route is set, so a
-        // speeding-only marker leaves its path drawn.
-        if (eventMarker.data.route != null) {
+        // The paths, including the speeding path, are cleared when route or speedingRoute is set.
+        if (eventMarker.data.route != null || eventMarker.data.speedingRoute != null) {
             mRouteOverlay.clearPath()
             mRouteBgOverlay.clearPath()
             mrSpeedingRouteOverlay.clearPath()
