@@ -255,9 +255,9 @@ class YandexMapController : Controller(), AppMap {
         val visibleRegion = mapView!!.map.visibleRegion
         return GeoRect(
             com.jalberix.wialon.presentation.map.base.entities.Position(
-                visibleRegion.topLeft.latitude,
-                visibleRegion.topLeft.longitude
-            ), com.jalberix.wialon.presentation.map.base.entities.Position(visibleRegion.bottomRight.latitude, visibleRegion.bottomRight.longitude)
+                visibleRegion.bottomLeft.latitude,
+                visibleRegion.bottomLeft.longitude
+            ), com.jalberix.wialon.presentation.map.base.entities.Position(visibleRegion.topRight.latitude, visibleRegion.topRight.longitude)
         )
     }
 
