@@ -161,6 +161,7 @@ class NotificationController(
         // Dismissed here so that no dialog window outlives the view it was opened from.
         notificationDeletionDialog?.dismiss()
         notificationTypeSelectionDialog?.dismiss()
+        notificationTypeSelectionDialog = null
 
         super.onDestroyView(view)
     }
@@ -342,8 +343,8 @@ class NotificationController(
 
     private fun selectNotificationType() {
         val activity = activity
-        // The dialog is built once and reused on later clicks. Its callback captures the activity
-        // from the first build.
+        // The dialog is built once per view and reused on later clicks. Its callback captures the
+        // activity from that build.
         if (notificationTypeSelectionDialog == null && activity != null) {
             notificationTypeSelectionDialog = createNotificationTypeSelectionDialog(
                 activity
