@@ -79,17 +79,17 @@ class GeoFenceSelectionViewModel @Inject constructor(
     }
 
     internal fun handleLoadedGeoFences(loadedGeoFences: List<GeoFenceSelectionUiState.GeoFenceUiItem>) {
-        // Without a template nothing is shown; initUiState must run before loading.
-        val notificationTemplate = notificationTemplate ?: return
+        // Without a template every loaded geofence is shown with none selected.
+        val notificationTemplate = notificationTemplate
         val selectedGeoFences = mutableSetOf<GeoFenceUiItem>()
 
-        // Both an absent template and unparsable control parameters leave isLoading true, because
-        // the early returns skip the final state update.
-        val parameters = parseGeoFenceControlParameters(notificationTemplate.controlParameters) ?: return
+        // An absent template or unparsable control parameters select nothing, and the loaded list
+        // is still shown.
+        val parameters = notificationTemplate?.let { parseGeoFenceControlParameters(it.controlParameters) }
         // A template entry is matched against groups or plain geofences only according to its own
         // group flag, so a group and a geofence with the same resourceId and id are never
         // confused.
-        parameters.selectedGeoFences.forEach { geoFence ->
+        parameters?.selectedGeoFences?.forEach { geoFence ->
             if (geoFence.isGeoFenceGroup) {
                 val geoFenceModel = loadedGeoFences.find {
                     it is GeoFenceSelectionUiState.GeoFenceGroupUiModel &&
