@@ -88,7 +88,12 @@ class ParamInMessageNotificationViewModel @Inject constructor(
         // Only a new notification writes the trigger back into the template, so editing an
         // existing one leaves its stored control parameters untouched at this point.
         if (notificationCreating) {
-            updateTrigger(triggerInRange)
+            updateControlParameters(
+                selectedParameter.value,
+                triggerInRange,
+                controlParameters.lowLimit.toString(),
+                controlParameters.highLimit.toString()
+            )
         }
 
         // Limits are shown as text, so a parsed 10.0 appears as "10.0"; every field starts marked
