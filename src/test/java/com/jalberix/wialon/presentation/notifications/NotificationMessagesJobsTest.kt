@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.jalberix.vtm.TextureMapView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.Features
+import com.jalberix.wialon.presentation.main.MainContentController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.notifications.details.NotificationDetailsController
 import com.jalberix.wialon.presentation.notifications.detailsmap.NotificationDetailsMapController
@@ -116,6 +117,26 @@ class NotificationMessagesJobsTest {
         assertFiltered(app, "Depot entry", depot, panic)
     }
 
+    /** Select all, then one row unchecked: deleting removes the others, and the unchecked message stays, also after the next start. */
+    @Test
+    fun deletingAfterSelectAllKeepsARowUncheckedSince() = runApp { app ->
+        signIn(app)
+        val panic = "Truck 01: Panic button at 10:00"
+        val depot = "Truck 02: Depot entry at 10:05"
+        push(app, "Panic button", panic)
+        push(app, "Depot entry", depot, unit = 301, ago = 300)
+        openHistory(app, panic)
+        app.click(app.find(R.id.selectForDeletion))
+        app.click(app.find<CompoundButton>(R.id.selectAll))
+        app.click(app.rowIn(app.find(R.id.notificationHistory), depot)!!.findViewById<CompoundButton>(R.id.selectForDeletion)!!)
+        app.click(app.find(R.id.deleteSelected))
+        app.answerDialog()
+        app.restart()
+        app.waitFor<MainContentController>()
+        openHistory(app, depot)
+        assertTrue(panic !in app.listTexts(app.find(R.id.notificationHistory)))
+    }
+
     @Test
     fun p1TheNotificationsSwitchRegistersThisDeviceForPushes() = runApp { app ->
         signIn(app)
@@ -138,6 +159,13 @@ class NotificationMessagesJobsTest {
         app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
         app.waitFor<NotificationHistoryController>()
         app.click(app.until("the message is listed") { app.rowIn(app.find(R.id.notificationHistory), text) })
+    }
+
+    /** Opens the notifications tab and waits until its history lists [text]. */
+    private fun openHistory(app: AppRun, text: String) {
+        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
+        app.waitFor<NotificationHistoryController>()
+        app.until("the history lists $text") { app.rowIn(app.find(R.id.notificationHistory), text) }
     }
 
     /** The tap on the system notification, once it names [name]. */

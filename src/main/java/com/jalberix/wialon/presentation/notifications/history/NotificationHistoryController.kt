@@ -506,11 +506,13 @@ class NotificationHistoryController(
                 }
                 if (deletionModeEnabled) {
                     itemBinding.selectForDeletion.visible()
+                    itemBinding.selectForDeletion.setOnCheckedChangeListener(null)
                     itemBinding.selectForDeletion.isChecked = message.isSelected
-                    // The listener is set after isChecked, so restoring the state during bind does
-                    // not fire a selection update.
+                    // The old listener is cleared and the new one set after isChecked, so restoring
+                    // the state during bind does not fire a selection update.
                     itemBinding.selectForDeletion.setOnCheckedChangeListener { _, b ->
                         message.isSelected = b
+                        if (!b) allCheckBoxesChecked = false
                         val selectedMessagesCount =
                                 messages.filter { it != null && it.isSelected }.size
                         notificationController?.handleViewEvent(
