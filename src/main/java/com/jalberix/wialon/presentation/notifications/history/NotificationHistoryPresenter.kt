@@ -51,8 +51,6 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
     }
 
     override fun onAttach() {
-        val checkedNotificationName = getCheckedNotificationName()
-
         setOnSessionRestored {
             getAllNotificationNames()
             getUnreadNotificationNames()
@@ -88,9 +86,9 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                                     // that appears for the first time also shows up in the filter.
                                     updateNotificationNamesIfNeeded(messages)
 
-                                    // The filter name is the one read when onAttach ran, not when
-                                    // the event arrives, so a later change of filter is not seen
-                                    // here.
+                                    // The filter name is read when the messages arrive, so a later
+                                    // change of filter is seen here.
+                                    val checkedNotificationName = getCheckedNotificationName()
                                     if (checkedNotificationName == SHOW_ALL_NOTIFICATIONS_FILTER) {
                                         view.onNewNotificationMessages(messages)
                                     } else {
@@ -99,7 +97,7 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
                                         })
                                     }
 
-                                    // Only the filter name read at attach time is marked read,
+                                    // Only the filter name read on arrival is marked read,
                                     // matching what the view was just given.
                                     markAllNotificationMessagesAsRead.params(checkedNotificationName)
                                             .execute {
@@ -373,9 +371,9 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
             }
         }
 
-        // The whole cache is emptied whatever ids were kept, so the kept messages are only back
-        // after the next refresh.
+        // The cache is emptied and refilled with only the kept messages.
         allNotifications?.clear()
+        allNotifications?.addAll(markedExceptWithoutRequest)
 
         markNotificationsRemovedExcept.params(ids)
                 .execute { result ->
@@ -398,8 +396,11 @@ class NotificationHistoryPresenter @Inject constructor(subscriber: EventSubscrib
             }
         }
 
-        // The whole cache is emptied here too, not only messages of the selected name.
-        allNotifications?.clear()
+        // Only messages of the selected name that were not kept are dropped from the cache.
+        allNotifications?.removeAll { notificationMessage ->
+            notificationMessage.notificationName == selectedName &&
+                    markedExceptWithoutRequest.none { kept -> kept === notificationMessage }
+        }
 
         markNotificationsRemovedExcept.params(ids, selectedName)
                 .execute { result ->
