@@ -333,6 +333,7 @@ class NotificationTemplateController : BaseController<NotificationTemplateContra
                 if (deletionModeEnabled) {
                     itemBinding.enableNotification.gone()
                     itemBinding.selectForDeletion.visible()
+                    itemBinding.selectForDeletion.setOnCheckedChangeListener(null)
                     itemBinding.selectForDeletion.isChecked = template.selectedForDeletion
                     // The listener is attached after isChecked is set, so binding a row reports no
                     // selection change. Each toggle recounts the whole list, so the selected count
