@@ -127,10 +127,11 @@ class DateTimePickerDialog<T> : Controller where T : Controller, T : DateTimePic
                 val minHour = minCalendar.get(Calendar.HOUR_OF_DAY)
                 val minMinute = minCalendar.get(Calendar.MINUTE)
 
-                // Only the day of the month is compared, so a date in another month with the same
-                // day number is also checked against the minimum hour and minute.
-                if (minCalendar.get(Calendar.DAY_OF_MONTH)
-                    == dateTime.get(Calendar.DAY_OF_MONTH)
+                // The year and day of the year are compared, so only the day of the minimum is
+                // checked against the minimum hour and minute.
+                if (minCalendar.get(Calendar.YEAR) == dateTime.get(Calendar.YEAR)
+                    && minCalendar.get(Calendar.DAY_OF_YEAR)
+                    == dateTime.get(Calendar.DAY_OF_YEAR)
                 ) {
                     if (hourOfDay < minHour || (hourOfDay == minHour && minute < minMinute)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
