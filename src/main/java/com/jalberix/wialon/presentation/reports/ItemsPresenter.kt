@@ -29,11 +29,11 @@ class ItemsPresenter @Inject constructor(
 
     override fun loadItems(selectedTemplate: TemplateModel?, selectedItem: ItemModel?) {
         getTemplates.execute { templs ->
-            templs.either({ }) { tList ->
+            templs.either({ ifViewAttached { view -> view.onItemsLoaded(emptyList()) } }) { tList ->
                 selectedTempl = tList.find { t -> t.id == selectedTemplate?.id && t.resourceId == selectedTemplate.resourceId }
                     ?.toPresentation()
                 // When no template matches, selectedTempl is null, no branch runs and the view is
-                // never told about items; template load errors are ignored the same way.
+                // never told about items; a template load error gives the view an empty list.
                 when (selectedTempl?.itemType) {
                     // Groups are shown in the order returned and without de-duplication, unlike
                     // geofences; the unit half of the result is ignored.
@@ -102,7 +102,7 @@ class ItemsPresenter @Inject constructor(
                             }
                         }
                     }
-                    null -> Unit
+                    null -> ifViewAttached { view -> view.onItemsLoaded(emptyList()) }
                 }
             }
         }
