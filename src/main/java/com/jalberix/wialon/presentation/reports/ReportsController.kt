@@ -565,12 +565,13 @@ class ReportsController(val param: Any? = null) :
                 R.id.week -> {
                     dateAndTime.timeZone = serverTime!!.timeZone
                     dateAndTime.timeInMillis = serverTime!!.timeInMs
-                    // Moving DAY_OF_WEEK to MONDAY stays within the calendar's current week, which
-                    // depends on the locale's first day of week. Stepping back one day then gives
-                    // the previous Sunday, the end of last week. The earlier timeZone assignment
-                    // matters because day boundaries follow the server zone.
-                    dateAndTime[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
-                    dateAndTime.add(Calendar.DAY_OF_WEEK, -1)
+                    // Stepping back one to seven days, whatever the locale's first day of week,
+                    // gives the previous Sunday, the end of last week. The earlier timeZone
+                    // assignment matters because day boundaries follow the server zone.
+                    dateAndTime.add(
+                        Calendar.DAY_OF_WEEK,
+                        -((dateAndTime[Calendar.DAY_OF_WEEK] + 5) % 7 + 1)
+                    )
                     setToTime(dateAndTime.timeInMillis, false)
                     // Six more days back from Sunday is Monday, giving a seven-day range.
                     // setToTime runs first because dateAndTime is mutated in place.
