@@ -140,9 +140,9 @@ class ReportsPresenter @Inject constructor(
 
     override fun getServerTime(unitId: Long?, groupId: Long?, isRestored: Boolean) {
         serverTime.execute {
-            // A server time failure is ignored, and items load only after the server time
-            // succeeds.
-            it.either({ }, { time ->
+            // A server time failure is reported to the view, and items load only after the server
+            // time succeeds.
+            it.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, { time ->
                 ifViewAttached { view -> view.setServerTime(time) }
                 getAll(unitId, groupId, isRestored)
             })
@@ -184,8 +184,8 @@ class ReportsPresenter @Inject constructor(
                 // Templates are requested only after every item list is filled, because choosing a
                 // default template reads those lists.
                 getTemplates.execute {
-                    it.either({
-                              ifViewAttached { }
+                    it.either({ failure ->
+                              ifViewAttached { view -> processLErrors(view, failure) }
                     }, {
                         reportTemplates = it.toPresentation()
                         selectRelevantTemplateAndItem(unitId, groupId, isRestored)
