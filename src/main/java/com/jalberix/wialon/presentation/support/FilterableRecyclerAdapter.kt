@@ -36,7 +36,8 @@ abstract class FilterableRecyclerAdapter<VH, T : NamedItem> :
                 // Both sides are lowercased with the default locale, so "ABC" matches a name
                 // "xabcx" as a substring.
                 val filterString = constraint.toString().lowercase(Locale.getDefault())
-                val filteredItems = items.filter { it.name.lowercase(Locale.getDefault()).contains(filterString) }
+                val filteredItems = synchronized(items) { items.toList() }
+                    .filter { it.name.lowercase(Locale.getDefault()).contains(filterString) }
                 results.values = filteredItems
                 results.count = filteredItems.size
             }
@@ -71,8 +72,10 @@ abstract class FilterableRecyclerAdapter<VH, T : NamedItem> :
      * otherwise it is filtered again.
      */
     open fun setData(data: List<T>) {
-        items.clear()
-        items.addAll(data)
+        synchronized(items) {
+            items.clear()
+            items.addAll(data)
+        }
 
         if (filteringChars.isNullOrEmpty()) {
             shownItems = data
