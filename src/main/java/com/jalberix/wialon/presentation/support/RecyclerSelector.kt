@@ -33,10 +33,9 @@ class RecyclerSelector(
     var selectedItem: Long = -1L
         set(value) {
             field = value
-            // Treats the selected id as an index into items; the badge is cleared only when that
-            // index is below the item count.
-            if (items.size > selectedItem) {
-                items[selectedItem.toInt()].hasBadge = false
+            // Clears the badge of the item whose id matches the selected id, if there is one.
+            items.find { it.itemId == selectedItem }?.let {
+                it.hasBadge = false
             }
 
             adapter?.notifyDataSetChanged()
