@@ -60,9 +60,9 @@ abstract class GroupRecyclerAdapter<P : Parent<C>, C, PV : ParentViewHolder<P, C
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
-        // Only type 0 gets a parent holder with an expand/collapse listener; every other type,
-        // root items included, gets a child holder.
-        if (viewType == 0) {
+        // Only parent view types get a parent holder with an expand/collapse listener; every other
+        // type, root items included, gets a child holder.
+        if (isParentViewType(viewType)) {
             val parentViewHolder = onCreateParentViewHolder(viewGroup, viewType)
             parentViewHolder.setExpandCollapseListener(object : ExpandCollapseListener {
                 override fun onParentExpanded(parentPosition: Int) {
