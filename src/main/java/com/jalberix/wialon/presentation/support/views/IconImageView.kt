@@ -12,11 +12,12 @@ class IconImageView @JvmOverloads constructor(context: Context, attributeSet: At
     : AppCompatImageView(context, attributeSet, defStyleAttr) {
 
     /**
-     * The setter never stores the value, so the field stays null.
+     * The setter stores the value after loading, so the field holds the last url set.
      */
     var iconUrl: String? = null
         set(value) {
             setUrlWithDefaultDrawable(value, R.drawable.ic_car_default)
+            field = value
         }
 
     fun setUrlWithDefaultDrawable(iconUrl: String?, defaultDrawable: Int, imagePxSize: Int = dpToPx(30f)) {
