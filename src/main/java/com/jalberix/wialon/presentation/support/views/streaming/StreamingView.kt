@@ -102,7 +102,7 @@ class StreamingView : ConstraintLayout {
         // The counter is reset only after giving up, so a later success leaves it at its current
         // value for the next run.
         getStreamLinkFromDevice.params(unitId = unitId, channelId = channelId).execute {
-            it.either({
+            if (state == StreamState.LOADING) it.either({
                 // Retry fetching the link until maxStartAttempts is reached
                 if (startAttempts < maxStartAttempts) tryToStartStream(unitId, channelId, onError).also { startAttempts++ }
                 else {
@@ -119,7 +119,11 @@ class StreamingView : ConstraintLayout {
                     // the old link may no longer be valid.
                     setOnErrorListener { _, _, _ ->
                         stopStream()
-                        tryToStartStream(unitId, channelId, onError)
+                        if (startAttempts < maxStartAttempts) tryToStartStream(unitId, channelId, onError).also { startAttempts++ }
+                        else {
+                            onError.invoke(context.getString(R.string.live_stream_is_not_available))
+                            startAttempts = 0
+                        }
                         true
                     }
                 }
