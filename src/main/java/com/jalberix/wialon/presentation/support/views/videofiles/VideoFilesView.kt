@@ -89,7 +89,7 @@ class VideoFilesView @JvmOverloads constructor(
         try {
             when (state) {
                 VideoFilesState.STOPPED -> {
-                    binding.videoView.setVideoURI(Uri.parse(streamLink))
+                    binding.videoView.setVideoURI(Uri.parse(streamLink ?: return onSeekComplete()))
                     // When stopped, the seek waits until the player is prepared, and
                     // onSeekComplete fires only after that seek.
                     binding.videoView.setOnPreparedListener {
@@ -130,6 +130,7 @@ class VideoFilesView @JvmOverloads constructor(
         state = VideoFilesState.LOADING
         binding.playButtonOverlay?.gone()
         if (state == VideoFilesState.STOPPED) return
+        val linkChanged = this.streamLink != streamLink
         this.streamLink = streamLink
         with(binding.videoView) {
             setOnErrorListener { _, what, _ ->
@@ -137,6 +138,7 @@ class VideoFilesView @JvmOverloads constructor(
                 onError(what.toString())
                 true
             }
+            if (linkChanged) setVideoURI(Uri.parse(streamLink!!))
             startVideoUriPlaying(this, streamLink!!)
         }
     }
