@@ -91,7 +91,7 @@ class UnitVideoController(
         }
 
         binding.deleteFilesButton.setOnClickListener {
-            (pagerAdapter!!.menuItems[2] as VideoFilesController).onDeleteFilesClicked()
+            pagerAdapter?.menuItems?.values?.filterIsInstance<VideoFilesController>()?.firstOrNull()?.onDeleteFilesClicked()
         }
         return binding.root
     }
@@ -125,20 +125,24 @@ class UnitVideoController(
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
 
             override fun onPageSelected(position: Int) {
-                binding.deleteFilesButton.visibility = if (position == TAB_FILES) View.VISIBLE else View.GONE
-                binding.videoCamButton.visibility = if (position == TAB_STREAM) View.VISIBLE else View.GONE
-                binding.videoSettingsButton.visibility = if (position == TAB_STREAM) View.VISIBLE else View.GONE
+                val tab = pagerAdapter?.menuForPositionMap?.get(position)
+                val unitAccessFlags = unit?.userAccessLevel ?: 0L
+                val canEditSettings = unitAccessFlags.and(AccessFlag.EDIT_OTHER.value) == AccessFlag.EDIT_OTHER.value &&
+                    Firebase.remoteConfig.getBoolean("is_need_to_show_cameras_visibility_settings")
+                binding.deleteFilesButton.visibility = if (tab == TAB_FILES) View.VISIBLE else View.GONE
+                binding.videoCamButton.visibility = if (tab == TAB_STREAM) View.VISIBLE else View.GONE
+                binding.videoSettingsButton.visibility = if (tab == TAB_STREAM && canEditSettings) View.VISIBLE else View.GONE
 
                 // Leaving the stream tab stops all live streams, so they do not keep playing off
                 // screen.
-                if (position != TAB_STREAM) {
-                    val controller = pagerAdapter?.menuItems?.get(TAB_STREAM) as? LiveStreamController
+                if (tab != TAB_STREAM) {
+                    val controller = pagerAdapter?.menuItems?.values?.filterIsInstance<LiveStreamController>()?.firstOrNull()
                     controller?.stopAll()
                 }
 
                 // Leaving the playback tab cancels its pending request.
-                if (position != TAB_PLAYBACK) {
-                    val controller = pagerAdapter?.menuItems?.get(TAB_PLAYBACK) as? PlaybackController
+                if (tab != TAB_PLAYBACK) {
+                    val controller = pagerAdapter?.menuItems?.values?.filterIsInstance<PlaybackController>()?.firstOrNull()
                     controller?.stopRequest()
                 }
             }
