@@ -109,6 +109,7 @@ class VideoFilesAdapter(
     fun submitList(list: List<VideoFilesModel>) {
         items.clear()
         items.addAll(list)
+        preparedItems.clear()
         // The whole list is replaced, so every visible holder binds again and prepares its stream
         // anew.
         notifyDataSetChanged()
@@ -123,9 +124,9 @@ class VideoFilesAdapter(
 
     // Once every item is prepared, reports the channel with the longest duration.
     private fun videoPreparing(channel: Int, duration: Int) {
-        // Each prepared callback adds one (channel, duration) pair, and preparedItems is never
-        // cleared here, so after a submitList or a rebind the count can pass items.size and the
-        // report below will not fire again.
+        // Each prepared callback keeps one (channel, duration) pair per channel, replacing an
+        // earlier pair for the same channel, and submitList clears the pairs for a new list.
+        preparedItems.removeAll { it.first == channel }
         preparedItems.add(channel to duration)
         if (preparedItems.size == items.size) {
             // sortedByDescending keeps equal durations in their list order, so on a tie the
