@@ -629,7 +629,12 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
             }
             // Returning true marks errors as handled, so VideoView shows no error dialog of its
             // own.
-            setOnErrorListener { _, _, _ -> true }
+            setOnErrorListener { _, _, _ ->
+                showProgress(false)
+                togglePlayButton(true)
+                binding.timelineView.stopMoving()
+                true
+            }
         }
     }
 
