@@ -43,11 +43,9 @@ fun parseVideoFilesResponse(response: Response): RemoteResponse<List<VideoFilesD
                                 this.name = check(joTag, "name") { it.asString }
 
                             })
-                            // One VideoFilesData is added per tag, each holding the same url and
-                            // the growing shared tag list, so a file with three tags appears three
-                            // times.
-                            videoFiles.add(VideoFilesData(url, videoInfo))
                         }
+                        // One VideoFilesData is added per file, holding its url and all its tags.
+                        videoFiles.add(VideoFilesData(url, videoInfo))
                     }
                 }
             }

@@ -92,8 +92,7 @@ class VideoFilesPresenter @Inject constructor(
      * of an event recorded on several channels each open the event with all of its channels.
      */
     private fun toItems(loaded: List<VideoFile>, day: ServerTime): List<VideoFilesItem> =
-        loaded.flatMap { it.tags }
-            .filter { it.eventTime != null }
+        loaded.mapNotNull { file -> file.tags.firstOrNull { it.eventTime != null } }
             .map { tag ->
                 VideoFilesItem(
                     isSelected = false,
