@@ -91,12 +91,12 @@ class VideoFilesPreviewController(
             activity?.onBackPressed()
         }
         binding.playIcon.setOnClickListener {
-            // Assumes each filtered file is bound at the same adapter position; the hard cast
-            // fails if a holder is not laid out yet, since findViewHolderForAdapterPosition then
+            // Assumes each filtered file is bound at the same adapter position; a holder that is
+            // not laid out yet is skipped, since findViewHolderForAdapterPosition then
             // returns null.
             filteredFiles.forEachIndexed { index, videoFilesModel ->
-                (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder)
-                    .play(videoFilesModel)
+                (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder)
+                    ?.play(videoFilesModel)
             }
             presenter.postAnalyticsEvent("watch_video_files")
             // Passing false shows the pause icon and clears isStopped, so later seeks resume the
@@ -106,8 +106,8 @@ class VideoFilesPreviewController(
         }
         binding.pauseIcon.setOnClickListener {
             filteredFiles.forEachIndexed { index, _ ->
-                (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder)
-                    .pause()
+                (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder)
+                    ?.pause()
             }
             togglePlayButton(true)
             binding.timelineView.stopMoving()
@@ -154,8 +154,8 @@ class VideoFilesPreviewController(
             // running and no spinner is needed.
             if (view != null && isStopped) binding.filePreviewProgressBar.visible()
             filteredFiles.forEachIndexed { index, videoFilesModel ->
-                (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder)
-                    .seekTo(
+                (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder)
+                    ?.seekTo(
                         (playbackSec - eventTime).toInt(), videoFilesModel.channel
                     ) { channelId: Int ->
                         // hide the progress once every visible file has finished seeking
