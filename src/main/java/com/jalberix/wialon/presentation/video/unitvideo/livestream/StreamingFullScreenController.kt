@@ -129,9 +129,9 @@ class StreamingFullScreenController :
     ): View {
         binding = ControllerFullscreenVideoBinding.inflate(inflater, container, false)
 
-        // Playback starts here only when not stopped; onRestoreViewState repeats the same check
-        // after restoring isStopped.
-        if (!isStopped) {
+        // Playback starts here only for a fresh view that is not stopped; a restored view starts
+        // it in onRestoreViewState after restoring isStopped.
+        if (savedViewState == null && !isStopped) {
             startPlayback()
         }
 
