@@ -119,9 +119,9 @@ class CameraSelectorController<T> : Controller
             radioGroup.addView(radioButton)
         }
 
-        // If no available camera matches selectedId, the first one is checked. This throws when no
-        // camera is available, because getChildAt returns null.
-        radioGroup.check(radioGroup.getChildAt(selectedIndex).id)
+        // If no available camera matches selectedId, the first one is checked. When no camera is
+        // available, nothing is checked.
+        radioGroup.getChildAt(selectedIndex)?.let { radioGroup.check(it.id) }
 
         val childCount = radioGroup.childCount
         var totalHeight = 0
