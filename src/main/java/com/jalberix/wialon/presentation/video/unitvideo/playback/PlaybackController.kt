@@ -270,16 +270,16 @@ class PlaybackController : BaseViewStateController<ContractView, Presenter, Play
                 serverTime!!.timeZone)
         if (intervalFrom != null) {
             // Moves the start of the interval onto the picked day while keeping its time of day.
-            // Only DAY_OF_YEAR is copied, so a date in another year keeps the old year.
+            // Year, month and day of month are all copied from the picked date.
             intervalFrom = Calendar.getInstance(serverTime!!.timeZone).apply {
                 this.timeInMillis = intervalFrom!!
-                set(Calendar.DAY_OF_YEAR, calendar[Calendar.DAY_OF_YEAR])
+                set(calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH])
             }.timeInMillis
         }
         if (intervalTo != null) {
             intervalTo = Calendar.getInstance(serverTime!!.timeZone).apply {
                 this.timeInMillis = intervalTo!!
-                set(Calendar.DAY_OF_YEAR, calendar[Calendar.DAY_OF_YEAR])
+                set(calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH])
             }.timeInMillis
         }
     }
