@@ -43,7 +43,7 @@ class ApiClient(
         }.build()).execute()
 
         // Returns "" rather than null when the response carries no Location header.
-        return response.header("Location") ?: ""
+        return response.use { it.header("Location") ?: "" }
     }
 
     fun callDelete(url: String, params: Params? = null, token: String? = null): Response {
