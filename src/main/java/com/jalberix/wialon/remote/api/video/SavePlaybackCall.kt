@@ -6,6 +6,7 @@ import com.jalberix.wialon.data.UrlSource
 import com.jalberix.wialon.remote.api.RemoteResponse
 import com.jalberix.wialon.remote.api.parseError
 import com.jalberix.wialon.remote.parser.toJsonTree
+import java.math.BigDecimal
 import java.net.URLEncoder
 
 internal class SavePlaybackCall(private val baseUrl: String,
@@ -23,7 +24,7 @@ private val tag: String
         val encodedBaseUrl = URLEncoder.encode(baseUrl, "utf-8")
         // baseUrl is encoded because it is sent as a query value and may itself contain ":" "/"
         // "?" or "&".
-        val url = "${UrlSource.videoApiUrl}/v1/files/$unitId?cha_n=$cameraNum&time=${startTime}&duration=$duration&base_url=$encodedBaseUrl"
+        val url = "${UrlSource.videoApiUrl}/v1/files/$unitId?cha_n=$cameraNum&time=${BigDecimal.valueOf(startTime).toPlainString()}&duration=$duration&base_url=$encodedBaseUrl"
 
         // The body carries a single tag describing the saved clip, reusing the same start time and
         // duration sent in the query.
