@@ -27,10 +27,10 @@ internal class ItemUpdateParser(
             when (getEventItemType(event)) {
                 ItemType.AVL_UNIT_GROUP -> updateGroup(event)
                 ItemType.AVL_UNIT -> updateUnit(event, endpoint)
-                // Resource and user events must carry object data; a missing or non-object payload
-                // throws here and aborts the whole batch.
-                ItemType.AVL_RESOURCE -> updateResource(event.itemId, event.data!!.asJsonObject)
-                ItemType.USER -> updateUser(event.itemId, event.data!!.asJsonObject)
+                // Resource and user events are parsed only when they carry object data; a missing or
+                // non-object payload is skipped.
+                ItemType.AVL_RESOURCE -> (event.data as? JsonObject)?.let { updateResource(event.itemId, it) }
+                ItemType.USER -> (event.data as? JsonObject)?.let { updateUser(event.itemId, it) }
                 else -> return@forEach
             }
         }
