@@ -118,9 +118,9 @@ class ResourceUpdate(private val gson: Gson) {
             // become [1, 3, 2].
             val resourceReportTemplates = resource?.reportTemplates
             if (resourceReportTemplates == null) {
-                // When no templates are stored yet, the whole incoming list is wrapped as a single
-                // element of a new list before it is put.
-                append(Field.REPORTS_TEMPLATES, mutableListOf(reportTemplates))
+                // When no templates are stored yet, the whole incoming list is copied into a new
+                // mutable list before it is put.
+                append(Field.REPORTS_TEMPLATES, reportTemplates.toMutableList())
             } else {
                 for (reportTemplate in reportTemplates) {
                     val position = resourceReportTemplates.indexOfFirst { it.id == reportTemplate.id }
@@ -137,14 +137,14 @@ class ResourceUpdate(private val gson: Gson) {
     }
 
     /**
-     * Unlike the list fields, an ACL value already present is put wrapped in a one-element list,
-     * while the first ACL value seen is stored bare.
+     * Unlike the list fields, an ACL value is always stored bare, whether it creates the resource
+     * or is put into an existing one.
      */
     private fun appendAcl(value: Long) {
         if (resource == null) {
             resource = ResourceData(resourceId, Field.USER_ACCESS_LEVEL, value)
         } else {
-            append(Field.USER_ACCESS_LEVEL, mutableListOf(value))
+            append(Field.USER_ACCESS_LEVEL, value)
         }
     }
 
@@ -169,7 +169,7 @@ class ResourceUpdate(private val gson: Gson) {
         } else {
             val resourceNotifications = resource?.notifications
             if (resourceNotifications == null) {
-                append(Field.NOTIFICATIONS, mutableListOf(notificationTemplate))
+                append(Field.NOTIFICATIONS, notificationTemplate.toMutableList())
             } else {
                 for (newNotification in notificationTemplate) {
                     val position = resourceNotifications.indexOfFirst { it.id == newNotification.id }
@@ -216,7 +216,7 @@ class ResourceUpdate(private val gson: Gson) {
             val resourceGeoFencesGroups = resource?.geoFencesGroups
             if (resourceGeoFencesGroups == null) {
                 // This passes the incoming list as it is, unlike the notification, driver and
-                // template paths, which wrap the list in another list.
+                // template paths, which put a mutable copy of the list.
                 append(Field.GEOFENCES_GROUPS, geoFencesGroups)
             } else {
                 for (group in geoFencesGroups) {
@@ -308,7 +308,7 @@ class ResourceUpdate(private val gson: Gson) {
         } else {
             val resourceDrivers = resource?.drivers
             if (resourceDrivers == null) {
-                append(Field.DRIVERS, mutableListOf(drivers))
+                append(Field.DRIVERS, drivers.toMutableList())
             } else {
                 for (driver in drivers) {
                     val position = resourceDrivers.indexOfFirst { it.id == driver.id }
