@@ -96,9 +96,9 @@ internal fun parseTypeLibraryResponse(response: Response): RemoteResponse<List<P
     parseError(je)?.let {
         return RemoteResponse(it)
     }
-    // Only the first element of "items" is used as the root; an empty array makes first() throw,
-    // while a missing "items" yields an empty list.
-    val jo = je?.asJsonObject?.get("items")?.asJsonArray?.first()?.asJsonObject
+    // Only the first element of "items" is used as the root; an empty array or a missing "items"
+    // yields an empty list.
+    val jo = je?.asJsonObject?.get("items")?.asJsonArray?.firstOrNull()?.asJsonObject
     val typesList = ArrayList<ProfileType>()
     jo?.let {
         parseTypeLibrary(jo, typesList)
