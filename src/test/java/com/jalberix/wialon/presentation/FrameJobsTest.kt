@@ -56,7 +56,7 @@ class FrameJobsTest {
     }
 
     @Test
-    fun j15AnExpiredSelfHostedServerBlocksTheSignIn() { AppRun().use { app ->
+    fun anExpiredSelfHostedServerBlocksTheSignIn() { AppRun().use { app ->
         try {
             app.start()
             // three years and seven months: past the six months of grace after the notice date
@@ -73,7 +73,7 @@ class FrameJobsTest {
     } }
 
     @Test
-    fun j15ASelfHostedServerNearItsExpiryIsAnnounced() { AppRun().use { app ->
+    fun aSelfHostedServerNearItsExpiryIsAnnounced() { AppRun().use { app ->
         try {
             app.start()
             // three years and two months: within the six months between the notice and the expiry
@@ -92,9 +92,9 @@ class FrameJobsTest {
         }
     } }
 
-    /** J30: the promos run only before their server dates; the stand-in's time is past both: no promo, nothing marked as shown. */
+    /** The promos run only before their server dates; the stand-in's time is past both: no promo, nothing marked as shown. */
     @Test
-    fun j30NoListPromosAfterTheirServerDates() { AppRun().use { app ->
+    fun noListPromosAfterTheirServerDates() { AppRun().use { app ->
         app.start()
         app.signIn()
         val now = System.currentTimeMillis() / 1000
@@ -107,10 +107,10 @@ class FrameJobsTest {
         assertTrue(prefs.all.keys.none { it.startsWith("promo_") })
     } }
 
-    /** J29: the navigation apps offered for a unit, Google Maps with a route, and the most used one first next time. */
+    /** The navigation apps offered for a unit, Google Maps with a route, and the most used one first next time. */
     @Test
     @Config(qualifiers = "w400dp-h2600dp")
-    fun j29NavigationAppsAreOfferedMostUsedFirst() { AppRun().use { app ->
+    fun navigationAppsAreOfferedMostUsedFirst() { AppRun().use { app ->
         installNavigationApp("com.google.android.apps.maps", "Maps")
         installNavigationApp("net.osmand", "OsmAnd")
         app.signInToUnits()
@@ -144,9 +144,9 @@ class FrameJobsTest {
             IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") })
     }
 
-    /** J32: the store's news of a newer version, as MainActivity hands it to its presenter. */
+    /** The store's news of a newer version, as MainActivity hands it to its presenter. */
     @Test
-    fun j32UpdatePromptInStoreBuildsWithSkipAndUpdate() { AppRun().use { app ->
+    fun updatePromptInStoreBuildsWithSkipAndUpdate() { AppRun().use { app ->
         app.start()
         val presenter = MainActivity::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(app.activity) as MainContract.Presenter
         val prompt = { code: Int ->

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J11: the commands of a unit, sent at once or through their form; the stand-in records each one. */
+/** The commands of a unit, sent at once or through their form; the stand-in records each one. */
 @Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
 @RunWith(RobolectricTestRunner::class)
 class CommandsJobTest {
@@ -28,7 +28,7 @@ class CommandsJobTest {
         standInField(server.data().units().single { it.id() == unitId }, "executed")
 
     @Test
-    fun j11SendsACommandAndACommandWithItsForm() = runApp { app ->
+    fun sendsACommandAndACommandWithItsForm() = runApp { app ->
         app.signInToUnits()
         app.pickFromMenu(app.unitRow("Truck 05"), R.id.itemSendCommand)
         app.waitFor<CommandsListController>()

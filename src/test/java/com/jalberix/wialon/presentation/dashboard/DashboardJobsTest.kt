@@ -30,7 +30,7 @@ class DashboardJobsTest {
     private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
 
     @Test
-    fun j17CountsUnitsByStateAndByGeofence() = runApp { app ->
+    fun countsUnitsByStateAndByGeofence() = runApp { app ->
         val root = openDashboard(app)
         val units = app.server.data().units().size
         val c = app.activity
@@ -55,7 +55,7 @@ class DashboardJobsTest {
     }
 
     @Test
-    fun d2OpensAUnitCardFromAGeofencesUnitList() = runApp { app ->
+    fun opensAUnitCardFromAGeofencesUnitList() = runApp { app ->
         val root = openDashboard(app)
         val inZones = unitNamesInZones(app)
         val cards = root.findViewById<RecyclerView>(R.id.geofencesRecycler)!!

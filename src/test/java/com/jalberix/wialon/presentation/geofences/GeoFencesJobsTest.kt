@@ -57,9 +57,9 @@ class GeoFencesJobsTest {
     /** One run of the program, closed at the end; a test method answers nothing. */
     private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
 
-    /** G1: the screen opens on the tab the user left (kept on the stand-in as the mode "m", 0 for groups). */
+    /** The screen opens on the tab the user left (kept on the stand-in as the mode "m", 0 for groups). */
     @Test
-    fun g1ListsTheGeofencesAndGroups() = runApp { app ->
+    fun listsTheGeofencesAndGroups() = runApp { app ->
         val user = app.server.data().users().first()
         synchronized(app.server.data()) {
             (user.javaClass.getDeclaredField("props").apply { isAccessible = true }.get(user) as JsonObject).addProperty("znsvlist", """{"m":0}""")
@@ -74,7 +74,7 @@ class GeoFencesJobsTest {
     }
 
     @Test
-    fun g2ShowsAndHidesAGeofenceAndAGroupOnTheMap() = runApp { app ->
+    fun showsAndHidesAGeofenceAndAGroupOnTheMap() = runApp { app ->
         open(app)
         val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
         fun hidden(name: String) = app.until("$name is listed") { app.rowIn(list, name) }.findViewById<View>(R.id.invisibleImageView)!!.isShown
@@ -109,7 +109,7 @@ class GeoFencesJobsTest {
     /** On a phone-sized screen: the map centres on a geofence only where room is left beside the panel. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun g3ShowsAGeofenceOnTheMapWithItsAreaAndPerimeter() = runApp { app ->
+    fun showsAGeofenceOnTheMapWithItsAreaAndPerimeter() = runApp { app ->
         open(app)
         val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
         app.click(app.until("Central Depot is listed") { app.rowIn(list, "Central Depot") })
@@ -133,7 +133,7 @@ class GeoFencesJobsTest {
     }
 
     @Test
-    fun g4CreatesAGeofence() = runApp { app ->
+    fun createsAGeofence() = runApp { app ->
         open(app)
         app.click(app.find(R.id.createGeofenceButton))
         val details = app.waitFor<GeoFenceDetailsController>()
@@ -149,9 +149,9 @@ class GeoFencesJobsTest {
         app.until("Depots holds it") { zoneGroups(app).getValue(1L)["zns"].asJsonArray.map { it.asLong }.takeIf { id in it } }
     }
 
-    /** G5: a geofence leaves the list once deleted, and so does then its group, which the stand-in updated meanwhile. */
+    /** A geofence leaves the list once deleted, and so does then its group, which the stand-in updated meanwhile. */
     @Test
-    fun g5DeletesAGeofence() = runApp { app ->
+    fun deletesAGeofence() = runApp { app ->
         open(app)
         val row = app.until("North Warehouse is listed") { app.rowIn(app.find(R.id.geoFencesRecyclerView), "North Warehouse") }
         app.click(row.findViewById<View>(R.id.moreButton)!!)
@@ -171,7 +171,7 @@ class GeoFencesJobsTest {
     }
 
     @Test
-    fun g6CreatesAGroupWithGeofences() = runApp { app ->
+    fun createsAGroupWithGeofences() = runApp { app ->
         open(app)
         groupsTab(app)
         app.until("the groups are listed") { app.texts().takeIf { "Depots" in it } }
@@ -190,7 +190,7 @@ class GeoFencesJobsTest {
     }
 
     @Test
-    fun g7ReadsAGeofencesDescription() = runApp { app ->
+    fun readsAGeofencesDescription() = runApp { app ->
         open(app)
         val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
         pick(app, app.until("North Warehouse is listed") { app.rowIn(list, "North Warehouse") }, R.id.itemShowDescription)
@@ -200,7 +200,7 @@ class GeoFencesJobsTest {
     }
 
     @Test
-    fun g8CreatesANotificationForAGeofenceFromItsMenu() = runApp { app ->
+    fun createsANotificationForAGeofenceFromItsMenu() = runApp { app ->
         open(app)
         val list = app.find<RecyclerView>(R.id.geoFencesRecyclerView)
         // Central Depot shares its id with the group Depots and with another resource's geofence

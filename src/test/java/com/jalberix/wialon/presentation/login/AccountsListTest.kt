@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J4: the accounts list under Settings: add a second account, switch back, remove one. */
+/** The accounts list under Settings: add a second account, switch back, remove one. */
 @Config(shadows = [SystemAccountManager::class])
 @RunWith(RobolectricTestRunner::class)
 class AccountsListTest {

@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J12: a unit's location shared as a locator link made on the server. */
+/** A unit's location shared as a locator link made on the server. */
 @Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
 @RunWith(RobolectricTestRunner::class)
 class ShareLocationJobTest {
 
     @Test
-    fun j12SharesTheLocatorLinkForAnHour() = runApp { app ->
+    fun sharesTheLocatorLinkForAnHour() = runApp { app ->
         app.signInToUnits()
         app.pickFromMenu(app.unitRow("Van 01"), R.id.itemShareLocation)
         app.waitFor<ShareLocationController>()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J16: the map's back end as the device and the settings choose it. With Google Play services (the
+ * The map's back end as the device and the settings choose it. With Google Play services (the
  * app's features say so from its start) the map is Google's; its renderer never gets ready on this
  * host (nor do its bitmap factories work), so that back end is checked up to the app's choice of it.
  * Yandex, chosen in the map settings, is tried from the VTM map of a device without Google Play
@@ -42,14 +42,14 @@ class MapBackEndsJobsTest {
     }
 
     @Test
-    fun j16WithGooglePlayServicesTheMapOpensOnGoogleMaps() = AppRun().use { app ->
+    fun withGooglePlayServicesTheMapOpensOnGoogleMaps() = AppRun().use { app ->
         app.openMap()
         app.waitFor<GoogleMapController>()
         assertEquals(BaseMapController.Companion.MapType.MAP_GOOGLE, BaseMapController.getMapType(app.activity))
     }
 
     @Test
-    fun j16YandexChosenInTheMapSettingsOpensTheMapOnYandexWithTheUnits() = AppRun().use { app ->
+    fun yandexChosenInTheMapSettingsOpensTheMapOnYandexWithTheUnits() = AppRun().use { app ->
         Features.isOwnGoogleServicesAvailable = false
         app.openMap()
         app.click(app.find(R.id.mapLayersButton))

@@ -80,7 +80,7 @@ class MapJobsTest {
     private fun AppRun.unitsOnMap(): List<UnitMarker> = markers().flatMap { (it.data as Cluster<*>).items.map { u -> u as UnitMarker } }
 
     @Test
-    fun j15TheMapShowsEveryUnitAndATapOpensItsCardOrTheClustersList() { AppRun().use { app ->
+    fun theMapShowsEveryUnitAndATapOpensItsCardOrTheClustersList() { AppRun().use { app ->
         val map = app.openMap()
         // the units that have a position, each once, once their icons are drawn
         var seen = emptyList<String>()
@@ -122,9 +122,9 @@ class MapJobsTest {
         app.until("the map shows its units again") { runCatching { app.unitsOnMap().map { it.name }.sorted() }.getOrNull()?.takeIf { it == names } }
     } }
 
-    /** J15: a long tap, "Create geofence here": the new geofence opens at the map's place and is saved on the server. */
+    /** A long tap, "Create geofence here": the new geofence opens at the map's place and is saved on the server. */
     @Test
-    fun j15ALongTapCreatesAGeofenceWhereTheMapIs() = AppRun().use { app ->
+    fun aLongTapCreatesAGeofenceWhereTheMapIs() = AppRun().use { app ->
         val map = app.openMap()
         app.until("the units are on the map") { app.unitsOnMap().takeIf { it.isNotEmpty() } }
         val tap = app.vtm().mapPosition
@@ -148,7 +148,7 @@ class MapJobsTest {
     }
 
     @Test
-    fun j16TheServersOwnMapIsTheBaseLayerWithTilesFromTheServer() = AppRun().use { app ->
+    fun theServersOwnMapIsTheBaseLayerWithTilesFromTheServer() = AppRun().use { app ->
         app.openMap()
         val base = app.until("the base layer") {
             app.vtm().layers().filterIsInstance<BitmapTileLayer>().map { it.tileSource as UrlTileSource }
@@ -163,7 +163,7 @@ class MapJobsTest {
     }
 
     @Test
-    fun j9WithTracesOnEachUnitOnTheMapGetsATraceFromItsPosition() = AppRun().use { app ->
+    fun withTracesOnEachUnitOnTheMapGetsATraceFromItsPosition() = AppRun().use { app ->
         app.openMap()
         app.click(app.find(R.id.mapLayersButton))
         // the map settings' "unit traces" switch
@@ -184,7 +184,7 @@ class MapJobsTest {
     }
 
     @Test
-    fun j15TheMyLocationButtonShowsTheUserOnTheMapAndCentresOnThem() {
+    fun theMyLocationButtonShowsTheUserOnTheMapAndCentresOnThem() {
         // A device with Huawei services and no Google Play services: the app takes Huawei's location
         // service, whose stand-in hands the app the fixes given here.
         HuaweiApiAvailability.availability = HuaweiApiAvailability.SUCCESS

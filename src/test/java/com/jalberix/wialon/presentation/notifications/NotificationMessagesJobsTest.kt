@@ -51,7 +51,7 @@ class NotificationMessagesJobsTest {
     private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
 
     @Test
-    fun n2ARowWithoutAPlaceOpensTheMessageText() = runApp { app ->
+    fun aRowWithoutAPlaceOpensTheMessageText() = runApp { app ->
         signIn(app)
         push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, place = false)
         openRow(app, "Truck 02: Depot entry at 10:05")
@@ -62,7 +62,7 @@ class NotificationMessagesJobsTest {
     }
 
     @Test
-    fun n3ARowWithAPlaceShowsTheEventOnTheMapAndJ34ALongPressCopiesIt() = runApp { app ->
+    fun aRowWithAPlaceShowsTheEventOnTheMapAndALongPressCopiesIt() = runApp { app ->
         signIn(app)
         push(app, "Panic button", "Truck 01: Panic button at 10:00")
         openRow(app, "Truck 01: Panic button at 10:00")
@@ -73,7 +73,7 @@ class NotificationMessagesJobsTest {
             runCatching { app.find<TextureMapView>(R.id.mapView) }.getOrNull()?.map()?.layers()?.filterIsInstance<ItemizedLayer>()
                 ?.flatMap { it.itemList }?.firstOrNull { abs(it.point.latitude - 52.52) < 1e-6 && abs(it.point.longitude - 13.405) < 1e-6 }
         }
-        // J34: a long press on the sheet copies the message, labelled with the notification's name
+        // a long press on the sheet copies the message, labelled with the notification's name
         app.find<View>(R.id.bottomSheet).performLongClick()
         app.idle()
         val clip = (app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
@@ -82,9 +82,9 @@ class NotificationMessagesJobsTest {
         assertTrue(app.activity.getString(R.string.copied) in app.texts())
     }
 
-    /** J18: a tap on the system notification opens the history filtered to its name, from the notifications tab, another tab and a cold start. */
+    /** A tap on the system notification opens the history filtered to its name, from the notifications tab, another tab and a cold start. */
     @Test
-    fun j18ATapOnTheSystemNotificationOpensTheHistoryFilteredToItsName() = runApp { app ->
+    fun aTapOnTheSystemNotificationOpensTheHistoryFilteredToItsName() = runApp { app ->
         signIn(app)
         val panic = "Truck 01: Panic button at 10:00"
         val depot = "Truck 02: Depot entry at 10:05"
@@ -138,7 +138,7 @@ class NotificationMessagesJobsTest {
     }
 
     @Test
-    fun p1TheNotificationsSwitchRegistersThisDeviceForPushes() = runApp { app ->
+    fun theNotificationsSwitchRegistersThisDeviceForPushes() = runApp { app ->
         signIn(app)
         // Firebase is not configured on this host: the messaging service hands the app its token
         Robolectric.buildService(FirebasePushService::class.java).create().get().onNewToken("token-of-this-device")

@@ -61,7 +61,7 @@ class NotificationsJobsTest {
     private fun runApp(block: (AppRun) -> Any?) { AppRun().use(block) }
 
     @Test
-    fun p2AReceivedPushIsShownAndMarkedOnTheTab() = runApp { app ->
+    fun aReceivedPushIsShownAndMarkedOnTheTab() = runApp { app ->
         signIn(app)
         push(app, "Panic button", "Truck 01: Panic button at 10:00")
         val manager = app.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -71,7 +71,7 @@ class NotificationsJobsTest {
     }
 
     @Test
-    fun n1HistoryListsTheReceivedMessages() = runApp { app ->
+    fun historyListsTheReceivedMessages() = runApp { app ->
         signIn(app)
         push(app, "Panic button", "Truck 01: Panic button at 10:00")
         push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
@@ -81,9 +81,9 @@ class NotificationsJobsTest {
         }
     }
 
-    /** N1: a push while the history is shown adds its one row, and "All notifications" lists every row again after a name. */
+    /** A push while the history is shown adds its one row, and "All notifications" lists every row again after a name. */
     @Test
-    fun n1TheShownHistoryTakesANewPushOnceAndAllNotificationsAfterAName() = runApp { app ->
+    fun theShownHistoryTakesANewPushOnceAndAllNotificationsAfterAName() = runApp { app ->
         signIn(app)
         push(app, "Panic button", "Truck 01: Panic button at 10:00", ago = 600)
         push(app, "Depot entry", "Truck 02: Depot entry at 10:05", unit = 301, ago = 300)
@@ -103,7 +103,7 @@ class NotificationsJobsTest {
     }
 
     @Test
-    fun n4TemplatesAreListedAndSwitchedOffAndOn() = runApp { app ->
+    fun templatesAreListedAndSwitchedOffAndOn() = runApp { app ->
         signIn(app)
         openHistory(app)
         app.find<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
@@ -125,7 +125,7 @@ class NotificationsJobsTest {
     }
 
     @Test
-    fun n6CreatesAnAlarmNotificationForAUnit() = runApp { app ->
+    fun createsAnAlarmNotificationForAUnit() = runApp { app ->
         signIn(app)
         openHistory(app)
         // the messaging service hands the app this device's token, which the stand-in's user has registered
@@ -160,9 +160,9 @@ class NotificationsJobsTest {
         assertTrue(nodes(app).none { it.config.getOrNull(SemanticsProperties.ToggleableState).let { state -> state != null && state != ToggleableState.Off } })
     }
 
-    /** N6: the clear icon of the parameter search empties the search and lists every parameter again. */
+    /** The clear icon of the parameter search empties the search and lists every parameter again. */
     @Test
-    fun n6TheClearedParameterSearchListsEveryParameter() = runApp { app ->
+    fun theClearedParameterSearchListsEveryParameter() = runApp { app ->
         signIn(app)
         openHistory(app)
         app.click(app.find(R.id.createNotificationTemplate))
@@ -187,7 +187,7 @@ class NotificationsJobsTest {
     }
 
     @Test
-    fun n5TheTypeDialogOffersTheTypesTheServerAllows() = runApp { app ->
+    fun theTypeDialogOffersTheTypesTheServerAllows() = runApp { app ->
         signIn(app)
         openHistory(app)
         app.click(app.find(R.id.createNotificationTemplate))

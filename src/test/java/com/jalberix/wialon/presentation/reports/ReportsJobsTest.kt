@@ -61,7 +61,7 @@ class ReportsJobsTest {
     }
 
     @Test
-    fun r1AReportOnTheProposedTemplateAndUnitIsWrittenAsAPdf() = AppRun().use { app ->
+    fun aReportOnTheProposedTemplateAndUnitIsWrittenAsAPdf() = AppRun().use { app ->
         val (reports, unit, viewer) = app.runReport(R.id.yesterday)
         val state = reports.getViewState()!!
         // yesterday, from its start to its end in the server's time zone (the user's "tz" as the app holds it)
@@ -79,7 +79,7 @@ class ReportsJobsTest {
     }
 
     @Test
-    fun r2TheViewerShowsTheReportsPagesAndSharesTheFile() = AppRun().use { app ->
+    fun theViewerShowsTheReportsPagesAndSharesTheFile() = AppRun().use { app ->
         val (_, _, viewer) = app.runReport()
         val file = File(viewer.filePath!!)
         val page = viewer.view!!

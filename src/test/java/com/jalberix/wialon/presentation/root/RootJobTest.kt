@@ -69,7 +69,7 @@ class RootJobTest {
     }
 
     @Test
-    fun j7TheBottomMenuOpensEachScreen() { AppRun().use { app ->
+    fun theBottomMenuOpensEachScreen() { AppRun().use { app ->
         app.start()
         app.signIn()
         app.waitFor<MainContentController>()
@@ -97,7 +97,7 @@ class RootJobTest {
     } }
 
     @Test
-    fun j8ALostSessionIsRestoredAndAnExpiredTokenLeadsToSignIn() { AppRun().use { app ->
+    fun aLostSessionIsRestoredAndAnExpiredTokenLeadsToSignIn() { AppRun().use { app ->
         app.start()
         app.signIn()
         app.waitFor<MainContentController>()
@@ -117,7 +117,7 @@ class RootJobTest {
     } }
 
     @Test
-    fun j9RateMeAfterAWeekWithFeedbackSent() {
+    fun rateMeAfterAWeekWithFeedbackSent() {
         FirebaseApp.initializeApp(
             org.robolectric.RuntimeEnvironment.getApplication(),
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("stub").setApiKey("stub").build()
@@ -163,7 +163,7 @@ class RootJobTest {
     }
 
     @Test
-    fun j11WhatsNewAfterAnUpdate() { AppRun().use { app ->
+    fun whatsNewAfterAnUpdate() { AppRun().use { app ->
         app.start()
         app.signIn()
         app.waitFor<MainContentController>()
@@ -181,7 +181,7 @@ class RootJobTest {
     } }
 
     @Test
-    fun j31NoConnectionBannerComesAfterTenSecondsAndGoes() { AppRun().use { app ->
+    fun noConnectionBannerComesAfterTenSecondsAndGoes() { AppRun().use { app ->
         app.start()
         app.signIn()
         app.waitFor<MainContentController>()
@@ -229,9 +229,9 @@ class RootJobTest {
         assertFalse(app.badgeShown(NavigationMenuItemModel.ID_SETTINGS))
     } }
 
-    /** J12: right after sign-in the stand-in's two unread messages for demo are announced; "Show all" lists them, and those that come later. */
+    /** Right after sign-in the stand-in's two unread messages for demo are announced; "Show all" lists them, and those that come later. */
     @Test
-    fun j12InfoMessagesAreAnnouncedRightAfterSignIn() { AppRun().use { app ->
+    fun infoMessagesAreAnnouncedRightAfterSignIn() { AppRun().use { app ->
         app.start()
         app.signIn()
         val showAll = app.activity.getString(R.string.show_all)
@@ -253,9 +253,9 @@ class RootJobTest {
         app.until("the settings badge stays for the message left unread") { true.takeIf { app.badgeShown(NavigationMenuItemModel.ID_SETTINGS) } }
     } }
 
-    /** J14: the viewer's account ends within the stand-in's warning window: an alert, the settings badge and the settings block. */
+    /** The viewer's account ends within the stand-in's warning window: an alert, the settings badge and the settings block. */
     @Test
-    fun j14AccountExpiryIsAnnouncedAndShownInSettings() { AppRun().use { app ->
+    fun accountExpiryIsAnnouncedAndShownInSettings() { AppRun().use { app ->
         app.start()
         app.signIn("viewer")
         val viewer = app.server.data().user("viewer")!!

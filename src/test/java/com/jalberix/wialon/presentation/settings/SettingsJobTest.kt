@@ -82,7 +82,7 @@ class SettingsJobTest {
     }
 
     @Test
-    fun j19SettingsShowTheUserAndTheVersion() { AppRun().use { app ->
+    fun settingsShowTheUserAndTheVersion() { AppRun().use { app ->
         val settings = app.openSettings()
         app.until("the user name is shown") { settings.child<TextView>(R.id.userName).text.toString().takeIf { it == "demo" } }
         app.until("the version is shown") { settings.child<TextView>(R.id.version).text.toString().takeIf { BuildConfig.VERSION_NAME in it } }
@@ -90,7 +90,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j21NotificationSoundIsChosenFromTheList() { AppRun().use { app ->
+    fun notificationSoundIsChosenFromTheList() { AppRun().use { app ->
         val settings = app.openSettings()
         app.click(settings.child(R.id.ringtonesSection))
         val dialog = app.waitFor<RingtoneListController>()
@@ -110,7 +110,7 @@ class SettingsJobTest {
         assertEquals(DataSource.toDataSource(app.activity, chime), players.last().dataSource)
         app.click(dialog.child(R.id.btn_ok))
         assertEquals(names[2], app.subtitle(settings.child(R.id.ringtonesSection)))
-        // P2: a push comes with the chosen sound
+        // a push comes with the chosen sound
         push(app, "Panic button", "Truck 01: Panic button at 10:00")
         val manager = app.activity.getSystemService(NotificationManager::class.java)!!
         app.until("the push's channel has the chosen sound") { manager.notificationChannels.firstOrNull { it.sound == chime } }
@@ -121,7 +121,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j22KeepScreenAwakeModeSwitchesTheWindowFlag() { AppRun().use { app ->
+    fun keepScreenAwakeModeSwitchesTheWindowFlag() { AppRun().use { app ->
         val settings = app.openSettings()
         fun choose(index: Int) {
             app.click(settings.child(R.id.activeScreenSection))
@@ -139,7 +139,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j23MenuOrderAndHiddenTabsReachTheBottomBar() { AppRun().use { app ->
+    fun menuOrderAndHiddenTabsReachTheBottomBar() { AppRun().use { app ->
         val settings = app.openSettings()
         app.click(settings.child(R.id.navigationBar))
         val sort = app.waitFor<NavigationMenuSortController>()
@@ -159,7 +159,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j24InfoSectionsAreSwitchedOnAndOff() { AppRun().use { app ->
+    fun infoSectionsAreSwitchedOnAndOff() { AppRun().use { app ->
         val settings = app.openSettings()
         val sensors = app.activity.getString(R.string.sensors)
         app.click(settings.child(R.id.infoSections))
@@ -177,7 +177,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j20MapSettingsAreSavedOnTheServer() { AppRun().use { app ->
+    fun mapSettingsAreSavedOnTheServer() { AppRun().use { app ->
         val settings = app.openSettings()
         app.click(settings.child(R.id.mapSettings))
         app.waitFor<MapSettingsController>()
@@ -195,7 +195,7 @@ class SettingsJobTest {
 
 
     @Test
-    fun j13InfoMessagesAreListedOpenedAndMarkedRead() { AppRun().use { app ->
+    fun infoMessagesAreListedOpenedAndMarkedRead() { AppRun().use { app ->
         val settings = app.openSettings()
         val count = { settings.child<TextView>(R.id.unreadMessagesCountTextView) }
         app.until("the unread count is shown") { count().text.toString().takeIf { it == "2" && count().isShown } }
@@ -213,7 +213,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j25PasswordIsChangedOnTheServerAndTheUserSignsInAgain() { AppRun().use { app ->
+    fun passwordIsChangedOnTheServerAndTheUserSignsInAgain() { AppRun().use { app ->
         // a current password that keeps the rules, so that it can be typed as the new one too
         val demo = app.server.data().user("demo")!!
         demo.javaClass.getDeclaredField("password").apply { isAccessible = true }.set(demo, "Current#2024")
@@ -245,7 +245,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j26LogoutRemovesTheAccountAndOpensTheSignInPage() { AppRun().use { app ->
+    fun logoutRemovesTheAccountAndOpensTheSignInPage() { AppRun().use { app ->
         val settings = app.openSettings()
         app.click(settings.child(R.id.logoutButton))
         val logout = app.waitFor<LogoutController>()
@@ -260,7 +260,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j26AnotherAccountIsAddedAndSignedIn() { AppRun().use { app ->
+    fun anotherAccountIsAddedAndSignedIn() { AppRun().use { app ->
         val settings = app.openSettings()
         app.click(settings.child(R.id.logoutButton))
         val logout = app.waitFor<LogoutController>()
@@ -274,7 +274,7 @@ class SettingsJobTest {
     } }
 
     @Test
-    fun j27FeedbackMailFromSettingsAndTheFaqScreens() { AppRun().use { app ->
+    fun feedbackMailFromSettingsAndTheFaqScreens() { AppRun().use { app ->
         val settings = app.openSettings()
         app.idle(1000)
         app.click(settings.child(R.id.feedBack))

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The video jobs (J18-J22) from the program's start, against the stand-in server. */
+/** The video jobs from the program's start, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SystemAccountManager::class])
 class VideoJobsTest {
@@ -90,7 +90,7 @@ class VideoJobsTest {
     private val videoUnits = listOf("Truck 01", "Truck 02")
 
     @Test
-    fun j18VideoUnitsListShowsTheUnitsWithVideo() = runApp { app ->
+    fun videoUnitsListShowsTheUnitsWithVideo() = runApp { app ->
         val list = app.openVideoList()
         app.until("the video units are listed") {
             list.videoUnitsListAdapter.itemCount.takeIf { it == videoUnits.size }
@@ -101,7 +101,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun j19UnitVideoScreenHasLivePlaybackAndFiles() = runApp { app ->
+    fun unitVideoScreenHasLivePlaybackAndFiles() = runApp { app ->
         app.openVideoList()
         app.clickWhenShown("Truck 02")
         val screen = app.waitFor<UnitVideoController>()
@@ -149,7 +149,7 @@ class VideoJobsTest {
     private fun utcDay(seconds: Long): LocalDate = Instant.ofEpochSecond(seconds).atZone(ZoneOffset.UTC).toLocalDate()
 
     @Test
-    fun j20LiveStreamLinkFromTheVideoApiGoesToThePlayer() = runApp { app ->
+    fun liveStreamLinkFromTheVideoApiGoesToThePlayer() = runApp { app ->
         app.openTruck02()
         val live = app.waitFor<LiveStreamController>()
         val stream = app.until("the cameras' streams are shown") { app.viewsIn<StreamingView>(live).firstOrNull() }
@@ -163,7 +163,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun j21PlaybackOfAnIntervalOpensItsTimelineAndSavesAClip() = runApp { app ->
+    fun playbackOfAnIntervalOpensItsTimelineAndSavesAClip() = runApp { app ->
         app.openTruck02()
         app.clickWhenShown("Playback")
         val playback = app.waitFor<PlaybackController>()
@@ -198,7 +198,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun j22VideoSettingsRenameACameraAndHideAnother() = runApp { app ->
+    fun videoSettingsRenameACameraAndHideAnother() = runApp { app ->
         // the server's remote configuration offers the cameras' settings; the demo user may edit the unit
         Firebase.remoteConfig.setDefaults(mapOf("is_need_to_show_cameras_visibility_settings" to true))
         val screen = app.openTruck02()
@@ -237,7 +237,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun j22FilesOfADayAreListedAndSelectedOnesDeleted() = runApp { app ->
+    fun filesOfADayAreListedAndSelectedOnesDeleted() = runApp { app ->
         val screen = app.openTruck02()
         app.clickWhenShown("Files")
         val files = app.waitFor<VideoFilesController>()

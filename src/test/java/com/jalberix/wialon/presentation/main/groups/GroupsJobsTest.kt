@@ -19,12 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The groups tab of the work list (J4) and its search (J2). */
+/** The groups tab of the work list and its search. */
 @Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
 @RunWith(RobolectricTestRunner::class)
 class GroupsJobsTest {
 
-    /** The groups tab, after the user puts every group in the work list (the visibility screen, J5). */
+    /** The groups tab, after the user puts every group in the work list (the visibility screen). */
     private fun AppRun.openGroups() {
         signInToUnits()
         click(find<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
@@ -40,7 +40,7 @@ class GroupsJobsTest {
     }
 
     @Test
-    fun j4GroupsShowTheirUnitCountAndExpandToTheirUnits() = runApp { app ->
+    fun groupsShowTheirUnitCountAndExpandToTheirUnits() = runApp { app ->
         app.openGroups()
         app.until("the counts are shown") { app.texts().takeIf { "Units: 5" in it && "Units: 3" in it && "Units: 2" in it } }
         assertFalse(app.texts().contains("Van 02"))
@@ -53,7 +53,7 @@ class GroupsJobsTest {
     }
 
     @Test
-    fun j2SearchKeepsTheGroupsWhoseNameMatches() = runApp { app ->
+    fun searchKeepsTheGroupsWhoseNameMatches() = runApp { app ->
         app.openGroups()
         app.find<SearchView>(R.id.searchView).setText("truck")
         app.until("only Trucks is listed") { app.texts().takeIf { "Trucks" in it && "Vans" !in it && "Video units" !in it } }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The unit card (J6) with its pages: details (J7) and the history of a day (J8). */
+/** The unit card with its pages: details and the history of a day. */
 @Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
 @RunWith(RobolectricTestRunner::class)
 class UnitCardJobsTest {
@@ -35,7 +35,7 @@ class UnitCardJobsTest {
     }
 
     @Test
-    fun j6TheCardShowsTheUnitWithItsInfoAndHistoryTabs() = runApp { app ->
+    fun theCardShowsTheUnitWithItsInfoAndHistoryTabs() = runApp { app ->
         val card = app.openCard("Truck 01")
         val root = card.view!!
         assertEquals("Truck 01", root.requireViewById<Toolbar>(R.id.toolbar).title)
@@ -49,9 +49,9 @@ class UnitCardJobsTest {
         app.waitFor<UnitInfoController>()
     }
 
-    /** J6: a second card, opened after Back, shows its own unit, also when the first card's unit changes. */
+    /** A second card, opened after Back, shows its own unit, also when the first card's unit changes. */
     @Test
-    fun j6ASecondCardShowsItsOwnUnit() = runApp { app ->
+    fun aSecondCardShowsItsOwnUnit() = runApp { app ->
         val first = app.openCard("Truck 01")
         app.activity.onBackPressed()
         app.until("the first card is gone") { first.takeIf { !it.isAttached } }
@@ -67,7 +67,7 @@ class UnitCardJobsTest {
     }
 
     @Test
-    fun j7DetailsShowEverySectionWithTheUnitsValues() = runApp { app ->
+    fun detailsShowEverySectionWithTheUnitsValues() = runApp { app ->
         app.openCard("Truck 01")
         val info = app.waitFor<UnitInfoController>()
         val sections = listOf("Sensors", "Counters", "Custom fields", "Profile", "Connectivity settings", "Message parameters",
@@ -83,7 +83,7 @@ class UnitCardJobsTest {
     }
 
     @Test
-    fun j8HistoryOfYesterdayListsItsThreeTrips() = runApp { app ->
+    fun historyOfYesterdayListsItsThreeTrips() = runApp { app ->
         val card = app.openCard("Truck 02")
         val tabs = card.view!!.requireViewById<TabLayout>(R.id.tabLayout)
         app.click(tabs.getTabAt(1)!!.view)
@@ -105,9 +105,9 @@ class UnitCardJobsTest {
         assertTrue(total.text.toString(), Regex("""[\d.,]+\s*km""").containsMatchIn(total.text))
     }
 
-    /** J8: raised over the map, the days show today; a day without trips, picked after a day with trips, says "No data" without the totals shown before. */
+    /** Raised over the map, the days show today; a day without trips, picked after a day with trips, says "No data" without the totals shown before. */
     @Test
-    fun j8ADayWithoutTripsShowsNoDataNotTheTotalsBefore() = runApp { app ->
+    fun aDayWithoutTripsShowsNoDataNotTheTotalsBefore() = runApp { app ->
         val card = app.openCard("Truck 02")
         app.click(card.view!!.requireViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
         val history = app.waitFor<UnitHistoryController<*>>()

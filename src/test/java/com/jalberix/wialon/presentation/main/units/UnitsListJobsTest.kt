@@ -30,13 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The work list of units (J1-J3) and the actions of a unit's menu that leave the list (J13, J14). */
+/** The work list of units and the actions of a unit's menu that leave the list. */
 @Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
 @RunWith(RobolectricTestRunner::class)
 class UnitsListJobsTest {
 
     @Test
-    fun j1ListsUnitsWithTheirStateAndFollowsServerEvents() = runApp { app ->
+    fun listsUnitsWithTheirStateAndFollowsServerEvents() = runApp { app ->
         app.signInToUnits()
         // a unit reporting now shows its last message age and speed or ignition; one that never reported, "No data"
         val online = app.texts(app.unitRow("Truck 01"))
@@ -49,7 +49,7 @@ class UnitsListJobsTest {
     }
 
     @Test
-    fun j2SearchKeepsTheUnitsWhoseNameMatches() = runApp { app ->
+    fun searchKeepsTheUnitsWhoseNameMatches() = runApp { app ->
         app.signInToUnits()
         app.find<SearchView>(R.id.searchView).setText("van")
         app.until("only vans are listed") {
@@ -60,7 +60,7 @@ class UnitsListJobsTest {
     }
 
     @Test
-    fun j3SwipeRemovesTheUnitFromTheWorkListOnTheServer() = runApp { app ->
+    fun swipeRemovesTheUnitFromTheWorkListOnTheServer() = runApp { app ->
         app.signInToUnits()
         swipe(app, "Van 02")
         app.until("Van 02 leaves the list") { app.texts().takeIf { "Van 02" !in it && "Van 01" in it } }
@@ -92,11 +92,11 @@ class UnitsListJobsTest {
     }
 
     /**
-     * J3: units that the server announces as new, before sign-in or while the list is shown, bring the question;
+     * Units that the server announces as new, before sign-in or while the list is shown, bring the question;
      * Yes puts them on the manual work list (only its units are listed), No dismisses them on the server.
      */
     @Test
-    fun j3NewUnitsAreOfferedForTheWorkList() = runApp { app ->
+    fun newUnitsAreOfferedForTheWorkList() = runApp { app ->
         // a manual work list without Spare unit; another client (the web interface) creates units
         val props = standInField<JsonObject>(app.server.data().users().first(), "props")
         props.addProperty("m_mm2", "2")
@@ -116,7 +116,7 @@ class UnitsListJobsTest {
     }
 
     @Test
-    fun j13CopiesCoordinatesAndOffersNavigationApps() = runApp { app ->
+    fun copiesCoordinatesAndOffersNavigationApps() = runApp { app ->
         app.signInToUnits()
         app.pickFromMenu(app.unitRow("Truck 02"), R.id.copyCoordinates)
         val chooser = app.until("the coordinates are offered") { shadowOf(app.activity).nextStartedActivity }
@@ -129,16 +129,16 @@ class UnitsListJobsTest {
         }
     }
 
-    /** J14, R3: a unit's report opens the reports tab with that unit, the first time and once the tab is restored. */
+    /** A unit's report opens the reports tab with that unit, the first time and once the tab is restored. */
     @Test
-    fun j14OpensTheReportsTabForTheUnit() = runApp { app ->
+    fun opensTheReportsTabForTheUnit() = runApp { app ->
         app.signInToUnits()
         app.pickFromMenu(app.unitRow("Truck 03"), R.id.itemMakeReport)
         app.waitFor<ReportsController>()
         assertTrue(app.controllers().none { it is MainContentController && it.isAttached })
         app.until("the unit is chosen") { true.takeIf { app.find<TextView>(R.id.objectsHint).text.toString() == "Truck 03" } }
         assertTrue(app.find<TextView>(R.id.templatesHint).text.toString() != app.activity.getString(R.string.not_selected))
-        // R3: back on the list, another unit's report opens the reports tab (now restored) with that unit
+        // back on the list, another unit's report opens the reports tab (now restored) with that unit
         app.openTab(NavigationMenuItemModel.ID_MONITORING)
         app.pickFromMenu(app.unitRow("Van 01"), R.id.itemMakeReport)
         app.until("the other unit is chosen") { true.takeIf { app.find<TextView>(R.id.objectsHint).text.toString() == "Van 01" } }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J5: the visible units of the work list. The screen is Compose (no test toolkit for it here), so
+ * The visible units of the work list. The screen is Compose (no test toolkit for it here), so
  * the user's taps go to the screen's view model as the screen hands them over.
  */
 @Config(shadows = [SystemAccountManager::class], qualifiers = "w400dp-h2600dp")
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 class ContentVisibilityJobTest {
 
     @Test
-    fun j5SelectionBySearchIsSavedAsTheWorkList() = runApp { app ->
+    fun selectionBySearchIsSavedAsTheWorkList() = runApp { app ->
         app.signInToUnits()
         app.click(app.find<View>(R.id.contentVisibilityButton))
         val model = app.waitFor<ContentVisibilityController>().viewModel

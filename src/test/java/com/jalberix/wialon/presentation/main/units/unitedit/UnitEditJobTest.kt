@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J10: the unit's name and icon edited from its menu. The screen is Compose (no test toolkit for it
+ * The unit's name and icon edited from its menu. The screen is Compose (no test toolkit for it
  * here), so typed input and Save go to the screen's view model as the screen hands them over; taps
  * go to the Compose nodes' click actions.
  */
@@ -37,9 +37,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class UnitEditJobTest {
 
-    /** J10: the name is checked, an icon is picked from the library page in its first colour, and Save stores both on the server. */
+    /** The name is checked, an icon is picked from the library page in its first colour, and Save stores both on the server. */
     @Test
-    fun j10NameIsCheckedThenSavedOnTheServerAndSoIsAnIcon() = runApp { app ->
+    fun nameIsCheckedThenSavedOnTheServerAndSoIsAnIcon() = runApp { app ->
         val composeRoots = mutableListOf<ViewRootForTest>()
         ViewRootForTest.onViewCreatedCallback = { composeRoots += it }
         app.signInToUnits()
