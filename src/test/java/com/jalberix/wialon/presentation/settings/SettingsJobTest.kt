@@ -288,7 +288,8 @@ class SettingsJobTest {
 
         // the builds with the FAQ open it with the same mail data
         FaqActivity.startActivity(app.activity, "https://docs.example", "support@example.com", "Feedback", "user demo")
-        val faq = Robolectric.buildActivity(FaqActivity::class.java, shadowOf(app.activity).nextStartedActivity).setup().get()
+        val faqRun = Robolectric.buildActivity(FaqActivity::class.java, shadowOf(app.activity).nextStartedActivity).setup()
+        val faq = faqRun.get()
         val list = faq.findViewById<RecyclerView>(com.jalberix.faq.R.id.faq_list)!!
         app.until("the questions are listed") { list.adapter?.takeIf { it.itemCount == 6 } }
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
@@ -298,6 +299,13 @@ class SettingsJobTest {
         app.until("the answer is shown") {
             faq.findViewById<TextView>(com.jalberix.faq.R.id.tv_answer)?.text?.toString()?.takeIf { it.startsWith("Open Settings and tap your user name") }
         }
+        // turned, the screen keeps the answer, and Back goes to the questions
+        faqRun.recreate()
+        app.idle(300)
+        assertTrue(faqRun.get().findViewById<TextView>(com.jalberix.faq.R.id.tv_answer)!!.isShown)
+        faqRun.get().onBackPressedDispatcher.onBackPressed()
+        app.idle(300)
+        app.until("the questions are listed again") { faqRun.get().findViewById<RecyclerView>(com.jalberix.faq.R.id.faq_list)?.takeIf { it.isShown } }
     } }
 
     // ---------------------------------------------------------------- helpers
