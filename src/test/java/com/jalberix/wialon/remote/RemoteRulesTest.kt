@@ -10,6 +10,7 @@ import com.jalberix.wialon.remote.api.item.dataflags.getAddInfoUnitsSpec
 import com.jalberix.wialon.remote.api.item.dataflags.getRemoveInfoItemsSpec
 import com.jalberix.wialon.remote.api.item.dataflags.getUpdateDataFlagsSpec
 import com.jalberix.wialon.remote.api.parseError
+import com.jalberix.wialon.remote.item.ResourceUpdate
 import com.jalberix.wialon.remote.item.toData
 import com.jalberix.wialon.remote.item.toReportTemplatesDataList
 import com.jalberix.wialon.remote.item.toUserServicesData
@@ -107,6 +108,14 @@ class RemoteRulesTest {
         assertEquals(listOf(42L, 7L), info.result!![ItemType.AVL_UNIT]!!.map { it.id })
         // an element without "d" is a malformed answer
         assertThrows(Exception::class.java) { parser.parse(json("""[{"i":1}]""")) }
+    }
+
+    @Test
+    fun aResourceUpdateStoresTheEntriesOfAListThatFollowsAnotherField() {
+        // a geofence's change creates the resource; the notification's change in the same update is put into it
+        val update = ResourceUpdate(gson)
+        update.parse(200, json("""{"zlu":[5,{"id":5,"n":"Yard"}],"unfu":[7,{"id":7,"n":"Speeding"}]}""").asJsonObject)
+        assertEquals(listOf(7L), update.getResult()!!.notifications!!.map { it.id })
     }
 
     @Test
