@@ -61,6 +61,14 @@ class UnitVideoController(
        }
     }
 
+    /**
+     * Every bit of EDIT_OTHER must be set, and the remote config flag must be true, for the
+     * settings button to show. A missing unit counts as no access rights, so the button stays hidden.
+     */
+    private val canEditSettings: Boolean
+        get() = (unit?.userAccessLevel ?: 0L).and(AccessFlag.EDIT_OTHER.value) == AccessFlag.EDIT_OTHER.value &&
+            Firebase.remoteConfig.getBoolean("is_need_to_show_cameras_visibility_settings")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = ControllerUnitVideoBinding.inflate(inflater, container, false)
 
@@ -76,15 +84,7 @@ class UnitVideoController(
             unit?.let { presenter.onCamerasAndMapVisibilitySettingsClicked(it) }
         }
 
-        // A missing unit counts as no access rights, so the settings button stays hidden.
-        val unitAccessFlags = unit?.userAccessLevel ?: 0L
-
-        // Every bit of EDIT_OTHER must be set, and the remote config flag must be true, for the
-        // settings button to show.
-        setVisible(
-            (unitAccessFlags.and(AccessFlag.EDIT_OTHER.value) == AccessFlag.EDIT_OTHER.value &&
-                Firebase.remoteConfig.getBoolean("is_need_to_show_cameras_visibility_settings")),
-            binding.videoSettingsButton)
+        setVisible(canEditSettings, binding.videoSettingsButton)
 
         binding.videoSettingsButton.setOnClickListener {
             unit?.let { presenter.onVideoSettingsClick(it) }
@@ -126,9 +126,6 @@ class UnitVideoController(
 
             override fun onPageSelected(position: Int) {
                 val tab = pagerAdapter?.menuForPositionMap?.get(position)
-                val unitAccessFlags = unit?.userAccessLevel ?: 0L
-                val canEditSettings = unitAccessFlags.and(AccessFlag.EDIT_OTHER.value) == AccessFlag.EDIT_OTHER.value &&
-                    Firebase.remoteConfig.getBoolean("is_need_to_show_cameras_visibility_settings")
                 binding.deleteFilesButton.visibility = if (tab == TAB_FILES) View.VISIBLE else View.GONE
                 binding.videoCamButton.visibility = if (tab == TAB_STREAM) View.VISIBLE else View.GONE
                 binding.videoSettingsButton.visibility = if (tab == TAB_STREAM && canEditSettings) View.VISIBLE else View.GONE
