@@ -155,17 +155,13 @@ class NotificationMessagesJobsTest {
     // ---- the way there ----
 
     /** Opens the history and clicks the row that shows [text]. */
-    private fun openRow(app: AppRun, text: String) {
-        app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
-        app.waitFor<NotificationHistoryController>()
-        app.click(app.until("the message is listed") { app.rowIn(app.find(R.id.notificationHistory), text) })
-    }
+    private fun openRow(app: AppRun, text: String) = app.click(openHistory(app, text))
 
-    /** Opens the notifications tab and waits until its history lists [text]. */
-    private fun openHistory(app: AppRun, text: String) {
+    /** Opens the notifications tab and waits until its history lists [text]; answers that row. */
+    private fun openHistory(app: AppRun, text: String): View {
         app.openTab(NavigationMenuItemModel.ID_NOTIFICATIONS)
         app.waitFor<NotificationHistoryController>()
-        app.until("the history lists $text") { app.rowIn(app.find(R.id.notificationHistory), text) }
+        return app.until("the history lists $text") { app.rowIn(app.find(R.id.notificationHistory), text) }
     }
 
     /** The tap on the system notification, once it names [name]. */
