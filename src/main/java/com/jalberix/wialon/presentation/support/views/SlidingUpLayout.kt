@@ -3,6 +3,7 @@ package com.jalberix.wialon.presentation.support.views
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -15,8 +16,8 @@ import kotlin.math.abs
 /**
  * A bottom panel over the screen (the map) that slides up and down. Its child is the panel; the
  * panel's top margin says how far it is pulled up. Three states: [State.Closed] (only
- * [setMinClosedHeight] pixels show), [State.Opened] (the [setOpenedStatePercent] share of the
- * height) and [State.FullyOpened] (the whole height). One state may be left out
+ * [setMinClosedHeight] pixels show, or else the panel down to its lowest header), [State.Opened]
+ * (the [setOpenedStatePercent] share of the height) and [State.FullyOpened] (the whole height). One state may be left out
  * ([setUnusedState]). The headers ([addHeader]) drag the panel, and a tap on one moves it a step;
  * on release it settles on the nearest state. The [MarginChangeListener] hears every move.
  */
@@ -37,6 +38,8 @@ class SlidingUpLayout @JvmOverloads constructor(
     private var marginChangeListener: MarginChangeListener? = null
     private var animator: ValueAnimator? = null
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+
+    private val headers = mutableListOf<View>()
 
     private val panel: View?
         get() = children.firstOrNull()
@@ -86,6 +89,7 @@ class SlidingUpLayout @JvmOverloads constructor(
     /** Makes [header] the panel's handle: dragging it moves the panel, a tap moves it a step. */
     @SuppressLint("ClickableViewAccessibility")
     fun addHeader(header: View) {
+        headers += header
         var downRawY = 0f
         var downMargin = 0
         var dragging = false
@@ -146,9 +150,28 @@ class SlidingUpLayout @JvmOverloads constructor(
         usedStates().minByOrNull { abs(topMarginFor(it) - topMargin) } ?: state
 
     private fun topMarginFor(target: State): Int = when (target) {
-        State.Closed -> (height - minClosedHeight).coerceAtLeast(0)
+        State.Closed -> (height - if (minClosedHeight > 0) minClosedHeight else headersBottom()).coerceAtLeast(0)
         State.Opened -> (height * (1f - openedStatePercent)).toInt().coerceAtLeast(0)
         State.FullyOpened -> 0
+    }
+
+    /** The lowest header's bottom in the panel, read with the panel laid out at the full height (a closed panel squeezes its views). */
+    private fun headersBottom(): Int {
+        val panel = panel ?: return 0
+        if (headers.isEmpty()) return 0
+        val (left, top, right, bottom) = listOf(panel.left, panel.top, panel.right, panel.bottom)
+        panel.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+        panel.layout(0, 0, width, height)
+        val rect = Rect()
+        val headersBottom = headers.maxOf { header ->
+            rect.set(0, 0, header.width, header.height)
+            offsetDescendantRectToMyCoords(header, rect)
+            rect.bottom
+        }
+        // Back where it was; the next layout pass measures it again.
+        panel.layout(left, top, right, bottom)
+        panel.requestLayout()
+        return headersBottom
     }
 
     private fun currentTopMargin(): Int = (panel?.layoutParams as? MarginLayoutParams)?.topMargin ?: 0
