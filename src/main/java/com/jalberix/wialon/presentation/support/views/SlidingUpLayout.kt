@@ -17,9 +17,10 @@ import kotlin.math.abs
  * A bottom panel over the screen (the map) that slides up and down. Its child is the panel; the
  * panel's top margin says how far it is pulled up. Three states: [State.Closed] (only
  * [setMinClosedHeight] pixels show, or else the panel down to its lowest header), [State.Opened]
- * (the [setOpenedStatePercent] share of the height) and [State.FullyOpened] (the whole height). One state may be left out
- * ([setUnusedState]). The headers ([addHeader]) drag the panel, and a tap on one moves it a step;
- * on release it settles on the nearest state. The [MarginChangeListener] hears every move.
+ * (the [setOpenedStatePercent] share of the height) and [State.FullyOpened] (the whole height).
+ * One state may be left out ([setUnusedState]). The headers ([addHeader]) drag the panel, and a
+ * tap on one moves it a step; on release it settles on the nearest state. The
+ * [MarginChangeListener] hears every move.
  */
 class SlidingUpLayout @JvmOverloads constructor(
     context: Context,
@@ -92,6 +93,7 @@ class SlidingUpLayout @JvmOverloads constructor(
         headers += header
         var downRawY = 0f
         var downMargin = 0
+        var closedMargin = 0
         var dragging = false
         header.setOnTouchListener { _, event ->
             when (event.actionMasked) {
@@ -99,6 +101,8 @@ class SlidingUpLayout @JvmOverloads constructor(
                     animator?.cancel()
                     downRawY = event.rawY
                     downMargin = currentTopMargin()
+                    // Read once a gesture: the closed height may lay the panel out to find its headers.
+                    closedMargin = topMarginFor(State.Closed)
                     dragging = false
                     true
                 }
@@ -106,7 +110,7 @@ class SlidingUpLayout @JvmOverloads constructor(
                     val dy = event.rawY - downRawY
                     if (dragging || abs(dy) > touchSlop) {
                         dragging = true
-                        setTopMargin((downMargin + dy).toInt().coerceIn(0, topMarginFor(State.Closed)))
+                        setTopMargin((downMargin + dy).toInt().coerceIn(0, closedMargin))
                     }
                     true
                 }
@@ -155,7 +159,10 @@ class SlidingUpLayout @JvmOverloads constructor(
         State.FullyOpened -> 0
     }
 
-    /** The lowest header's bottom in the panel, read with the panel laid out at the full height (a closed panel squeezes its views). */
+    /**
+     * The lowest header's bottom in the panel, read with the panel laid out at the full height (a
+     * closed panel squeezes its views).
+     */
     private fun headersBottom(): Int {
         val panel = panel ?: return 0
         if (headers.isEmpty()) return 0
