@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.server.StubServer
 
 /** The dashboard tab from the program's start: state cards and geofence cards with their unit counts; a geofence's units, a unit's card. */
 @Config(shadows = [SystemAccountManager::class])
@@ -69,6 +70,22 @@ class DashboardJobsTest {
         app.click(app.rowIn(list, units.first())!!)
         val unitCard = app.waitFor<UnitController>()
         assertTrue(units.first() in app.texts(unitCard.view!!))
+
+        // the geofence is gone from the server: the next unit update empties the list
+        app.activity.onBackPressed()
+        val data = app.server.data()
+        @Suppress("UNCHECKED_CAST")
+        synchronized(data) {
+            data.resources().forEach { r ->
+                (r.javaClass.getDeclaredField("zones").apply { isAccessible = true }.get(r) as MutableMap<Long, JsonObject>)
+                    .values.removeIf { it["n"].asString == zone }
+            }
+        }
+        StubServer::class.java.getDeclaredMethod("emit", Long::class.javaPrimitiveType, String::class.java, JsonObject::class.java)
+            .apply { isAccessible = true }
+            .invoke(app.server, data.units().first { it.name() == units.first() }.id(), "u", JsonObject().apply { addProperty("nm", units.first()) })
+        app.until("the list is emptied") { list.adapter!!.itemCount.takeIf { it == 0 } }
+        assertTrue(app.activity.getString(R.string.no_data) in app.texts(list.rootView))
     }
 
     /**

@@ -86,11 +86,9 @@ class GeoFencesUnitsController : BaseViewStateController<GeoFencesUnitsContract.
 
     override fun showList(units: List<UnitModel>) {
         this.units = units
-        // An empty list never reaches the adapter, so rows from an earlier non-empty list stay
-        // shown; the empty case is left to showNoData.
-        if (units.isNotEmpty()) {
-            unitsAdapter?.setData(units)
-        }
+        // An empty list also reaches the adapter, so rows from an earlier list are cleared; the
+        // no-data label is left to showNoData.
+        unitsAdapter?.setData(units)
     }
 
     override fun showUnitsCount(count: Int) {

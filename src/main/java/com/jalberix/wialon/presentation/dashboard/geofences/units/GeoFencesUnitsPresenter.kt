@@ -121,9 +121,11 @@ class GeoFencesUnitsPresenter @Inject constructor(
                         if (units.isNotEmpty()) {
                             view.showList(units)
                             view.showUnitsCount(units.size)
+                            view.showNoData(false)
                         } else {
                             // A missing geofence and a geofence with no units both end here, since
                             // the lookup falls back to an empty list.
+                            view.showList(units)
                             view.showNoData(true)
                         }
                     }
