@@ -57,15 +57,14 @@ class GeoFencesGroupDetailsPresenter @Inject constructor(
         isFromNotification: Boolean,
         fences: List<Long>?
     ) {
-        // Null name or description keeps the group's existing value, but null fences sends an
-        // empty list rather than keeping the current members.
+        // Null name, description or fences keeps the group's existing value.
         updateGeoFencesGroup.params(
             GeoFencesGroup(
                 geoFencesGroup.id,
                 geoFencesGroup.resourceId,
                 currentName ?: geoFencesGroup.name,
                 currentDescription ?: geoFencesGroup.description,
-                fences ?: listOf()
+                fences ?: geoFencesGroup.geoFencesIds
             )
         ).execute {
             // Errors are reported with the notification flag so the view can react according to
