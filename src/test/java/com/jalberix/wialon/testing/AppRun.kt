@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -73,6 +74,16 @@ class AppRun : Closeable {
     fun restart() {
         activityController.pause().stop().destroy()
         launch()
+    }
+
+    /**
+     * Ends MainActivity as the system does with a process in the background, and starts it again
+     * from the state it saved: the routers rebuild each controller from its saved args.
+     */
+    fun recreateFromSavedState() {
+        val state = Bundle()
+        activityController.pause().stop().saveInstanceState(state).destroy()
+        activityController = Robolectric.buildActivity(MainActivity::class.java).setup(state)
     }
 
     /**

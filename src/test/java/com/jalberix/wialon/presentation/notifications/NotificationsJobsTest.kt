@@ -28,6 +28,7 @@ import com.jalberix.wialon.pushes.FirebasePushService
 import com.jalberix.wialon.testing.AppRun
 import com.jalberix.wialon.testing.SystemAccountManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,9 +156,15 @@ class NotificationsJobsTest {
         // a second notification starts with nothing chosen
         app.click(app.find(R.id.createNotificationTemplate))
         chooseType(app, alarm)
+        // rebuilt from its saved state, as after the system ended the app, the flow shows its screen again
+        app.recreateFromSavedState()
         tap(app, objects)
         app.until("the units are listed") { nodes(app).firstOrNull { text(it) == "Truck 01" } }
         assertTrue(nodes(app).none { it.config.getOrNull(SemanticsProperties.ToggleableState).let { state -> state != null && state != ToggleableState.Off } })
+
+        // the screen turns: the flow's screen is built anew on the new activity
+        app.activityController.recreate()
+        assertSame(app.activity, app.waitFor<NotificationFlowController>().view!!.context)
     }
 
     /** The clear icon of the parameter search empties the search and lists every parameter again. */

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.wialon.presentation.ControllerEvent
 import com.jalberix.wialon.presentation.MainActivity
@@ -15,20 +16,22 @@ import com.jalberix.wialon.presentation.notifications.flow.type.NotificationProc
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
 
 class NotificationFlowController(
-    internal val notificationCreating: Boolean? = null,
-    internal val notificationTemplate: NotificationTemplateModel? = null
-) : Controller() {
+    notificationCreating: Boolean? = null,
+    notificationTemplate: NotificationTemplateModel? = null
+) : Controller(bundleOf(KEY_CREATING to notificationCreating, KEY_TEMPLATE to notificationTemplate)) {
+
+    // Read from args, which Conductor restores when it rebuilds the controller after process death.
+    internal val notificationCreating: Boolean? get() = args.get(KEY_CREATING) as Boolean?
+    internal val notificationTemplate: NotificationTemplateModel? get() = args.getParcelable(KEY_TEMPLATE)
 
     /**
-     * Get MainActivity.
+     * Get MainActivity, the one the controller is attached to now (it changes when the activity is
+     * recreated).
      *
      * @throws IllegalStateException exception
      */
-    private val context: MainActivity by lazy {
-        // Throws if first read while the controller has no MainActivity. The lazy delegate caches
-        // the first activity found and keeps it.
-        activity as? MainActivity ?: throw IllegalStateException("Controller is not attached to activity")
-    }
+    private val context: MainActivity
+        get() = activity as? MainActivity ?: throw IllegalStateException("Controller is not attached to activity")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = ComposeView(context)
@@ -53,6 +56,11 @@ class NotificationFlowController(
      */
     internal fun onNotificationProcessingStatus(notificationProcessingStatus: NotificationProcessingStatus? = null) {
         context.controllerEventManager.post(OnNotificationProcessingStatus(notificationProcessingStatus))
+    }
+
+    private companion object {
+        const val KEY_CREATING = "KEY_CREATING"
+        const val KEY_TEMPLATE = "KEY_TEMPLATE"
     }
 
     data class OnNotificationProcessingStatus(
