@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.entities
 
+import java.io.Serializable
 import java.util.SimpleTimeZone
 
 data class VideoTimelineDomain(
@@ -7,7 +8,7 @@ data class VideoTimelineDomain(
     val startTime:Long,
     val endTime:Long,
     val timelineSegments:List<TimelineSegmentDomain>
-) {
+) : Serializable {
     /**
      * Declared outside the constructor, so equals, hashCode and copy ignore it.
      */

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -20,6 +21,8 @@ import com.jalberix.wialon.presentation.video.settings.CamerasVisibilityControll
 import com.jalberix.wialon.presentation.video.settings.VideoSettingsController
 import com.jalberix.wialon.presentation.video.unitvideo.UnitVideoController
 import com.jalberix.wialon.presentation.video.unitvideo.files.VideoFilesController
+import com.jalberix.wialon.presentation.video.unitvideo.files.VideoFilesFullScreenController
+import com.jalberix.wialon.presentation.video.unitvideo.files.VideoFilesPreviewController
 import com.jalberix.wialon.presentation.video.unitvideo.files.VideoItemsAdapter
 import com.jalberix.wialon.presentation.video.unitvideo.files.delete.DeleteVideoFilesController
 import com.jalberix.wialon.presentation.video.unitvideo.livestream.CamerasAndMapVisibilityController
@@ -195,6 +198,11 @@ class VideoJobsTest {
         val clip = app.until("the stand-in saved the clip") { app.filesOf301().firstOrNull { it.get("name").asString.endsWith("_saved.mp4") } }
         assertEquals(full.args.getInt(PlaybackFullScreenController.KEY_CHANNEL_ID).toLong(), clip.get("cha_n").asLong)
         assertTrue(clip.get("start_time").asLong in from..to)
+
+        // rebuilt from its saved state, as after the system ended the app, it shows the same timeline
+        app.recreateFromSavedState()
+        val again = app.waitFor<PlaybackFullScreenController>()
+        assertEquals(segments.segments, app.viewsIn<SegmentsView>(again).single().segments)
     }
 
     @Test
@@ -234,6 +242,27 @@ class VideoJobsTest {
         val field = unit.javaClass.getDeclaredField("cameras").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         return synchronized(unit) { ArrayList(field.get(unit) as List<JsonObject>) }
+    }
+
+    @Test
+    fun aFileOnTheFullScreenIsRebuiltFromItsSavedState() = runApp { app ->
+        app.openTruck02()
+        app.clickWhenShown("Files")
+        val files = app.waitFor<VideoFilesController>()
+        val calendar = files.view!!.findViewById<RecyclerView>(R.id.calendarVideoFiles)!!
+        app.until("the calendar is filled") { calendar.findViewHolderForAdapterPosition(1) }.itemView.let { app.click(it) }
+        val list = files.view!!.findViewById<RecyclerView>(R.id.filesRecycler)!!
+        app.click(app.until("a file is listed") { list.findViewHolderForAdapterPosition(0) }.itemView)
+        val preview = app.waitFor<VideoFilesPreviewController>().view!!.findViewById<RecyclerView>(R.id.videoFilesRecycler)!!
+        // a double tap on the file's player opens it on the full screen
+        val player = app.until("the file's player is shown") { preview.findViewHolderForAdapterPosition(0) }.itemView
+        val t = SystemClock.uptimeMillis()
+        for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L, MotionEvent.ACTION_DOWN to 100L)) {
+            player.findViewById<View>(R.id.videoFilesView)!!.dispatchTouchEvent(MotionEvent.obtain(t + dt, t + dt, action, 5f, 5f, 0))
+        }
+        val title = app.waitFor<VideoFilesFullScreenController>().view!!.findViewById<Toolbar>(R.id.toolbar)!!.title
+        app.recreateFromSavedState()
+        assertEquals(title, app.waitFor<VideoFilesFullScreenController>().view!!.findViewById<Toolbar>(R.id.toolbar)!!.title)
     }
 
     @Test

@@ -85,18 +85,22 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         this.showMap = showMap
         this.timelineProgress = progress
         this.previewVideoIsStopped = previewVideoIsStopped
-        // showMap goes into args so that the Bundle constructor can read it back when Conductor
-        // recreates the controller. The other constructor parameters are not written to args here.
+        // showMap and the two models go into args so that the Bundle constructor can read them
+        // back when Conductor recreates the controller.
         args.putBoolean(KEY_SHOW_MAP, showMap)
+        args.putParcelable(KEY_VIDEO_FILE, videoFilesModel)
+        args.putParcelable(KEY_UNIT, unitModel)
     }
 
     /**
-     * Conductor calls this constructor when rebuilding the controller after process death. Only
-     * showMap is read here, so videoFilesModel and unitModel stay null until set again, and the !!
-     * uses in initToolbar and setVideoControlsListener depend on them.
+     * Conductor calls this constructor when rebuilding the controller after process death. The
+     * !! uses of videoFilesModel and unitModel in initToolbar and setVideoControlsListener depend
+     * on reading them back here.
      */
     constructor(args: Bundle) : super(args) {
         this.showMap = args.getBoolean(KEY_SHOW_MAP)
+        this.videoFilesModel = args.getParcelable(KEY_VIDEO_FILE)
+        this.unitModel = args.getParcelable(KEY_UNIT)
     }
 
     override fun createViewState() = VideoFilesFullScreenState()
@@ -736,5 +740,7 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         const val KEY_EVENT_TIME = "KEY_EVENT_TIME"
         const val KEY_APP_BAR_VISIBLE = "KEY_APP_BAR_VISIBLE"
         const val KEY_CURRENT_PROGRESS = "KEY_CURRENT_PROGRESS"
+        const val KEY_VIDEO_FILE = "KEY_VIDEO_FILE"
+        const val KEY_UNIT = "KEY_UNIT"
     }
 }

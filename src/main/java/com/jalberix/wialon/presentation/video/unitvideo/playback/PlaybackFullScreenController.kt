@@ -89,13 +89,14 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
         args.putLong(KEY_UNIT_ID, unitId)
         this.channelId = channelId
         args.putInt(KEY_CHANNEL_ID, channelId)
+        args.putSerializable(KEY_TIMELINE, videoTimelineDomain)
     }
 
     /**
-     * Rebuilds only what args carries. videoTimelineDomain is not in args, so it stays null on
-     * this path.
+     * Rebuilds only what args carries, the timeline included.
      */
     constructor(args: Bundle) : super(args) {
+        videoTimelineDomain = args.getSerializable(KEY_TIMELINE) as VideoTimelineDomain?
         camName = args.getString(KEY_CAMERA_NAME)
         streamLink = args.getString(KEY_STREAM_LINK)
         unitId = args.getLong(KEY_UNIT_ID)
@@ -709,5 +710,6 @@ class PlaybackFullScreenController : BaseViewStateController<PlaybackFullScreenC
         const val KEY_IS_CUT_MODE = "KEY_IS_CUT_MODE"
         const val KEY_APP_BAR_VISIBLE = "KEY_APP_BAR_VISIBLE"
         const val KEY_SHOULD_SHOW_MAP = "KEY_SHOULD_SHOW_MAP"
+        const val KEY_TIMELINE = "KEY_TIMELINE"
     }
 }
