@@ -20,7 +20,7 @@ class PasswordChangeController : Controller(){
     @Inject lateinit var viewModel: PasswordChangeViewModel
 
     /**
-     * Lazy, so the activity is only required once first used; touching it before the controller is
+     * The activity the controller is attached to now; touching it before the controller is
      * attached throws IllegalStateException.
      */
     private val context: Activity
