@@ -169,8 +169,9 @@ class ClusterRenderer(
     /**
      * Identity test for diffing: equal only if sizes match and the first item agrees on id, name
      * and driver names. For single-item clusters, icon-affecting fields (icon URL, rotation,
-     * direction, active, moving, ignition) must also match, so a change there forces
-     * remove-and-add with a fresh bitmap. Position is not compared here.
+     * direction, active, moving, ignition, and the course where the icon turns with it) must
+     * also match, so a change there forces remove-and-add with a fresh bitmap. Position is not
+     * compared here.
      */
     private fun clustersAreTheSame(
         cluster: Cluster<UnitMarker>,
@@ -193,7 +194,7 @@ class ClusterRenderer(
                         (!isMulti && cluster.items[0].isMoving != cluster2.items[0].isMoving) ||
                         (!isMulti && angleChanged &&
                                 (cluster.items[0].showDirection || cluster2.items[0].showDirection ||
-                                        cluster.items[0].rotateIcon)) ||
+                                        cluster.items[0].rotateIcon || mIconGenerator?.isUseIcon == false)) ||
                         (!isMulti && ignitionChanged))
     }
 

@@ -82,6 +82,10 @@ class ClusteringTest {
         manager.updateItems(listOf(unit(2, 53.91, 27.57).apply { isMoving = true }))
         settle()
         assertEquals(listOf("remove u2", "add u2"), fake.take())
+        // a built-in icon turns with a moving unit's course
+        manager.updateItems(listOf(unit(2, 53.91, 27.57).apply { isMoving = true; course = 90 }))
+        settle()
+        assertEquals(listOf("remove u2", "add u2"), fake.take())
 
         // zoomed out, the two near units become one cluster at their mean position; u3 stays
         manager.setUseClustering(true)
