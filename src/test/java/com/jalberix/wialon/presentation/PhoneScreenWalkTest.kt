@@ -98,6 +98,9 @@ class PhoneScreenWalkTest {
         app.waitFor<MapController>()
         tab(NavigationMenuItemModel.ID_REPORTS)
         app.waitFor<ReportsController>()
+        // a person sees the templates load (the default one is shown) before choosing the objects
+        val reportTemplate = app.find<TextView>(R.id.templatesHint)
+        app.until("the report's template is shown") { reportTemplate.text.takeIf { it != app.activity.getString(R.string.not_selected) } }
         app.touch(app.find(R.id.objects), "the report's objects")
         app.waitFor<ItemsController<*>>()
         val objects = app.find<RecyclerView>(R.id.recyclerView)
