@@ -74,13 +74,7 @@ class DashboardJobsTest {
         // the geofence is gone from the server: the next unit update empties the list
         app.activity.onBackPressed()
         val data = app.server.data()
-        @Suppress("UNCHECKED_CAST")
-        synchronized(data) {
-            data.resources().forEach { r ->
-                (r.javaClass.getDeclaredField("zones").apply { isAccessible = true }.get(r) as MutableMap<Long, JsonObject>)
-                    .values.removeIf { it["n"].asString == zone }
-            }
-        }
+        synchronized(data) { data.resources().forEach { r -> zonesOf(r).values.removeIf { it["n"].asString == zone } } }
         StubServer::class.java.getDeclaredMethod("emit", Long::class.javaPrimitiveType, String::class.java, JsonObject::class.java)
             .apply { isAccessible = true }
             .invoke(app.server, data.units().first { it.name() == units.first() }.id(), "u", JsonObject().apply { addProperty("nm", units.first()) })
@@ -121,6 +115,11 @@ class DashboardJobsTest {
         }.toMap()
     }
 
+    /** The stand-in's geofences of [resource], by id: its own map, so a change to it changes the stand-in. */
+    @Suppress("UNCHECKED_CAST")
+    private fun zonesOf(resource: Any) =
+        resource.javaClass.getDeclaredField("zones").apply { isAccessible = true }.get(resource) as MutableMap<Long, JsonObject>
+
     /** For each geofence of the stand-in with units in it: how many, by the stand-in's own geometry and last messages. */
     private fun unitsInZones(app: AppRun): Map<String, Int> = unitNamesInZones(app).mapValues { it.value.size }
 
@@ -135,10 +134,7 @@ class DashboardJobsTest {
             fun get(name: String) = last.javaClass.getDeclaredMethod(name).apply { isAccessible = true }.invoke(last) as Double
             Triple(unit.name(), get("lat"), get("lon"))
         }
-        @Suppress("UNCHECKED_CAST")
-        val zones = data.resources().flatMap { r ->
-            (r.javaClass.getDeclaredField("zones").apply { isAccessible = true }.get(r) as Map<Long, JsonObject>).values
-        }
+        val zones = data.resources().flatMap { r -> zonesOf(r).values }
         return zones.associate { zone ->
             zone["n"].asString to places.filter { (_, lat, lon) -> contains.invoke(null, zone, lat, lon) as Boolean }.map { it.first }
         }.filterValues { it.isNotEmpty() }

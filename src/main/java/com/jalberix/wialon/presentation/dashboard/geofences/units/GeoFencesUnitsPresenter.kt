@@ -118,14 +118,13 @@ class GeoFencesUnitsPresenter @Inject constructor(
                     // Checked again because the fetch completes asynchronously and the view may
                     // have detached meanwhile.
                     ifViewAttached { view ->
+                        view.showList(units)
                         if (units.isNotEmpty()) {
-                            view.showList(units)
                             view.showUnitsCount(units.size)
                             view.showNoData(false)
                         } else {
                             // A missing geofence and a geofence with no units both end here, since
                             // the lookup falls back to an empty list.
-                            view.showList(units)
                             view.showNoData(true)
                         }
                     }
